@@ -1,0 +1,6 @@
+package com.ixradex.JPush;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+}

@@ -1,0 +1,57 @@
+package com.ixradex.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.ixradex.component.validator.IValiator;
+
+public class ExiuStringControl extends EditText implements IExiuControl<String> {
+	private IValiator validator;
+
+	public ExiuStringControl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public String getInputValue() {
+		return this.getText().toString();
+	}
+
+	@Override
+	public void setInputValue(final String inputVal) {
+		this.setText(inputVal, null);
+	}
+
+	@Override
+	public void cleanInput() {
+		this.setText("");
+	}
+
+	@Override
+	public void setEditable(boolean isEditable) {
+		this.setEnabled(isEditable);
+		// Disabling clears the hint so a read-only field shows nothing. Enabling again does not
+		// restore it.
+		if (!isEditable) {
+			this.setHint("");
+		}
+
+	}
+
+	@Override
+	public void setValiator(IValiator val) {
+		this.validator = val;
+	}
+
+	@Override
+	public String validateCtrlInput() {
+		if (this.validator == null)
+			return null;
+
+		// null means no error. validateInput runs twice when it reports one.
+		return this.validator.validateInput() != null ? this.validator
+				.validateInput() : null;
+	}
+
+}

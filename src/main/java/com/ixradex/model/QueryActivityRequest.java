@@ -1,0 +1,25 @@
+package com.ixradex.model;
+
+public class QueryActivityRequest {
+
+    private Integer categoryId;
+
+    public int getQueryType() {
+        return queryType;
+    }
+
+    public void setQueryType(int queryType) {
+        this.queryType = queryType;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    private Integer queryType;
+
+}

@@ -1,0 +1,34 @@
+package com.ixradex.model.base;
+
+/**
+ * Typed filter and sort pair. The no-arg constructor leaves both null until the setters run.
+ */
+public class FilterSortMap2 implements FilterSortMap {
+	private FilterMap filterMap;
+	public FilterSortMap2(FilterMap filter, SortMap sort) {
+		this.filterMap = filter;
+		this.sortMap = sort;
+	}
+	
+	public FilterSortMap2() {
+		
+	}
+	
+	public FilterMap getFilterMap() {
+		return filterMap;
+	}
+	
+	public  void setFilterMap(FilterMap map) {
+		this.filterMap = map;
+	}
+	
+	private SortMap sortMap;
+	
+	public SortMap getSortMap() {	
+		return sortMap;
+	}
+	
+	public void setSortMap(SortMap map) {
+		this.sortMap = map;	
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixradex.model.consultant;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class QueryVertifyRequest {
+}

@@ -1,0 +1,9 @@
+package com.ixradex.model.enums;
+
+/**
+ * Declares no constants, so values() is empty and valueOf always throws.
+ */
+public enum OrderStatus
+{
+    ;
+}

@@ -1,0 +1,8 @@
+package com.ixradex.model.expert;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class QueryStoreExpertViewModel
+{
+}

@@ -1,0 +1,6 @@
+package com.ixradex.model.moments;
+
+public class MomentQueryRequest {
+    public int queryType;
+    public int momentType;
+}

@@ -1,0 +1,8 @@
+package exiu.linphone;
+
+public interface ExiuCallActivityInterface {
+    /**
+     * Hands the status fragment to the hosting call activity.
+     */
+    void updateStatusFragment(StatusFragment statusFragment);
+}

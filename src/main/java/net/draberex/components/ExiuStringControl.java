@@ -1,0 +1,59 @@
+package net.draberex.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import net.draberex.components.validator.IValiator;
+
+@SuppressWarnings("unused")
+public class ExiuStringControl extends EditText implements IExiuControl<String> {
+
+	private IValiator validator;
+	
+	public ExiuStringControl(Context context, AttributeSet attrs) {	
+		super(context, attrs);	
+	}
+	
+	
+	
+	@Override
+	public String getInputValue() {
+		return getText().toString();
+	}
+
+	@Override
+	public void setInputValue(String v) {
+		this.setText(v, null);
+	}
+
+	@Override
+	public void cleanInput() {
+		this.setText("");
+	}
+	
+	@Override
+	public void setEditable(boolean editable) {
+		setEnabled(editable);
+		// A disabled field loses its hint, so an empty read-only field shows nothing. The hint is
+		// not restored when the field is enabled again.
+		if(editable==false)
+			this.setHint("");
+	}
+
+	@Override
+	public void setValiator(IValiator v) {
+		validator = v;
+	}
+
+	@Override
+	public String validateCtrlInput() {
+		return validator != null ? validator.validateInput() : null;
+	}
+
+	@Override
+	public void setOnEditFinishListener(ExiuEditView.OnEditFinishListener listener) {
+
+	}
+
+}

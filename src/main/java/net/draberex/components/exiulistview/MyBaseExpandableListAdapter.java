@@ -1,0 +1,124 @@
+package net.draberex.components.exiulistview;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("DefaultLocale")
+public abstract class MyBaseExpandableListAdapter<E> extends BaseExpandableListAdapter {
+	private  List<E> parentData;
+	private String childPropertyName;
+	/**
+	 * @param parentData  外部用List 
+	 * @param childPropertyName   子view属性名称，为了通过Class文件获取List属性 注意大小写
+	 */
+	public MyBaseExpandableListAdapter(List<E> parentData,String childPropertyName){
+		this.parentData = parentData==null?new ArrayList<E>():parentData;
+		this.childPropertyName = childPropertyName;
+	}
+	
+	@Override
+	public int getGroupCount() {
+		return parentData.size();
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		List childList = getChildList(getGroup(groupPosition));
+		return childList == null ? 0 : childList.size();
+	}
+
+	@Override
+	public E getGroup(int groupPosition) {
+		return parentData.isEmpty()?null:parentData.get(groupPosition);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {	
+		return getChildList(getGroup(groupPosition)).get(childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		MyExpandableGroupViewHolder<E> holder;
+		if(convertView == null){
+			holder = getGroupViewHolder();
+			convertView = holder.getView();
+			convertView.setTag(holder);
+		}else {
+			holder = (MyExpandableGroupViewHolder<E>)convertView.getTag();
+		}
+		holder.setData(getGroup(groupPosition), groupPosition, isExpanded, convertView, parent);
+		return convertView;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		MyExpandableChildViewHolder holder;
+		if(convertView == null){
+			holder = getChildViewHolder();
+			convertView = holder.getView();
+			convertView.setTag(holder);
+		}else {
+			holder = (MyExpandableChildViewHolder)convertView.getTag();
+		}
+		holder.setData(getChild(groupPosition, childPosition), groupPosition, childPosition, isLastChild, convertView, parent);
+		return convertView;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		
+		return false;
+	}
+
+	public  abstract MyExpandableGroupViewHolder<E> getGroupViewHolder();
+	
+	public abstract MyExpandableChildViewHolder getChildViewHolder();
+	
+	private  List getChildList(E grouoObj){
+		List childList  = null;
+		if(grouoObj == null){
+			return  childList;
+		}
+		String methodName = "get"+childPropertyName.substring(0,1).toUpperCase()+childPropertyName.substring(1);
+		Method method;
+		try {
+			method = grouoObj.getClass().getMethod(methodName);
+			childList = (List) method.invoke(grouoObj);
+			if(childList == null){
+				childList = new ArrayList();
+			}
+		} catch (Exception e) {
+			childList = null;
+			e.printStackTrace();
+		} 
+		
+		return childList;
+		
+	}
+}

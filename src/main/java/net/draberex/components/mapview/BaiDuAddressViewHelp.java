@@ -1,0 +1,206 @@
+package net.draberex.components.mapview;
+
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.ixradex.R;
+
+import net.draberex.components.utils.ToastUtil;
+
+/**
+ * Builds a MapView in code and reverse-geocodes a preset point, passing the address on to
+ * ThrowAddressDateListener. It owns its map, location client and geocoder.
+ */
+public class BaiDuAddressViewHelp implements OnGetGeoCoderResultListener {
+
+    private BaiduMap mBaiduMap;
+    private MapView mMapView;
+    private LocationClient mLocationClient;
+    private MyBDLocationListener mMyBDLocationListener = new MyBDLocationListener();
+    private boolean isFirstLoc = true; // 是否首次定位
+    private BDLocation mLastLocation;
+    private static final int LOCATION_TIME_SPAN = 50000; // 每50秒搜索一次定位
+    private GeoCoder mSearch = null;
+    private LatLng mlatLng;
+    private Context mContext;
+
+    public BaiDuAddressViewHelp(Context context) {
+        mContext=context;
+    }
+    /**
+     * Must be called before initView; a point set afterwards is never looked up.
+     */
+    public void setLatLng(LatLng latLng){
+        mlatLng=latLng;
+    }
+
+    /**
+     * The reverse lookup runs only if a point was set, and its answer arrives in
+     * onGetReverseGeoCodeResult. The map starts at zoom 17.
+     */
+    public void initView( ) {
+        mMapView=new MapView(mContext);
+        mMapView.showZoomControls(false);
+        mBaiduMap = mMapView.getMap();
+        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(17.0f);
+        mBaiduMap.setMapStatus(msu);
+        mSearch = GeoCoder.newInstance();
+        mSearch.setOnGetGeoCodeResultListener(this);
+        if(mlatLng != null){
+            ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
+            reverseGeoCodeOption.location(mlatLng);
+            mSearch.reverseGeoCode(reverseGeoCodeOption);
+        }
+    }
+
+    /**
+     * Periodic fixes every LOCATION_TIME_SPAN ms (50 s) in bd09ll coordinates, with the cache
+     * disabled. requestLocation asks for a fix in addition to the periodic ones.
+     */
+    private void startLocate() {
+        // 1. 使地图具有定位效果
+        mBaiduMap.setMyLocationEnabled(true);
+
+        mLocationClient = new LocationClient(mContext);
+        mLocationClient.registerLocationListener(mMyBDLocationListener);
+        // 2. 设置定位参数
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll"); // 设置百度经纬度坐标系
+        option.setScanSpan(LOCATION_TIME_SPAN); // 设置定时定位的时间间隔。单位毫秒
+        option.disableCache(true); // 禁止启用缓存定位
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        mLocationClient.setLocOption(option);
+
+        // 3. 注册监听，开启定位
+        mLocationClient.start();
+        mLocationClient.requestLocation();
+    }
+
+    /**
+     * 定位SDK监听函数
+     */
+    private class MyBDLocationListener implements BDLocationListener {
+        /**
+         * Exceptions from handling a fix are logged here rather than passed back to the SDK
+         * callback.
+         */
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            try {
+                // 4. 处理定位结果
+                onLocated(location);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 处理定位结果
+     */
+    private void onLocated(BDLocation location) {
+        // map view 销毁后不在处理新接收的位置
+        if (location == null || mMapView == null)
+            return;
+        // Stored as the latest fix. The marker built below takes its accuracy from the fix radius
+        // and always has a direction of 100.
+        mLastLocation = location;
+
+        // 5. 构造定位数据
+        MyLocationData locData = new MyLocationData.Builder()
+                .accuracy(location.getRadius())// 此处设置开发者获取到的方向信息，顺时针0-360
+                .direction(100)
+                .latitude(location.getLatitude())
+                .longitude(location.getLongitude()).build();
+
+        // 6. 设置定位数据
+        mBaiduMap.setMyLocationData(locData);
+
+        // 7. 首次定位后移动地图
+        if (isFirstLoc) {
+            // Only the first fix re-centres the map; later fixes move the marker but leave the
+            // view where the user put it.
+            isFirstLoc = false;
+            LatLng ll = new LatLng(location.getLatitude(),location.getLongitude());
+            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
+            mBaiduMap.animateMapStatus(u);
+        }
+    }
+
+    @Override
+    public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+
+    }
+
+    @Override
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        // A missing or failed result shows a toast. A successful one goes to addressDateListener,
+        // which must be set by then.
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            ToastUtil.showShort(mContext.getString(R.string.no_result));
+        } else {
+            addressDateListener.postAddressData(result);
+        }
+    }
+
+    ThrowAddressDateListener addressDateListener;
+
+    public void setAddressDateListener(ThrowAddressDateListener addressDateListener) {
+        this.addressDateListener = addressDateListener;
+    }
+
+    /**
+     * Fields are nulled, so repeat calls do nothing. Fixes arriving afterwards are dropped by
+     * onLocated because mMapView is null.
+     */
+    public void onDestoryMap() {
+        // 8. activity结束后要记得销毁地图、定位客户端
+        if (mMapView != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+            mMapView.onDestroy();
+            mMapView = null;
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
+
+    }
+
+    /**
+     * Forwards host lifecycle to the map; this does nothing once the map has been destroyed.
+     */
+    public void onPauseMap(){
+        if (mMapView != null) {
+
+            mMapView.onPause();
+        }
+    }
+   public void onResumeMap(){
+       if (mMapView != null) {
+
+           mMapView.onResume();
+       }
+    }
+
+    public interface ThrowAddressDateListener {
+        public void postAddressData(ReverseGeoCodeResult result);
+    }
+}
