@@ -27,8 +27,9 @@ public class DialUtils {
             // An incoming call that is waiting takes priority; a new call is placed only when none
             // is pending.
             if (!LinphoneManager.getInstance().acceptCallIfIncomingPending()) {
-                // fromUsername becomes the user part of the dialed SIP address; the host is fixed.
-                String phone = String.format("sip:%s@%s", fromUsername, "203.0.113.10");
+                // fromUsername becomes the user part of the dialed SIP address; the host is the
+                // registered account's SIP domain.
+                String phone = String.format("sip:%s@%s", fromUsername, LinphoneManager.getInstance().getSipDomain());
                 LinphoneManager.getInstance().newOutgoingCall(phone, username);
                 activity.startActivity(new Intent(activity, ExiuCallOutgoingActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -147,7 +147,7 @@ public class Const {
 
     private static final String ExpertKey = "ExpertKey";
 
-    private static LoginExpert EXPERT = null;
+    public static LoginExpert EXPERT = null;
 
     public static LoginExpert getEXPERT() {
         if (EXPERT == null) {
@@ -170,7 +170,7 @@ public class Const {
     //-------------------------------------------------------------------
     private static final String AcrStoreKey = "AcrStoreKey";
 
-    private static LoginUserOwnedStore ACRSTORE = null;
+    public static LoginUserOwnedStore ACRSTORE = null;
 
     public static LoginUserOwnedStore getACRSTORE() {
         if (ACRSTORE == null) {
@@ -192,7 +192,7 @@ public class Const {
     //----
     private static final String StoreKey = "StoreKey";
 
-    private static LoginUserOwnedStore STORE = null;
+    public static LoginUserOwnedStore STORE = null;
 
     public static LoginUserOwnedStore getSTORE() {
         if (STORE == null) {
@@ -215,7 +215,7 @@ public class Const {
     //-------------------------------------------------------------------
     private static final String UserKey = "UserKey";
 
-    private static UserViewModel USER = null;
+    public static UserViewModel USER = null;
 
     public static UserViewModel getUSER() {
         if (!isLogin()) {
@@ -258,7 +258,7 @@ public class Const {
 
     private static final String InitResourcesKey = "InitResourcesKey";
 
-    private static InitResources initResources;
+    public static InitResources initResources;
 
     public static InitResources getInitResources() {
         if (initResources == null) {
@@ -280,7 +280,7 @@ public class Const {
     //-------------------------------------------------------------------
 
     private static final String AppKey = "AppKey";
-    private static TerminalSource APP = null;
+    public static TerminalSource APP = null;
 
     public static TerminalSource getAPP() {
         if (APP == null) {

@@ -106,12 +106,12 @@ class ExiuJokeFragment : BaseKtFragment() {
                 // mapping. Any other position leaves the query type unchanged.
                 when(position){
                     0 -> {
-                        currentPageData.setCurrentQueryType(3)
+                        currentPageData.currentQueryType = 3
                     }
-                    1 -> currentPageData.setCurrentQueryType(6)
-                    2 -> currentPageData.setCurrentQueryType(7)
-                    3 -> currentPageData.setCurrentQueryType(9)
-                    4 -> currentPageData.setCurrentQueryType(8)
+                    1 -> currentPageData.currentQueryType = 6
+                    2 -> currentPageData.currentQueryType = 7
+                    3 -> currentPageData.currentQueryType = 9
+                    4 -> currentPageData.currentQueryType = 8
 
                 }
                 fl_top_view.visibility = View.GONE
@@ -139,7 +139,7 @@ class ExiuJokeFragment : BaseKtFragment() {
 
         // The listener and click handlers all share this currentPageData instance, so a query type
         // change from the menu reaches each of them.
-        listView.pageSize = 5
+        listView.setPageSize(5)
         listView.initView(RvJokeListener(listView, currentPageData));
         listView.setOnItemChildClick(RvJokeOnItemChildClick(this, listView, currentPageData));
         listView.setOnItemClickListener(RvJokeOnItemClick(this, listView, currentPageData))

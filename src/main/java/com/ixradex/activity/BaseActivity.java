@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bugtags.library.Bugtags;
 import com.ixradex.DevConfig;
+import com.ixradex.ExiuApplication;
 import com.ixradex.LaunchUtilsSuper;
 import com.ixradex.R;
 import com.ixradex.bus.RxBus;
@@ -46,6 +47,31 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         } else {
             mThisModes = model;
         }
+    }
+
+    private static BaseActivity mCurrentActivity;
+
+    /**
+     * 当前（最近创建或恢复的）页面
+     */
+    public static BaseActivity getActivity() {
+        return mCurrentActivity;
+    }
+
+    public static int getMainColor() {
+        return BaseMainActivity.getMainColor();
+    }
+
+    public static int getCommonCornerBtBgr() {
+        return BaseMainActivity.getCommonCornerBtBgr();
+    }
+
+    public static String getShareTitle() {
+        return ExiuApplication.getContext().getString(R.string.app_name);
+    }
+
+    public static String getShareContent() {
+        return ExiuApplication.getContext().getString(R.string.share_content);
     }
 
     protected ViewSetDataUtil mViewSetDataUtil;
@@ -109,6 +135,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (mThisModes != null && mThisModes.size() > 0) {
             mModes.put(this.hashCode(), mThisModes);
         }
+        mCurrentActivity = this;
         super.onCreate(savedInstanceState);
         LoadingDialogUtil.getInstance().setTempActivity(this);
         isCompleteData = initBundle(getIntent().getExtras());
@@ -209,6 +236,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mCurrentActivity = this;
         UmengHelper.onResume(this, DevConfig.MODE);
         Bugtags.onResume(this);
         KLog.e("注册事假");

@@ -1,5 +1,8 @@
 package com.ixradex.component;
 
+import net.draberex.components.ExiuSelectViewBase;
+import net.draberex.components.IExiuSelectView;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixradex.Const;
 import com.ixradex.component.common.CircleImageView;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.enums.TerminalSource;
 import com.ixradex.model.review.ReviewViewModel;

@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.IBaiduMapHttp;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +16,7 @@ import android.widget.LinearLayout;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.search.MKAddrInfo;
 import com.ixradex.component.baidumap.EXGeoPoint;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 import java.util.List;
 

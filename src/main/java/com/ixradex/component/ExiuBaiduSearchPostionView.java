@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.utils.Page;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -31,8 +33,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ixradex.component.BaiDuMapView.IMapdataMode;
 import com.ixradex.component.baidumap.BaiduMapHelper;
 import com.ixradex.component.baidumap.EXGeoPoint;
-import com.ixradex.component.baidumap.SearchInView;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.baidumap.SearchInView;
+import net.draberex.components.validator.IValiator;
 
 import java.util.List;
 import java.util.Map;

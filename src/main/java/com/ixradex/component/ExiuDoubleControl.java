@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.ixradex.component.validator.DoubleValidator;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 /**
  * Accepts signed decimal input, limited to 19 characters by the length filter.

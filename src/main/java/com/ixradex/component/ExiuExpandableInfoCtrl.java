@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixradex.component.expand.ExiuExpandableTextView;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 /**
  * 标题:ExiuExpandableInfoCtrl 类说明:简介或自述

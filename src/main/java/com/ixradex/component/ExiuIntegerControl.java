@@ -6,7 +6,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 /**
  * 只接受整数输入的输入框控件

@@ -47,8 +47,8 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ixradex.component.baidumap.BaiduMapHelper;
 import com.ixradex.component.baidumap.EXGeoPoint;
-import com.ixradex.component.utils.DateUtil;
-import com.ixradex.component.utils.FromatUtils;
+import net.draberex.component.utils.DateUtil;
+import net.draberex.components.utils.FromatUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.IExiuSelectView;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -18,7 +20,7 @@ import com.custom.vg.list.CustomAdapter;
 import com.custom.vg.list.CustomListView;
 import com.custom.vg.list.OnItemClickListener;
 import com.custom.vg.list.OnItemLongClickListener;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.IExiuSelectView;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixradex.component.utils.StringUtils;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
 import java.util.List;

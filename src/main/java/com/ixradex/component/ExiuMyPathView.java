@@ -24,7 +24,7 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ixradex.component.baidumap.BaiduMapHelper;
-import com.ixradex.component.baidumap.SearchInView;
+import net.draberex.components.baidumap.SearchInView;
 
 import java.util.List;
 

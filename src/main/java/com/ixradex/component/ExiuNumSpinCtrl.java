@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 /**
  * Counter with add and subtract buttons around a text box. Button steps keep the value within mMin

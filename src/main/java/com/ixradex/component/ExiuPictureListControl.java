@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.utils.ExiuBitmap;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,10 +16,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixradex.component.exiulistview.MyPagerAdapter;
-import com.ixradex.component.interfaces.PhotoChangeListener;
-import com.ixradex.component.interfaces.PhotoHandler;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.exiulistview.MyPagerAdapter;
+import net.draberex.components.interfaces.PhotoChangeListener;
+import net.draberex.components.interfaces.PhotoHandler;
+import net.draberex.component.image.PicStorage;
+import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +113,7 @@ public class ExiuPictureListControl extends LinearLayout implements IExiuControl
 	}
 
 	@Override
-	public void onPhotoChange(ExiuBitmap exiuBitmap) {
+	public void onPhotoChange(PicStorage exiuBitmap) {
 		// A copy is needed because setInputValue clears m_bitMapList before reading its argument.
 		// At the limit, the new photo is the one trimmed off.
 		List<ExiuBitmap> list = new ArrayList<ExiuBitmap>();

@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.utils.ExiuBitmap;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,10 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ixradex.component.interfaces.PhotoChangeListener;
-import com.ixradex.component.interfaces.PhotoHandler;
+import net.draberex.components.interfaces.PhotoChangeListener;
+import net.draberex.components.interfaces.PhotoHandler;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.component.utils.PictureUtil;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +109,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	 
 	 
 	@Override
-	public void onPhotoChange(ExiuBitmap bitmap) {
+	public void onPhotoChange(PicStorage bitmap) {
 		if (bitmap != null) {
 			// With no pending change, a new picture is appended and followed by a blank text row,
 			// so every picture has a text entry after it.

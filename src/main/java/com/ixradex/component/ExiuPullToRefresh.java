@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.utils.Page;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -13,8 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ixradex.component.exiulistview.pulltorefresh.PullToRefreshBase;
-import com.ixradex.component.exiulistview.pulltorefresh.PullToRefreshListView;
+import net.draberex.components.exiulistview.pulltorefresh.PullToRefreshBase;
+import net.draberex.components.exiulistview.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

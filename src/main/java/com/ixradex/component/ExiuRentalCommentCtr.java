@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixradex.R;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 import com.ixradex.fragment.BaseFragment;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.review.QueryReviewRequest;
 import com.ixradex.model.review.ReviewViewModel;
 import com.ixradex.util.CollectionsHelper;

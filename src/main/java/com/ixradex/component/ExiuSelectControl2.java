@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.IExiuSelectView;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -16,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixradex.component.IExiuSelectView.SelectItemModel;
-import com.ixradex.component.addrows.BorderLinearLayout;
+import net.draberex.components.IExiuSelectView.SelectItemModel;
+import net.draberex.components.addrows.BorderLinearLayout;
 import com.ixradex.component.utils.StringUtils;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
 import java.util.List;

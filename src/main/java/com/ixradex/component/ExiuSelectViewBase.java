@@ -1,5 +1,9 @@
 package com.ixradex.component;
 
+import net.draberex.components.IExiuSelectView;
+import net.draberex.components.ExiuSlideSelectView;
+import net.draberex.components.ExiuSelectDialog;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;

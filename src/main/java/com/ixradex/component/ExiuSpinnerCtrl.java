@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
 import java.util.List;

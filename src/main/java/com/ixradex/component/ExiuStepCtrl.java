@@ -21,7 +21,7 @@ import com.ixradex.util.FormatHelper;
 import com.ixradex.util.LBSInfo;
 
 import net.draberex.components.ExiuEditView;
-import net.draberex.components.ExiuNumSpinCtrl;
+import com.ixradex.component.ExiuNumSpinCtrl;
 import net.draberex.components.ExiuStringControl;
 import net.draberex.components.ExiuTimePickerCtrl;
 import net.draberex.components.IExiuControl;

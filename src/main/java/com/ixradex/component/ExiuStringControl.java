@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 
 public class ExiuStringControl extends EditText implements IExiuControl<String> {
 	private IValiator validator;

@@ -36,7 +36,7 @@ import com.ixradex.model.pay.TradeType;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LogUtil;
-import com.ixradex.util.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import com.ixradex.util.ToastUtil;
 import com.ixradex.util.dialog.RepickDialog;
 import com.ixradex.view.OrderCenterView;
@@ -850,7 +850,7 @@ public class OrderCenterListView extends LinearLayout{
 			LongClickItem item = iterator.next();
 			if (item.isDelete) {
 				iterator.remove();
-				delList.add(item.object.getAcrOrderNo());
+				delList.add(((AcrOrderViewModel) item.object).getAcrOrderNo());
 			}
 		}
 		
@@ -903,7 +903,7 @@ public class OrderCenterListView extends LinearLayout{
 		for (LongClickItem longClickItem : mList) {
 			// isDelete doubles as the selection flag for batch payment, not only for deletion.
 			if (longClickItem.isDelete) {
-				list.add(longClickItem.object.getAcrOrderNo());
+				list.add(((AcrOrderViewModel) longClickItem.object).getAcrOrderNo());
 			}
 		}
 		if (list.isEmpty()) {

@@ -1,5 +1,7 @@
 package com.ixradex.component;
 
+import net.draberex.components.utils.Page;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,7 +20,7 @@ import com.ixradex.fragment.owner.OwnerOrderCenterFragment;
 import com.ixradex.fragment.owner.OwnerPaymentFragment;
 import com.ixradex.fragment.owner.drive.DPOrderTab;
 import com.ixradex.model.base.BaseOrderViewModel;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.carpool.CarpoolOrderViewModel;
 import com.ixradex.model.carpool.QueryCarpoolOrdersRequest;
 import com.ixradex.model.drivingorder.DesignatedDrivingOrderViewModel;

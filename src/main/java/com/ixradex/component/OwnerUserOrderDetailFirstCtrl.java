@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixradex.R;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.validator.IValiator;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.BaseFragment.FragmentEnum;
 import com.ixradex.model.enums.EnumOrderStatus;

@@ -1,5 +1,8 @@
 package com.ixradex.component;
 
+import net.draberex.components.utils.Page;
+
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -18,7 +21,7 @@ import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.owner.rent.RentalCarOrderRefreshType;
 import com.ixradex.fragment.owner.rent.RentalPaymentFragment;
 import com.ixradex.model.base.ComplainViewModel;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumRentalOrderStatus;
 import com.ixradex.model.enums.EnumRentalOrderType;
 import com.ixradex.model.enums.OrderButtonType;
@@ -29,7 +32,7 @@ import com.ixradex.model.review.ReviewViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.IExiuNetWork;
 import com.ixradex.rc.plugin.MsgPlugin;
-import com.ixradex.util.ClickUtil;
+import net.draberex.components.utils.ClickUtil;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LogUtil;
@@ -574,7 +577,7 @@ private void callAndChat(RentalCarOrderViewModel model,ImageView call,ImageView 
 
 		@Override
 		public void onClick(View v) {
-			CommonUtil.dial(context, phone);
+			CommonUtil.dial((Activity) context, phone);
 			
 			
 		}

@@ -492,6 +492,14 @@ public class DBHelper {
         return list;
     }
 
+    /**
+     * The productCategoryID of the category with this name; 0 when there is none.
+     */
+    public static int queryProductIdByName(String name) {
+        ProductCategory category = CollectionUtil.getFirstItem(LitePal.where("name = ?", name).find(ProductCategory.class));
+        return category == null ? 0 : category.getProductCategoryID();
+    }
+
     public static List<ProductCategory> querySonProductCategories(int productCategoryId) {
 
         return LitePal.where("parentId = ?", productCategoryId + "").order("productcategoryid asc").find(ProductCategory.class);

@@ -147,6 +147,88 @@ public class BaseFragment extends RxFragment implements Header.HeaderClickListen
         public static String Rent_Page_Type = "rentPageType";//车辆淘车车辆页面类型：买、看、租
     }
 
+    /**
+     * 旧版导航用的页面表：名称对应页面类，用于 launch(save, FragmentEnum.X[, args])
+     */
+    public static final class FragmentEnum {
+        public static final Class<? extends Fragment> AboutFragment = com.ixradex.fragment.AboutFragment.class;
+        public static final Class<? extends Fragment> AccountBalanceFragment = com.ixradex.fragment.bank.AccountBalanceFragment.class;
+        public static final Class<? extends Fragment> ACRACCOUNTFRAGMENT = com.ixradex.fragment.bank.MyAccountFragment.class;
+        public static final Class<? extends Fragment> ACRMODIFYFRAGMENT = com.ixradex.fragment.acr.personal.ModifyPasswordFragment.class;
+        public static final Class<? extends Fragment> ACRSTOREMAPFragment = com.ixradex.fragment.acr.store.StoreMapFragment.class;
+        public static final Class<? extends Fragment> ACRSTOREQUERYFRAGMENT = com.ixradex.fragment.acr.AcrStoreQueryFragment.class;
+        public static final Class<? extends Fragment> BankAccountAddFragment = com.ixradex.fragment.bank.BankAccountAddFragment.class;
+        public static final Class<? extends Fragment> BankListFragment = com.ixradex.fragment.bank.BankListFragment.class;
+        public static final Class<? extends Fragment> CouponCreateFragment = com.ixradex.fragment.mer.coupon.CouponCreateFragment.class;
+        public static final Class<? extends Fragment> CouponCreateRecordFragment = com.ixradex.fragment.mer.coupon.CouponCreateRecordFragment.class;
+        public static final Class<? extends Fragment> CouponExchangeConfigFragment = com.ixradex.fragment.mer.coupon.CouponExchangeConfigFragment.class;
+        public static final Class<? extends Fragment> CouponExchangeRecordFragment = com.ixradex.fragment.mer.coupon.CouponExchangeRecordFragment.class;
+        public static final Class<? extends Fragment> CouponExchangeResultFragment = com.ixradex.fragment.mer.coupon.CouponExchangeResultFragment.class;
+        public static final Class<? extends Fragment> CouponMainFragment = com.ixradex.fragment.mer.coupon.CouponMainFragment.class;
+        public static final Class<? extends Fragment> CouponOwnerDetailFragment = com.ixradex.fragment.mer.coupon.CouponOwnerDetailFragment.class;
+        public static final Class<? extends Fragment> CouponPushConfigFragment = com.ixradex.fragment.mer.coupon.CouponPushConfigFragment.class;
+        public static final Class<? extends Fragment> CouponPushRecordFragment = com.ixradex.fragment.mer.coupon.CouponPushRecordListFragment.class;
+        public static final Class<? extends Fragment> CouponPushSelectFragment = com.ixradex.fragment.mer.coupon.CouponPushSelectFragment.class;
+        public static final Class<? extends Fragment> CouponPushTargetFragment = com.ixradex.fragment.mer.coupon.CouponPushTargetFragment.class;
+        public static final Class<? extends Fragment> CUSTOMERMANAGE = com.ixradex.fragment.message.AcrCustomerManageFragment.class;
+        public static final Class<? extends Fragment> DataExpertDetailFragment = com.ixradex.fragment.data.DataExpertDetailFragment.class;
+        public static final Class<? extends Fragment> ExpAlbumDetailFragment = com.ixradex.fragment.exp.ExpAlbumDetailFragment.class;
+        public static final Class<? extends Fragment> ExpAlbumShowFragment = com.ixradex.fragment.exp.ExpAlbumShowFragment.class;
+        public static final Class<? extends Fragment> FeedbackFragment = com.ixradex.fragment.FeedbackFragment.class;
+        public static final Class<? extends Fragment> MerAfterSaleDetailFragment = com.ixradex.fragment.OrderAfterSaleDetailFragment.class;
+        public static final Class<? extends Fragment> MerBudgetMainFragment = com.ixradex.fragment.mer.budget.MerBudgetMainFragment.class;
+        public static final Class<? extends Fragment> MERCOMMENT = com.ixradex.fragment.owner.store.MerCommentFragment.class;
+        public static final Class<? extends Fragment> MERHARVESADDRESS = com.ixradex.fragment.purchase.MerHarvestAddressFragment.class;
+        public static final Class<? extends Fragment> MerInvitationRecordFragment = com.ixradex.fragment.message.MerInvitationRecordFragment.class;
+        public static final Class<? extends Fragment> MerMyExpertFragment = com.ixradex.fragment.owner.store.MerMyExpertFragment.class;
+        public static final Class<? extends Fragment> MerOrderLookExpressFragment = com.ixradex.fragment.mer.MerOrderLookExpressFragment.class;
+        public static final Class<? extends Fragment> MerOrderTradeRateFragment = com.ixradex.fragment.mer.MerOrderTradeRateFragment.class;
+        public static final Class<? extends Fragment> MerPublishProductMainFragment = com.ixradex.fragment.mer.publishproduct.MerPublishProductMainFragment.class;
+        public static final Class<? extends Fragment> MerTradeFragment = com.ixradex.fragment.mer.MerTradeFragment.class;
+        public static final Class<? extends Fragment> MerTradeDetailFragment = com.ixradex.fragment.mer.MerTradeDetailFragment.class;
+        public static final Class<? extends Fragment> MerTransactionRecordFragment = com.ixradex.fragment.message.MerTransactionRecordFragment.class;
+        public static final Class<? extends Fragment> OrderDetailFragment = com.ixradex.fragment.OrderDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerAllReviewFragment = com.ixradex.fragment.owner.OwnerAllReviewFragment.class;
+        public static final Class<? extends Fragment> OwnerDrawerServicePriceFragment = com.ixradex.fragment.owner.OwnerDrawerServicePriceFragment.class;
+        public static final Class<? extends Fragment> OwnerFaultFragment = com.ixradex.fragment.owner.OwnerFaultFragment.class;
+        public static final Class<? extends Fragment> OwnerFindExpFragment = com.ixradex.fragment.owner.service.findexp.OwnerFindExpFragment.class;
+        public static final Class<? extends Fragment> OwnerIllegalDetailFragment = com.ixradex.fragment.owner.service.illegal.OwnerIllegalDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerIllegalFragment = com.ixradex.fragment.owner.service.illegal.OwnerIllegalFragment.class;
+        public static final Class<? extends Fragment> OwnerMemberDetailFragment = com.ixradex.fragment.owner.OwnerMemberDetailFragment2.class;
+        public static final Class<? extends Fragment> OwnerMoveFragment = com.ixradex.fragment.owner.service.move.OwnerMoveFragment.class;
+        public static final Class<? extends Fragment> OwnerMyPoolFragment = com.ixradex.fragment.owner.trip.OwnerMyPoolFragment.class;
+        public static final Class<? extends Fragment> OwnerMyReviewFragment = com.ixradex.fragment.owner.OwnerMyReviewFragment.class;
+        public static final Class<? extends Fragment> OwnerOrderCenterFragment = com.ixradex.fragment.owner.OwnerOrderCenterFragment.class;
+        public static final Class<? extends Fragment> OwnerOrderDetailFragment = com.ixradex.fragment.owner.OwnerOrderDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerPayOrderFragment = com.ixradex.fragment.owner.store.OwnerPayOrderFragment.class;
+        public static final Class<? extends Fragment> OwnerPayStoreFragment = com.ixradex.fragment.owner.store.OwnerPayStoreFragment.class;
+        public static final Class<? extends Fragment> OwnerPaymentFragment = com.ixradex.fragment.owner.OwnerPaymentFragment.class;
+        public static final Class<? extends Fragment> OwnerProductFragment = com.ixradex.fragment.owner.OwnerProductFragment.class;
+        public static final Class<? extends Fragment> OwnerRescueFragment = com.ixradex.fragment.owner.service.rescue.OwnerRescueFragment.class;
+        public static final Class<? extends Fragment> OwnerRestrictFragment = com.ixradex.fragment.owner.service.restrict.OwnerRestrictFragment.class;
+        public static final Class<? extends Fragment> OwnerRouteDriveFragment = com.ixradex.fragment.owner.drive.OwnerRouteDriveFragment.class;
+        public static final Class<? extends Fragment> OwnerRouteDriveMatchFragment = com.ixradex.fragment.owner.drive.OwnerRouteDriveMatchFragment.class;
+        public static final Class<? extends Fragment> OwnerRouteFragment = com.ixradex.fragment.owner.OwnerRoadQueryFragment.class;
+        public static final Class<? extends Fragment> OwnerRoutePoolMatchFragment = com.ixradex.fragment.owner.pool.OwnerRoutePoolMatchFragment.class;
+        public static final Class<? extends Fragment> OwnerSendComplainFragment = com.ixradex.fragment.owner.OwnerSendComplainFragment.class;
+        public static final Class<? extends Fragment> OwnerSendReviewFragment = com.ixradex.fragment.owner.trip.OwnerSendReviewFragment.class;
+        public static final Class<? extends Fragment> OwnerStoreMainFragment = com.ixradex.fragment.owner.store.OwnerStoreMainFragment.class;
+        public static final Class<? extends Fragment> OwnerStorePackageDetailFragment = com.ixradex.fragment.owner.store.OwnerStorePackageDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerStoreProductDetailFragment = com.ixradex.fragment.owner.store.OwnerStoreProductDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerStoreSearchFragment = com.ixradex.fragment.owner.OwnerStoreSearchFragment.class;
+        public static final Class<? extends Fragment> OwnerStoreServiceDetailFragment = com.ixradex.fragment.owner.store.OwnerStoreServiceDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerUserCarInfoFragment = com.ixradex.fragment.owner.user.OwnerUserCarInfoFragment.class;
+        public static final Class<? extends Fragment> OwnerUserFansFragment = com.ixradex.fragment.owner.user.OwnerUserFansFragment.class;
+        public static final Class<? extends Fragment> OwnerUserMyIncomeDetailFragment = com.ixradex.fragment.OwnerUserMyIncomeDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerUserMyIncomeFragment = com.ixradex.fragment.owner.user.OwnerUserMyIncomeFragment.class;
+        public static final Class<? extends Fragment> OwnerUserOrderDetailFragment = com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment.class;
+        public static final Class<? extends Fragment> OwnerUserPersonalInfoFragment = com.ixradex.fragment.owner.user.OwnerUserPersonalInfoFragment.class;
+        public static final Class<? extends Fragment> OwnerUserPromoteFragment = com.ixradex.fragment.QrCodeBindFragment.class;
+        public static final Class<? extends Fragment> PerfectInformationFragment = com.ixradex.fragment.owner.user.OwnerUserPersonalInfoFragment.class;
+        public static final Class<? extends Fragment> PRODUCTDESC = com.ixradex.fragment.product.AcrProductDescFragment.class;
+        public static final Class<? extends Fragment> StoreMainFragment = com.ixradex.fragment.owner.store.OwnerStoreMainFragment.class;
+    }
+
     public interface IProcessDone {
         void done(boolean isOk, Object param);  //is ok for next step
     }

@@ -10,12 +10,12 @@ import com.ixradex.util.ktutil.inflate
 
 abstract class BaseKtFragment : BaseFragment() {
 
-    abstract val layoutID: Int
+    abstract fun getLayoutID(): Int
 
     lateinit var root: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        root = container!!.inflate(layoutID)
+        root = container!!.inflate(getLayoutID())
         return root
     }
 

@@ -176,7 +176,7 @@ public class OwnerOBDFragment extends EditFragment<OBDDeviceInfo> {
                         obdMsg.setVisibility(View.VISIBLE);
                         ObdFailureWindow obdFailureWindow = new ObdFailureWindow(activity, false);
                         if (!obdFailureWindow.isShowing()) {
-                            obdFailureWindow.showAtLocation(getView(R.id.obd_main), Gravity.CENTER, 0, 0);
+                            obdFailureWindow.showAtLocation((View) getView(R.id.obd_main), Gravity.CENTER, 0, 0);
                         }
                     }
 

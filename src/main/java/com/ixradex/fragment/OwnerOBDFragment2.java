@@ -108,7 +108,7 @@ public class OwnerOBDFragment2 extends EditFragment<OBDDeviceInfo> {
                     // 设备号不是10位或11位时弹窗提示
                     ObdFailureWindow obdFailureWindow = new ObdFailureWindow(activity, true);
                     if (!obdFailureWindow.isShowing()) {
-                        obdFailureWindow.showAtLocation(getView(R.id.obd_main), Gravity.CENTER, 0, 0);
+                        obdFailureWindow.showAtLocation((View) getView(R.id.obd_main), Gravity.CENTER, 0, 0);
                     }
                 }
                 break;

@@ -192,6 +192,8 @@ public class Url {
 	// 门店标签相关接口
 	public static class StoreLabel {
 		private final static String NAME = HOSTNAME + "/api/StoreLabel/";
+
+		public final static String GetLabel = NAME + "GetLabel";
 		
 		public final static String QueryLabels = NAME + "QueryLabels";
 		
@@ -227,6 +229,14 @@ public class Url {
 
 	public static class RentalCar {
 		private final static String NAME = HOSTNAME + "/api/RentalCar/";
+
+		public final static String CancelOrder = NAME + "CancelOrder";
+
+		public final static String ConfirmOrder = NAME + "ConfirmOrder";
+
+		public final static String RejectOrder = NAME + "RejectOrder";
+
+		public final static String UpdatePublish = NAME + "UpdatePublish";
 		
 		//发布租赁信息
 		//租车/租车位发布
@@ -296,6 +306,10 @@ public class Url {
 
 	public static class Coupon {
 		private final static String NAME = HOSTNAME + "/api/Coupon/";
+
+		public final static String GetCoupons = NAME + "GetCoupons";
+
+		public final static String GetCoupon = NAME + "GetCoupon";
 
 		// 查询指定Id门店发布的电子券信息
 		public final static String GetStoreCoupon = NAME + "GetStoreCoupon";
@@ -390,6 +404,8 @@ public class Url {
 
 	public static class Order {
 		private final static String NAME = HOSTNAME + "/api/Order/";
+
+		public final static String QueryStoreTrade = NAME + "QueryStoreTrade";
 		// 下单
 		public final static String Submit = NAME + "Submit";
 		// 获取订单列表
@@ -508,6 +524,12 @@ public class Url {
 	public static class Store {
 		private final static String NAME = HOSTNAME + "/api/Store/";
 
+		public final static String AddOrClaim = NAME + "AddOrClaim";
+
+		public final static String CreateOrUpdateStore = NAME + "CreateOrUpdateStore";
+
+		public final static String Update = NAME + "Update";
+
 		public final static String GET = NAME + "Get";
 
 		public final static String Delete = NAME + "Delete";
@@ -556,6 +578,10 @@ public class Url {
 
 	public static class Product {
 		private final static String NAME = HOSTNAME + "/api/Product/";
+
+		public final static String DeletePackageItem = NAME + "DeletePackageItem";
+
+		public final static String QueryRealGoods = NAME + "QueryRealGoods";
 
 		// 新增服务
 
@@ -807,6 +833,18 @@ public class Url {
 
 		private final static String NAME = HOSTNAME + "/api/Expert/";
 
+		public final static String AddOrUpdateExpert = NAME + "AddOrUpdateExpert";
+
+		public final static String Register = NAME + "Register";
+
+		public final static String Update = NAME + "Update";
+
+		public final static String UploadLoc = NAME + "UploadLoc";
+
+		public final static String UpdateCasePics = NAME + "UpdateCasePics";
+
+		public final static String UpdateCaseTitle = NAME + "UpdateCaseTitle";
+
 		// 新增维修案例
 		public final static String AddRepairCase = NAME + "AddRepairCase";
 
@@ -874,6 +912,12 @@ public class Url {
 
 		private final static String NAME = HOSTNAME + "/api/DesignatedDrivingOrder/";
 
+		public final static String Accept = NAME + "Accept";
+
+		public final static String Cancel = NAME + "Cancel";
+
+		public final static String Reject = NAME + "Reject";
+
 		// 查询订单
 		public final static String GetOrder = NAME + "GetOrder";
 
@@ -907,6 +951,8 @@ public class Url {
 
 		private final static String NAME = HOSTNAME + "/api/ChargingRule/";
 
+		public final static String Query = NAME + "Query";
+
 		// 获取估算价格
 		public final static String GetEvaluatePrice = NAME + "GetEvaluatePrice";
 
@@ -926,6 +972,12 @@ public class Url {
 	public static class Carpool {
 
 		private final static String NAME = HOSTNAME + "/api/Carpool/";
+
+		public final static String CancelOrder = NAME + "CancelOrder";
+
+		public final static String RejectOrder = NAME + "RejectOrder";
+
+		public final static String QueryViolate = NAME + "QueryViolate";
 
 		// 添加路线
 		public final static String AddRoute = NAME + "AddRoute";
@@ -1067,6 +1119,12 @@ public class Url {
 	 */
 	public static class Alliance {
 		private final static String NAME = HOSTNAME + "/api/Alliance/";
+
+		public final static String Get = NAME + "Get";
+
+		public final static String GetStoreIdentity = NAME + "GetStoreIdentity";
+
+		public final static String Quit = NAME + "Quit";
 		/**
 		 * 查询加盟广告
 		 */
@@ -1110,6 +1168,8 @@ public class Url {
 	 */
 	public static class PaymentApi {
 		private final static String NAME = HOSTNAME + "/api/PaymentApi/";
+
+		public final static String GetPaymentViewModel = NAME + "GetPaymentViewModel";
 		/**
 		 * 提交支付
 		 */
@@ -1150,6 +1210,12 @@ public class Url {
 	public static class AcrStore {
 		private final static String NAME = HOSTNAME + "/api/AcrStore/";
 
+		public final static String AddOrClaim = NAME + "AddOrClaim";
+
+		public final static String CreateOrUpdateStore = NAME + "CreateOrUpdateStore";
+
+		public final static String Update = NAME + "Update";
+
 		public final static String DeleteAcrStore = NAME + "DeleteAcrStore";
 
 		public final static String Get = NAME + "Get";
@@ -1177,6 +1243,8 @@ public class Url {
 	public static class CityTrafficControl {
 		private final static String NAME = HOSTNAME + "/api/CityTrafficControl/";
 
+		public final static String Query = NAME + "Query";
+
 		public final static String Get = NAME + "Get";
 	}
 
@@ -1188,6 +1256,8 @@ public class Url {
 
 	public static class AcrProduct {
 		private final static String NAME = HOSTNAME + "/api/AcrProduct/";
+
+		public final static String Get = NAME + "Get";
 
 		// 发布商品
 		public final static String Add = NAME + "Add";
@@ -1205,6 +1275,10 @@ public class Url {
 
 	public static class AcrOrder {
 		private final static String NAME = HOSTNAME + "/api/AcrOrder/";
+
+		public final static String QueryCount = NAME + "QueryCount";
+
+		public final static String SubmitBuyCart = NAME + "SubmitBuyCart";
 
 		// 添加售后
 		public final static String AddAfterService = NAME + "AddAfterService";

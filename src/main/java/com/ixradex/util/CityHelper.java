@@ -198,6 +198,19 @@ public class CityHelper {
         }
     }
 
+    /**
+     * 当前定位的位置
+     */
+    public static GeoLocationViewModel getCurrent() {
+        LBSInfo info = LBSInfo.getInstance();
+        GeoLocationViewModel value = new GeoLocationViewModel();
+        value.setAddress(info.getAddrStr());
+        value.setLat(info.getLatitude());
+        value.setLng(info.getLongitude());
+        value.setSltAreaCode(info.getAreaName());
+        return value;
+    }
+
     public static GeoLocationViewModel getUserGeoLocation() {
         GeoLocationViewModel value = new GeoLocationViewModel();
         value.setAddress(getAddress());

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixradex.ExiuApplication;
 import com.ixradex.net.ExiuNetWorkFactory;
+import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.sdk.util.img.PicturesCompressor;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -261,6 +262,16 @@ public class ImageViewHelper {
         }
 
         return null;
+    }
+
+    /**
+     * picStorages 为 PicStorage 列表的 JSON 时取第一张, 否则本身即为地址
+     */
+    public static String getFirstUrlFromPicStorages(String picStorages) {
+        if (picStorages != null && picStorages.trim().startsWith("[")) {
+            return getFirstUrlFromPicStorages(GsonHelper.fromJsonList(picStorages, PicStorage.class));
+        }
+        return picStorages;
     }
 
     /**

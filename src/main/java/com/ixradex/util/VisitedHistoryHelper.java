@@ -24,7 +24,7 @@ public class VisitedHistoryHelper {
 		instance = SPHelper.getInstance(Const.getUSER().getUserName());
 		String json = instance.getString(key, null);
 		if (!TextUtils.isEmpty(json)) {
-			List<Integer> list = GsonHelper.fromJson(json);
+			List<Integer> list = GsonHelper.fromJsonList(json, Integer.class);
 			if (list != null)
 				storeIds.addAll(list);
 		}

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixradex.R;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuDoubleControl;
-import com.ixradex.component.ExiuEditView;
+import net.draberex.components.ExiuEditView;
 import com.ixradex.component.OwnerDateTimeCtrl;
 import com.ixradex.component.RegularWeekCtrl;
 import com.ixradex.fragment.BaseFragment;

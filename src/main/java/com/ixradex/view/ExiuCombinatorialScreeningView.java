@@ -152,7 +152,7 @@ public class ExiuCombinatorialScreeningView extends ExiuSortViewBase {
             mStartTimepicker.initView(initTimeString(StringHelper.getTimeSimple(mModel.getRentalStartDate()), ""), 4);
             mEndTimepicker.initView(initTimeString(StringHelper.getTimeSimple(mModel.getRentalEndDate()), ""), 4);
             CarTypeCtrl mUserCarTypeCtrl = (CarTypeCtrl) findViewById(com.ixradex.R.id.user_car_type_ctrl);
-            mUserCarTypeCtrl.initView(CombinatorialScreeningModelData.getCarType(), new ArrayList<String>());
+            mUserCarTypeCtrl.initView(CombinatorialScreeningModelData.getCarType(), new ArrayList<>());
             // Pre-selects car types from carTypeNeed. Reset swaps this for an empty list.
             mUserCarTypeCtrl.setInputValue(carTypeNeed);
             priceSeekBar = (ExiuSortSeekBar) findViewById(com.ixradex.R.id.price_seekbar_ctrl);

@@ -38,7 +38,7 @@ import java.util.List;
 import net.draberex.component.image.PicStorage;
 import net.draberex.components.ExiuEditView;
 import net.draberex.components.ExiuLetterListView;
-import net.draberex.components.ExiuMultiSelectCtrl;
+import com.ixradex.component.ExiuMultiSelectCtrl;
 import net.draberex.components.ExiuPictureListControl;
 import net.draberex.components.ExiuSelectControl;
 import net.draberex.components.IExiuSelectView;

@@ -28,20 +28,20 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuAcrCommentCtr;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuDoubleControl;
-import com.ixradex.component.ExiuEditView;
+import net.draberex.components.ExiuEditView;
 import com.ixradex.component.ExiuNumSpinCtrl;
-import com.ixradex.component.ExiuSelectDlg;
+import net.draberex.components.ExiuSelectDlg;
 import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.component.RatingBarCtrl;
-import com.ixradex.component.exiulistview.MyPagerAdapter;
-import com.ixradex.component.imagedecoder.ImageSize;
+import net.draberex.components.exiulistview.MyPagerAdapter;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.acrorder.AcrBuyProductViewModel;
 import com.ixradex.model.acrorder.SubmitBuyCartRequest;
 import com.ixradex.model.acrproduct.AcrProductViewModel;
 import com.ixradex.model.acrproduct.DescInfo;
 import com.ixradex.model.acrstore.AcrStoreBuyCartViewModel;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumDescType;
 import com.ixradex.model.enums.EnumReviewType;
 import com.ixradex.model.review.ReviewViewModel;
@@ -419,7 +419,7 @@ public class ExiuMerGoodsDetailView extends ExiuEditView{
 					ToastUtil.showToast(myActivity,"请输入个数");
 				}else{ 
 					dialog.dismiss();
-					fragment.put("submitBuyCartRequest", getBuyCartRequests(ctrl.getInputValue()));
+					fragment.put("submitBuyCartRequest", getBuyCartRequests(ctrl.getInputValue().intValue()));
 					fragment.launch(true,BaseFragment.FragmentEnum.MERSTORESUREORDER);
 				}
 			}

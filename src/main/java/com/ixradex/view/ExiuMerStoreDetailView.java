@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
-import com.ixradex.component.ExiuEditView;
-import com.ixradex.component.ExiuSelectDlg;
+import net.draberex.components.ExiuEditView;
+import net.draberex.components.ExiuSelectDlg;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.exiulistview.MyPagerAdapter;
+import net.draberex.components.exiulistview.MyPagerAdapter;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.acrstore.AcrStoreViewModel;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.rc.plugin.MsgPlugin;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.ToastUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixradex.R;
-import com.ixradex.component.ExiuEditView;
+import net.draberex.components.ExiuEditView;
 import com.ixradex.model.acrorder.AcrOrderViewModel;
 
 public class ExiuOrderRefundPageView extends ExiuEditView {

@@ -17,7 +17,7 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.model.account.GetUserRequest;
 import com.ixradex.model.account.GetUserRequestType;
 import com.ixradex.model.account.GetUserResponse;

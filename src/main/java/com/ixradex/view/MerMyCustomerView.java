@@ -18,7 +18,7 @@ import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuPullToRefresh;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.component.common.CircleImageView;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.message.MerCustomerDetailFragment;

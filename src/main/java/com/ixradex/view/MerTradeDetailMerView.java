@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixradex.R;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.utils.DateUtil;
+import net.draberex.component.utils.DateUtil;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.mer.MerTradeDetailFragment;
 import com.ixradex.fragment.owner.OwnerPaymentFragment;
@@ -28,7 +28,7 @@ import com.ixradex.model.order.ProcessOrderRequest;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.util.DisplayUtil;
 import com.ixradex.util.LogUtil;
-import com.ixradex.util.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import com.ixradex.util.ToastUtil;
 import com.ixradex.util.dialog.RepickDialog;
 

@@ -18,7 +18,7 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.MerCouponListViewCtrl;
 import com.ixradex.fragment.BaseFragment;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumOrderStatus;
 import com.ixradex.model.order.EnumOrderBusinessType;
 import com.ixradex.model.order.OrderCouponViewModel;

@@ -12,7 +12,7 @@ import com.ixradex.Const;
 import com.ixradex.R;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuPullToRefresh;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.model.acrorder.StoreTradeStatisticViewModel;
 import com.ixradex.model.enums.EnumOrderStatus;
 import com.ixradex.model.order.OrderProductViewModel;

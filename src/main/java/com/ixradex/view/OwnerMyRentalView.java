@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixradex.Const;
 import com.ixradex.R;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuEditView;
+import net.draberex.components.ExiuEditView;
 import com.ixradex.component.ExiuSpinnerCtrl;
 import com.ixradex.component.ExiuStringControl;
 import com.ixradex.component.OwnerDateTimeCtrl;

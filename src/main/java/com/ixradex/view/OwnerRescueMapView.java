@@ -91,6 +91,17 @@ public class OwnerRescueMapView extends LinearLayout {
 	}
 
 	/**
+	 * Shows stores on the map, after the ones shown when add is true, else instead of them.
+	 */
+	public void refresh(List stores, boolean add) {
+		if (add) {
+			refreshMapMarker(stores, 0);
+		} else {
+			refreshMap(stores, 0);
+		}
+	}
+
+	/**
 	 * Returns null when the list is null or empty.
 	 */
 	private View getStoreViewpager(List allData, int position) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixradex.R;
 import com.ixradex.component.ErrorInfo;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuEditView;
+import net.draberex.components.ExiuEditView;
 import com.ixradex.component.OwnerDateTimeCtrl;
 import com.ixradex.component.route.RouteLayout;
 import com.ixradex.fragment.BaseFragment;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ixradex.R;
 import com.ixradex.component.ErrorInfo;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuEditView;
+import net.draberex.components.ExiuEditView;
 import com.ixradex.component.ExiuStringControl;
 import com.ixradex.component.OwnerDateTimeCtrl;
 import com.ixradex.component.RegularWeekCtrl;
@@ -123,7 +123,7 @@ public class OwnerRoutePoolView extends ExiuEditView {
 					// fails the next check.
 					int siteCount = 0;
 					try{
-						siteCount = Integer.parseInt(model.getSiteCount());
+						siteCount = Integer.parseInt(String.valueOf(model.getSiteCount()));
 					}catch(Exception e){
 						if(type == 4){
 							Toast.makeText(getContext(), "请输入正确的座位数", Toast.LENGTH_LONG).show();
@@ -205,7 +205,7 @@ public class OwnerRoutePoolView extends ExiuEditView {
 				saveToModel();
 				int siteCount = 0;
 				try{
-					siteCount = Integer.parseInt(model.getSiteCount());
+					siteCount = Integer.parseInt(String.valueOf(model.getSiteCount()));
 				}catch(Exception e){
 					if(type == 4){
 						Toast.makeText(getContext(), "请输入正确的座位数", Toast.LENGTH_LONG).show();

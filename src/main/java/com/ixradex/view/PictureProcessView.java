@@ -1,9 +1,11 @@
 package com.ixradex.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
 import com.ixradex.util.ImageViewHelper;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.List;
 
@@ -42,6 +44,33 @@ public abstract class PictureProcessView<W> extends ExiuEditView<W> {
 					doneAfterUpload(false);
 				}
 			});
+	}
+
+	/**
+	 * 下载图片, then doneAfterDownload unless the activity has finished meanwhile.
+	 */
+	protected void downloadPictures(List<PicStorage> pictureStorages, ImageSize imageSize, final Activity activity) {
+		if (pictureStorages != null && pictureStorages.size() > 0)
+			ImageViewHelper.downloadPicStorages(pictureStorages, imageSize, new ExiuCallBack<List<PicStorage>>() {
+				@Override
+				public void onSuccess(List<PicStorage> result) {
+					if (!activity.isFinishing())
+						doneAfterDownload(true);
+				}
+
+				@Override
+				public void onFailure() {
+					if (!activity.isFinishing())
+						doneAfterDownload(false);
+				}
+			});
+	}
+
+	/**
+	 * 下载图片以后的操作
+	 */
+	protected void doneAfterDownload(boolean success) {
+
 	}
 
 	/**

@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import net.draberex.component.header.Header;
-import net.draberex.component.utils.CommonUtil;
+import net.draberex.components.sdk.view.Header;
+import net.draberex.components.iniputView.CommonUtil;
 
 /**
  * ClassName：BaseHeaderDialog

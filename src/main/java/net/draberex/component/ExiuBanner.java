@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.draberex.R;
 import net.draberex.component.image.PicStorage;
-import net.draberex.component.utils.CollectionUtil;
+import net.draberex.components.utils.CollectionUtil;
 
 public class ExiuBanner extends LinearLayout {
     private BGABanner mBanner;

@@ -40,10 +40,11 @@ import net.draberex.component.image.Loading;
 import net.draberex.component.image.PicStorage;
 import net.draberex.component.image.PreviewViewImage;
 import net.draberex.component.image.PreviewerViewPager;
-import net.draberex.component.utils.CollectionUtil;
-import net.draberex.component.utils.CommonUtil;
+import net.draberex.components.utils.CollectionUtil;
+import net.draberex.components.iniputView.CommonUtil;
 import net.draberex.component.utils.ExiuGlideUtil;
-import net.draberex.component.utils.ScreenUtil;
+import net.draberex.components.image.ImageInfo;
+import net.draberex.components.utils.ScreenUtil;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -63,7 +64,7 @@ public class ExiuImageGallery extends Activity implements
      */
     public static final int ANIMATE_DURATION = 200;
 
-    private ArrayList<PicStorage> mImageSources;
+    private ArrayList<ImageInfo> mImageSources;
     private int mCurPosition;
 
     private ViewPagerAdapter imagePreviewAdapter;
@@ -123,7 +124,7 @@ public class ExiuImageGallery extends Activity implements
         show(imageView.getContext(), images, 0);
     }
 
-    public static void show(Context context, ArrayList<PicStorage> images,
+    public static void show(Context context, ArrayList<? extends ImageInfo> images,
                             int position) {
         // A null or empty list opens nothing.
         if (images == null || images.size() == 0) {
@@ -190,7 +191,7 @@ public class ExiuImageGallery extends Activity implements
 
     @SuppressWarnings("unchecked")
     protected boolean initBundle(Bundle bundle) {
-        mImageSources = (ArrayList<PicStorage>) bundle
+        mImageSources = (ArrayList<ImageInfo>) bundle
                 .getSerializable(KEY_IMAGE);
         mCurPosition = bundle.getInt(KEY_POSITION, 0);
         // Without an image list the activity finishes in onCreate. A missing position means the
@@ -263,7 +264,7 @@ public class ExiuImageGallery extends Activity implements
         rootView.getViewTreeObserver().removeOnPreDrawListener(this);
         final View view = imagePreviewAdapter.getPrimaryItem();
         final ImageView imageView = imagePreviewAdapter.getPrimaryImageView();
-        final PicStorage imageData = mImageSources.get(mCurPosition);
+        final ImageInfo imageData = mImageSources.get(mCurPosition);
         // Scale that shrinks the page to thumbnail size. A 270 px wide thumbnail against 1080 px
         // gives 0.25, growing to 1.
         final float vx = imageData.imageViewWidth * 1.0f / imageWidth;
@@ -308,7 +309,7 @@ public class ExiuImageGallery extends Activity implements
         // The scale must fit the picture as it is shown, not the whole screen, or the shrunk
         // picture would be smaller than the thumbnail it returns to.
         computeImageWidthAndHeight(imageView);
-        final PicStorage imageData = mImageSources.get(mCurPosition);
+        final ImageInfo imageData = mImageSources.get(mCurPosition);
         final float vx = imageData.imageViewWidth * 1.0f / imageWidth;
         final float vy = imageData.imageViewHeight * 1.0f / imageHeight;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 
 import net.draberex.R;
-import net.draberex.component.utils.CommonUtil;
-import net.draberex.component.utils.ScreenUtil;
+import net.draberex.components.iniputView.CommonUtil;
+import net.draberex.components.utils.ScreenUtil;
 import net.draberex.component.utils.ToastUtil;
 import net.draberex.component.utils.UIUtil;
 

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import net.draberex.R;
-import net.draberex.component.utils.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import net.draberex.component.widget.RecyclerViewGridDivider;
 
 /**

@@ -23,10 +23,10 @@ import java.util.List;
 
 import net.draberex.R;
 import net.draberex.component.image.PicStorage;
-import net.draberex.component.utils.CollectionUtil;
+import net.draberex.components.utils.CollectionUtil;
 import net.draberex.component.utils.ExiuGlideUtil;
 import net.draberex.component.utils.ExiuProcessUtil;
-import net.draberex.component.utils.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import net.draberex.component.utils.UIUtil;
 
 /**

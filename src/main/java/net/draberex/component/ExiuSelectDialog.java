@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.Set;
 
 import net.draberex.R;
-import net.draberex.component.header.Header;
+import net.draberex.components.sdk.view.Header;
 import net.draberex.component.header.TitleHeader;
-import net.draberex.component.widget.ExiuDrawerLayout;
+import net.draberex.components.ExiuDrawerLayout;
 
 /**
  * 类的用途：多选控件

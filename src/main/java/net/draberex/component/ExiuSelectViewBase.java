@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.lang.reflect.Constructor;
 
 import net.draberex.R;
-import net.draberex.component.utils.StringUtil;
+import net.draberex.components.utils.StringUtil;
 
 /**
  * 功能描述：下拉选择器基类

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.draberex.component.utils.StringUtil;
+import net.draberex.components.utils.StringUtil;
 
 /**
  * Contract for a selection view. Selections travel as one string: PARENT_SEP separates

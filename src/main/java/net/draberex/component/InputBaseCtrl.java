@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.draberex.R;
-import net.draberex.component.utils.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 
 /**
  * 

@@ -21,7 +21,7 @@ import com.ixradex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.draberex.component.utils.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import net.draberex.components.utils.StringUtil;
 import net.draberex.components.validator.IValiator;
 

@@ -11,11 +11,11 @@ import com.ixradex.fragment.pay.WeChat;
 import com.ixradex.model.pay.PaymentResult;
 import com.ixradex.model.pay.TradeType;
 import com.ixradex.net.ExiuNetWorkFactory;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.draberex.components.utils.ExiuCallBack;
 import net.draberex.components.utils.ToastUtil;

@@ -26,6 +26,7 @@ import net.draberex.component.image.PicStorage;
 import net.draberex.component.utils.ExiuGlideUtil;
 import net.draberex.components.interfaces.PhotoChangeListener;
 import net.draberex.components.utils.DialogUtil;
+import net.draberex.components.utils.ExiuBitmap;
 
 /**
  * Grid of an album's pictures that ends with an add cell, with a selection mode for deleting
@@ -423,7 +424,7 @@ public class AlbumDetail extends LinearLayout {
     }
 
     public interface OnAlbumPictureClickListener {
-        void uploadPicture(PicStorage ps);
+        void uploadPicture(ExiuBitmap ps);
 
         void deletePics(List<PicStorage> picStorages);
 

@@ -1,5 +1,7 @@
 package com.ixradex.component.baidumap;
 
+import net.draberex.components.baidumap.SearchInView;
+
 import android.graphics.Bitmap;
 import android.view.View;
 

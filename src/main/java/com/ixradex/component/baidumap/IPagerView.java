@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixradex.component.BaiDuMapView;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 
 public class IPagerView extends ViewPager  {
 	public IPagerView(Context context, AttributeSet attrs) {

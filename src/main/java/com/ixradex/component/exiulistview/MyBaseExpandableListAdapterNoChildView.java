@@ -1,5 +1,7 @@
 package com.ixradex.component.exiulistview;
 
+import net.draberex.components.exiulistview.MyExpandableGroupViewHolder;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.ViewGroup;

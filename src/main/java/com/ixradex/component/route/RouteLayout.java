@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import com.ixradex.R;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.IBaiduMapHttp;
+import net.draberex.components.IBaiduMapHttp;
 import com.ixradex.component.IExiuControl;
-import com.ixradex.component.baidumap.BaiduCityLocationModel;
-import com.ixradex.component.validator.IValiator;
+import net.draberex.components.baidumap.BaiduCityLocationModel;
+import net.draberex.components.validator.IValiator;
 import com.ixradex.model.base.BaseRouteViewModel;
 import com.ixradex.model.base.GeoLocationViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;

@@ -1,5 +1,8 @@
 package com.ixradex.component.sortheader;
 
+import net.draberex.components.sortheader.ExiuPopWindow;
+import net.draberex.components.sortheader.ExiuSortViewBase;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -10,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixradex.component.ExiuListSortHeader;
+import net.draberex.components.ExiuListSortHeader;
 import com.ixradex.component.R;
 
 import java.lang.reflect.Constructor;
@@ -19,7 +22,7 @@ import java.lang.reflect.Constructor;
  * One tab of the sort header. Its menu item type sets its role: 1 toggles a sort direction, 2
  * opens a pop window, and 3 opens a full-size pop window.
  */
-public class SortHeaderButton extends LinearLayout {
+public class SortHeaderButton extends net.draberex.components.sortheader.SortHeaderButton {
 	// UI
 	private View mParentView;
 	private TextView mTitle;

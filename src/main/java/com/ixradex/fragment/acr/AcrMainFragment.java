@@ -18,14 +18,14 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuAutoViewPager;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.IExiuSelectView;
-import com.ixradex.component.imagedecoder.ImageSize;
+import net.draberex.components.IExiuSelectView;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ixradex.database.table.Area;
 import com.ixradex.exiucarowner.wxapi.ShareManager;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.ad.AdViewModel;
 import com.ixradex.model.ad.QueryAdRequest;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumAdType;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.rc.IMClient;
@@ -210,7 +210,7 @@ public class AcrMainFragment extends BaseFragment {
 		//初始化长连接
 		LogUtil.w("ff", "Const.USER.getImToken().getAcrStore()-------"+Const.USER.getImToken().getAcrStore());
 		// The IM token must not be null here.
-		IMClient.getInstance(getActivity()).connect(Const.USER.getImToken().getAcrStore());
+		IMClient.getInstance().connect(Const.USER.getImToken().getAcrStore());
 		
 		//开启推送服务
 		PushClient.getInstance(getActivity().getApplicationContext()).start();
@@ -243,7 +243,7 @@ public class AcrMainFragment extends BaseFragment {
     public void onDestroy() {
     	super.onDestroy();
     	// Teardown needs getActivity, so it must run before the fragment detaches.
-    	IMClient.getInstance(getActivity()).destory();
+    	IMClient.getInstance().disconnect();
     	mMessageBroadCastReveiver.unRegiser(getActivity().getApplicationContext());
     }
 }

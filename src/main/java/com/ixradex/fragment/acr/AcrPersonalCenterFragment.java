@@ -26,10 +26,10 @@ import com.ixradex.model.systems.GetLastedSoftRequest;
 import com.ixradex.model.systems.SoftUpgradeViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.IExiuNetWork;
-import com.ixradex.util.AppUtil;
+import net.draberex.components.utils.AppUtil;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.PicStoragesHelper;
-import com.ixradex.util.SdkUtil;
+import net.draberex.components.utils.SdkUtil;
 import com.ixradex.util.ToastUtil;
 import com.ixradex.util.UserUtil;
 

@@ -16,21 +16,21 @@ import com.ixradex.Const;
 import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuListSortHeader;
+import net.draberex.components.ExiuListSortHeader;
 import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuSpinnerCtrl;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.IExiuSelectView;
-import com.ixradex.component.Page;
+import net.draberex.components.IExiuSelectView;
+import net.draberex.components.utils.Page;
 import com.ixradex.component.RatingBarCtrl;
 import com.ixradex.component.baidumap.BaiduMapHelper;
-import com.ixradex.component.sortheader.Exiu2LevelSortView;
+import net.draberex.components.sortheader.Exiu2LevelSortView;
 import com.ixradex.database.DBHelper;
 import com.ixradex.database.table.Area;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.base.FilterSortMap;
 import com.ixradex.model.base.GisPoint;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumStoreCategory;
 import com.ixradex.model.enums.TerminalSource;
 import com.ixradex.model.store.StoreViewModel;
@@ -132,13 +132,13 @@ public class AcrStoreQueryFragment extends BaseFragment {
 		final ExiuListSortHeader acrStoreSortHeader = new ExiuListSortHeader(acrStoreMenuItem,getActivity());
 		View acrStorListHeadView = acrStoreSortHeader.buildHeader(new ExiuListSortHeader.IHeaderResultListener(){
 			@Override
-			public void getResult(List<HashMap<String, String>> list) {
-				List<HashMap<String, String>> mSortResultList = list;
+			public void getResult(List<HashMap<String, Object>> list) {
+				List<HashMap<String, Object>> mSortResultList = list;
 				// The header delivers sort entries at index 0 and filter entries at index 1. A
 				// null or empty result keeps the previous maps and still refreshes.
 				if(mSortResultList != null && !mSortResultList.isEmpty()){
-					filterSortMap.setSortMap(mSortResultList.get(0));
-					filterSortMap.setFilterMap(mSortResultList.get(1));
+					filterSortMap.setSortMap((HashMap) mSortResultList.get(0));
+					filterSortMap.setFilterMap((HashMap) mSortResultList.get(1));
 				}
 				exiuPullToRefresh.refresh();
 			}

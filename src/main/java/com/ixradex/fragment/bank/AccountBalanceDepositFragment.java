@@ -28,8 +28,8 @@ import com.ixradex.model.wallet.RechargeRequest;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.sdk.BaseHeaderDialog;
 import com.ixradex.util.CommonUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -16,10 +16,10 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.enums.TerminalSource;
-import com.ixradex.util.ExiuDoubleWatcher;
+import net.draberex.components.utils.ExiuDoubleWatcher;
 import com.ixradex.util.FormatHelper;
 import com.ixradex.util.LogUtil;
-import com.ixradex.util.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import com.ixradex.util.ToastUtil;
 
 import java.util.Timer;

@@ -14,7 +14,6 @@ import com.ixradex.ExiuApplication;
 import com.ixradex.R;
 import com.ixradex.activity.BaseMainActivity;
 import com.ixradex.fragment.BaseFragment;
-import com.ixradex.fragment.owner.dial.OwnerRechargeFragment;
 import com.ixradex.fragment.pay.AliPay;
 import com.ixradex.fragment.pay.BankPayActivity;
 import com.ixradex.fragment.pay.InputPayPwdDialog;
@@ -27,8 +26,8 @@ import com.ixradex.model.pay.PaymentViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.dialog.SetPayPwdDialog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.draberex.components.utils.CallBack;
 import net.draberex.components.utils.ExiuCallBack;
@@ -204,8 +203,8 @@ public class DuDuAccountBalanceDepositFragment extends BaseFragment {
             @Override
             public void onSuccess(PaymentViewModel result) {
                 // The finish listener is registered before the SDK or bank page starts, so the
-                // outcome comes back here; whatever the result, the stack pops to
-                // OwnerRechargeFragment.
+                // outcome comes back here; whatever the result, this page is popped back to the
+                // recharge page that opened it.
                 OwnerPaymentFragment.setOnPayFinishListener(new OwnerPaymentFragment.OnPayFinishListener() {
                     @Override
                     public void onPayFinished(Boolean successful) {
@@ -215,7 +214,7 @@ public class DuDuAccountBalanceDepositFragment extends BaseFragment {
 
                         }
                         /** 由owner充值页面进入  popStack*/
-                        popStack(OwnerRechargeFragment.class.getName());
+                        popStack();
                     }
                 });
                 OwnerPaymentFragment.setPaymentViewModel(result);

@@ -28,9 +28,9 @@ public class DataAutoPartsEditFragment extends BaseFragment implements IDataCons
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AcrStoreViewModel model = get(VIEW_MODEL);
-        Integer editmode = get(EDIT_MODE);
-        IProcessDone done = get(IPROCESS_DONE);
+        AcrStoreViewModel model = (AcrStoreViewModel) get(VIEW_MODEL);
+        Integer editmode = (Integer) get(EDIT_MODE);
+        IProcessDone done = (IProcessDone) get(IPROCESS_DONE);
         // With no model the page edits a new, empty store. A missing edit mode becomes 0, the
         // value DataMainFragment uses for new entries.
         if (model == null) {

@@ -25,7 +25,7 @@ public class DataExpertListFragment extends BaseFragment implements IDataConst {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The store goes to the view as it was put, even if it is null.
-		StoreForListItemDViewModel store = get(DATA_EXPERT_STORE);
+		StoreForListItemDViewModel store = (StoreForListItemDViewModel) get(DATA_EXPERT_STORE);
 		editView = new ExiuDataExpertListView(BaseMainActivity.getActivity(), this);
 		editView.initView(store);
 		return editView;

@@ -34,7 +34,7 @@ public class DataHistoryFragment extends BaseFragment implements IDataConst {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // DataMainFragment passes MODE_STORE (0) or MODE_AUTOPARTS (1). A null mode falls back to
         // 0 below.
-        mCurrentMode = get(HISTORY_DATA_MODE);
+        mCurrentMode = (Integer) get(HISTORY_DATA_MODE);
         View view = inflater.inflate(R.layout.view_dat_history, null);
 
 

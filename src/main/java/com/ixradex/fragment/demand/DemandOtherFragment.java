@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixradex.R;
-import com.ixradex.component.MenuPopupWindow;
+import com.ixradex.view.widget.MenuPopupWindow;
 import com.ixradex.component.common.CircleImageView;
 import com.ixradex.database.DBHelper;
 import com.ixradex.database.table.Area;

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixradex.activity.BaseActivity;
-import com.ixradex.component.ExiuBitmap;
+import net.draberex.components.utils.ExiuBitmap;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.component.album.AlbumDetail;
-import com.ixradex.component.imagedecoder.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ixradex.fragment.BaseFragment;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumUploadPicType;
 import com.ixradex.model.expert.ExpertRepairCaseViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;

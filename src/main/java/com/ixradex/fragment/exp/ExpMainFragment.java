@@ -45,12 +45,12 @@ import com.ixradex.model.systems.GetLastedSoftRequest;
 import com.ixradex.model.systems.SoftUpgradeViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.rc.IMClient;
-import com.ixradex.util.AppUtil;
+import net.draberex.components.utils.AppUtil;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LBSHelper;
 import com.ixradex.util.LBSInfo;
 import com.ixradex.util.LogUtil;
-import com.ixradex.util.SdkUtil;
+import net.draberex.components.utils.SdkUtil;
 import com.ixradex.util.ToastUtil;
 import com.ixradex.util.UserUtil;
 import com.ixradex.util.dialog.RepickDialog;
@@ -124,7 +124,7 @@ public class ExpMainFragment extends BaseFragment {
 		
 		//连接IM服务器
 		if(Const.APP == TerminalSource.Android_Expert){
-			IMClient.getInstance(getActivity()).connect(Const.USER.getImToken().getExpert());
+			IMClient.getInstance().connect(Const.USER.getImToken().getExpert());
 		}
 		
 		mModel = (ExpertViewModel) get(VIEW_MODEL);
@@ -675,7 +675,7 @@ public class ExpMainFragment extends BaseFragment {
 		super.onDestroy();
 		// Matches the IM connect made in onCreateView for the expert app.
 		if(Const.APP == TerminalSource.Android_Expert){
-			IMClient.getInstance(getActivity()).destory();
+			IMClient.getInstance().disconnect();
 		}
 	}
 	

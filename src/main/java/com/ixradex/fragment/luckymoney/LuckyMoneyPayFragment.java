@@ -26,8 +26,8 @@ import com.ixradex.model.pay.PaymentViewModel;
 import com.ixradex.model.pay.TradeType;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.util.dialog.SetPayPwdDialog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.draberex.components.utils.ExiuCallBack;
 import net.draberex.components.utils.ToastUtil;

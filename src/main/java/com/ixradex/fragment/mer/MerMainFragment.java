@@ -84,7 +84,7 @@ public class MerMainFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// 连接IM客户端
-		IMClient.getInstance(getActivity()).connect(Const.USER.getImToken().getStore());
+		IMClient.getInstance().connect(Const.USER.getImToken().getStore());
 		LogUtil.w("ff", "-----Const.USER.getImToken().getStore()-------" + Const.USER.getImToken().getStore());
 		PushClient.getInstance(getActivity().getApplicationContext()).start();
 		PushClient.getInstance(getActivity().getApplicationContext()).setAlias(String.valueOf(Const.USER.getUserId()));
@@ -351,7 +351,7 @@ public class MerMainFragment extends BaseFragment implements View.OnClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		// 关闭IM客户端
-		IMClient.getInstance(getActivity()).destory();
+		IMClient.getInstance().disconnect();
 		mMessageBroadCastReveiver.unRegiser(getActivity().getApplicationContext());
 		// Both receivers were registered with LocalBroadcastManager in initView;
 		// mCart2OrderReceiver is null-checked before removal.

@@ -59,7 +59,7 @@ class OwnerSystemMessageActivity : BaseBackFragmentActivity() {
         })
         rpvListView.initView(object : RvPullView.IExiuRvPullListener<SystemMsgViewModel>() {
             override fun getData(page: Page<*>?, exiuCallBack: CallBack<*>?) {
-                ExiuNetWorkFactory.getInstance().querySystemMsg(page, EnumMsgRoleType.Carowner, exiuCallBack)
+                ExiuNetWorkFactory.getInstance().querySystemMsg(page, EnumMsgRoleType.Carowner, exiuCallBack as CallBack<Page<SystemMsgViewModel>>)
             }
 
             override fun getLayoutId(): Int {

@@ -281,7 +281,7 @@ public class AddCarFragment extends BasicFragment implements View.OnClickListene
     						// The popup is new each time, so this check covers only this instance.
     						if (!obdFailureWindow.isShowing()) 
     						{
-    							obdFailureWindow.showAtLocation(getView(com.ixradex.R.id.obd_main), Gravity.CENTER, 0, 0);
+    							obdFailureWindow.showAtLocation((View) getView(com.ixradex.R.id.obd_main), Gravity.CENTER, 0, 0);
     						}
     					}else 
     					{

@@ -144,7 +144,7 @@ public class FragmentScan extends BasicFragment {
         tv_scan_item.setText("没有上次体检数据");
         ObdFailureWindow obdFailureWindow = new ObdFailureWindow(activity, "", "已开启后再次体检", "没有上次体检数据");
         if (!obdFailureWindow.isShowing()) {
-            obdFailureWindow.showAtLocation(getView(com.ixradex.R.id.scan), Gravity.CENTER, 0, 0);
+            obdFailureWindow.showAtLocation((View) getView(com.ixradex.R.id.scan), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixradex.fragment.owner
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,9 +26,21 @@ import com.ixradex.util.AdHelper
 import com.ixradex.util.CityHelper
 import com.ixradex.util.ExiuNoLoadingCallback
 import com.ixradex.util.ktutil.inflate
-import kotlinx.android.synthetic.main.fragment_owner_exiu_social.*
 
 class ExiuSocialFragment : BaseFragment() {
+    private val rl_top_banner: ViewGroup get() = view!!.findViewById(R.id.rl_top_banner)
+    private val iv_skill_one: View get() = view!!.findViewById(R.id.iv_skill_one)
+    private val iv_skill_two: View get() = view!!.findViewById(R.id.iv_skill_two)
+    private val iv_skill_three: View get() = view!!.findViewById(R.id.iv_skill_three)
+    private val iv_skill_four: View get() = view!!.findViewById(R.id.iv_skill_four)
+    private val iv_skill_five: View get() = view!!.findViewById(R.id.iv_skill_five)
+    private val iv_skill_six: View get() = view!!.findViewById(R.id.iv_skill_six)
+    private val iv_two: View get() = view!!.findViewById(R.id.iv_two)
+    private val iv_three: View get() = view!!.findViewById(R.id.iv_three)
+    private val iv_four: View get() = view!!.findViewById(R.id.iv_four)
+    private val iv_five: View get() = view!!.findViewById(R.id.iv_five)
+    private val rv_list: RecyclerView get() = view!!.findViewById(R.id.rv_list)
+
     // The layout is inflated into the container, which this code assumes is non-null.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = container!!.inflate(R.layout.fragment_owner_exiu_social)
 

@@ -37,8 +37,8 @@ import net.draberex.components.utils.ExiuCallBack;
 public class OwnerDrawerServicePriceFragment extends BaseFragment {
 
     /**
-     * This comes from the "type" argument. 1 or 2 selects designated driving; any other value
-     * selects car pool.
+     * This comes from the "type" argument. 1 or 2 selects designated driving, 5 or 6 rental car;
+     * any other value selects car pool.
      */
     private int mType;
     /**
@@ -131,6 +131,8 @@ public class OwnerDrawerServicePriceFragment extends BaseFragment {
         // always match the visible section.
         if (isDrive()) {
             request.setCharingRuleType(EnumChargingRuleType.DesignatedDriving);
+        } else if (mType == 5 || mType == 6) {
+            request.setCharingRuleType(EnumChargingRuleType.RentalCar);
         } else {
             request.setCharingRuleType(EnumChargingRuleType.CarPool);
         }

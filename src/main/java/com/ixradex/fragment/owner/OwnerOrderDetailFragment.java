@@ -30,7 +30,7 @@ import com.ixradex.fragment.owner.drive.DPOrderTab;
 import com.ixradex.model.account.UserViewModel;
 import com.ixradex.model.base.BaseOrderViewModel;
 import com.ixradex.model.base.GeoLocationViewModel;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.carpool.CarpoolOrderViewModel;
 import com.ixradex.model.drivingorder.DesignatedDrivingOrderViewModel;
 import com.ixradex.model.enums.EnumCarpoolOrderStatus;
@@ -41,7 +41,7 @@ import com.ixradex.rc.plugin.MsgPlugin;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LogUtil;
-import com.ixradex.util.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import com.ixradex.util.ToastUtil;
 import com.ixradex.util.dialog.RepickDialog;
 

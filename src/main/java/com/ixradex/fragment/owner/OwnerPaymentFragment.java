@@ -18,8 +18,8 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.fragment.BaseFragment;
-import com.ixradex.fragment.mer.BankPayActivity;
-import com.ixradex.fragment.owner.pay.AliPay;
+import com.ixradex.fragment.pay.BankPayActivity;
+import com.ixradex.fragment.pay.AliPay;
 import com.ixradex.fragment.owner.pay.PayResult;
 import com.ixradex.fragment.owner.pay.WeChat;
 import com.ixradex.model.enums.EnumPaymentModeType;
@@ -28,8 +28,8 @@ import com.ixradex.model.pay.PaymentViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.IExiuNetWork;
 import com.ixradex.util.ToastHelper;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Lets the user pay the order whose number arrives under "PayOrderNo" by bank, Alipay or WeChat.

@@ -85,7 +85,7 @@ public class OwnerSingleSearchFragment2 extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_owner_single_search, null);
         instance = ExiuNetWorkFactory.getInstance();
         // Read before initData, which picks the mode from it.
-        type = get("OwnerStoreType");
+        type = (String) get("OwnerStoreType");
 
 
         exiuPullToRefresh = (ExiuPullToRefresh) view.findViewById(R.id.exiuPullToRefresh1);
@@ -180,7 +180,7 @@ public class OwnerSingleSearchFragment2 extends BaseFragment {
         // so callers in this mode must supply it.
         if(TextUtils.isEmpty(type)){
             isPaySearch=true;
-            UserCouponViewModel coupon = get("Coupon");
+            UserCouponViewModel coupon = (UserCouponViewModel) get("Coupon");
             request.setCouponAccountId(coupon.getCouponAccountId());
         }else{
             isPaySearch=false;

@@ -21,18 +21,18 @@ import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.BaiDuMapView;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuListSortHeader;
+import net.draberex.components.ExiuListSortHeader;
 import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.component.RatingBarCtrl;
-import com.ixradex.component.baidumap.IPagerView;
-import com.ixradex.component.exiulistview.MyViewHolder;
-import com.ixradex.component.sortheader.Exiu2LevelSortView;
+import net.draberex.components.baidumap.IPagerView;
+import net.draberex.components.exiulistview.MyViewHolder;
+import net.draberex.components.sortheader.Exiu2LevelSortView;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.base.FilterSortMap;
 import com.ixradex.model.base.GisPoint;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.coupon.UserCouponViewModel;
 import com.ixradex.model.enums.EnumStoreCategory;
 import com.ixradex.model.store.StoreViewModel;
@@ -40,7 +40,7 @@ import com.ixradex.model.store.viewmodel.QueryStoreForCRequest;
 import com.ixradex.model.storelabel.StoreLabelViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.IExiuNetWork;
-import com.ixradex.util.ClickUtil;
+import net.draberex.components.utils.ClickUtil;
 import com.ixradex.util.CollectionsHelper;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.FormatHelper;
@@ -233,13 +233,13 @@ public class OwnerStoreSearchFragment extends BaseFragment {
 
 
                     @Override
-                    public void getResult(List<HashMap<String, String>> mSortResultList) {
+                    public void getResult(List<HashMap<String, Object>> mSortResultList) {
                         // Index 0 of the result holds the sort map and index 1 the filter map. An
                         // empty or null result keeps the previous choices, and the list still
                         // refreshes.
                         if (mSortResultList != null && !mSortResultList.isEmpty()) {
-                            HashMap<String, String> sortMap = mSortResultList.get(0);
-                            HashMap<String, String> filterMap = mSortResultList.get(1);
+                            HashMap<String, String> sortMap = (HashMap) mSortResultList.get(0);
+                            HashMap<String, String> filterMap = (HashMap) mSortResultList.get(1);
                             filterSortMap.setSortMap(sortMap);
                             filterSortMap.setFilterMap(filterMap);
                         }

@@ -16,6 +16,7 @@ import com.ixradex.ExiuApplication;
 import com.ixradex.LaunchUtilsSuper;
 import com.ixradex.R;
 import com.ixradex.fragment.BaseFragment;
+import com.ixradex.fragment.owner.pay.PayResult;
 import com.ixradex.model.enums.EnumPaymentModeType;
 import com.ixradex.model.pay.OrderPaymentViewModel;
 import com.ixradex.model.pay.PaymentResult;
@@ -23,8 +24,8 @@ import com.ixradex.model.pay.PaymentViewModel;
 import com.ixradex.model.pay.TradeType;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.util.dialog.SetPayPwdDialog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.draberex.components.utils.ExiuCallBack;
 import net.draberex.components.utils.ToastUtil;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
-import com.ixradex.component.ExiuBitmap;
+import net.draberex.components.utils.ExiuBitmap;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuPictureListControl2;
 import com.ixradex.component.ExiuViewHeader1;
@@ -17,7 +17,7 @@ import com.ixradex.component.photo.ExiuPhotoHandler;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.acrproduct.AcrProductViewModel;
 import com.ixradex.model.acrproduct.DescInfo;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.enums.EnumDescType;
 import com.ixradex.model.enums.EnumUploadPicType;
 import com.ixradex.util.BitmapUtil;

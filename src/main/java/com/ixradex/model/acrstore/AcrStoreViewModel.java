@@ -3,6 +3,7 @@ package com.ixradex.model.acrstore;
 import android.text.TextUtils;
 
 import com.baidu.mapapi.model.LatLng;
+import com.ixradex.component.BaiDuMapView;
 import com.ixradex.model.account.UserViewModel;
 import com.ixradex.model.enums.EnumUploadPicType;
 import com.ixradex.util.BitmapHelper;
@@ -27,7 +28,7 @@ import net.draberex.components.utils.StringUtil;
  * (IMapdataMode). Multi-value fields are stored both as a joined string and as three numbered
  * slots.
  */
-public class AcrStoreViewModel implements IMapdataMode {
+public class AcrStoreViewModel implements IMapdataMode, BaiDuMapView.IMapdataMode {
 
 	private String className = getClass().getName();
 	
@@ -908,5 +909,20 @@ public class AcrStoreViewModel implements IMapdataMode {
 				setUserName(split[0]);
 			}
 		}
+	}
+
+	@Override
+	public double lat() {
+		return getLatitude();
+	}
+
+	@Override
+	public double lng() {
+		return getLongitude();
+	}
+
+	@Override
+	public String name() {
+		return getName();
 	}
 }

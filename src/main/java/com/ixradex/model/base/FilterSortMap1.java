@@ -2,12 +2,12 @@ package com.ixradex.model.base;
 
 import java.util.Map;
 
-public class FilterSortMap1 implements FilterSortMap {
+public class FilterSortMap1 extends FilterSortMap {
 	
-	private Map<String,Object> filterMap;
 	
+	@SuppressWarnings("unchecked")
 	public Map<String,Object> getFilterMap() {
-		return this.filterMap;
+		return (Map<String,Object>) this.filterMap;
 	}
 	
 	public void setFilterMap(Map<String,Object> map) {
@@ -16,10 +16,10 @@ public class FilterSortMap1 implements FilterSortMap {
 		this.filterMap = map;
 	}
 	
-	private Map<String,Object> sortMap;
 	
+	@SuppressWarnings("unchecked")
 	public Map<String,Object> getSortMap() {
-		return this.sortMap;
+		return (Map<String,Object>) this.sortMap;
 	}
 	
 	public void setSortMap(Map<String,Object> map) {

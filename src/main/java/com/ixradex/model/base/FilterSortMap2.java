@@ -3,8 +3,7 @@ package com.ixradex.model.base;
 /**
  * Typed filter and sort pair. The no-arg constructor leaves both null until the setters run.
  */
-public class FilterSortMap2 implements FilterSortMap {
-	private FilterMap filterMap;
+public class FilterSortMap2 extends FilterSortMap {
 	public FilterSortMap2(FilterMap filter, SortMap sort) {
 		this.filterMap = filter;
 		this.sortMap = sort;
@@ -15,17 +14,16 @@ public class FilterSortMap2 implements FilterSortMap {
 	}
 	
 	public FilterMap getFilterMap() {
-		return filterMap;
+		return (FilterMap) filterMap;
 	}
 	
 	public  void setFilterMap(FilterMap map) {
 		this.filterMap = map;
 	}
 	
-	private SortMap sortMap;
 	
 	public SortMap getSortMap() {	
-		return sortMap;
+		return (SortMap) sortMap;
 	}
 	
 	public void setSortMap(SortMap map) {

@@ -287,6 +287,10 @@ public class CarpoolRouteViewModel extends BaseRouteViewModel {
         this.siteCount = siteCount;
     }
 
+    public void setSiteCount(String siteCount) {
+        this.siteCount = Integer.parseInt(siteCount);
+    }
+
     /**
      * Service-provider routes count seats ("座"); other routes count people ("人").
      */

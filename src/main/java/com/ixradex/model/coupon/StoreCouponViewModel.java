@@ -196,6 +196,7 @@ public class StoreCouponViewModel {
      * 优惠券定义
      */
     private CouponDefineViewModel couponDefine;
+    private int currentAvailableCount;
 
     public CouponDefineViewModel getCouponDefine() {
         return couponDefine;
@@ -204,5 +205,9 @@ public class StoreCouponViewModel {
     public void setCouponDefine(CouponDefineViewModel value) {
 
         this.couponDefine = value;
+    }
+
+    public int getCurrentAvailableCount() {
+        return currentAvailableCount;
     }
 }

@@ -8,6 +8,7 @@ public class EnumCarpoolOrderStatus extends BaseEnum {
      * Status labels are final constants, and the text is the value itself.
      */
     public  final static String Pending="预约";
+    public  final static String Confirmed="已确认";
     public  final static String Rejected="对方拒绝";
     public  final static String Canceled="申请者自己取消";
     public  final static String Completed="已完成";

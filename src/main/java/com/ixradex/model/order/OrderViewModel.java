@@ -39,6 +39,7 @@ public class OrderViewModel {
 	private String tradeNo;
 
 	private List<OrderCouponViewModel> deductionCoupons;
+	public List<OrderCouponViewModel> sendCoupons;
 	private String usedCard;//使用的卡
 	private List<OrderProductViewModel> products;
 	private OrderStoreViewModel recieveStore;

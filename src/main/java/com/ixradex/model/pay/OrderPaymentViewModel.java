@@ -67,4 +67,8 @@ public class OrderPaymentViewModel {
     public void setTradeType(int value) {
         this.tradeType = value;
     }
+
+    public void setTradeType(TradeType value) {
+        this.tradeType = value.getValue();
+    }
 }

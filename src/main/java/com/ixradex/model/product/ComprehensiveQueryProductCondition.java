@@ -1,7 +1,7 @@
 package com.ixradex.model.product;
 
 import com.ixradex.model.base.GisPoint;
-import com.ixradex.model.base.SearchInView;
+import net.draberex.components.baidumap.SearchInView;
 
 import java.util.List;
 

@@ -194,4 +194,8 @@ public interface AcrOrderInterface {
 	 */
 	void acrOrderGetFreight(GetFreightRequest request,
 			CallBack<Map<Integer, Double>> callback);
+
+	void acrOrderSubmitBuyCart(SubmitBuyCartRequest request, CallBack<String> callback);
+
+	void completeAcrOrder(String acrOrderNo, CallBack callback);
 }

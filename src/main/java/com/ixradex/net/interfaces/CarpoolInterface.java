@@ -248,4 +248,9 @@ public interface CarpoolInterface {
      */
     void carpoolQueryPendingRoutes(CallBack callBack);
 
+    void confirmOrderCarpool(int orderId, CallBack callback);
+
+    void cancelOrderCarpool(int orderId, CallBack callback);
+
+    void carpoolRejectOrder(int orderId, CallBack<Void> callback);
 }

@@ -21,4 +21,9 @@ public interface DesignatedDrivingOrderInterface {
      */
     void requestDesignatedDrivingOrder(AddDesignatedDrivingOrderRequest request, CallBack<Integer> callBack);
 
+    void acceptDesignatedDrivingOrder(int id, CallBack callback);
+
+    void designatedDrivingOrderCancel(int orderId, CallBack<Void> callback);
+
+    void rejectDesignatedDrivingOrder(int orderId, CallBack callback);
 }

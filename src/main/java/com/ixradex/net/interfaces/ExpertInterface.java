@@ -1,5 +1,6 @@
 package com.ixradex.net.interfaces;
 
+import com.ixradex.model.expert.UploadLocRequest;
 import com.ixradex.model.base.FilterSortMap;
 import com.ixradex.model.expert.CheckAddStoreExpertRequest;
 import com.ixradex.model.expert.CheckAddStoreExpertResponse;
@@ -100,4 +101,6 @@ public interface ExpertInterface {
     void queryRepairCases(int expertId,
             CallBack<List<ExpertRepairCaseViewModel>> callBack);
     
+
+    void expertUploadLoc(UploadLocRequest request, CallBack<Void> callback);
 }

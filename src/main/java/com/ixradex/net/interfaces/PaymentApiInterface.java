@@ -20,4 +20,6 @@ public interface PaymentApiInterface {
      * Returns a PaymentViewModel, the same type it was given.
      */
     void paymentApiSubmitPayment(PaymentViewModel paymentViewModel, CallBack<PaymentViewModel> backCall);
+
+    void paymentApiGetPaymentViewModel(String request, CallBack<PaymentViewModel> backCall);
 }

@@ -1,5 +1,6 @@
 package com.ixradex.net.interfaces;
 
+import com.ixradex.model.rentalcar.ChangeOrderBaseRequest;
 import com.ixradex.model.base.FilterSortMap;
 import com.ixradex.model.rentalcar.AddCarConditionRequest;
 import com.ixradex.model.rentalcar.GetRentalCarOrderRequest;
@@ -105,4 +106,12 @@ public interface RentalCarInterface {
 	 * @param callback
 	 */
 	void queryOrder(Page page, QueryRentalCarOrderRequest request, CallBack<Page<RentalCarOrderViewModel>> callback);
+
+	void rentalCarCancelOrder(ChangeOrderBaseRequest request, CallBack<Void> callback);
+
+	void rentalCarUpdatePublish(RentalCarPublishViewModel request, CallBack callback);
+
+	void rejectOrder(ChangeOrderBaseRequest request, CallBack<Void> callback);
+
+	void confirmOrder(ChangeOrderBaseRequest request, CallBack<Void> callback);
 }

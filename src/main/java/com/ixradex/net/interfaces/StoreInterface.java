@@ -109,4 +109,6 @@ public interface StoreInterface {
      * @param callBack
      */
     void updateStoreConsigneeAddress(StoreConsigneeAddressViewModel storeConsigneeAddress, CallBack<Integer> callBack);
+
+    void deleteStore(int id, CallBack callback);
 }

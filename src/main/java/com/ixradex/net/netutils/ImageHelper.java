@@ -6,9 +6,9 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.ixradex.component.CallBack;
-import com.ixradex.component.imagedecoder.ImageDecoder;
-import com.ixradex.component.imagedecoder.ImageDecodingInfo;
-import com.ixradex.component.imagedecoder.ImageDownloader;
+import net.draberex.components.imagedecoder.ImageDecoder;
+import net.draberex.components.imagedecoder.ImageDecodingInfo;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.ixradex.util.CipherUtil;
 import com.ixradex.util.FileUtil;
 import com.ixradex.util.LogUtil;

@@ -25,7 +25,7 @@ public class ReflectUtil {
         Type superType = object.getGenericSuperclass();
         if (superType instanceof ParameterizedType) {
             Type[] typeArguments = ((ParameterizedType) superType).getActualTypeArguments();
-            if (!CollectionUtil.isEmpty(typeArguments)) {
+            if (typeArguments.length > 0) {
                 return typeArguments[0];
             }
         }

@@ -189,7 +189,7 @@ public class DriveConfirmInfoDialog {
             @Override
             public void onSuccess(Object result) {
                 RouteMatrixResponse response = (RouteMatrixResponse) result;
-                price.setHint("参考价" + response.getSpendPrice().toString() + "元");
+                price.setHint("参考价" + response.getSpendPrice() + "元");
                 addr.setEvaluateAmount(response.getSpendPrice());
             }
         };

@@ -11,7 +11,7 @@ import com.ixradex.util.CommonUtil;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.draberex.components.ExiuNumSpinCtrl;
+import net.draberex.component.ExiuNumSpinCtrl;
 
 /**
  * Asks for a number with a spin control and hands it to the listener on confirm.

@@ -14,7 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.draberex.components.ExiuIntegerControl;
-import net.draberex.components.ExiuNumSpinCtrl;
+import net.draberex.component.ExiuNumSpinCtrl;
 
 /**
  * 优惠券数量对话框

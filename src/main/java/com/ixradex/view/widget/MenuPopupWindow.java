@@ -77,6 +77,10 @@ public class MenuPopupWindow {
             mPopupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.RIGHT,0,0);
         }
     }
+    /** Rows without icons. */
+    public void show(View parent, String[] menu, OnMenuItemClickListener onItemClickListener) {
+        show(parent, menu, menu == null ? null : new int[menu.length], onItemClickListener);
+    }
     public PopupWindow getPopupWindow () {
         return mPopupWindow;
     }

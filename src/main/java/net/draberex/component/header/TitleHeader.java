@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.draberex.R;
-import net.draberex.component.widget.ExiuSwitchButton;
+import net.draberex.components.switchview.ExiuSwitchButton;
+import net.draberex.components.sdk.view.Header;
 
 public class TitleHeader extends Header {
     private ImageView backView;

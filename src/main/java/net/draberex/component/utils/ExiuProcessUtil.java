@@ -30,6 +30,11 @@ import java.util.List;
 import net.draberex.R;
 import net.draberex.component.image.InitImageNetBase;
 import net.draberex.component.image.PicStorage;
+import net.draberex.components.utils.AppUtil;
+import net.draberex.components.utils.CollectionUtil;
+import net.draberex.components.utils.DeviceUtil;
+import net.draberex.components.utils.FileUtil;
+import net.draberex.components.utils.ScreenUtil;
 
 /**
  * All state is static, so only one pick/upload flow can run at a time. A new showMenu overwrites

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.draberex.component.image.Loading;
+import net.draberex.component.image.PreviewerViewPager;
 import net.draberex.components.sdk.BaseApplication;
 import net.draberex.components.utils.CollectionUtil;
 import net.draberex.components.utils.ScreenUtil;

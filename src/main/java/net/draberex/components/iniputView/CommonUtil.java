@@ -60,4 +60,19 @@ public class CommonUtil {
         }
     }
 
+    /**
+     * 按动画进度 fraction(0~1) 在 start 与 end 之间取值
+     */
+    public static Integer evaluateInt(float fraction, Integer startValue, Integer endValue) {
+        return (int) (startValue + fraction * (endValue - startValue));
+    }
+
+    public static float evaluateFloat(float fraction, float startValue, float endValue) {
+        return startValue + fraction * (endValue - startValue);
+    }
+
+    public static int evaluateArgb(float fraction, int startValue, int endValue) {
+        return (Integer) new android.animation.ArgbEvaluator().evaluate(fraction, startValue, endValue);
+    }
+
 }

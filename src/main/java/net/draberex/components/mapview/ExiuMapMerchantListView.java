@@ -86,7 +86,7 @@ public class ExiuMapMerchantListView extends FrameLayout {
     // 自定义轮播数据
     private ExiuPagerView iPagerView;
 
-    private BaiduMap mBaiduMap;
+    protected BaiduMap mBaiduMap;
 
     // InfoWindow展示的View
     private View popViewCache;

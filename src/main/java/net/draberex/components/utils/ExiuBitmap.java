@@ -18,7 +18,7 @@ public abstract class ExiuBitmap extends ImageInfo {
         /**
          * The listener may be null until it is set.
          */
-        public DisplayImageListener listener;
+        public transient DisplayImageListener listener;
 
         public DisplayImageListener getListener() {
                 return listener;
@@ -30,5 +30,9 @@ public abstract class ExiuBitmap extends ImageInfo {
 
         public interface DisplayImageListener {
                 void display(ImageView img, Integer defaultImg);
+
+                default void displayBig(ImageView img, Integer defaultImg) {
+                        display(img, defaultImg);
+                }
         }
 }

@@ -13,7 +13,7 @@ import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuDoubleControl;
-import com.ixradex.component.ExiuExpandListView;
+import net.draberex.components.ExiuExpandListView;
 import com.ixradex.component.ExiuNumSpinCtrl;
 import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.fragment.BaseFragment;

@@ -14,7 +14,7 @@ import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
 import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.coupon.StoreCouponListRequest;
 import com.ixradex.model.coupon.StoreCouponViewModel;

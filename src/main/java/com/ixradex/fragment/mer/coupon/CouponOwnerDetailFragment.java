@@ -15,7 +15,7 @@ import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.component.common.CircleImageView;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.account.UserViewModel;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.rc.plugin.MsgPlugin;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.view.CouponCreateEditView;

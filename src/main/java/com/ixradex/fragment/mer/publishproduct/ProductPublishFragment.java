@@ -11,7 +11,7 @@ import com.ixradex.Const;
 import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuExpandListView;
+import net.draberex.components.ExiuExpandListView;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.enums.EnumProductType;
 import com.ixradex.model.product.ProductViewModel;

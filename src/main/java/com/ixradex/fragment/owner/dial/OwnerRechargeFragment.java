@@ -414,7 +414,7 @@ public class OwnerRechargeFragment extends BaseFragment {
      */
     private void showDialogMore() {
         put("OwnerRechargeFragmentMoreModel1", rechargeDiscountViewModel1);
-        put("OwnerRechargeFragmentMoreModel1", rechargeDiscountViewModel2);
+        put("OwnerRechargeFragmentMoreModel2", rechargeDiscountViewModel2);
         launch(true, OwnerRechargeFragmentMore.class);
     }
 

@@ -18,11 +18,11 @@ import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.CallBack;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuListSortHeader;
+import net.draberex.components.ExiuListSortHeader;
 import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.Page;
-import com.ixradex.component.exiulistview.MyViewHolder;
+import net.draberex.components.utils.Page;
+import net.draberex.components.exiulistview.MyViewHolder;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.account.UserViewModel;
 import com.ixradex.model.base.FilterSortMap;
@@ -38,7 +38,7 @@ import com.ixradex.net.IExiuNetWork;
 import com.ixradex.rc.plugin.MsgPlugin;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.DPTypeUtil;
-import com.ixradex.util.ExiuIntegerWatcher;
+import net.draberex.components.utils.ExiuIntegerWatcher;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LBSHelper;
 import com.ixradex.util.LBSInfo;
@@ -88,11 +88,11 @@ public class OwnerRouteDriveMatchFragment extends BaseFragment {
         final ExiuPullToRefresh listView = (ExiuPullToRefresh) view.findViewById(R.id.listView);
         layout.addView(storeHeader.buildHeader(new ExiuListSortHeader.IHeaderResultListener() {
             @Override
-            public void getResult(List<HashMap<String, String>> resultList) {
+            public void getResult(List<HashMap<String, Object>> resultList) {
             	// Only the first selection is used. An empty result keeps the previous sort but
             	// still reloads the list.
             	if (resultList != null && !resultList.isEmpty()) {
-					map.setSortMap(resultList.get(0));
+					map.setSortMap((HashMap) resultList.get(0));
 				}
             	listView.refresh();
             }

@@ -25,14 +25,15 @@ public abstract class BasicFragment extends BaseFragment {
         return view;
     }
 
-    protected View getView(int id){
-        return view.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T getView(int id){
+        return (T) view.findViewById(id);
     }
 
     /**
      * Throws ClassCastException when the found view is not a clazz.
      */
     protected <T> T getView(int id,Class<T> clazz){
-        return clazz.cast(getView(id));
+        return clazz.cast(view.findViewById(id));
     }
 }

@@ -91,7 +91,7 @@ internal class CouponItemClickListener(private val fragment: OwnerQuickPaymentCa
                                     fragment.view!!.findViewById<StateTextView>(R.id.stv_service_one).isSelected = true
                                     // A service name containing "五" sets setWashCoupon5. Picking
                                     // the second service always clears it.
-                                    fragment.setWashCoupon5(service.serviceName.contains("五"))
+                                    fragment.isWashCoupon5 = service.serviceName.contains("五")
                                     fragment.view!!.findViewById<StateTextView>(R.id.stv_service_two).isSelected = false
                                     fragment.view!!.findViewById<StateTextView>(R.id.stv_service_one).visibility = View.VISIBLE
                                     // The second button stays hidden unless index 1 exists and
@@ -108,7 +108,7 @@ internal class CouponItemClickListener(private val fragment: OwnerQuickPaymentCa
 
                                         override fun onClick(it: View) {
                                             fragment.view!!.findViewById<StateTextView>(R.id.stv_service_one).isSelected = true
-                                            fragment.setWashCoupon5(service.serviceName.contains("五"))
+                                            fragment.isWashCoupon5 = service.serviceName.contains("五")
                                             fragment.view!!.findViewById<StateTextView>(R.id.stv_service_two).isSelected = false
                                             fragment.view!!.findViewById<StateTextView>(R.id.stv_service_one).text = service.serviceName + " " + service.servicePrice + "元"
 
@@ -123,7 +123,7 @@ internal class CouponItemClickListener(private val fragment: OwnerQuickPaymentCa
                                     fragment.view!!.findViewById<StateTextView>(R.id.stv_service_two).setOnClickListener(object : View.OnClickListener {
 
                                         override fun onClick(it: View) {
-                                            fragment.setWashCoupon5(false)
+                                            fragment.isWashCoupon5 = false
                                             fragment.view!!.findViewById<StateTextView>(R.id.stv_service_one).isSelected = false
                                             fragment.view!!.findViewById<StateTextView>(R.id.stv_service_two).isSelected = true
                                             fragment.view!!.findViewById<StateTextView>(R.id.stv_service_two).text = service.serviceName + " " + service.servicePrice + "元"

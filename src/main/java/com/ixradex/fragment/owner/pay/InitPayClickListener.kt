@@ -12,7 +12,7 @@ internal class InitPayClickListener(private val fragment: OwnerQuickPaymentCardF
         val ll_service = fragment.view!!.findViewById<LinearLayout>(R.id.ll_service)
         // A visible service row with a final price of zero means the coupon covers everything, so
         // the user confirms before paying.
-        if (ll_service.visibility == View.VISIBLE && fragment.getFinalPrice() == 0.00) {
+        if (ll_service.visibility == View.VISIBLE && fragment.finalPrice == 0.00) {
             RepickDialog(fragment.activity as Context)
                     .showThree(
                             "确定用券支付吗?",

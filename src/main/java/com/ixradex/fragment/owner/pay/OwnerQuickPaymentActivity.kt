@@ -11,10 +11,15 @@ import com.ixradex.net.ExiuNetWorkFactory
 import com.ixradex.sdk.util.MyFragmentPagerAdapter
 import com.ixradex.util.CommonUtil
 import com.ixradex.util.ExiuNoLoadingCallback
-import kotlinx.android.synthetic.main.activity_owner_quick_paymentn.*
+import com.ixradex.util.bindView
+import net.draberex.component.tab.SmartTabLayout
 import net.draberex.components.utils.CollectionUtil
 
 class OwnerQuickPaymentActivity : BaseBackFragmentActivity() {
+
+    private val include_loading: View by bindView(R.id.include_loading)
+    private val view_pager: ViewPager by bindView(R.id.view_pager)
+    private val viewpagertab: SmartTabLayout by bindView(R.id.viewpagertab)
 
     /**
      * Each fragment is created once per activity, so either pager layout reuses the same
@@ -52,7 +57,7 @@ class OwnerQuickPaymentActivity : BaseBackFragmentActivity() {
             override fun onPageSelected(position: Int) {
                 // The custom page is hidden on every switch and shown again only when its own page
                 // is selected.
-                ownerCustomFragment.setShow(false)
+                ownerCustomFragment.isShow = false
                 var index: Int = position
                 // With only two pages, each position shifts up by one so that index names the same
                 // page in both layouts. The custom page is index 2 in both: position 1 with two
@@ -61,7 +66,7 @@ class OwnerQuickPaymentActivity : BaseBackFragmentActivity() {
                     index++
                 }
                 when (index) {
-                    2 -> ownerCustomFragment.setShow(true)
+                    2 -> ownerCustomFragment.isShow = true
                     else -> {
                     }
                 }

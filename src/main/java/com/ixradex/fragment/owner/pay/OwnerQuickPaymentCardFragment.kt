@@ -60,7 +60,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 	var isSelectStore = false
 	var isSelectChoose = false
 	lateinit var mAdapter: BaseQuickAdapter<QuickPayViewModel, BaseViewHolder>
-	private var storeID: Int? = null
+	var storeID: Int? = null
 	/**
 	 * A value of -1 means no card is selected.
 	 */
@@ -69,7 +69,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 	val cardModels = mutableListOf<QuickPayViewModel>()//卡券支付 卡券集合
 
 
-	private val playUtil = PayUtil()
+	val playUtil = PayUtil()
 
 	override fun getPageTitle(): CharSequence? {
 		return "券卡支付"
@@ -86,7 +86,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 		initData()
 	}
 
-	private fun initStoreGet() {
+	fun initStoreGet() {
 		val request = QueryStoreForCRequest()
 		request.areaCode = Const.getUSER().areaCode
 		request.userLocation = GisPoint(LBSInfo.getInstance().longitude, LBSInfo.getInstance().latitude)
@@ -218,7 +218,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 		initPay()
 	}
 
-	private fun updateService(data: StoreViewModel) {
+	fun updateService(data: StoreViewModel) {
 		// Service options are built only when a card is selected and it is a general wash card.
 		// For other cards this call changes nothing.
 		if (this.mPosition != -1) {
@@ -292,7 +292,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 		}
 	}
 
-	private fun setPriceReduced(priceOne: Double, model: UserCouponViewModel) {
+	fun setPriceReduced(priceOne: Double, model: UserCouponViewModel) {
 		requireView().findViewById<EditText>(R.id.edit_price).isEnabled = false
 		requireView().findViewById<TextView>(R.id.tv_price_reduced).visibility = View.VISIBLE
 		if (model.couponDefine.isGeneralWashCard) {
@@ -310,7 +310,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 	}
 
 	/** 动态计算价格  */
-	private fun computePrice() {
+	fun computePrice() {
 		// Prices travel between methods as display text. The "￥ " prefix written by
 		// setPriceReduced is stripped here, and the reduction is subtracted only while its label
 		// is visible. For example, "￥ 30.0" with "- ￥ 20.0" gives 10.0.
@@ -358,7 +358,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 	}
 
 	//还原最初状态
-	private fun reset() {
+	fun reset() {
 		// initData runs asynchronously, so the list may refresh after the fields below are
 		// cleared.
 		initData()
@@ -390,7 +390,7 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 		}
 	}
 
-	private fun requestPay() {
+	fun requestPay() {
 		val subRequest = SubmitOrderRequest()
 		subRequest.storeId = storeID
 		subRequest.userId = Const.getUSER().userId
@@ -483,13 +483,13 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 		})
 	}
 
-	private fun cancelOrder(result: OrderViewModel) {
+	fun cancelOrder(result: OrderViewModel) {
 		//取消
 		val request = ProcessOrderRequest()
 		request.orderId = result.orderId
 		request.businessType = EnumOrderBusinessType.OrderCancel.value
-		ExiuNetWorkFactory.getInstance().orderProcess(request, object : ExiuNoLoadingCallback<OrderViewModel>() {
-			override fun onSuccess(result: OrderViewModel) {
+		ExiuNetWorkFactory.getInstance().orderProcess(request, object : ExiuNoLoadingCallback<Boolean>() {
+			override fun onSuccess(result: Boolean?) {
 				ToastUtil.showShortCenter("取消订单成功")
 			}
 

@@ -88,9 +88,9 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
         rootView.findViewById<TitleHeader>(R.id.header_m).setTitle("保养送洗车")
 
         // 获取商店ID
-        if (get<Any?>("storeID") != null && get<Any?>("storeName") != null) {
-            storeID = get<Any>("storeID") as Int;
-            storeName = get<Any>("storeName") as String
+        if (get("storeID") != null && get("storeName") != null) {
+            storeID = get("storeID") as Int;
+            storeName = get("storeName") as String
         }
         arguments?.let {
             isStoreGo = it.getBoolean("isStoreGo")

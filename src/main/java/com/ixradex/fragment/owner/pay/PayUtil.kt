@@ -2,28 +2,37 @@ package com.ixradex.fragment.owner.pay
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.app.Fragment
+import android.view.View
 import android.widget.RadioGroup
 import com.ixradex.Const
 import com.ixradex.ExiuApplication
 import com.ixradex.exiucarowner.R
+import com.ixradex.fragment.BaseFragment
+import com.ixradex.fragment.bank.SetPayPwdFragment
 import com.ixradex.fragment.pay.AliPay
 import com.ixradex.fragment.pay.BankPayActivity
 import com.ixradex.fragment.pay.InputPayPwdDialog
 import com.ixradex.fragment.pay.OwnerPaymentFragment
 import com.ixradex.fragment.pay.WeChat
 import com.ixradex.model.enums.EnumPaymentModeType
+import com.ixradex.model.order.OrderViewModel
 import com.ixradex.model.pay.OrderPaymentViewModel
 import com.ixradex.model.pay.PaymentViewModel
+import com.ixradex.model.pay.TradeType
 import com.ixradex.net.ExiuNetWorkFactory
 import com.ixradex.util.ExiuLoadingCallback
 import com.ixradex.util.dialog.SetPayPwdDialog
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import net.draberex.components.utils.ToastUtil
 
 /**
  * Keeps the payment method chosen in a RadioGroup and sends an order payment to Alipay, WeChat,
  * bank or wallet to match. One instance keeps one selection.
  */
+/** The support library's Fragment has no requireView; the quick-payment pages use this one. */
+internal fun Fragment.requireView(): View = view!!
+
 class PayUtil {
     private val alipay = 1
     private val bank = 2
@@ -68,6 +77,15 @@ class PayUtil {
             if (!user.isHavePaymentPassword) {
                return false
             }
+        }
+        return true
+    }
+
+    /** Starts paying the order from the fragment; false when the fragment has no activity. */
+    fun pay(order: OrderViewModel, fragment: BaseFragment): Boolean {
+        val activity = fragment.activity ?: return false
+        paymentApiByOrder(activity, OrderPaymentViewModel(order.orderId, TradeType.ServiceOrder)) {
+            if (it) fragment.go(SetPayPwdFragment::class.java)
         }
         return true
     }

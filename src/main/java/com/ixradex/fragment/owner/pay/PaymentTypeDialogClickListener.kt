@@ -29,8 +29,8 @@ class PaymentTypeDialogClickListener(private val fragment: OwnerQuickPaymentCard
             override fun onClick(view: View?) {
                 dialog.dismiss()
                 // Both options set selectChoose to true; only selectStore tells the two apart.
-                fragment.selectStore = true
-                fragment.selectChoose = true
+                fragment.isSelectStore = true
+                fragment.isSelectChoose = true
                 val llStoreSelect: LinearLayout =
                     fragment.view!!.findViewById<View>(R.id.ll_store_select) as LinearLayout
                 llStoreSelect.visibility = View.VISIBLE
@@ -66,8 +66,8 @@ class PaymentTypeDialogClickListener(private val fragment: OwnerQuickPaymentCard
                 val llStoreSelectLine: View =
                     fragment.view!!.findViewById<View>(R.id.ll_store_select_line)
                 llStoreSelectLine.visibility = View.GONE
-                fragment.selectStore = false
-                fragment.selectChoose = true
+                fragment.isSelectStore = false
+                fragment.isSelectChoose = true
                 val tvShop: TextView = fragment.view!!.findViewById<View>(R.id.tv_shop) as TextView
                 tvShop.text = ""
                 // -1 means no store. The pay-finish listener checks for it, and computePrice runs

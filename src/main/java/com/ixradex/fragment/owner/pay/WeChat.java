@@ -5,9 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import com.ixradex.Const;
 import com.ixradex.model.enums.TerminalSource;
 import com.ixradex.model.pay.PaymentViewModel;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeChat {
 

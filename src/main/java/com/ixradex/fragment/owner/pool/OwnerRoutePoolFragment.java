@@ -23,9 +23,9 @@ import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuStringControl;
 import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.component.OwnerDateTimeCtrl;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.component.RegularWeekCtrl;
-import com.ixradex.component.exiulistview.MyViewHolder;
+import net.draberex.components.exiulistview.MyViewHolder;
 import com.ixradex.component.route.RouteLayout;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.base.GeoLocationViewModel;
@@ -298,7 +298,7 @@ public class OwnerRoutePoolFragment extends BaseFragment {
 			people.setText("剩余座位数");
 			seatnumber.setHint("请输入剩余的座位数");
 		}
-		String siteCount = model.getSiteCount();
+		String siteCount = model.getSiteCount() > 0 ? String.valueOf(model.getSiteCount()) : null;
 		if (!TextUtils.isEmpty(siteCount)) {
 			seatnumber.setText(siteCount);
 		}

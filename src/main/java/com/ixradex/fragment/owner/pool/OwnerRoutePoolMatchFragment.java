@@ -25,21 +25,21 @@ import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.CallBack;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuListSortHeader;
-import com.ixradex.component.ExiuListSortHeader.IHeaderResultListener;
+import net.draberex.components.ExiuListSortHeader;
+import net.draberex.components.ExiuListSortHeader.IHeaderResultListener;
 import com.ixradex.component.ExiuPullToRefresh;
 import com.ixradex.component.ExiuPullToRefresh.IExiuPullToRefreshListener;
 import com.ixradex.component.ExiuPullToRefresh.IGetPageListener;
 import com.ixradex.component.ExiuViewHeader1;
-import com.ixradex.component.Page;
+import net.draberex.components.utils.Page;
 import com.ixradex.component.RegularWeekCtrl;
-import com.ixradex.component.exiulistview.MyViewHolder;
+import net.draberex.components.exiulistview.MyViewHolder;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.account.UserViewModel;
 import com.ixradex.model.base.FilterSortMap;
 import com.ixradex.model.base.GeoLocationViewModel;
 import com.ixradex.model.base.GisPoint;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.carpool.CarpoolRouteViewModel;
 import com.ixradex.model.carpool.SubmitCarpoolOrderRequest;
 import com.ixradex.model.chargingrule.EvaluatePriceRequest;
@@ -50,7 +50,7 @@ import com.ixradex.net.IExiuNetWork;
 import com.ixradex.rc.plugin.MsgPlugin;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.DPTypeUtil;
-import com.ixradex.util.ExiuIntegerWatcher;
+import net.draberex.components.utils.ExiuIntegerWatcher;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LBSHelper;
 import com.ixradex.util.LBSInfo;
@@ -103,11 +103,11 @@ public class OwnerRoutePoolMatchFragment extends BaseFragment {
         layout1.addView(storeHeader.buildHeader(new IHeaderResultListener() {
 
             @Override
-            public void getResult(List<HashMap<String, String>> resultList) {
+            public void getResult(List<HashMap<String, Object>> resultList) {
                 // Only the first selected sort entry is kept. An empty or null result keeps the
                 // previous sort but still refreshes.
                 if(resultList != null && !resultList.isEmpty()) {
-                    map.setSortMap(resultList.get(0));
+                    map.setSortMap((HashMap) resultList.get(0));
                 }
                 listView.refresh();
             }
@@ -281,7 +281,7 @@ public class OwnerRoutePoolMatchFragment extends BaseFragment {
                 from.setText(data.getFrom().getAddress());
                 to.setText(data.getTo().getAddress());
                 time.setText(data.getTimeBucket());
-                count.setText(data.getSiteCount());
+                count.setText("" + data.getSiteCount());
                 // The match distance is shown in metres.
                 distance.setText(data.getMatchDistance() + "米");
                 confirm.setOnClickListener(new OnClickListener() {
@@ -369,9 +369,8 @@ public class OwnerRoutePoolMatchFragment extends BaseFragment {
                          */
                         if(type == 4) {
                             request.setRouteId(data.getRouteId());
-                            // For type 4 the clicked route's own seat count is parsed with no
-                            // fallback.
-                            request.setPersonCount(Integer.parseInt(data.getSiteCount()));
+                            // For type 4 the clicked route's own seat count is used.
+                            request.setPersonCount(data.getSiteCount());
                             request.setCarOwnerUserId(Const.USER.getUserId());
                             //车主
                         }else if(type == 3) {
@@ -394,7 +393,7 @@ public class OwnerRoutePoolMatchFragment extends BaseFragment {
                             // back to 0.
                             int count = 0;
                             try {
-                                count = Integer.parseInt(model.getSiteCount());
+                                count = model.getSiteCount();
                             }catch(Exception e) {}
                             request.setPersonCount(count);
                         }

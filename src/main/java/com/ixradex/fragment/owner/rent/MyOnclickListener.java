@@ -28,7 +28,7 @@ import com.ixradex.component.ExiuViewHeader1;
 import com.ixradex.component.OwnerDateTimeCtrl;
 import com.ixradex.component.OwnerDateTimeCtrl.OnChangeTextListener;
 import com.ixradex.component.route.ExiuSelectLocationCtlr;
-import com.ixradex.component.utils.DateUtil;
+import net.draberex.component.utils.DateUtil;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.chargingrule.EvaluatePriceRequest;
 import com.ixradex.model.chargingrule.RouteMatrixResponse;
@@ -41,7 +41,7 @@ import com.ixradex.model.rentalcar.SubmitRentalCarOrderRequest;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.IExiuNetWork;
 import com.ixradex.util.CommonUtil;
-import com.ixradex.util.ScreenUtil;
+import net.draberex.components.utils.ScreenUtil;
 import com.ixradex.util.TimeUtils;
 import com.ixradex.util.ToastUtil;
 

@@ -177,9 +177,8 @@ public class MerMyExpertFragment extends BaseFragment {
 
     // 设置头像
     private void requestExpAvatar(CircleImageView mExpAvatar, ExpertViewModel bean) {
-        String imgAvatar = bean.getPersonalPhoto();
         ImageViewHelper.displayImage(mExpAvatar,
-                ImageViewHelper.getFirstUrlFromPicStorages(imgAvatar), R.drawable.head_portrait_un);
+                ImageViewHelper.getFirstUrlFromPicStorages(bean.getPersonalPhoto()), R.drawable.head_portrait_un);
     }
 
     private void registerRefresh() {

@@ -49,7 +49,7 @@ import com.zaaach.citypicker.CitySelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.draberex.components.ExiuNumSpinCtrl;
+import net.draberex.component.ExiuNumSpinCtrl;
 import net.draberex.components.sdk.utils.UIUtils;
 import net.draberex.components.sdk.view.Header;
 import net.draberex.components.sdk.view.TitleHeader;

@@ -24,7 +24,7 @@ import com.ixradex.Const;
 import com.ixradex.ExiuApplication;
 import com.ixradex.ShareManager;
 import com.ixradex.activity.BaseMainActivity;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.bus.RxBus;
 import com.ixradex.bus.RxBusSubscriber;
 import com.ixradex.component.ExiuLabelView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixradex.Const;
 import com.ixradex.R;
 import com.ixradex.activity.BaseMainActivity;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.component.common.ObservableScrollView;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.account.favorite.FavoriteProductRequest;

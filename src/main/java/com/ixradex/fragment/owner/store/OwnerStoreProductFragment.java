@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.ixradex.R;
 import com.ixradex.activity.BaseActivity;
 import com.ixradex.component.ExiuCallBack;
-import com.ixradex.component.ExiuListSortHeader;
+import net.draberex.components.ExiuListSortHeader;
 import com.ixradex.component.ExiuPullToRefresh;
-import com.ixradex.component.Page;
-import com.ixradex.component.exiulistview.MyViewHolder;
-import com.ixradex.component.sortheader.Exiu2LevelSortView;
+import net.draberex.components.utils.Page;
+import net.draberex.components.exiulistview.MyViewHolder;
+import net.draberex.components.sortheader.Exiu2LevelSortView;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.base.FilterSortMap;
-import com.ixradex.model.base.PicStorage;
+import net.draberex.component.image.PicStorage;
 import com.ixradex.model.product.ComprehensiveQueryProduct;
 import com.ixradex.model.product.ComprehensiveQueryProductCondition;
 import com.ixradex.model.product.ProductViewModel;
@@ -78,13 +78,13 @@ public class OwnerStoreProductFragment extends BaseFragment {
         ExiuListSortHeader storeHeader = new ExiuListSortHeader(storeItem,getActivity());
         layouthead.addView(storeHeader.buildHeader(new ExiuListSortHeader.IHeaderResultListener() {
             @Override
-            public void getResult(List<HashMap<String, String>> mSortResultList) {
+            public void getResult(List<HashMap<String, Object>> mSortResultList) {
                 // The header result is read by index: entry 0 is the sort map and entry 1 the
                 // filter map, so a one-entry list throws. A null or empty result keeps the
                 // previous maps but still refreshes.
                 if (mSortResultList != null && !mSortResultList.isEmpty()) {
-                    filterSortMap.setSortMap(mSortResultList.get(0));
-                    filterSortMap.setFilterMap(mSortResultList.get(1));
+                    filterSortMap.setSortMap((HashMap) mSortResultList.get(0));
+                    filterSortMap.setFilterMap((HashMap) mSortResultList.get(1));
                 }
                 pullToRefresh.refresh();
             }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.ixradex.ExiuApplication;
 import com.ixradex.R;
 import com.ixradex.activity.BaseMainActivity;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.enums.EnumReviewType;
 import com.ixradex.model.product.ProductViewModel;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixradex.Const
 import com.ixradex.activity.BaseBackFragmentActivity
-import com.ixradex.activity.media.ExiuImageGallery
+import net.draberex.component.ExiuImageGallery
 import com.ixradex.bus.RxBus
 import com.ixradex.exiucarowner.R
 import com.ixradex.fragment.owner.social.joke.JokeDetailActivity
@@ -74,7 +74,7 @@ class OwnerTripPoolMyPublishActivity : BaseBackFragmentActivity() {
 
                 // The logged-in user's id limits the list to that user's posts; the page and
                 // callback are passed through unchanged.
-                ExiuNetWorkFactory.getInstance().carpoolMyPublish(page, Const.getUSER().userId.toString(), callback, null)
+                ExiuNetWorkFactory.getInstance().carpoolMyPublish(page, Const.getUSER().userId.toString(), callback as CallBack<Page<CarpoolMessageViewModel>>, null)
             }
         })
 

@@ -84,10 +84,10 @@ class OwnerTripPoolPublishMsgMatchActivity : BaseBackFragmentActivity() {
                 filter.sortMap = sortMap
                 filter.filterMap = filterMap
 
-                ExiuNetWorkFactory.getInstance().carpoolMatchRoutesForDemand(page, id, exiuCallBack, filter)
+                ExiuNetWorkFactory.getInstance().carpoolMatchRoutesForDemand(page, id, exiuCallBack as CallBack<Page<CarpoolMessageViewModel>>, filter)
             }
         })
-        mRvList.setOnItemClickListener(object : RvPullView.OnItemClick<CarpoolMessageViewModel>() {
+        mRvList.setOnItemClickListener(object : RvPullView.OnItemClick<CarpoolMessageViewModel> {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, item: CarpoolMessageViewModel) {
                 OwnerTripPoolUtil.launchPhone(this@OwnerTripPoolPublishMsgMatchActivity, item.userName, item.userId.toInt())
             }

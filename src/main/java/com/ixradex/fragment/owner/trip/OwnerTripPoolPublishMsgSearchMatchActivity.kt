@@ -51,7 +51,7 @@ class OwnerTripPoolPublishMsgSearchMatchActivity : BaseBackFragmentActivity() {
             override fun getData(page: Page<*>?, exiuCallBack: CallBack<*>?) {
                 // Reads the companion model, so results follow the most recent show() call. The
                 // page and callback are passed through unchanged.
-                ExiuNetWorkFactory.getInstance().carpoolSeekDemand(page, model, exiuCallBack,null)
+                ExiuNetWorkFactory.getInstance().carpoolSeekDemand(page, model, exiuCallBack as CallBack<Page<CarpoolMessageViewModel>>,null)
             }
         })
 

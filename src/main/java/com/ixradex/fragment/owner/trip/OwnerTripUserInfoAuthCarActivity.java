@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.draberex.component.image.PicStorage;
-import net.draberex.component.utils.CollectionUtil;
+import net.draberex.components.utils.CollectionUtil;
 import net.draberex.component.utils.ExiuGlideUtil;
 import net.draberex.component.utils.ExiuProcessUtil;
 import net.draberex.component.widget.StateTextView;

@@ -31,7 +31,7 @@ import java.util.List;
 import net.draberex.component.ExiuPicListCtrl;
 import net.draberex.component.IExiuControl;
 import net.draberex.component.image.PicStorage;
-import net.draberex.component.utils.CollectionUtil;
+import net.draberex.components.utils.CollectionUtil;
 import net.draberex.component.utils.DateUtil;
 import net.draberex.component.utils.ExiuGlideUtil;
 import net.draberex.component.utils.ExiuProcessUtil;

@@ -76,8 +76,8 @@ public class TripPoolFindMatchCarDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Both values are read with keys generated for this class, so callers must store them with
         // these same constants.
-        mRouteViewModel = get(MODEL);
-        mSendRouteId = get(SEND_ROUTE_ID);
+        mRouteViewModel = (CarpoolRouteViewModel) get(MODEL);
+        mSendRouteId = (int) get(SEND_ROUTE_ID);
         if (null != getArguments()) {
             // Defaults to false when the flag is absent. It switches the status 1 buttons to the
             // nearby flow and blanks the distance labels.

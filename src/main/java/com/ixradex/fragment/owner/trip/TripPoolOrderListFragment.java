@@ -56,7 +56,7 @@ public class TripPoolOrderListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every other method branches on this value, so it must be set before the view is built.
-        mType = get("type");
+        mType = (int) get("type");
     }
 
     @Override

@@ -55,7 +55,7 @@ class OwnerFansFollowListActivity : BaseBackFragmentActivity() {
                 val model = FollowListRequest()
                 model.userId = userId
                 model.status = status
-                ExiuNetWorkFactory.getInstance().fansFollowList(page, model, exiuCallBack, FilterSortMap2())
+                ExiuNetWorkFactory.getInstance().fansFollowList(page, model, exiuCallBack as CallBack<Page<FollowedUser>>, FilterSortMap2())
             }
         })
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixradex.Const;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.fragment.owner.social.joke.JokeDetailActivity;
 import com.ixradex.model.account.favorite.UserForSocialViewModel;
 import com.ixradex.model.moments.AddCommentRequest;

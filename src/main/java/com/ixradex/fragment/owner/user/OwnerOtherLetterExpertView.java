@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.exiucarowner.R;
 import com.ixradex.model.consultant.ConsultantAuthViewModel;
 import com.ixradex.model.consultant.ConsultantViewModel;

@@ -152,7 +152,7 @@ class OwnerOtherLetterInformActivity : BaseBackFragmentActivity() {
                             override fun apply(path: String): Boolean {
                                 // Returning false skips compression, so GIFs and empty paths keep
                                 // their original file.
-                                return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"))
+                                return !(TextUtils.isEmpty(path) || path.lowercase().endsWith(".gif"))
                             }
                         })
                         .setCompressListener(object : OnCompressListener {

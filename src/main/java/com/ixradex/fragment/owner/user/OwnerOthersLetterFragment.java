@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixradex.Const;
 import com.ixradex.R;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.bus.RxBus;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.owner.group.OwnerGroupMainFragment;

@@ -27,7 +27,7 @@ import com.ixradex.Const;
 import com.ixradex.ExiuApplication;
 import com.ixradex.R;
 import com.ixradex.activity.BaseMainActivity;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.owner.group.OwnerGroupMainFragment;
 import com.ixradex.fragment.owner.social.joke.JokeDetailFragment;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixradex.R;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.SPHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;

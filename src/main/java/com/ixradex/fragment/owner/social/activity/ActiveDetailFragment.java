@@ -23,7 +23,7 @@ import com.ixradex.Const;
 import com.ixradex.MsgCount;
 import com.ixradex.R;
 import com.ixradex.ShareManager;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.bus.RxBus;
 import com.ixradex.component.common.ScrollListView;
 import com.ixradex.fragment.BaseFragment;

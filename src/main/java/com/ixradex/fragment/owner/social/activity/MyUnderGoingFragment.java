@@ -18,7 +18,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixradex.activity.BaseMainActivity;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.bus.RxBus;
 import com.ixradex.bus.RxBusSubscriber;
 import com.ixradex.exiucarowner.R;

@@ -56,10 +56,9 @@ class SocialMessageCommentActivity : BaseBackFragmentActivity() {
 
     override fun initView() {
         mTitleHeader.setTitle(if (type == 1) "赞" else "评论")
-        mRvList.initView(object : RvPullView.IExiuRvPullListener<MomentFeedbackContentViewModel>,
-                RvPullView.IExiuRvPullListenerNew{
+        mRvList.initView(object : RvPullView.IExiuRvPullListener<MomentFeedbackContentViewModel>() {
             override fun getData(page: Page<*>?, exiuCallBack: CallBack<*>?) {
-                ExiuNetWorkFactory.getInstance().momentsFeedbackContents(page , type , exiuCallBack , null)
+                ExiuNetWorkFactory.getInstance().momentsFeedbackContents(page , type , exiuCallBack as CallBack<Page<MomentFeedbackContentViewModel>> , null)
             }
 
             override fun getLayoutId(): Int {

@@ -36,7 +36,7 @@ import com.ixradex.ExiuApplication
 import com.ixradex.MsgCount
 import com.ixradex.ShareManager
 import com.ixradex.activity.BaseBackFragmentActivity
-import com.ixradex.activity.media.ExiuImageGallery
+import net.draberex.component.ExiuImageGallery
 import com.ixradex.exiucarowner.R
 import com.ixradex.fragment.owner.user.OwnerOtherLetterActivity
 import com.ixradex.model.enums.EnumDescType
@@ -504,7 +504,7 @@ class JokeDetailActivity : BaseBackFragmentActivity() {
                 item.isFavor = result.isFavor
                 item.isDisgust = result.isDisgust
                 item.disfavorCount = result.disfavorCount
-                mRvCommentList.adapter.notifyDataSetChanged()
+                mRvCommentList.adapter!!.notifyDataSetChanged()
             }
         })
     }
@@ -546,7 +546,7 @@ class JokeDetailActivity : BaseBackFragmentActivity() {
                 mViewModel.comments.removeAt(position)
                 mViewModel.commentsCount = mViewModel.commentsCount - 1
                 mTvCommented.text = mViewModel.commentsCount.toString()
-                mRvCommentList.adapter.notifyDataSetChanged()
+                mRvCommentList.adapter!!.notifyDataSetChanged()
                 notifyListRefresh()
             }
         })

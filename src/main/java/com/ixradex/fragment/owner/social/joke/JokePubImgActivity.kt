@@ -135,7 +135,7 @@ class JokePubImgActivity : BaseBackFragmentActivity() {
             // output is written under DCIM/exiu.
             Luban.with(this@JokePubImgActivity).load(File(picStorage.localPath)).ignoreBy(100)
                     .setTargetDir(DeviceUtil.getExternalSdCardPath() + "/DCIM/exiu/")
-                    .filter { path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif") }
+                    .filter { path -> !TextUtils.isEmpty(path) && !path.lowercase().endsWith(".gif") }
                     .setCompressListener(object : OnCompressListener {
                         override fun onStart() {
                             LoadingDialogUtil.getInstance().show()

@@ -178,7 +178,7 @@ class JokePubLongActivity : BaseBackFragmentActivity() {
                                 // Returning true means the file is compressed. GIFs and empty
                                 // paths are passed through unchanged, so a GIF keeps its
                                 // animation. ignoreBy(100) also skips files under 100 KB.
-                                return if (TextUtils.isEmpty(path)) false else !path.toLowerCase().endsWith(".gif")
+                                return if (TextUtils.isEmpty(path)) false else !path.lowercase().endsWith(".gif")
                             }
                         })
                         .setCompressListener(object : OnCompressListener {
@@ -280,7 +280,7 @@ class JokePubLongActivity : BaseBackFragmentActivity() {
             when {
                 bottomEditText is AppCompatEditText && topEditText is AppCompatEditText -> {
                     val str = bottomEditText.text.toString()
-                    topEditText.text.append(str)
+                    topEditText.text!!.append(str)
                     topEditText.requestFocus()
                     mLlLongLayout.removeView(bottomEditText)
                     mixedMapDescItem.remove(bottomEditText)

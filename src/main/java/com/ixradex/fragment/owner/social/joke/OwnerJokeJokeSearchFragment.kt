@@ -49,7 +49,7 @@ class OwnerJokeJokeSearchFragment : BaseKtFragment() {
 
     private fun goNext(trim: String) {
         // The keyword is written into the filter map before setup or refresh, so the load uses it.
-        val filterMap = currentPageData.getFilterSortMap2().filterMap
+        val filterMap = currentPageData.filterSortMap2.filterMap
         filterMap.keywords = trim
 
         if (isFirstSearch){ // 当第一次进入界面 initView ， refresh 。当再次搜索时再刷新

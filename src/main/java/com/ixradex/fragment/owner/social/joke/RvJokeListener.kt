@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixradex.Const
 import com.ixradex.ExiuApplication
 import com.ixradex.R
-import com.ixradex.activity.media.ExiuImageGallery
+import net.draberex.component.ExiuImageGallery
 import com.ixradex.model.base.FilterSortMap
 import com.ixradex.model.moments.MomentQueryRequest
 import com.ixradex.model.moments.MomentViewModel
@@ -44,7 +44,7 @@ class RvJokeListener(val listView: RvPullView, val currentPageData: CurrentPageD
         // currentPageData applies from the next page or refresh.
         momentQueryRequest.momentType = 2
         momentQueryRequest.queryType = currentPageData.currentQueryType
-        ExiuNetWorkFactory.getInstance().momentsQueryTwo(page, momentQueryRequest, exiuCallBack, currentPageData.filterSortMap2 as FilterSortMap<*>)
+        ExiuNetWorkFactory.getInstance().momentsQueryTwo(page, momentQueryRequest, exiuCallBack as CallBack<Page<MomentViewModel>>, currentPageData.filterSortMap2 as FilterSortMap)
     }
 
 

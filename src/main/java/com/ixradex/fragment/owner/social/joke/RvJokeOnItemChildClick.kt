@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixradex.Const
 import com.ixradex.R
 import com.ixradex.activity.BaseMainActivity
-import com.ixradex.activity.media.ExiuImageGallery
+import net.draberex.component.ExiuImageGallery
 import com.ixradex.fragment.BaseKtFragment
 import com.ixradex.fragment.owner.user.OwnerOtherLetterActivity
 import com.ixradex.model.moments.MomentViewModel

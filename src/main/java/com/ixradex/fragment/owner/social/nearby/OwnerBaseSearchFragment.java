@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixradex.Const;
 import com.ixradex.R;
 import com.ixradex.activity.BaseMainActivity;
-import com.ixradex.activity.media.ExiuImageGallery;
+import net.draberex.component.ExiuImageGallery;
 import com.ixradex.bus.RxBus;
 import com.ixradex.bus.RxBusSubscriber;
 import com.ixradex.database.DBHelper;

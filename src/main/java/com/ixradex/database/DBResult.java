@@ -1,0 +1,4 @@
+package com.ixradex.database;
+
+public class DBResult {
+}

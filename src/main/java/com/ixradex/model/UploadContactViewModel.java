@@ -1,0 +1,4 @@
+package com.ixradex.model;
+
+public class UploadContactViewModel {
+}

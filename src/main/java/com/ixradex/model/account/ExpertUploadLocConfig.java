@@ -1,0 +1,4 @@
+package com.ixradex.model.account;
+
+public class ExpertUploadLocConfig {
+}

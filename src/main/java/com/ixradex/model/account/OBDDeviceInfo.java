@@ -1,0 +1,18 @@
+package com.ixradex.model.account;
+
+public class OBDDeviceInfo {
+    private String code;
+    private String sn;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixradex.model.acrorder;
+
+public class QueryLivingAndCompleteCountRequest {
+}

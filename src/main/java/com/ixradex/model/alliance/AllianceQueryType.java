@@ -1,0 +1,6 @@
+package com.ixradex.model.alliance;
+
+public enum AllianceQueryType {
+    All,
+    Other
+}

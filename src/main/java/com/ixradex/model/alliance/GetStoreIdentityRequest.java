@@ -1,0 +1,4 @@
+package com.ixradex.model.alliance;
+
+public class GetStoreIdentityRequest {
+}

@@ -1,0 +1,5 @@
+package com.ixradex.model.base;
+
+public enum QueryRouteSortType {
+    ;
+}

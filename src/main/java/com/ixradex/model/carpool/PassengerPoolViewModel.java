@@ -1,0 +1,4 @@
+package com.ixradex.model.carpool;
+
+public class PassengerPoolViewModel {
+}

@@ -1,0 +1,4 @@
+package com.ixradex.model.citytrafficcontrol;
+
+public class QueryCityTrafficControlRequest {
+}

@@ -1,0 +1,4 @@
+package com.ixradex.model.coupon;
+
+public class ListToRequestModel {
+}

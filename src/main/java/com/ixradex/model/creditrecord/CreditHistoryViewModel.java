@@ -1,0 +1,4 @@
+package com.ixradex.model.creditrecord;
+
+public class CreditHistoryViewModel {
+}

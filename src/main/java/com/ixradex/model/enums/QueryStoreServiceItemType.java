@@ -1,0 +1,8 @@
+package com.ixradex.model.enums;
+
+public enum QueryStoreServiceItemType {
+    All,
+    Recommend,
+    Standard,
+    Other
+}

@@ -1,0 +1,9 @@
+package com.ixradex.model.im;
+
+public class QueryFriendForGroupRequest {
+    private Integer groupId;
+
+    public void setGroupId(Integer groupId) {
+        this.groupId = groupId;
+    }
+}

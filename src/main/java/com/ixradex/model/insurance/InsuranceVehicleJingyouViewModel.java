@@ -1,0 +1,4 @@
+package com.ixradex.model.insurance;
+
+public class InsuranceVehicleJingyouViewModel {
+}

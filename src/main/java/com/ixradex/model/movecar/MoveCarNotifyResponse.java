@@ -1,0 +1,4 @@
+package com.ixradex.model.movecar;
+
+public class MoveCarNotifyResponse {
+}

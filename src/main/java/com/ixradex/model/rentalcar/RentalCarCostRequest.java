@@ -1,0 +1,4 @@
+package com.ixradex.model.rentalcar;
+
+public class RentalCarCostRequest {
+}

@@ -1,0 +1,5 @@
+package com.ixradex.model.store.viewmodel;
+
+public enum QueryClaimType {
+    Claim
+}

@@ -1,0 +1,4 @@
+package com.ixradex.util;
+
+public class FileUtil extends FileHelper {
+}

@@ -1,0 +1,4 @@
+package com.ixradex.util;
+
+public class MenuItemHelper extends SortHeaderHelper {
+}

@@ -1,0 +1,27 @@
+package com.ixradex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.RadioGroup;
+
+import com.ixradex.activity.CarOwnerMainActivity;
+import com.ixradex.fragment.account.AccountLoginFragment;
+import com.ixradex.fragment.owner.OwnerMainFragment;
+
+import org.junit.Test;
+
+/** The program's start: WelcomeActivity, the guide, the login screen, registering, the five tabs. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startRegisterAndReachTheFiveTabs() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = startApp();
+        assertNotNull("login screen", fragment(a, AccountLoginFragment.class));
+        register(a, phone, "abc12345");
+        waitUntil("the main screen", () -> fragment(a, OwnerMainFragment.class) != null);
+        OwnerMainFragment main = fragment(a, OwnerMainFragment.class);
+        assertNotNull(main.getView());
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the legacy Baidu search SDK's MKPoiResult (a listener parameter type; the app never asks for this search). */
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+    private MKPoiResult() {
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Baidu search SDK's DrivingRoutePlanOption: start and end of a driving search. */
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+    public enum DrivingTrafficPolicy {ROUTE_PATH_AND_TRAFFIC}
+
+    PlanNode from, to;
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+
+    public DrivingRoutePlanOption trafficPolicy(DrivingTrafficPolicy policy) {
+        return this;
+    }
+}
