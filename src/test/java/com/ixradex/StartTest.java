@@ -1,11 +1,10 @@
 package com.ixradex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
-import android.widget.RadioGroup;
+import static org.junit.Assert.assertTrue;
 
 import com.ixradex.activity.CarOwnerMainActivity;
+import com.ixradex.exiucarowner.R;
 import com.ixradex.fragment.account.AccountLoginFragment;
 import com.ixradex.fragment.owner.OwnerMainFragment;
 
@@ -22,6 +21,9 @@ public class StartTest extends AppTestBase {
         register(a, phone, "abc12345");
         waitUntil("the main screen", () -> fragment(a, OwnerMainFragment.class) != null);
         OwnerMainFragment main = fragment(a, OwnerMainFragment.class);
-        assertNotNull(main.getView());
+        int[] tabs = {R.id.rb0, R.id.rb1, R.id.rb2, R.id.rb3, R.id.rb4};
+        for (int tab : tabs) assertNotNull(main.getView().findViewById(tab));
+        // the server keeps the user the screen registered
+        assertTrue(admin("User").toString().contains(phone));
     }
 }
