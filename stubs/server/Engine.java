@@ -182,6 +182,7 @@ class Engine {
             }
             case "get": {
                 List<JsonObject> t = targets(c);
+                if (t.isEmpty() && r.opt.containsKey("missing")) throw new Biz(1, r.opt.get("missing"));
                 return t.isEmpty() ? JsonNull.INSTANCE : t.get(r.opt.containsKey("one") ? t.size() - 1 : 0);
             }
             case "list": {
@@ -325,6 +326,13 @@ class Engine {
             boolean want = r.opt.containsKey("mine");
             for (Iterator<JsonObject> it = rows.iterator(); it.hasNext(); ) if (mine(it.next(), c.me) != want) it.remove();
         }
+        if (r.opt.containsKey("area") && isSet(c.cci.get("areaCode"))) {
+            String here = str(c.cci.get("areaCode"));
+            for (Iterator<JsonObject> it = rows.iterator(); it.hasNext(); ) {
+                JsonElement a = it.next().get("areaCode");
+                if (isSet(a) && !matches(a, here)) it.remove();
+            }
+        }
         JsonObject f = new JsonObject(), w = new JsonObject();
         set(w, r.opt.get("where"));
         for (Map.Entry<String, JsonElement> e : w.entrySet()) {
@@ -345,6 +353,15 @@ class Engine {
         for (Map.Entry<String, JsonElement> e : f.entrySet()) {
             JsonElement v = e.getValue();
             String k = e.getKey();
+            final String ak = !anyHas(rows, k) && k.endsWith("Ids") ? k.substring(0, k.length() - 1) : k; // storeIds: [..] -> storeId in
+            if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && anyHas(rows, ak)) {
+                for (Iterator<JsonObject> it = rows.iterator(); it.hasNext(); ) {
+                    JsonElement have = get(it.next(), ak);
+                    boolean any = false;
+                    for (JsonElement x : v.getAsJsonArray()) any |= matches(have, str(x));
+                    if (!any) it.remove();
+                }
+            }
             if (!isSet(v) || !v.isJsonPrimitive()) continue;
             boolean text = k.equalsIgnoreCase("keyword") || k.equalsIgnoreCase("fullTextKeyWord");
             if (!text && !anyHas(rows, k)) continue;
@@ -390,6 +407,10 @@ class Engine {
                 if (e.getValue().getAsInt() == 1) one = Collections.reverseOrder(one);
                 cmp = cmp == null ? one : cmp;
             }
+        }
+        if (cmp == null && c.route.opt.containsKey("asc")) {
+            final String k = c.route.opt.get("asc");
+            cmp = (a, b) -> Double.compare(num(get(a, k)), num(get(b, k)));
         }
         if (cmp == null) {
             Collections.reverse(rows);
@@ -475,7 +496,8 @@ class Engine {
         JsonObject o = v.getAsJsonObject().deepCopy();
         for (Iterator<String> it = o.keySet().iterator(); it.hasNext(); ) {
             String k = it.next();
-            if (k.startsWith("_") || k.equals("password") || k.equals("paymentPassword")) it.remove();
+            // a SIP account's password is the credential its owner's phone registers with
+            if (k.startsWith("_") || k.equals("password") && !"VosAccount".equals(coll) || k.equals("paymentPassword")) it.remove();
         }
         special.decorate(c, coll, o);
         return o;

@@ -1,10 +1,11 @@
 /*
  * Stand-in backend, OBD part: a plain stand-in for the OBD device platform the app reaches at
- * Url.getObdHostname() + "/doRequest.do?type=...". It binds and unbinds registered devices to the
- * caller's cars and answers the screens' reads from what the platform holds (devices, telemetry,
- * trips, scan items, alarms, settings are records in the engine's Obd* collections, put there by
- * POST /admin/<collection> as the devices themselves would report them). Replies are
- * {"header":{"code":"0"},"body":...} as the app parses them.
+ * Url.getObdHostname() + "/doRequest.do?type=..." (and, on the same host, the old platform's
+ * appLogin.do and the alarm service's yxlm/car/command/fortifyStatus and command/setting). It
+ * binds and unbinds registered devices to the caller's cars and answers the screens' reads from
+ * what the platform holds (devices, telemetry, trips, scan items, alarms, settings are records in
+ * the engine's Obd* collections, put there by POST /admin/<collection> as the devices themselves
+ * would report them). Replies are {"header":{"code":"0"},"body":...} as the app parses them.
  */
 package server;
 
@@ -29,11 +30,35 @@ class Obd {
         this.e = e;
     }
 
-    JsonObject handle(Map<String, String> q, String body) {
+    JsonObject handle(String path, Map<String, String> q, String body) throws java.io.IOException {
         JsonObject in = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
-        String type = String.valueOf(q.get("type")), dev = q.get("deviceno");
+        if (!body.trim().startsWith("{")) q.putAll(Server.query(body));
+        String type = q.containsKey("type") ? q.get("type") : path.substring(path.lastIndexOf('/') + 1).replace(".do", ""), dev = q.get("deviceno");
         JsonElement out;
-        switch (type.substring(0, Math.max(0, type.indexOf('_')))) {
+        switch (type.contains("_") ? type.substring(0, type.indexOf('_')) : type) {
+            case "appLogin": { // the old platform: loginType 1 is a partner app's user, who gets a tourist account with one car and no device
+                JsonObject u = find("ObdOldUser", "userName", q.get("userName"));
+                if (u == null && !"1".equals(q.get("loginType"))) return reply(o("result", "用户名或密码错误"));
+                if (u == null) {
+                    JsonArray cars = new JsonArray();
+                    cars.add(o("carId", "T" + q.get("userName"), "chePai", "", "deviceNo", "", "isBandObd", "0"));
+                    u = e.insert("ObdOldUser", o("userName", q.get("userName"), "carInfo", cars), null);
+                }
+                out = o("userId", u.get("userName"), "carInfo", u.get("carInfo"));
+                break;
+            }
+            case "fortifyStatus": { // the alarm (vibration lock) service: {code, message} with message "1" armed, "0" disarmed
+                JsonObject d = device(q.get("deviceId"));
+                if (d == null || !has(d, "userid")) return o("code", 404, "message", "设备不存在");
+                return o("code", 200, "message", has(d, "fortify") ? str(d.get("fortify")) : "0");
+            }
+            case "setting": {
+                JsonObject d = device(str(in.get("deviceId")));
+                String cmd = str(in.get("commandCode"));
+                if (d == null || !has(d, "userid") || !("arm".equals(cmd) || "disarm".equals(cmd))) return o("code", 0, "status", false, "message", "设备不存在");
+                d.addProperty("fortify", "arm".equals(cmd) ? "1" : "0");
+                return o("code", 1, "status", true, "message", cmd);
+            }
             case "isbindDevice":
                 out = all("ObdDevice", "userid", q.get("username"));
                 break;
@@ -53,9 +78,12 @@ class Obd {
                 out = o("msg", "解绑成功");
                 break;
             }
-            case "appVehicleTypeInfo":
-                out = all("ObdVehicleType", "pid", q.get("pid"));
+            case "appVehicleTypeInfo": { // brands (pid 0), makers, series, models: each row's id is the next level's pid
+                JsonArray a = new JsonArray();
+                for (JsonObject r : e.coll("ObdVehicleType")) if (String.valueOf(q.get("pid")).equals(str(r.get("pid")))) a.add(o("id", str(r.get("id")), "pid", str(r.get("pid")), "name", r.get("name"), "type", r.get("type"), "initialed", r.get("initialed")));
+                out = a;
                 break;
+            }
             case "appDeviceStatus": {
                 JsonObject d = device(dev);
                 if (d == null || !has(d, "userid")) return reply("未找到对应车辆");
@@ -67,15 +95,19 @@ class Obd {
             case "appCurrentData":
                 out = o("results", filter(all("ObdTrip", "dId", dev), "createTime", q.get("rq")));
                 break;
-            case "appDriverHealthy": {
-                JsonArray items = all("ObdScan", "deviceno", dev);
+            case "appDriverHealthy": { // the device's scan items (level 1 normal, 2 and up faulty; rows with a parent are an item's details)
+                JsonArray items = new JsonArray();
                 double score = 100;
-                for (JsonElement x : items) score -= 10 * num(x.getAsJsonObject().get("level"));
+                for (JsonElement x : all("ObdScan", "deviceno", dev)) {
+                    if (has(x.getAsJsonObject(), "parent")) continue;
+                    items.add(x);
+                    if (num(x.getAsJsonObject().get("level")) >= 2) score -= 10;
+                }
                 out = o("score", (int) Math.max(0, score), "driverHealthyItems", items);
                 break;
             }
             case "appDriverHealthyItem":
-                out = filter(all("ObdScan", "deviceno", dev), "name", q.get("name"));
+                out = filter(all("ObdScan", "deviceno", dev), "parent", q.get("name"));
                 break;
             case "getCarByAlarmSetting": {
                 JsonObject s = find("ObdCarSetting", "carId", q.get("carId"));

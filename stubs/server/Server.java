@@ -101,7 +101,7 @@ public class Server {
             } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", files.get(path.substring(7)));
             } else if (path.startsWith("/obd/")) {
-                json(ex, 200, obd.handle(query(ex.getRequestURI().getRawQuery()), new String(body, StandardCharsets.UTF_8)));
+                json(ex, 200, obd.handle(path, query(ex.getRequestURI().getRawQuery()), new String(body, StandardCharsets.UTF_8)));
             } else if (path.startsWith("/admin/")) {
                 admin(ex, path.substring(7), body);
             } else {
@@ -238,7 +238,7 @@ public class Server {
         return a;
     }
 
-    private static Map<String, String> query(String q) throws IOException {
+    static Map<String, String> query(String q) throws IOException {
         Map<String, String> m = new HashMap<>();
         if (q == null) return m;
         for (String kv : q.split("&")) {

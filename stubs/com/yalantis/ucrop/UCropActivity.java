@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -133,7 +134,7 @@ public class UCropActivity extends Activity {
 
     private void save() {
         try {
-            OutputStream os = getContentResolver().openOutputStream(output);
+            OutputStream os = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output);
             try {
                 cropped.compress(format, 90, os);
             } finally {

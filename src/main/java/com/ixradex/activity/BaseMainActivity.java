@@ -125,7 +125,7 @@ public abstract class BaseMainActivity extends
         List<Fragment> fragmentList = fragmentManager.getFragments();
         for (Fragment frament : fragmentList) {
             if (frament != null && frament.isVisible()) {
-                if (((BaseFragment) frament).onBackPressed()) {
+                if (frament instanceof BaseFragment && ((BaseFragment) frament).onBackPressed()) {
 
                 } else if (isLastFragment() && frament.getClass().getSimpleName().equals("OwnerStoreProductDetailFragment2")) {
                     this.finish();

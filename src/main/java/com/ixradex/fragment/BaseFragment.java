@@ -178,10 +178,8 @@ public class BaseFragment extends RxFragment implements Header.HeaderClickListen
         public static final Class<? extends Fragment> MerAfterSaleDetailFragment = com.ixradex.fragment.OrderAfterSaleDetailFragment.class;
         public static final Class<? extends Fragment> MerBudgetMainFragment = com.ixradex.fragment.mer.budget.MerBudgetMainFragment.class;
         public static final Class<? extends Fragment> MERCOMMENT = com.ixradex.fragment.owner.store.MerCommentFragment.class;
-        public static final Class<? extends Fragment> MERHARVESADDRESS = com.ixradex.fragment.purchase.MerHarvestAddressFragment.class;
         public static final Class<? extends Fragment> MerInvitationRecordFragment = com.ixradex.fragment.message.MerInvitationRecordFragment.class;
         public static final Class<? extends Fragment> MerMyExpertFragment = com.ixradex.fragment.owner.store.MerMyExpertFragment.class;
-        public static final Class<? extends Fragment> MerOrderLookExpressFragment = com.ixradex.fragment.mer.MerOrderLookExpressFragment.class;
         public static final Class<? extends Fragment> MerOrderTradeRateFragment = com.ixradex.fragment.mer.MerOrderTradeRateFragment.class;
         public static final Class<? extends Fragment> MerPublishProductMainFragment = com.ixradex.fragment.mer.publishproduct.MerPublishProductMainFragment.class;
         public static final Class<? extends Fragment> MerTradeFragment = com.ixradex.fragment.mer.MerTradeFragment.class;

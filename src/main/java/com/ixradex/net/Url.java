@@ -1701,8 +1701,8 @@ public class Url {
 		public static final String SET_ALARM_SETTING = DO_REQUSET + "?type=setAlarmSetting_AlarmSettingComponent"; // 设置保养
 
 		// 震动锁
-		public static final String GET_FORTIFY_STATUS = "http://manage.carservice.example/yxlm/car/command/fortifyStatus"; // 获取震动锁状态
-		public static final String SET_FORTIFY_STATUS = "http://203.0.113.10:6085/command/setting"; // 设置震动锁
+		public static final String GET_FORTIFY_STATUS = OBD_HOSTNAME + "/yxlm/car/command/fortifyStatus"; // 获取震动锁状态
+		public static final String SET_FORTIFY_STATUS = OBD_HOSTNAME + "/command/setting"; // 设置震动锁
 
 		/** 服务器根地址 */
 		public static final String SERVER_API = "http://obd.partner.example/";

@@ -57,7 +57,9 @@ public class InitIntentService extends IntentService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// If reading the stored time throws or returns null, no change request is sent.
+		if (dataTime == null) {
+			dataTime = new DataTime(); // no sync time kept yet: ask for all changes
+		}
 		if(dataTime!=null){
 			ExiuNoLoadingCallback exiuCallBack = new ExiuNoLoadingCallback() {
 				@Override

@@ -63,10 +63,16 @@ public class CommonUtil {
         }
     }
 
-    public static void showImm(Activity activity) {
+    public static void showImm(final Activity activity) {
         if (activity != null) {
-            View view = activity.getCurrentFocus();
-            showImm(activity, view == null ? activity.getWindow().getDecorView() : view);
+            // callers run this from timer threads; views are touched on the UI thread only
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    View view = activity.getCurrentFocus();
+                    showImm(activity, view == null ? activity.getWindow().getDecorView() : view);
+                }
+            });
         }
     }
 

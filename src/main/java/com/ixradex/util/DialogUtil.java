@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.ixradex.activity.BaseMainActivity;
+import com.ixradex.bus.RxBus;
 
 import net.draberex.components.utils.CallBack;
 
@@ -23,7 +24,16 @@ public class DialogUtil {
                 .setPositiveButton("切换", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        saveUserCity(locatedArea, null, cityView);
+                        saveUserCity(locatedArea, new CallBack<String>() {
+                            @Override
+                            public void onSuccess(String result) {
+                                RxBus.getInstance().send(true, "AD_VIP");
+                            }
+
+                            @Override
+                            public void onFailure() {
+                            }
+                        }, cityView);
                     }
                 })
                 .show();

@@ -29,7 +29,7 @@ public class ExiuCommonUtil {
         FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
         trans.add(container, fragment);
         if (stack) {
-            trans.addToBackStack(fragment.getClass().getName());
+            trans.addToBackStack(null); // entries are named after the launching page (BaseFragment.launch); here there is none
         }
         trans.commitAllowingStateLoss();
     }

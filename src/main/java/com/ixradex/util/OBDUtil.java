@@ -3,6 +3,8 @@ package com.ixradex.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.ixradex.Const;
@@ -122,6 +124,7 @@ public class OBDUtil {
                 ToastUtil.showShort(msg);
                 if (msg.contains("成功")) {
                     DBHelper.deleteDevive(device);
+                    LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent(Const.Action.OBD_CAR_MESSAGE_CHANGE_ACTION));
                     fragment.popStack();
                 }
             }

@@ -9,7 +9,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
+
+import net.draberex.components.utils.StringUtil;
 
 /**
  * 以文件保存较大的数据(通讯录、用户信息备份)
@@ -53,7 +56,7 @@ public class SaveDataHelper {
     }
 
     /**
-     * 在保存的通讯录中按号码查找联系人, 没有时返回 null
+     * 在保存的通讯录中按号码查找联系人 (号码去掉空白后比较), 没有时返回 null
      */
     public static ContactInfo getContastInfo(String phone) {
         String json = get(OwnerPhoneMemoFragment.Key);
@@ -62,8 +65,10 @@ public class SaveDataHelper {
         }
         List<OwnerPhoneMemoFragment.ContactBean> contacts = GsonHelper.fromJsonList(json, OwnerPhoneMemoFragment.ContactBean.class);
         for (OwnerPhoneMemoFragment.ContactBean contact : contacts) {
-            if (contact.getPhone() != null && contact.getPhone().contains(phone)) {
-                return new ContactInfo(contact.getName(), phone);
+            for (String p : contact.getPhone() == null ? Collections.<String>emptyList() : contact.getPhone()) {
+                if (phone.equals(StringUtil.replaceBlank(p))) {
+                    return new ContactInfo(contact.getName(), phone);
+                }
             }
         }
         return null;

@@ -90,6 +90,8 @@ public class UIHelper {
         textView.setPadding(0, 60, 0, 60);
         textView.setTextColor(Color.GRAY);
         textView.setText(text);
+        // callers reach the text through this id to change it per tab
+        textView.setId(com.ixradex.exiucarowner.R.id.tv_ematy);
         return textView;
     }
 

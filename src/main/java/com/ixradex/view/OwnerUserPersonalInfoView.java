@@ -191,7 +191,8 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 
 	private void saveModel() {
 		// The mapped fields are copied first, then the hand-copied fields are set on the same
-		// shared user.
+		// shared user (which a refresh elsewhere may have replaced since the form was filled).
+		m_ViewModel = Const.getUSER();
 		saveToModel();
 		Const.getUSER().setBirth(input_age_zodiac.getBirthStr());
 		Const.getUSER().setLunarBirth(input_age_zodiac.isLunarBitrh());

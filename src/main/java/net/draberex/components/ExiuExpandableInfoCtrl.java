@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.ixradex.R;
 
-import net.draberex.components.expand.ExiuExpandableTextView;
+import com.ixradex.component.expand.ExiuExpandableTextView;
 import net.draberex.components.validator.IValiator;
 
 /**

@@ -117,8 +117,9 @@ public class DemandImproveInfoFragment extends BaseFragment {
             public void onSuccess(Object t) {
                 ToastUtil.showShort("更新车辆信息成功");
                 // This fragment is popped before DemandPostFragment is launched, so going back
-                // does not return to the finished form.
-                popStack();
+                // does not return to the finished form. The pop is queued before the launch
+                // (popStack() would pop later and undo the launch).
+                getFragmentManager().popBackStack();
                 launch(true, DemandPostFragment.class);
 
             }

@@ -26,9 +26,8 @@ public class OwnerCallUtil {
     }
 
     /**
-     * Dials a raw number. The lookup uses the number after replaceBlank, so a stored contact is
-     * found only if it was saved in that same form. Otherwise a nameless ContactInfo is built and
-     * the number itself is shown as the name.
+     * Dials a raw number. The saved contacts are searched for it with blanks removed. Otherwise a
+     * nameless ContactInfo is built and the number itself is shown as the name.
      */
     public static void call(final Activity activity,String callNum) {
         String phone = StringUtil.replaceBlank(callNum);

@@ -5,65 +5,89 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixradex.R;
 import com.ixradex.fragment.BaseFragment;
-import com.ixradex.fragment.bank.DuDuAccountBalanceDepositFragment;
-import com.ixradex.model.dial.RechargeDiscountViewModel;
+import com.ixradex.fragment.pay.OwnerPaymentFragment;
+import com.ixradex.model.order.OrderViewModel;
+import com.ixradex.model.pay.OrderPaymentViewModel;
+import com.ixradex.model.pay.TradeType;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.util.ExiuNoLoadingCallback;
 
-import java.util.List;
-
 import net.draberex.components.utils.ExiuCallBack;
+import net.draberex.components.utils.ToastUtil;
 
 /**
- * 话费充值: shows the remaining call minutes and the recharge items; a tap pays the item on the
- * deposit page. The header's right text opens the recharge records.
+ * 话费充值: shows the call minutes left; the amount typed in becomes a phone-bill order
+ * (SubmitPhoneOrder) paid at the cashier. The header's right text opens the recharge records.
  */
 public class OwnerPhoneRechargeFragment extends BaseFragment {
     private TextView mBill;
-    private LinearLayout mItems;
+    private EditText mAmount;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_owner_phone_recharge, container, false);
         mBill = (TextView) view.findViewById(R.id.tv_phone_bill);
-        mItems = (LinearLayout) view.findViewById(R.id.ll_recharge_items);
+        mAmount = (EditText) view.findViewById(R.id.et_amount);
+        view.findViewById(R.id.btn_recharge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        refreshBill();
+        return view;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refreshBill();
+        }
+    }
+
+    private void refreshBill() {
         ExiuNetWorkFactory.getInstance().GetPhoneBill(new ExiuNoLoadingCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 mBill.setText("剩余通话:" + (result == null ? 0 : result) + "分钟");
             }
         });
-        ExiuNetWorkFactory.getInstance().duduPhoneDuduPhoneQueryRechargeDiscounts(new ExiuCallBack<List<RechargeDiscountViewModel>>() {
-            @Override
-            public void onSuccess(List<RechargeDiscountViewModel> result) {
-                if (result != null) {
-                    for (RechargeDiscountViewModel model : result) {
-                        addItem(model);
-                    }
-                }
-            }
-        });
-        return view;
     }
 
-    private void addItem(final RechargeDiscountViewModel model) {
-        TextView item = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_phone_recharge, mItems, false);
-        item.setText("充值" + model.getPrice() + "元,赠送" + model.getMonthCount() + "个月话费");
-        item.setOnClickListener(new View.OnClickListener() {
+    private void submit() {
+        double amount;
+        try {
+            amount = Double.parseDouble(mAmount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            ToastUtil.showShort("请输入充值金额");
+            return;
+        }
+        ExiuNetWorkFactory.getInstance().SubmitPhoneOrder(amount, new ExiuCallBack<OrderViewModel>() {
             @Override
-            public void onClick(View v) {
-                put("MONTH", model.getMonthCount());
-                put("DUDUPRICE", (double) model.getPrice());
-                go(DuDuAccountBalanceDepositFragment.class);
+            public void onSuccess(OrderViewModel order) {
+                put("OrderPaymentViewModel", new OrderPaymentViewModel(order.getOrderId(), TradeType.ServiceOrder));
+                OwnerPaymentFragment.setOnPayFinishListener(new OwnerPaymentFragment.OnPayFinishListener() {
+                    @Override
+                    public void onPayFinished(Boolean success) {
+                        if (success) {
+                            mAmount.setText("");
+                            popStack();
+                        }
+                    }
+                });
+                go(OwnerPaymentFragment.class);
             }
         });
-        mItems.addView(item);
     }
 
     @Override

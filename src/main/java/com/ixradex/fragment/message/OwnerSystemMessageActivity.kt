@@ -110,7 +110,7 @@ class OwnerSystemMessageActivity : BaseBackFragmentActivity() {
                         rentalLaunch(6)
                     } else {
                         val orderDetail = OwnerUserOrderDetailFragment()
-                        orderDetail.put("orderId", data.relationId)
+                        orderDetail.put("orderId", data.relationId?.toInt())
                         addFragment(orderDetail)
                     }
                 }
@@ -123,7 +123,7 @@ class OwnerSystemMessageActivity : BaseBackFragmentActivity() {
             private fun pdLaunch(type: Int, msgViewModel: SystemMsgViewModel) {
                 val orderDetail = OwnerOrderDetailFragment()
                 orderDetail.put("type", type)
-                orderDetail.put("orderId", msgViewModel.relationId)
+                orderDetail.put("orderId", msgViewModel.relationId?.toInt())
                 val helper = BundleHelper.getInstance().putBoolean("OwnerOrderDetailFragmentSystemEntry", true)
                 orderDetail.arguments = helper.bundle
                 addFragment(orderDetail)

@@ -137,7 +137,7 @@ public class CarTraceFragment extends BasicFragment {
             // 10230 = 20 km.
             if (driverBehaviorVO.getAccOffGpsMileage() != null && driverBehaviorVO.getAccOffGpsMileage() != 0) {
                 totalMiles += driverBehaviorVO.getAccOffGpsMileage() - driverBehaviorVO.getAccOnGpsMileage();
-            } else if (driverBehaviorVO.getAccOnMileage() == null || driverBehaviorVO.getAccOffMileage().equals("")) {
+            } else {
                 if (driverBehaviorVO.getAccOnMileage() != null && !driverBehaviorVO.getAccOnMileage().equals("")) {
                     totalMiles += Integer.valueOf(driverBehaviorVO.getAccOffMileage()) - Integer.valueOf(driverBehaviorVO.getAccOnMileage());
                 } else if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {

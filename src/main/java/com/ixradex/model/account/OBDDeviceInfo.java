@@ -4,6 +4,10 @@ public class OBDDeviceInfo {
     private String code;
     private String sn;
 
+    public String getCode() {
+        return code;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }

@@ -1,30 +1,12 @@
 package com.ixradex.model.consultant;
 
-import java.util.List;
-
-import net.draberex.component.image.PicStorage;
-
-public class MyConsultantViewModel {
-    private List<PicStorage> headPortrait;
-    private String userName;
+/** A consultation the user bought: the consultant (opened from the list as a ConsultantViewModel) and its state texts. */
+public class MyConsultantViewModel extends ConsultantViewModel {
     private String closeTip;
-    private String advantageDesc;
     private String timeDesc;
-
-    public List<PicStorage> getHeadPortrait() {
-        return headPortrait;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
 
     public String getCloseTip() {
         return closeTip;
-    }
-
-    public String getAdvantageDesc() {
-        return advantageDesc;
     }
 
     public String getTimeDesc() {

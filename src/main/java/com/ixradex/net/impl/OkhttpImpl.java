@@ -3697,7 +3697,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
         builder.add("loginType",request.getLoginType());
         builder.add("version",request.getVersion());
         RequestBody body = builder.build();
-        HttpUtil.asynPost2("http://obd.example//appLogin.do", body, new HttpUtil.HttpCallBack<String>() {
+        HttpUtil.asynPost2(Url.getObdHostname() + "/appLogin.do", body, new HttpUtil.HttpCallBack<String>() {
             @Override
             public void onFailure() {
                 ExiuApplication.getHandler().post(new Runnable() {
@@ -3809,7 +3809,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                                  final CallBack<String> callBack) {
 
         LoadingDialogUtil.getInstance().show();
-        String url =  "http://fortify.example/yxlm/car/command/fortifyStatus?deviceId=" +deviceno;
+        String url =  Url.OBDUrl.GET_FORTIFY_STATUS + "?deviceId=" +deviceno;
         HttpUtil.asynGet(url, new HttpUtil.HttpCallBack<String>() {
             @Override
             public void onFailure() {
@@ -3840,7 +3840,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
     final CallBack<String> callBack) {
 
         LoadingDialogUtil.getInstance().show();
-        String url = "http://203.0.113.10:6085/command/setting";
+        String url = Url.OBDUrl.SET_FORTIFY_STATUS;
         String param = GsonHelper.toJson(fortifyRequest);
         HttpUtil.asynPost(url, param, new HttpUtil.HttpCallBack<String>() {
             @Override

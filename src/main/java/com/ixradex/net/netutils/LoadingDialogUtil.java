@@ -2,6 +2,8 @@ package com.ixradex.net.netutils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.ProgressBar;
 
@@ -23,6 +25,10 @@ public class LoadingDialogUtil {
     }
 
     public void show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return;
+        }
         Activity activity = tempActivity;
         if (activity == null || activity.isFinishing()) {
             return;

@@ -66,7 +66,7 @@ public class ToastUtil {
                                // Styling relies on the default toast view, whose first child is
                                // cast to a TextView.
                                ViewGroup viewGroup = (ViewGroup) toast.getView();
-                               viewGroup.setBackgroundResource(R.drawable.car_noedit_bg);
+                               if (viewGroup != null) viewGroup.setBackgroundResource(R.drawable.car_noedit_bg);
                                try {
                                        // Errors while styling the text are printed, and the toast
                                        // is still shown.

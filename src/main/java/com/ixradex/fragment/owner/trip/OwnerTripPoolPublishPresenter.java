@@ -196,6 +196,9 @@ public class OwnerTripPoolPublishPresenter {
                 } else {
                     String trim = mSearchKim.getText().toString().trim();
                     if (!TextUtils.isEmpty(trim)) {
+                        // the typed query replaces a default station query still pending, so its
+                        // result is not taken for the train-station step
+                        mKeyWord = trim;
                         mPoiSearch.searchInCity(new PoiCitySearchOption().city(mCity).keyword(trim).pageNum(0));
                     }
                     if(TextUtils.isEmpty(trim)){

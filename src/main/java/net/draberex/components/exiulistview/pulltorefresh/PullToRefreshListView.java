@@ -26,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context);
 		listView.setId(android.R.id.list);
+		// the pull-down frame is the list's first (header) row, so item positions start at 1
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 

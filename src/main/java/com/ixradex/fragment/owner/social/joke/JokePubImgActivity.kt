@@ -133,7 +133,7 @@ class JokePubImgActivity : BaseBackFragmentActivity() {
 
             // Files under 100 KB are left uncompressed, and GIFs or empty paths skip compression;
             // output is written under DCIM/exiu.
-            Luban.with(this@JokePubImgActivity).load(File(picStorage.localPath)).ignoreBy(100)
+            Luban.with(this@JokePubImgActivity).load(File(picStorage.localPath.replace("file:", ""))).ignoreBy(100)
                     .setTargetDir(DeviceUtil.getExternalSdCardPath() + "/DCIM/exiu/")
                     .filter { path -> !TextUtils.isEmpty(path) && !path.lowercase().endsWith(".gif") }
                     .setCompressListener(object : OnCompressListener {

@@ -1,0 +1,780 @@
+package com.ixradex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
+
+import com.flyco.tablayout.SegmentTabLayout;
+import com.ixradex.fragment.owner.trip.OwnerPoolNearbyFragment;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolMatchListActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolNearbyDetailActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolTravelMapActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolPublishActivity;
+import android.support.v4.view.ViewPager;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolMatchDetailActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolPrepayActivity;
+import com.ixradex.fragment.owner.trip.OwnerSendReviewFragment;
+import com.ixradex.fragment.bank.SetPayPwdFragment;
+import com.ixradex.rc.view.RongSecActivityImpl;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolGroupFragment;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolPublishMsgActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolMyPublishActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolPublishMsgMatchActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolPublishMsgSearchActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolPublishMsgSearchMatchActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripUserInfoAuthPeerActivity;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolOrderListFragment;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolOrderDetailActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixradex.activity.webview.WebViewActivity;
+import com.ixradex.database.DBHelper;
+import com.ixradex.service.InitIntentService;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixradex.activity.CarOwnerMainActivity;
+import com.ixradex.exiucarowner.R;
+import com.ixradex.fragment.owner.OwnerMainFragment;
+import com.ixradex.fragment.owner.trip.OwnerTripPoolFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Carpool (trip tab) jobs 17-26. */
+public class CarpoolJobsTest extends AppTestBase {
+
+    static final String PLACE = "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路10号";
+    static final String DESTINATION = "36.1072,120.4689,山东省,青岛市,崂山区,海尔路,山东省青岛市崂山区海尔路1号";
+
+    @Before
+    public void place() throws Exception {
+        new AccountJobsTest().freshProcess();
+        // a new process: the event bus starts without the screens of earlier tests listening
+        java.lang.reflect.Field bus = com.ixradex.bus.RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(com.ixradex.bus.RxBus.getInstance(), new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create()));
+        controllers.clear();
+        System.setProperty("stub.location", PLACE);
+        if (admin("Area").getAsJsonArray().size() == 0) {
+            // the operators' area table, which the app syncs at start (getCacheDataChanges)
+            adminPost("Area", new Gson().fromJson("[{name:'山东省',code:'370000',fullName:'山东省',cityLevel:'1'},"
+                    + "{name:'青岛市',baiduName:'青岛市',code:'370200',fullName:'山东省,青岛市',cityLevel:'2',latitude:36.0671,longitude:120.3826},"
+                    + "{name:'市南区',code:'370202',fullName:'山东省,青岛市,市南区',cityLevel:'3'},"
+                    + "{name:'崂山区',code:'370212',fullName:'山东省,青岛市,崂山区',cityLevel:'3'}]", JsonArray.class));
+            // the carpool insurance terms and the city's fare rule the operators set
+            adminPost("CarpoolInsurance", new Gson().fromJson("{key:'同意《拼车意外险条款》',value:'" + HOST + "/files/insurance.html',extraDesc:'每位乘客保额10万元'}", JsonObject.class));
+            adminPost("ChargingRule", new Gson().fromJson("{chargingRuleType:'拼车',sltAreaName:'山东省,青岛市',amount:8,unitAmount:2,unitDistance:1}", JsonObject.class));
+        }
+    }
+
+    /** A fragment of the activity or nested in one of its fragments. */
+    static <T extends android.support.v4.app.Fragment> T nested(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T in = nested(f.getChildFragmentManager(), type);
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    private static OwnerTripPoolFragment tripTab(CarOwnerMainActivity a) throws Exception {
+        OwnerMainFragment main = fragment(a, OwnerMainFragment.class);
+        assertTrue(main.getView().findViewById(R.id.rb0).performClick());
+        idle();
+        waitUntil("the trip tab", () -> nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class) != null);
+        return nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class);
+    }
+
+    /** Starts the app and registers (see startLoggedIn), running the start's background dictionary sync (areas). */
+    static CarOwnerMainActivity start() throws Exception {
+        return start(newPhone());
+    }
+
+    static CarOwnerMainActivity start(String phone) throws Exception {
+        CarOwnerMainActivity a = startApp();
+        // registering as AppTestBase.register does, reading the captcha this screen asked for (not one left by an earlier test)
+        String used = captcha();
+        click(a, R.id.account_register);
+        waitUntil("the captcha", () -> captcha() != null && !captcha().equals(used));
+        type(a, R.id.account_register_uname_edt, phone);
+        type(a, R.id.edt_img_code, captcha());
+        click(a, R.id.account_register_vertify_acquire);
+        waitUntil("the SMS code", () -> sms(phone) != null);
+        type(a, R.id.account_register_vertify_edt, sms(phone));
+        type(a, R.id.account_register_pwd_edt, "abc12345");
+        type(a, R.id.account_register_pwd_re_edt, "abc12345");
+        ((android.widget.CheckBox) a.findViewById(R.id.account_register_protocol_cb)).setChecked(true);
+        click(a, R.id.account_register_btn);
+        waitUntil("the main screen", () -> fragment(a, OwnerMainFragment.class) != null);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && InitIntentService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildIntentService(InitIntentService.class, i).create().startCommand(0, 1);
+                waitUntil("the area table", () -> DBHelper.queryAreaByName("青岛市") != null);
+            }
+        }
+        return a;
+    }
+
+    /** A user someone else registered (the other party of a carpool); returns its id. */
+    static String otherUser(String nick) throws Exception {
+        String phone = newPhone();
+        JsonObject u = new Gson().fromJson(adminPost("User", new Gson().fromJson("{userName:'" + phone + "',phone:'" + phone
+                + "',password:'abc12345',nickName:'" + nick + "'}", JsonObject.class)), JsonArray.class).get(0).getAsJsonObject();
+        return u.get("userId").getAsString();
+    }
+
+    /** A route another user published: a driver's offer (seats) or a passenger's request. */
+    static JsonObject otherRoute(String userId, boolean driver, String fromAddress, String toAddress) throws Exception {
+        String json = "{userId:" + userId + ",enabled:true,isServiceProviderRoute:" + driver + ",siteCount:3,quotePrice:20,timeType:0,"
+                + "departureStartDate:'2030-06-01 08:00',departureStartTime:'08:00:00',departureEndTime:'08:30:00',message:'准时出发',"
+                + "from:{address:'" + fromAddress + "',sltAreaCode:'山东省青岛市市南区',lat:36.0671,lng:120.3826},"
+                + "to:{address:'" + toAddress + "',sltAreaCode:'山东省青岛市崂山区',lat:36.1072,lng:120.4689}}";
+        return new Gson().fromJson(adminPost("CarpoolRoute", new Gson().fromJson(json, JsonObject.class)), JsonArray.class).get(0).getAsJsonObject();
+    }
+
+    /** Lets the main looper's clock run on (animations, delayed posts). */
+    static void later(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        assertTrue("dialog closed", d.isShowing());
+        return d;
+    }
+
+    /** Picks a place in the trip's address dialog: types the keyword and taps the first place found. */
+    static void pickPlace(String keyword) throws Exception {
+        Dialog d = dialog();
+        ((TextView) d.findViewById(R.id.et_search)).setText(keyword);
+        RecyclerView list = d.findViewById(R.id.rv_locale);
+        waitUntil("places for " + keyword, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1500);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_name) != null
+                    && text(list.getChildAt(0), R.id.tv_name).contains(keyword);
+        });
+        assertTrue(list.getChildAt(0).performClick());
+        idle();
+    }
+
+    /** Turns a wheel one step on, as a finger flick does. */
+    static void turn(NumberPicker wheel) throws Exception {
+        java.lang.reflect.Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        m.setAccessible(true);
+        m.invoke(wheel, wheel.getValue() + 1, true);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent i) {
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
+        controllers.put(c.get(), c);
+        return c.get();
+    }
+
+    static Intent nextStarted(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no activity started", i);
+        return i;
+    }
+
+    @Test
+    public void job17_tripTabShowsNearbyRoutesLocationAndRoles() throws Exception {
+        otherRoute(otherUser("司机甲"), true, "香港中路10号", "崂山区政府");
+        otherRoute(otherUser("乘客乙"), false, "香港中路20号", "海尔路9号");
+        CarOwnerMainActivity a = start();
+        OwnerTripPoolFragment trip = tripTab(a);
+        View v = trip.getView();
+        // role 乘客找车主: the ticker lists the drivers' routes nearby; the start is where the phone is
+        waitUntil("nearby drivers", () -> text(v, R.id.tv_adv).contains("香港中路10号→崂山区政府"));
+        waitUntil("the start address", () -> text(v, R.id.from_location).contains("香港中路"));
+        assertEquals(View.GONE, v.findViewById(R.id.bgafl_already_publish).getVisibility());
+        // role 车主找乘客: the passengers looking for a car nearby instead
+        SegmentTabLayout roles = v.findViewById(R.id.trip_tab);
+        assertTrue(roles.getTitleView(1).performClick());
+        waitUntil("nearby passengers", () -> text(v, R.id.tv_adv).contains("香港中路20号→海尔路9号"));
+        assertFalse(text(v, R.id.tv_adv).contains("香港中路10号→崂山区政府"));
+        // the public-welfare banner and the drawer's maintenance shop open web pages
+        assertTrue(v.findViewById(R.id.tv_banner).performClick());
+        assertEquals(WebViewActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertTrue(v.findViewById(R.id.left_menu_icon).performClick());
+        DrawerLayout drawer = fragment(a, OwnerMainFragment.class).getMainDrawerLayout();
+        for (int frame = 0; frame < 40; frame++) { // no drawing here: run the slide's frames
+            later(16);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertTrue(drawer.findViewById(R.id.tv_maintenance).performClick());
+        Intent web = nextStarted(a);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(String.valueOf(web.getExtras()).contains("apps/estore/"));
+    }
+
+    /** Trip › 车主找乘客 › 您要去哪儿: picks the destination, fills the publish page and publishes a driver's offer. */
+    static OwnerTripPoolPublishActivity publishPage(CarOwnerMainActivity a, boolean driver) throws Exception {
+        View v = tripTab(a).getView();
+        waitUntil("the start address", () -> text(v, R.id.from_location).contains("香港中路"));
+        if (driver) assertTrue(((SegmentTabLayout) v.findViewById(R.id.trip_tab)).getTitleView(1).performClick());
+        idle();
+        tap(v.findViewById(R.id.tv_to_address_hint));
+        System.setProperty("stub.location", DESTINATION); // the place search finds the destination
+        pickPlace("海尔路");
+        System.setProperty("stub.location", PLACE);
+        return open(OwnerTripPoolPublishActivity.class, nextStarted(a));
+    }
+
+    @Test
+    public void job18_publishADriversRoute() throws Exception {
+        CarOwnerMainActivity a = start();
+        OwnerTripPoolPublishActivity p = publishPage(a, true);
+        assertTrue(text(p.getWindow().getDecorView(), R.id.to_location).contains("海尔路"));
+        assertTrue(text(p.getWindow().getDecorView(), R.id.from_location).contains("香港中路"));
+        later(100);
+        // the departure-time wheel opens by itself: tomorrow, then confirm
+        Dialog time = dialog();
+        turn(time.findViewById(R.id.wv_day));
+        assertTrue(time.findViewById(R.id.btn_confirm).performClick());
+        type(p, R.id.edit_price, "25");
+        type(p, R.id.tv_message_route, "可带行李");
+        click(p, R.id.iv_publish);
+        assertTrue(dialog().findViewById(R.id.dialog_button).performClick()); // 确认发布
+        waitUntil("the match list", () -> shadowOf(p).peekNextStartedActivity() != null);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject route = last("CarpoolRoute");
+        assertTrue(route.getAsJsonObject("to").get("address").getAsString().contains("海尔路"));
+        assertEquals(25.0, route.get("quotePrice").getAsDouble(), 0.001);
+        assertEquals(4, route.get("siteCount").getAsInt());
+        assertEquals("可带行李", route.get("message").getAsString());
+        assertTrue(route.get("isServiceProviderRoute").getAsBoolean());
+        // the match list of the new route › menu › 编辑行程: the price goes up to 30
+        OwnerTripPoolMatchListActivity list = open(OwnerTripPoolMatchListActivity.class, nextStarted(p));
+        assertEquals("匹配乘客", text(list.getWindow().getDecorView(), R.id.title));
+        later(1500); // the profile prompt comes up after a second: not now
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().dismiss();
+        menu(list, "编辑行程");
+        waitUntil("the edit page", () -> shadowOf(list).peekNextStartedActivity() != null);
+        OwnerTripPoolPublishActivity edit = open(OwnerTripPoolPublishActivity.class, nextStarted(list));
+        assertEquals("编辑路线", text(edit.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("25.0", text(edit.getWindow().getDecorView(), R.id.edit_price));
+        type(edit, R.id.edit_price, "30");
+        click(edit, R.id.iv_confirm_btn);
+        waitUntil("the update", () -> edit.isFinishing());
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(30.0, last("CarpoolRoute").get("quotePrice").getAsDouble(), 0.001);
+    }
+
+    /** Trip › 附近拼车 (role 乘客找车主) › a driver's route › 立即预约 with 2 seats; the map of the route opens from the detail. */
+    @Test
+    public void job19_browseNearbyAndBook() throws Exception {
+        String driver = otherUser("李师傅");
+        JsonObject route = otherRoute(driver, true, "香港中路10号", "崂山区政府");
+        CarOwnerMainActivity a = start();
+        View trip = tripTab(a).getView();
+        assertTrue(trip.findViewById(R.id.fl_n).performClick());
+        idle();
+        OwnerPoolNearbyFragment nearby = nested(a.getSupportFragmentManager(), OwnerPoolNearbyFragment.class);
+        assertNotNull(nearby);
+        RecyclerView list = nearby.getView().findViewById(R.id.rv_pull_view_rv_list);
+        View row = row(list, R.id.tv_to_address, "崂山区政府");
+        assertTrue(text(row, R.id.tv_data_time).contains("剩余3座"));
+        assertTrue(row.performClick());
+        OwnerTripPoolNearbyDetailActivity detail = open(OwnerTripPoolNearbyDetailActivity.class, nextStarted(a));
+        View d = detail.getWindow().getDecorView();
+        assertEquals("李师傅", text(d, R.id.tv_name));
+        assertEquals("￥ 20.0/人", text(d, R.id.tv_price));
+        assertEquals("车主信息", text(d, R.id.title));
+        click(detail, R.id.tv_map_address);
+        OwnerTripPoolTravelMapActivity map = open(OwnerTripPoolTravelMapActivity.class, nextStarted(detail));
+        assertEquals("车主行程", text(map.getWindow().getDecorView(), R.id.title));
+        later(1000); // the route is drawn
+        click(detail, R.id.tv_confirm);
+        Dialog seats = dialog();
+        assertEquals("选择出行人数", text(seats.findViewById(android.R.id.content), R.id.tv_title));
+        turn(seats.findViewById(R.id.wv_view)); // 2人
+        assertTrue(seats.findViewById(R.id.stv_confirm).performClick());
+        waitUntil("the booking", () -> detail.isFinishing());
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = last("CarpoolOrder");
+        assertEquals(route.get("routeId").getAsInt(), order.get("routeId").getAsInt());
+        assertEquals("预约", order.get("status").getAsString());
+        assertEquals(2, order.get("inputPassengerCount").getAsInt());
+        assertEquals(40.0, order.get("amount").getAsDouble(), 0.001);
+    }
+
+    /** The list row whose text view id shows text (after the list has loaded). */
+    static View row(RecyclerView list, int id, String text) throws Exception {
+        View[] found = new View[1];
+        waitUntil("a row with " + text, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1800);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View v = list.getChildAt(i).findViewById(id);
+                if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Publishes a driver's offer (4 seats at price) or, price null, a passenger's request (1 person) through the trip tab, as job 18. */
+    static JsonObject publish(CarOwnerMainActivity a, String price) throws Exception {
+        OwnerTripPoolPublishActivity p = publishPage(a, price != null);
+        later(100);
+        Dialog time = dialog();
+        turn(time.findViewById(R.id.wv_day));
+        assertTrue(time.findViewById(R.id.btn_confirm).performClick());
+        if (price != null) type(p, R.id.edit_price, price);
+        click(p, R.id.iv_publish);
+        assertTrue(dialog().findViewById(R.id.dialog_button).performClick());
+        waitUntil("the match list", () -> shadowOf(p).peekNextStartedActivity() != null);
+        matchList = shadowOf(p).getNextStartedActivity();
+        controllers.get(p).pause().stop().destroy(); // the finished page goes
+        return last("CarpoolRoute");
+    }
+
+    /** The match list the last publish opened. */
+    static Intent matchList;
+
+    static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** Another user's call to the server (the other party of a booking acts from their own phone). */
+    static JsonObject as(String userId, String endpoint, String param) throws Exception {
+        String body = "{\"clientCommonInfo\":{\"currentUserId\":" + userId + "},\"param\":" + param + "}";
+        JsonObject r = new Gson().fromJson(http("POST", "/api/" + endpoint, body), JsonObject.class);
+        assertEquals(r.toString(), 0, r.get("errorCode").getAsInt());
+        return r;
+    }
+
+    /** Lays the activity's views out (the test has no display refreshing it). */
+    static View laidOut(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+        return d;
+    }
+
+    /** The shown page of the match detail's pager. */
+    static View page(OwnerTripPoolMatchDetailActivity m) {
+        laidOut(m);
+        ViewPager vp = m.findViewById(R.id.vp_info);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            View c = vp.getChildAt(i);
+            if (c.getLeft() - vp.getScrollX() == 0) return c;
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static void confirm() {
+        assertTrue(dialog().findViewById(R.id.dialog_rightbutton).performClick());
+        idle();
+    }
+
+    /** Trip › 已发布 badge › the route with a passenger's booking › 接受, then 修改车费 to 45. */
+    @Test
+    public void job20_acceptABookingAndChangeTheFare() throws Exception {
+        CarOwnerMainActivity a = start();
+        JsonObject mine = publish(a, "25");
+        View trip = nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class).getView();
+        View badge = trip.findViewById(R.id.bgafl_already_publish);
+        waitUntil("the published badge", () -> badge.getVisibility() == View.VISIBLE);
+        // a passenger going the same way books the route from their phone
+        String rider = otherUser("王女士");
+        JsonObject riderRoute = otherRoute(rider, false, "香港中路12号", "海尔路2号");
+        as(rider, "Carpool/SubmitOrder", "{routeId:" + mine.get("routeId") + ",routeIdSendRequest:" + riderRoute.get("routeId") + "}");
+        tap(badge);
+        waitUntil("the booking", () -> shadowOf(a).peekNextStartedActivity() != null);
+        OwnerTripPoolMatchDetailActivity m = open(OwnerTripPoolMatchDetailActivity.class, nextStarted(a));
+        waitUntil("the bookings", () -> ((ViewPager) m.findViewById(R.id.vp_info)).getAdapter() != null);
+        View pg = page(m);
+        assertEquals("王女士", text(pg, R.id.tv_name));
+        assertEquals(View.VISIBLE, pg.findViewById(R.id.tv_accept).getVisibility());
+        assertTrue(pg.findViewById(R.id.tv_accept).performClick());
+        confirm();
+        waitUntil("accepted", () -> "接受成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待结算", last("CarpoolOrder").get("status").getAsString());
+        waitUntil("the agreed page", () -> text(page(m), R.id.tv_status_desc).equals("双方已达成预约!"));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_bottom_price).getVisibility());
+        assertEquals("75.0", text(laidOut(m), R.id.edit_price)); // 3 riders at 25
+        // the fare agreed in the car: 修改车费 › 45 › 确认
+        assertEquals("修改车费", text(m.getWindow().getDecorView(), R.id.tv_change_text));
+        click(m, R.id.ll_right_btn);
+        type(m, R.id.edit_price, "45");
+        click(m, R.id.ll_right_btn);
+        waitUntil("the new fare", () -> last("CarpoolOrder").get("amount").getAsDouble() == 45.0);
+        waitUntil("the fare locked", () -> text(m.getWindow().getDecorView(), R.id.tv_change_text).equals("修改车费"));
+        JsonObject msg = last("SystemMsg");
+        assertEquals(rider, msg.get("userId").getAsString());
+        assertTrue(msg.get("content").getAsString().contains("调整为￥45"));
+    }
+
+    /** As a passenger: my request's match list › 预约 a driver; the driver accepts; trip › 已发布 › 支付车费 (20), first setting a pay password. */
+    @Test
+    public void job21_prepayTheFareFromTheWallet() throws Exception {
+        String driver = otherUser("赵师傅");
+        JsonObject offer = otherRoute(driver, true, "香港中路11号", "海尔路3号");
+        String phone = newPhone();
+        CarOwnerMainActivity a = start(phone);
+        WalletJobsTest.credit(phone, 100);
+        JsonObject mine = publish(a, null);
+        OwnerTripPoolMatchListActivity list = open(OwnerTripPoolMatchListActivity.class, matchList);
+        assertEquals("匹配车主", text(list.getWindow().getDecorView(), R.id.title));
+        later(1500);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().dismiss();
+        View r = row(list.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_name, "赵师傅");
+        assertEquals("￥ 20.0/人", text(r, R.id.tv_price));
+        assertTrue(r.findViewById(R.id.stv_confirm_settlement).performClick());
+        waitUntil("the booking", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = last("CarpoolOrder");
+        assertEquals(offer.get("routeId").getAsInt(), order.get("routeId").getAsInt());
+        assertEquals(mine.get("routeId").getAsInt(), order.get("relMyRouteId").getAsInt());
+        // the driver accepts on their phone
+        as(driver, "SettleOrder/OrderConfirm", "{orderId:'" + order.get("orderId").getAsString() + "',tradeType:'CarPoolOrder'}");
+        View trip = nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class).getView();
+        shadowOf(a).clearNextStartedActivities();
+        tap(trip.findViewById(R.id.bgafl_already_publish));
+        waitUntil("the agreed booking", () -> shadowOf(a).peekNextStartedActivity() != null);
+        OwnerTripPoolMatchDetailActivity m = open(OwnerTripPoolMatchDetailActivity.class, nextStarted(a));
+        waitUntil("the page", () -> ((ViewPager) m.findViewById(R.id.vp_info)).getAdapter() != null);
+        assertEquals("双方已达成预约!", text(page(m), R.id.tv_status_desc));
+        assertEquals("支付车费", text(laidOut(m), R.id.tv_change_text));
+        assertEquals("20.0", text(laidOut(m), R.id.edit_price));
+        click(m, R.id.ll_right_btn);
+        OwnerTripPoolPrepayActivity pay = open(OwnerTripPoolPrepayActivity.class, nextStarted(m));
+        assertEquals("20.0", text(pay.getWindow().getDecorView(), R.id.edt_price));
+        // no pay password yet: the form to set one comes first
+        String used = captcha();
+        click(pay, R.id.btn_next);
+        waitUntil("the set-password form", () -> top(pay) instanceof SetPayPwdFragment && !captcha().equals(used));
+        type(pay, R.id.set_pwd_edt, "135790");
+        type(pay, R.id.set_pwd_re_edt, "135790");
+        type(pay, R.id.edt_img_code, captcha());
+        click(pay, R.id.set_pwd_get_code);
+        waitUntil("the SMS code", () -> sms(phone) != null);
+        type(pay, R.id.set_pwd_code_edt, sms(phone));
+        click(pay, R.id.set_ok_btn);
+        waitUntil("the password set", () -> !(top(pay) instanceof SetPayPwdFragment));
+        click(pay, R.id.btn_next);
+        waitUntil("the password box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view)).setText("135790");
+        waitUntil("settled", () -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已完成", last("CarpoolOrder").get("status").getAsString());
+        assertEquals(80.0, WalletJobsTest.wallet(phone).get("balance").getAsDouble(), 0.001);
+        assertEquals(20.0, wallet(driver).get("balance").getAsDouble(), 0.001);
+        waitUntil("the review page", () -> top(pay) instanceof OwnerSendReviewFragment);
+    }
+
+    /** Trip › 附近拼车 › a driver: the phone button dials the driver (and the driver is told by SMS), the chat button opens a chat with them. */
+    @Test
+    public void job22_callAndChatWithADriver() throws Exception {
+        String driver = otherUser("孙师傅");
+        String driverPhone = userById(driver).get("phone").getAsString();
+        otherRoute(driver, true, "香港中路30号", "海尔路30号");
+        CarOwnerMainActivity a = start();
+        OwnerTripPoolNearbyDetailActivity detail = nearbyDetail(a, "海尔路30号");
+        click(detail, R.id.phone);
+        waitUntil("the dialler", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + driverPhone, dial.getDataString());
+        waitUntil("the SMS to the driver", () -> last("Sms").has("phone") && last("Sms").get("phone").getAsString().equals(driverPhone));
+        // 聊天: the app asks whether a call would not be better, then opens the chat
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.message).getVisibility());
+        click(detail, R.id.message);
+        confirm();
+        waitUntil("the chat", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(RongSecActivityImpl.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertTrue(chat.getDataString().contains("targetId=c_" + driver));
+    }
+
+    /** A carpool done from start to end on the parties' phones: booked by the rider, accepted by the driver, settled by the rider. */
+    static String finishedCarpool(String driverId, String riderId, String routeId) throws Exception {
+        JsonObject o = as(riderId, "Carpool/SubmitOrder", "{routeId:" + routeId + ",siteCount:1}").getAsJsonObject("result");
+        String id = o.get("orderId").getAsString();
+        as(driverId, "SettleOrder/OrderConfirm", "{orderId:'" + id + "',tradeType:'CarPoolOrder'}");
+        as(riderId, "SettleOrder/SettleConfirm", "{orderId:'" + id + "',tradeType:'CarPoolOrder'}");
+        return id;
+    }
+
+    /** Every text shown under root (laid out first). */
+    static String texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StringBuilder b = new StringBuilder();
+        collect(root, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Trip › 菜单 › the drawer entry id. */
+    static void drawer(CarOwnerMainActivity a, int id) throws Exception {
+        View trip = nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class).getView();
+        assertTrue(trip.findViewById(R.id.left_menu_icon).performClick());
+        DrawerLayout d = fragment(a, OwnerMainFragment.class).getMainDrawerLayout();
+        for (int frame = 0; frame < 40; frame++) {
+            later(16);
+            d.computeScroll();
+        }
+        assertTrue(d.findViewById(id).performClick());
+        idle();
+    }
+
+    /**
+     * Trip › 菜单 › 我的订单 › a finished carpool › 评价 (5 stars) › 查看评价 › 投诉; 菜单 › 我的投诉 and 我的评价 (as a driver) show what
+     * a passenger wrote about me; 菜单 › 拼友 lists both partners.
+     */
+    @Test
+    public void job23_ordersReviewsComplaintsAndPartners() throws Exception {
+        CarOwnerMainActivity a = start();
+        String me = String.valueOf(Const.getUSER().getUserId());
+        String driver = otherUser("周师傅"), rider = otherUser("吴先生");
+        finishedCarpool(driver, me, otherRoute(driver, true, "香港中路40号", "海尔路40号").get("routeId").getAsString());
+        String mine = as(me, "Carpool/AddRoute", "{isServiceProviderRoute:true,siteCount:3,quotePrice:15,departureStartDate:'2030-07-01',departureStartTime:'07:30',"
+                + "from:{address:'香港中路50号',sltAreaCode:'山东省,青岛市',lat:36.0671,lng:120.3826},to:{address:'海尔路50号',sltAreaCode:'山东省,青岛市',lat:36.1072,lng:120.4689}}")
+                .getAsJsonObject("result").get("routeId").getAsString();
+        String asDriver = finishedCarpool(me, rider, mine);
+        as(rider, "Review/Add", "{type:'拼车订单车主收到的评论',subjectId:" + asDriver + ",score:4,content:'车很干净'}");
+        as(rider, "Complain/Add", "{type:'拼车订单车主收到的投诉',orderId:" + asDriver + ",complainContent:'迟到十分钟'}");
+        tripTab(a);
+        drawer(a, R.id.tv_order);
+        OwnerTripPoolOrderListFragment orders = nested(a.getSupportFragmentManager(), OwnerTripPoolOrderListFragment.class);
+        RecyclerView list = orders.getView().findViewById(R.id.rv_pull_view_rv_list);
+        row(list, R.id.from_location, "香港中路50号");
+        View ride = row(list, R.id.from_location, "香港中路40号");
+        assertEquals("已完成行程", text(ride, R.id.id_status_desc));
+        assertTrue(ride.performClick());
+        OwnerTripPoolOrderDetailActivity detail = open(OwnerTripPoolOrderDetailActivity.class, nextStarted(a));
+        assertEquals("周师傅", text(laidOut(detail), R.id.tv_name));
+        assertEquals("￥ 20.0/人", text(detail.getWindow().getDecorView(), R.id.tv_price));
+        // 评价: five stars and a word
+        click(detail, R.id.tv_appraise);
+        OwnerSendReviewFragment review = (OwnerSendReviewFragment) top(detail);
+        android.view.ViewGroup stars = review.getView().findViewById(R.id.owner_review_ratingbar);
+        assertTrue(stars.getChildAt(4).performClick());
+        assertEquals("好评:  5 分", text(review.getView(), R.id.owner_review_num));
+        ((TextView) review.getView().findViewById(R.id.owner_send_review_edt)).setText("准时又稳当");
+        assertTrue(review.getView().findViewById(R.id.owner_send_review_confirm_btn).performClick());
+        waitUntil("the review", () -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = last("Review");
+        assertEquals(driver, sent.get("receiverUserId").getAsString());
+        assertEquals(5, sent.get("score").getAsInt());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_look_appraise).getVisibility());
+        click(detail, R.id.tv_look_appraise);
+        assertEquals("准时又稳当", text(top(detail).getView(), R.id.owner_my_review_edt));
+        detail.onBackPressed();
+        idle();
+        // 投诉
+        click(detail, R.id.tv_complaint);
+        View complain = top(detail).getView();
+        assertTrue(complain.findViewById(R.id.owner_send_complain_confirm_btn).performClick());
+        assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) complain.findViewById(R.id.owner_send_complain_edt)).setText("绕路了");
+        assertTrue(complain.findViewById(R.id.owner_send_complain_confirm_btn).performClick());
+        waitUntil("the complaint", () -> "发送投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(driver, last("Complain").get("receiverComplaintUserId").getAsString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_complaint).getVisibility());
+        // as a driver (车主找乘客): 我的投诉 and 我的评价 hold the passenger's words
+        a.onBackPressed();
+        idle();
+        View trip = nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class).getView();
+        assertTrue(((SegmentTabLayout) trip.findViewById(R.id.trip_tab)).getTitleView(1).performClick());
+        drawer(a, R.id.tv_fault_num);
+        waitUntil("the complaint about me", () -> texts(top(a).getView()).contains("迟到十分钟"));
+        a.onBackPressed();
+        idle();
+        drawer(a, R.id.tv_review);
+        waitUntil("the review of me", () -> texts(top(a).getView()).contains("车很干净"));
+        a.onBackPressed();
+        idle();
+        drawer(a, R.id.tv_frinds);
+        waitUntil("my partners", () -> texts(top(a).getView()).contains("周师傅") && texts(top(a).getView()).contains("吴先生"));
+        assertTrue(texts(top(a).getView()).contains("互拼1次"));
+    }
+
+    /** Taps an item row of a form (InputItemViewBase) and fills its text dialog, then taps 完成 (as ProfileJobsTest.editRow). */
+    static void editRow(Activity a, int id, String text) {
+        ProfileJobsTest.editRow(a, id, text);
+    }
+
+    /** A picture (w x h jpg) in the phone's gallery. */
+    static java.io.File picture(int w, int h) throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        java.io.File jpg = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
+        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) bi.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8);
+        javax.imageio.ImageIO.write(bi, "jpg", jpg);
+        return jpg;
+    }
+
+    /** The photo menu's 相册, then the phone's crop screen (both outside the app): the cropped picture is written where the app asked. */
+    static void pickAndCrop(Activity host) throws Exception {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick());
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture(1600, 1000))));
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        new java.io.File(out.getPath()).getParentFile().mkdirs();
+        java.nio.file.Files.copy(picture(crop.intent.getIntExtra("outputX", 800), crop.intent.getIntExtra("outputY", 450)).toPath(),
+                new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Trip (乘客找车主) › 菜单 › 身份认证: real name, ID number and the ID card's front photo; the server holds them for review. */
+    @Test
+    public void job24_verifyPassengerIdentity() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = start(phone);
+        tripTab(a);
+        drawer(a, R.id.tv_info);
+        OwnerTripUserInfoAuthPeerActivity auth = open(OwnerTripUserInfoAuthPeerActivity.class, nextStarted(a));
+        waitUntil("my account shown", () -> texts(auth.getWindow().getDecorView()).contains(phone));
+        editRow(auth, R.id.personal_name, "张三");
+        editRow(auth, R.id.personal_id, "370202199001011234");
+        waitUntil("saved", () -> "370202199001011234".equals(String.valueOf(userById(String.valueOf(Const.getUSER().getUserId())).get("idNumber")).replace("\"", "")));
+        assertEquals("张三", userById(String.valueOf(Const.getUSER().getUserId())).get("realName").getAsString());
+        // the ID card's front: 相册, cropped to 16:10, uploaded
+        click(auth, R.id.fl_id_img);
+        pickAndCrop(auth);
+        waitUntil("the photo under review", () -> "等待审核".equals(userById(String.valueOf(Const.getUSER().getUserId())).get("idNumberAuthStatus").getAsString()));
+        JsonObject me = userById(String.valueOf(Const.getUSER().getUserId()));
+        assertTrue(me.getAsJsonArray("idNumberPic").get(0).getAsJsonObject().get("picPath").getAsString().startsWith(HOST + "/files/"));
+        waitUntil("the photo shown", () -> auth.findViewById(R.id.rl_show_id).getVisibility() == View.VISIBLE);
+        click(auth, R.id.stv_complete);
+        assertTrue(auth.isFinishing());
+        // opened again: the photo under review can't be replaced
+        drawer(a, R.id.tv_info);
+        OwnerTripUserInfoAuthPeerActivity again = open(OwnerTripUserInfoAuthPeerActivity.class, nextStarted(a));
+        waitUntil("the review state", () -> !again.findViewById(R.id.fl_id_img).isEnabled());
+        assertEquals("张三", ((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) again.findViewById(R.id.personal_name)).getInputValue());
+    }
+
+    /**
+     * Trip › 发布拼车信息: to 海尔路 › 发布 → 我的发布 lists it › its matching routes (a driver going there); Trip › 找拼车信息 › 崂山 › 搜索
+     * finds another user's post.
+     */
+    @Test
+    public void job25_messageBoardPostSearchAndMatches() throws Exception {
+        String seeker = otherUser("郑女士"), driver = otherUser("冯师傅");
+        as(seeker, "Carpool/CarpoolDemandPublish", "{title:'明早去崂山，求顺风车',from:{address:'香港中路60号',sltAreaCode:'山东省,青岛市',lat:36.0671,lng:120.3826},"
+                + "to:{address:'崂山区政府',sltAreaCode:'山东省,青岛市',lat:36.1072,lng:120.4689}}");
+        otherRoute(driver, true, "香港中路70号", "海尔路70号");
+        CarOwnerMainActivity a = start();
+        tripTab(a);
+        View board = nested(a.getSupportFragmentManager(), OwnerTripPoolGroupFragment.class).getView();
+        tap(board.findViewById(R.id.tv_publish_msg));
+        OwnerTripPoolPublishMsgActivity post = open(OwnerTripPoolPublishMsgActivity.class, nextStarted(a));
+        assertTrue(text(post.getWindow().getDecorView(), R.id.tv_start_address).contains("香港中路"));
+        tap(post.findViewById(R.id.tv_end_address));
+        System.setProperty("stub.location", DESTINATION);
+        pickPlace("海尔路");
+        System.setProperty("stub.location", PLACE);
+        assertTrue(text(post.getWindow().getDecorView(), R.id.tv_end_address).contains("海尔路"));
+        click(post, R.id.tv_publish);
+        waitUntil("posted", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject mine = last("CarpoolDemand");
+        assertEquals(String.valueOf(Const.getUSER().getUserId()), mine.get("userId").getAsString());
+        assertTrue(mine.getAsJsonObject("to").get("address").getAsString().contains("海尔路"));
+        OwnerTripPoolMyPublishActivity myPosts = open(OwnerTripPoolMyPublishActivity.class, nextStarted(post));
+        View row = row(myPosts.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_content, "海尔路");
+        assertTrue(row.performClick());
+        OwnerTripPoolPublishMsgMatchActivity matches = open(OwnerTripPoolPublishMsgMatchActivity.class, nextStarted(myPosts));
+        View route = row(matches.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_name, "冯师傅");
+        assertTrue(text(route, R.id.tv_match_num).startsWith("匹配度"));
+        // 找拼车信息
+        tap(board.findViewById(R.id.tv_search_msg));
+        OwnerTripPoolPublishMsgSearchActivity search = open(OwnerTripPoolPublishMsgSearchActivity.class, nextStarted(a));
+        type(search, R.id.edit_title, "崂山");
+        click(search, R.id.tv_publish);
+        OwnerTripPoolPublishMsgSearchMatchActivity found = open(OwnerTripPoolPublishMsgSearchMatchActivity.class, nextStarted(search));
+        assertEquals("明早去崂山，求顺风车", text(row(found.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_name, "郑女士"), R.id.tv_title));
+    }
+
+    /** Trip › 附近拼车 › the route going to toAddress: its detail page. */
+    static OwnerTripPoolNearbyDetailActivity nearbyDetail(CarOwnerMainActivity a, String toAddress) throws Exception {
+        View trip = tripTab(a).getView();
+        assertTrue(trip.findViewById(R.id.fl_n).performClick());
+        idle();
+        OwnerPoolNearbyFragment nearby = nested(a.getSupportFragmentManager(), OwnerPoolNearbyFragment.class);
+        assertTrue(row(nearby.getView().findViewById(R.id.rv_pull_view_rv_list), R.id.tv_to_address, toAddress).performClick());
+        return open(OwnerTripPoolNearbyDetailActivity.class, nextStarted(a));
+    }
+
+    static JsonObject userById(String userId) throws Exception {
+        for (com.google.gson.JsonElement u : admin("User").getAsJsonArray()) {
+            if (userId.equals(u.getAsJsonObject().get("userId").getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject wallet(String userId) throws Exception {
+        for (com.google.gson.JsonElement w : admin("Wallet").getAsJsonArray()) {
+            if (userId.equals(w.getAsJsonObject().get("userId").getAsString())) return w.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The newest record of a collection (empty when none). */
+    static JsonObject last(String collection) throws Exception {
+        JsonArray all = admin(collection).getAsJsonArray();
+        return all.size() == 0 ? new JsonObject() : all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    /** A tap on a control that ignores taps within half a second of the last one (ClickUtil.isFastClick): a user's pace. */
+    static void tap(View v) throws Exception {
+        Thread.sleep(550);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    /** Taps the title bar's menu icon and the named entry of the menu that drops down. */
+    static void menu(Activity a, String entry) {
+        click(a, R.id.rightIcon);
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu", w);
+        android.widget.ListView l = (android.widget.ListView) w.getContentView();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            View row = l.getAdapter().getView(i, null, l);
+            if (text(row, R.id.textView).equals(entry)) {
+                l.performItemClick(row, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+}

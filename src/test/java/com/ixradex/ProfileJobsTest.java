@@ -1,0 +1,610 @@
+package com.ixradex;
+
+import static com.ixradex.AccountJobsTest.meTab;
+import static com.ixradex.AccountJobsTest.signedUp;
+import static com.ixradex.AccountJobsTest.tap;
+import static com.ixradex.AccountJobsTest.toast;
+import static com.ixradex.AccountJobsTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixradex.activity.CarOwnerMainActivity;
+import com.ixradex.exiucarowner.R;
+import com.ixradex.fragment.account.BindPhoneFirstFragment;
+import com.ixradex.fragment.account.BindPhoneSecondFragment;
+import com.ixradex.fragment.owner.user.OwnerFansFollowListActivity;
+import com.ixradex.fragment.owner.user.OwnerOtherLetterActivity;
+import com.ixradex.fragment.owner.user.OwnerUserCarInfoFragment;
+import com.ixradex.fragment.owner.user.OwnerUserPersonalInfoFragment;
+import com.ixradex.component.SelectCarPlateNewCtrl;
+import net.draberex.components.IExiuControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 7-16: my profile, car, fans and follows, other users, my social page, favourites, feedback, promotion. */
+public class ProfileJobsTest extends AppTestBase {
+
+    @Before
+    public void freshProcess() throws Exception {
+        new AccountJobsTest().freshProcess();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Taps an item row (InputItemViewBase) and fills its text dialog, then taps 完成. */
+    static void editRow(Activity a, int id, String text) {
+        a.findViewById(id).performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.content)).setText(text);
+        d.findViewById(R.id.tv_right).performClick();
+        idle();
+    }
+
+    /** waitUntil, with the main looper's clock moving on as real time does (for the app's delayed posts). */
+    static void waitTimed(String what, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(cond.call())) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The photo menu's 相册, a picture the gallery returns, and the crop screen's 确定. */
+    static void pickFromGallery(Activity host) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        java.io.File jpg = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
+        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(320, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 320; y++) bi.setRGB(x, y, x << 16 | y << 8);
+        javax.imageio.ImageIO.write(bi, "jpg", jpg);
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpg)));
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        com.yalantis.ucrop.UCropActivity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        button(cropper.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Button button(View root, String label) {
+        if (root instanceof Button && label.equals(((Button) root).getText().toString())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), label);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- job 7: my profile
+
+    @Test
+    public void job7_editMyProfileAndChangeTheBoundPhone() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        tap(meTab(a).getView(), R.id.fragment_user_info);
+        OwnerOtherLetterActivity page = opened(a, OwnerOtherLetterActivity.class);
+        waitTimed("my home page", () -> phone.equals(text(page, R.id.tv_nick_name)));
+        assertEquals(View.GONE, page.findViewById(R.id.aciv_add_friend).getVisibility());
+        page.findViewById(R.id.aciv_more).performClick();
+        idle();
+        waitTimed("the profile form", () -> AppTestBase.fragment(page, OwnerUserPersonalInfoFragment.class) != null);
+        editRow(page, R.id.input_name, "老司机");
+        waitTimed("the nickname kept", () -> "老司机".equals(user(phone).get("nickName").getAsString()));
+        editRow(page, R.id.input_mood, "一路平安");
+        waitTimed("the signature kept", () -> user(phone).has("mood") && "一路平安".equals(user(phone).get("mood").getAsString()));
+        editRow(page, R.id.user_sex, "男");
+        waitTimed("the sex kept", () -> user(phone).has("sex") && "男".equals(user(phone).get("sex").getAsString()));
+        // age: the birthday dialog
+        page.findViewById(R.id.input_age_zodiac).performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
+        button(d.getWindow().getDecorView(), "确定").performClick();
+        idle();
+        waitTimed("the birthday kept", () -> user(phone).has("birth") && user(phone).get("birth").getAsString().startsWith("1990-05-20"));
+        JsonObject u = user(phone);
+        assertTrue(u.get("age").getAsInt() >= 35);
+        assertEquals("马", u.get("zodiac").getAsString());
+        assertEquals("金牛座", u.get("constellation").getAsString());
+        // avatar: the grid's "+" cell, a picture from the gallery, cropped, uploaded
+        android.widget.GridView grid = page.findViewById(R.id.draggable_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        idle();
+        pickFromGallery(page);
+        waitTimed("the avatar kept", () -> user(phone).getAsJsonArray("headPortrait").size() == 1);
+        assertTrue(user(phone).getAsJsonArray("headPortrait").get(0).getAsJsonObject().get("picPath").getAsString().startsWith(HOST + "/files/"));
+        // the bound phone: verify the old one, then bind the new one
+        page.findViewById(R.id.personal_account).performClick();
+        idle();
+        assertNotNull(AppTestBase.fragment(page, BindPhoneFirstFragment.class));
+        assertEquals(phone, text(page, R.id.edt_bind_phone_1));
+        waitTimed("the captcha shown", () -> ((android.widget.ImageView) page.findViewById(R.id.iv_img_code)).getDrawable() != null);
+        type(page, R.id.edt_img_code, captcha());
+        click(page, R.id.tv_bind_get_code);
+        waitTimed("the SMS to the old phone", () -> sms(phone) != null);
+        type(page, R.id.edt_bind_code_1, sms(phone));
+        click(page, R.id.confirm_btn);
+        waitTimed("the second step", () -> AppTestBase.fragment(page, BindPhoneSecondFragment.class) != null);
+        String newPhone = newPhone();
+        View second = AppTestBase.fragment(page, BindPhoneSecondFragment.class).getView();
+        waitTimed("the new captcha shown", () -> ((android.widget.ImageView) second.findViewById(R.id.iv_img_code)).getDrawable() != null);
+        ((TextView) second.findViewById(R.id.edt_bind_phone_2)).setText(newPhone);
+        ((TextView) second.findViewById(R.id.edt_img_code)).setText(captcha());
+        tap(second, R.id.tv_bind_get_code);
+        waitTimed("the SMS to the new phone", () -> sms(newPhone) != null);
+        ((TextView) second.findViewById(R.id.edt_bind_code_2)).setText(sms(newPhone));
+        tap(second, R.id.confirm_btn);
+        waitTimed("the change", () -> "更改账号成功！".equals(toast()));
+        assertEquals(newPhone, user(newPhone).get("phone").getAsString());
+        waitTimed("back on the form", () -> AppTestBase.fragment(page, BindPhoneSecondFragment.class) == null
+                && AppTestBase.fragment(page, OwnerUserPersonalInfoFragment.class) != null);
+        waitTimed("the new account shown", () -> newPhone.equals(((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) page.findViewById(R.id.personal_account)).getInputValue()));
+    }
+
+    @Test
+    public void changingTheBoundPhoneRefusesAWrongCodeAndATakenNumber() throws Exception {
+        String phone = newPhone(), taken = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        otherUserWithPhone(taken);
+        tap(meTab(a).getView(), R.id.fragment_user_info);
+        OwnerOtherLetterActivity page = opened(a, OwnerOtherLetterActivity.class);
+        waitTimed("my home page", () -> phone.equals(text(page, R.id.tv_nick_name)));
+        page.findViewById(R.id.aciv_more).performClick();
+        waitTimed("the profile form", () -> page.findViewById(R.id.personal_account) != null);
+        page.findViewById(R.id.personal_account).performClick();
+        idle();
+        waitTimed("the captcha shown", () -> ((android.widget.ImageView) page.findViewById(R.id.iv_img_code)).getDrawable() != null);
+        click(page, R.id.tv_bind_get_code);
+        assertEquals("图形验证码不能为空", toast());
+        type(page, R.id.edt_img_code, captcha());
+        click(page, R.id.tv_bind_get_code);
+        waitTimed("the SMS to the old phone", () -> sms(phone) != null);
+        click(page, R.id.confirm_btn);
+        assertEquals(page.getString(com.ixradex.R.string.verify_code_is_empty), toast());
+        type(page, R.id.edt_bind_code_1, sms(phone).equals("000000") ? "111111" : "000000");
+        click(page, R.id.confirm_btn);
+        waitTimed("the refusal", () -> "验证码错误".equals(toast()));
+        assertEquals(null, AppTestBase.fragment(page, BindPhoneSecondFragment.class));
+        type(page, R.id.edt_bind_code_1, sms(phone));
+        click(page, R.id.confirm_btn);
+        waitTimed("the second step", () -> AppTestBase.fragment(page, BindPhoneSecondFragment.class) != null);
+        View second = AppTestBase.fragment(page, BindPhoneSecondFragment.class).getView();
+        waitTimed("the new captcha shown", () -> ((android.widget.ImageView) second.findViewById(R.id.iv_img_code)).getDrawable() != null);
+        ((TextView) second.findViewById(R.id.edt_bind_phone_2)).setText("1380000");
+        tap(second, R.id.confirm_btn);
+        assertEquals("新账号不是手机号", toast());
+        ((TextView) second.findViewById(R.id.edt_bind_phone_2)).setText(taken);
+        ((TextView) second.findViewById(R.id.edt_img_code)).setText(captcha());
+        tap(second, R.id.tv_bind_get_code);
+        waitTimed("the SMS to the other phone", () -> sms(taken) != null);
+        ((TextView) second.findViewById(R.id.edt_bind_code_2)).setText(sms(taken));
+        tap(second, R.id.confirm_btn);
+        waitTimed("the server's refusal", () -> "该手机号已被使用".equals(toast()));
+        assertEquals(phone, user(phone).get("phone").getAsString());
+    }
+
+    static void otherUserWithPhone(String phone) throws Exception {
+        adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + phone + "',phone:'" + phone + "',password:'x1234567',nickName:'别人'}", JsonObject.class));
+    }
+
+    // ---------------------------------------------------------------- job 8: my car
+
+    @Test
+    public void job8_myCarDataIsKeptAndShownAgain() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        View me = meTab(a).getView();
+        tap(me, R.id.fragment_user_car_info);
+        waitTimed("the car page", () -> top(a) instanceof OwnerUserCarInfoFragment);
+        Thread.sleep(300);
+        idle();
+        // plate: a short one is refused, a full one is kept
+        carRow(a, R.id.select_car_plate_ctrl);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((SelectCarPlateNewCtrl) d.findViewById(R.id.select_car_plate_ctrl)).setInputValue("京A12");
+        d.findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入正确的车牌号", toast());
+        ((SelectCarPlateNewCtrl) d.findViewById(R.id.select_car_plate_ctrl)).setInputValue("京A12345");
+        d.findViewById(R.id.tv_right).performClick();
+        waitTimed("the plate kept", () -> "京A12345".equals(car(phone, "carNumber")));
+        // frame number (VIN): checked for 17 letters or digits
+        carRow(a, R.id.user_car_frame_ctrl);
+        d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.content)).setText("LSVAM418");
+        d.findViewById(R.id.tv_right).performClick();
+        assertEquals("车架号格式有误请检查", toast());
+        ((TextView) d.findViewById(R.id.content)).setText("LSVAM4187C2184847");
+        d.findViewById(R.id.tv_right).performClick();
+        waitTimed("the VIN kept", () -> "LSVAM4187C2184847".equals(car(phone, "vin")));
+        assertEquals("京A12345", car(phone, "carNumber"));
+        // opened again, the page shows what the server keeps
+        a.onBackPressed();
+        idle();
+        Thread.sleep(600);
+        tap(me, R.id.fragment_user_car_info);
+        waitTimed("the car page again", () -> top(a) instanceof OwnerUserCarInfoFragment);
+        waitTimed("the kept plate shown", () -> "京A12345".equals(((IExiuControl<?>) top(a).getView().findViewById(R.id.select_car_plate_ctrl)).getInputValue()));
+        assertEquals("LSVAM4187C2184847", ((IExiuControl<?>) top(a).getView().findViewById(R.id.user_car_frame_ctrl)).getInputValue());
+    }
+
+    static void carRow(CarOwnerMainActivity a, int id) {
+        View row = top(a).getView().findViewById(id).findViewById(R.id.item_layout);
+        assertTrue(row.performClick());
+        idle();
+    }
+
+    static String car(String phone, String field) throws Exception {
+        String uid = user(phone).get("userId").getAsString();
+        for (com.google.gson.JsonElement c : admin("UserCar").getAsJsonArray()) {
+            JsonObject o = c.getAsJsonObject();
+            if (uid.equals(o.get("userId").getAsString())) return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- jobs 9-10: follows, fans, another user
+
+    /** Another user of the app (registered elsewhere), as the server holds it. */
+    static JsonObject otherUser(String nick) throws Exception {
+        String phone = newPhone();
+        adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + phone + "',phone:'" + phone + "',password:'x1234567',nickName:'" + nick
+                + "',sex:'女',birth:'1995-03-08',headPortrait:[],interests:[],imToken:{carOwner:'c'}}", JsonObject.class));
+        return user(phone);
+    }
+
+    static boolean follows(JsonObject from, JsonObject to) throws Exception {
+        for (com.google.gson.JsonElement f : admin("Follow").getAsJsonArray()) {
+            JsonObject o = f.getAsJsonObject();
+            if (from.get("userId").getAsString().equals(o.get("_owner").getAsString())
+                    && to.get("userId").getAsString().equals(o.get("followUserId").getAsString())) return true;
+        }
+        return false;
+    }
+
+    static android.support.v7.widget.RecyclerView list(Activity a) {
+        return (android.support.v7.widget.RecyclerView) a.findViewById(R.id.rv_pull_view_rv_list);
+    }
+
+    @Test
+    public void job9_myFansListAndFollowingBack() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        JsonObject me = user(phone), li = otherUser("小李");
+        adminPost("Follow", new com.google.gson.Gson().fromJson("{_owner:" + li.get("userId") + ",followUserId:" + me.get("userId") + "}", JsonObject.class));
+        View tab = meTab(a).getView();
+        waitTimed("one fan", () -> "1".equals(((TextView) tab.findViewById(R.id.tv_fans_num)).getText().toString()));
+        assertEquals("0", ((TextView) tab.findViewById(R.id.tv_follow_num)).getText().toString());
+        tap(tab, R.id.tv_fans);
+        OwnerFansFollowListActivity fans = opened(a, OwnerFansFollowListActivity.class);
+        waitTimed("the fan listed", () -> list(fans).getChildCount() == 1 && list(fans).getChildAt(0).findViewById(R.id.tv_name) != null);
+        View row = list(fans).getChildAt(0);
+        assertEquals("小李", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.aciv_follow_btn).performClick();
+        waitTimed("following back", () -> follows(me, li));
+        // my follow list now holds her; unfollowing asks first
+        fans.finish();
+        Thread.sleep(600);
+        tap(tab, R.id.tv_follow);
+        OwnerFansFollowListActivity following = opened(a, OwnerFansFollowListActivity.class);
+        waitTimed("the followed user listed", () -> list(following).getChildCount() == 1 && list(following).getChildAt(0).findViewById(R.id.tv_name) != null);
+        list(following).getChildAt(0).findViewById(R.id.aciv_follow_btn).performClick();
+        idle();
+        assertTrue(follows(me, li));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick();
+        waitTimed("unfollowed", () -> !follows(me, li));
+    }
+
+    static boolean has(String coll, String field, String value) throws Exception {
+        for (com.google.gson.JsonElement r : admin(coll).getAsJsonArray()) {
+            com.google.gson.JsonElement v = r.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void job10_anotherUsersPageFollowFriendReportBlock() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        JsonObject me = user(phone), li = otherUser("小李");
+        String liId = li.get("userId").getAsString();
+        adminPost("Follow", new com.google.gson.Gson().fromJson("{_owner:" + liId + ",followUserId:" + me.get("userId") + "}", JsonObject.class));
+        tap(meTab(a).getView(), R.id.tv_fans);
+        OwnerFansFollowListActivity fans = opened(a, OwnerFansFollowListActivity.class);
+        waitTimed("the fan listed", () -> list(fans).getChildCount() == 1 && list(fans).getChildAt(0).findViewById(R.id.tv_name) != null);
+        list(fans).getChildAt(0).performClick();
+        OwnerOtherLetterActivity page = opened(fans, OwnerOtherLetterActivity.class);
+        waitTimed("her page", () -> "小李".equals(text(page, R.id.tv_nick_name)));
+        assertTrue(text(page, R.id.tv_age).startsWith("\u2640"));
+        assertEquals("1", text(page, R.id.tv_follow_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.aciv_follow_btn).getVisibility());
+        // follow
+        page.findViewById(R.id.aciv_follow_btn).performClick();
+        waitTimed("followed", () -> follows(me, li) && "1".equals(text(page, R.id.tv_fans_num)));
+        // ask to be friends: she gets a request and a message
+        page.findViewById(R.id.aciv_add_friend).performClick();
+        waitTimed("the request", () -> "已发出请求".equals(toast()));
+        assertTrue(has("IMFriendRequest", "friendUserId", liId));
+        assertTrue(has("SystemMsg", "msgType", "好友申请"));
+        // report her
+        page.findViewById(R.id.aciv_more).performClick();
+        idle();
+        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        menu.findViewById(R.id.tv_inform).performClick();
+        idle();
+        Activity report = opened(page, com.ixradex.fragment.owner.user.OwnerOtherLetterInformActivity.class);
+        ((TextView) report.findViewById(R.id.edit_text)).setText("发布广告骚扰");
+        report.findViewById(R.id.aciv_submit).performClick();
+        waitTimed("the report kept", () -> has("MomentReport", "reportUserId", liId) && report.isFinishing());
+        assertTrue(has("MomentReport", "content", "发布广告骚扰"));
+        // block her: her moments are hidden from me and her page closes
+        page.findViewById(R.id.aciv_more).performClick();
+        idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_shield).performClick();
+        waitTimed("blocked", () -> has("Defriend", "friendId", liId) && page.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- job 12: favourites and history
+
+    /** The store list rows' names of an ExiuPullToRefresh list, as its adapter draws them. */
+    static java.util.List<String> rowNames(net.draberex.components.ExiuPullToRefresh lv, int nameId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.widget.ListView list = lv.getRefreshableView();
+        android.widget.ListAdapter ad = list.getAdapter();
+        for (int i = 0; i < ad.getCount(); i++) {
+            View row = ad.getView(i, null, list);
+            TextView name = row == null ? null : (TextView) row.findViewById(nameId);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void job12_favouriteAStoreThenListAndRemoveItAndSeeTheHistory() throws Exception {
+        String phone = newPhone();
+        // the phone is in Yantai; the backend's area dictionary holds the city
+        System.setProperty("stub.location", "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号");
+        if (!admin("Area").toString().contains("370600")) {
+            adminPost("Area", new com.google.gson.Gson().fromJson("[{name:'山东省',baiduName:'山东省',code:'370000',cityLevel:'1',fullName:'山东省',baiduFullName:'山东省',latitude:36.6512,longitude:117.1201},"
+                    + "{name:'烟台市',baiduName:'烟台市',code:'370600',cityLevel:'2',fullName:'山东省,烟台市',baiduFullName:'山东省,烟台市',latitude:37.4638,longitude:121.4479}]", com.google.gson.JsonArray.class));
+        }
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        Robolectric.buildIntentService(com.ixradex.service.InitIntentService.class, new Intent(a, com.ixradex.service.InitIntentService.class)).create().startCommand(0, 1);
+        waitTimed("the area dictionary", () -> com.ixradex.database.DBHelper.queryAreaByName("烟台市") != null);
+        String out = adminPost("Store", new com.google.gson.Gson().fromJson("{name:'莱山精品洗车',address:'港城东大街1号',areaCode:'370600',recommend:true,"
+                + "lat:37.47,lng:121.45,score:4,phoneList:['05356600002'],openTime:'08:30:00#18:00:00'}", JsonObject.class));
+        String storeId = com.google.gson.JsonParser.parseString(out).getAsJsonArray().get(0).getAsJsonObject().get("storeId").getAsString();
+        // Home › the store › favourite
+        com.ixradex.fragment.owner.OwnerMainFragment main = AppTestBase.fragment(a, com.ixradex.fragment.owner.OwnerMainFragment.class);
+        assertTrue(main.getView().findViewById(R.id.rb3).performClick());
+        idle();
+        android.support.v7.widget.RecyclerView stores = main.getView().findViewById(R.id.listview);
+        waitTimed("the stores", () -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 1 && stores.getLayoutManager().findViewByPosition(0) != null);
+        stores.getLayoutManager().findViewByPosition(0).performClick();
+        idle();
+        waitTimed("the store page", () -> top(a) instanceof com.ixradex.fragment.owner.store.OwnerStoreMainFragment2 && top(a).getView() != null
+                && top(a).getView().findViewById(R.id.mer_fav) != null && top(a).getView().findViewById(R.id.mer_fav).hasOnClickListeners());
+        top(a).getView().findViewById(R.id.mer_fav).performClick();
+        waitTimed("the favourite kept", () -> "收藏成功".equals(toast()) && has("FavoriteStore", "storeId", storeId));
+        a.onBackPressed();
+        idle();
+        // Me › favourites: the store, removed by a long press
+        View me = meTab(a).getView();
+        tap(me, R.id.fragment_user_favorite);
+        waitTimed("the favourites", () -> top(a) instanceof com.ixradex.fragment.owner.user.OwnerUserFavorite);
+        net.draberex.components.ExiuPullToRefresh favs = top(a).getView().findViewById(R.id.user_collect_mer_lv);
+        waitTimed("the store listed", () -> rowNames(favs, R.id.user_collect_mer_item_text).contains("莱山精品洗车"));
+        android.widget.ListView lv = favs.getRefreshableView();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
+        waitTimed("the favourite removed", () -> !has("FavoriteStore", "storeId", storeId) && favs.getItems().isEmpty());
+        a.onBackPressed();
+        idle();
+        Thread.sleep(600);
+        // Me › history (kept on the phone): the store visited
+        tap(me, R.id.fragment_user_history);
+        waitTimed("the history", () -> top(a) instanceof com.ixradex.fragment.owner.user.OwnerUserHistoryFragment);
+        net.draberex.components.ExiuPullToRefresh hist = top(a).getView().findViewById(R.id.user_history_lv);
+        waitTimed("the visited store", () -> rowNames(hist, R.id.user_collect_mer_item_text).equals(java.util.Collections.singletonList("莱山精品洗车")));
+    }
+
+    // ---------------------------------------------------------------- job 13: feedback, about
+
+    @Test
+    public void job13_sendFeedbackAndReadAboutAndTheEula() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        View me = meTab(a).getView();
+        tap(me, R.id.fragment_user_feedback);
+        assertTrue(top(a) instanceof com.ixradex.fragment.FeedbackFragment);
+        click(a, R.id.owner_send_feedback_btn);
+        assertEquals("请输入您的反馈内容", toast());
+        type(a, R.id.owner_user_feedback_edt, "希望增加夜间洗车门店");
+        click(a, R.id.owner_send_feedback_btn);
+        waitTimed("the thanks", () -> "感谢您的热情反馈！".equals(toast()) && !(top(a) instanceof com.ixradex.fragment.FeedbackFragment));
+        assertTrue(has("Feedback", "content", "希望增加夜间洗车门店"));
+        assertTrue(has("Feedback", "phone", phone));
+        Thread.sleep(600);
+        tap(me, R.id.fragment_user_about);
+        assertTrue(top(a) instanceof com.ixradex.fragment.AboutFragment);
+        assertTrue(text(a, R.id.about_version).startsWith("版本 V"));
+        click(a, R.id.about_protocol);
+        waitTimed("the EULA page", () -> top(a) instanceof com.ixradex.fragment.WebViewFragment);
+        android.webkit.WebView web = top(a).getView().findViewById(R.id.webview);
+        assertEquals("http://www.company.example/mobile/doc/eula/platform.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // ---------------------------------------------------------------- job 14: promotion QR codes
+
+    @Test
+    public void job14_myPromotionCodesCopyAndAddAScannedOne() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        // a code the operators bound to this phone for a promotion
+        adminPost("UserQR", new com.google.gson.Gson().fromJson("{phone:'" + phone + "',qrCode:'" + HOST + "/p/boss1',title:'熙老板招募',content:'扫码注册送洗车券'}", JsonObject.class));
+        tap(meTab(a).getView(), R.id.fragment_user_prompt_layout);
+        Activity qr = opened(a, com.ixradex.fragment.owner.user.OwnerQrCodeBindActivity.class);
+        waitTimed("my code", () -> "扫码注册送洗车券".equals(text(qr, R.id.tv_desc)) && (HOST + "/p/boss1").equals(text(qr, R.id.tv_link)));
+        qr.findViewById(R.id.stv_copy).performClick();
+        assertEquals("链接已复制到剪贴板", toast());
+        android.content.ClipboardManager cb = (android.content.ClipboardManager) qr.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(HOST + "/p/boss1", cb.getPrimaryClip().getItemAt(0).getText().toString());
+        // scan another code (the scanner: camera permission, then the capture screen)
+        shadowOf(qr.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        qr.findViewById(R.id.iv_head_right).performClick();
+        Activity perm = opened(qr, com.ixradex.activity.permissions.CameraPermissionsActivity.class);
+        Activity scan = opened(perm, com.google.zxing.activity.CaptureActivity.class);
+        EditText code = find(scan.getWindow().getDecorView(), EditText.class);
+        code.setText(HOST + "/p/boss2");
+        button(scan.getWindow().getDecorView(), "确定").performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(HOST + "/p/boss2", ((TextView) d.findViewById(R.id.tv_link)).getText().toString());
+        d.findViewById(R.id.stv_complete).performClick();
+        waitTimed("the code kept", () -> has("UserQR", "qrCode", HOST + "/p/boss2") && !d.isShowing());
+        assertEquals(HOST + "/p/boss2", text(qr, R.id.tv_link));
+        // the same code again is refused by the screen
+        qr.findViewById(R.id.iv_head_right).performClick();
+        scan = opened(opened(qr, com.ixradex.activity.permissions.CameraPermissionsActivity.class), com.google.zxing.activity.CaptureActivity.class);
+        find(scan.getWindow().getDecorView(), EditText.class).setText(HOST + "/p/boss1");
+        button(scan.getWindow().getDecorView(), "确定").performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.stv_complete).performClick();
+        assertEquals("该链接已添加", toast());
+    }
+
+    // ---------------------------------------------------------------- jobs 15-16: promoter (熙老板), customers, income
+
+    @Test
+    public void job16_applyAsIndividualPromoterThenTheFansPageOpens() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        View me = meTab(a).getView();
+        tap(me, R.id.fragment_user_fans_layout);
+        Activity boss = opened(a, com.ixradex.fragment.owner.user.OwnerExiuBossActivity.class);
+        // the store form checks its fields
+        boss.findViewById(R.id.stv_enterprise).performClick();
+        idle();
+        boss.findViewById(R.id.stv_complete).performClick();
+        assertEquals("请输入商家名称", toast());
+        ((TextView) boss.findViewById(R.id.edt_name)).setText("芝罘汽修");
+        boss.findViewById(R.id.stv_complete).performClick();
+        assertEquals("请添加门店正面照片", toast());
+        boss.onBackPressed();
+        idle();
+        // an individual: the agreement first
+        boss.findViewById(R.id.stv_individual).performClick();
+        idle();
+        boss.findViewById(R.id.iv_apply_for).performClick();
+        assertEquals("请同意用户协议", toast());
+        ((android.widget.CheckBox) boss.findViewById(R.id.cb_agree)).setChecked(true);
+        boss.findViewById(R.id.iv_apply_for).performClick();
+        waitTimed("the success page", () -> boss.findViewById(R.id.tv_confirm) != null);
+        assertTrue(has("ExiuBoss", "userId", user(phone).get("userId").getAsString()));
+        assertEquals("false", user(phone).get("isStoreExiuBoss").getAsString());
+        boss.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(boss.isFinishing());
+        // now a promoter: the same entry opens my customers
+        Thread.sleep(600);
+        tap(me, R.id.fragment_user_fans_layout);
+        waitTimed("my customers", () -> top(a) instanceof com.ixradex.fragment.OwnerMyFansFragment);
+    }
+
+    @Test
+    public void job15_myCustomersAndPromotionIncome() throws Exception {
+        String phone = newPhone();
+        // a promoter whose code two people used; one of them brought one more; operators booked an income
+        adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + phone + "',phone:'" + phone + "',password:'abc12345',nickName:'王老板',"
+                + "isStoreExiuBoss:false,level:'VIP2',income:35.5,imToken:{carOwner:'c'}}", JsonObject.class));
+        String me = user(phone).get("userId").getAsString();
+        JsonObject zhang = otherUser("小张"), zhao = otherUser("小赵");
+        adminPost("UserFans", new com.google.gson.Gson().fromJson("[{_owner:" + me + ",userId:" + zhang.get("userId") + ",userName:'" + zhang.get("userName").getAsString()
+                + "',nickName:'小张',registDate:'2024-05-01',activated:true},{_owner:" + me + ",userId:" + zhao.get("userId") + ",userName:'"
+                + zhao.get("userName").getAsString() + "',nickName:'小赵',registDate:'2024-05-02',activated:false,inviteSms:'快来熙修'},"
+                + "{_owner:" + zhang.get("userId") + ",userId:9999,userName:'13900009999',nickName:'小钱',registDate:'2024-06-01',activated:true}]", com.google.gson.JsonArray.class));
+        adminPost("PromotionIncome", new com.google.gson.Gson().fromJson("{_owner:" + me + ",userId:" + me + ",income:35.5,createDate:'2024-06-02 10:00:00'}", JsonObject.class));
+        CarOwnerMainActivity a = startApp();
+        AccountJobsTest.login(a, phone, "abc12345");
+        waitTimed("the main screen", () -> AppTestBase.fragment(a, com.ixradex.fragment.owner.OwnerMainFragment.class) != null);
+        View tab = meTab(a).getView();
+        tap(tab, R.id.fragment_user_fans_layout);
+        waitTimed("my customers", () -> top(a) instanceof com.ixradex.fragment.OwnerMyFansFragment && "3".equals(text(a, R.id.totalCount)));
+        assertEquals("直接顾客2人", text(a, R.id.one_levelNum));
+        assertEquals("您有1位准顾客尚未上线", text(a, R.id.fans_activate_count));
+        net.draberex.components.ExiuPullToRefresh fans = top(a).getView().findViewById(R.id.fans_list);
+        waitTimed("the customers listed", () -> rowNames(fans, R.id.nickname).containsAll(java.util.Arrays.asList("小张", "小赵")));
+        // a customer's own figures
+        fans.getRefreshableView().getOnItemClickListener().onItemClick(fans.getRefreshableView(), null, 2 + fans.getItems().indexOf(
+                fans.getItems().stream().filter(o -> "小张".equals(((com.ixradex.model.userpromotion.FansViewModel) o).getNickName())).findFirst().get()), 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        waitTimed("小张's figures", () -> "1".equals(((TextView) d.findViewById(R.id.one_level_num)).getText().toString()));
+        d.dismiss();
+        // the one not yet online, with an invitation by SMS
+        click(a, R.id.fans_toactivate);
+        net.draberex.components.ExiuPullToRefresh waiting = ShadowDialog.getLatestDialog().findViewById(R.id.fans_list);
+        waitTimed("the customer to activate", () -> rowNames(waiting, R.id.user_name_tv).equals(java.util.Collections.singletonList(zhao.get("userName").getAsString())));
+        ShadowDialog.getLatestDialog().dismiss();
+        a.onBackPressed();
+        idle();
+        Thread.sleep(600);
+        // income, and its details
+        tap(tab, R.id.fragment_user_income_layout);
+        waitTimed("my income", () -> top(a) instanceof com.ixradex.fragment.OwnerUserMyIncomeFragment && "35.5".equals(text(a, R.id.my_income_tv)));
+        top(a).getView().findViewById(R.id.tv_right).performClick();
+        idle();
+        waitTimed("the details", () -> top(a) instanceof com.ixradex.fragment.OwnerUserMyIncomeDetailFragment);
+        net.draberex.components.ExiuPullToRefresh details = top(a).getView().findViewById(R.id.myincome_detail_lv);
+        waitTimed("the income listed", () -> rowNames(details, R.id.income_value).equals(java.util.Collections.singletonList("+35.5")));
+    }
+}
