@@ -44,27 +44,6 @@ import java.util.Map;
 /** Jobs 1-6: start, log in, register / reset password, change password, switch account, update check. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** Each test is a fresh install in a new process: the app's static user state and cached preferences go. */
-    @Before
-    public void freshProcess() throws Exception {
-        newProcess();
-        java.lang.reflect.Field f = SPHelper.class.getDeclaredField("instances");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-        for (String name : new String[]{"areaName", "areaCode"}) {
-            java.lang.reflect.Field city = com.ixradex.util.CityHelper.class.getDeclaredField(name);
-            city.setAccessible(true);
-            city.set(null, null);
-        }
-        System.clearProperty("stub.location"); // no location fix unless a test sets where the phone is
-    }
-
-    /** What a restart of the process forgets (preferences stay). */
-    static void newProcess() {
-        Const.setIsLogin(false);
-        Const.USER = null;
-    }
-
     // ---------------------------------------------------------------- helpers
 
     static OwnerUserFragment meTab(CarOwnerMainActivity a) throws Exception {

@@ -21,6 +21,7 @@ import com.ixradex.activity.WelcomeActivity;
 import com.ixradex.fragment.account.AccountLoginFragment;
 import com.ixradex.fragment.owner.OwnerMainFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,30 @@ public abstract class AppTestBase {
     public static final int PORT = 18080;
     public static final String HOST = "http://127.0.0.1:" + PORT;
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    /** Each test is a fresh install in a new process: the app's static user state, cached preferences and bus listeners go. */
+    @Before
+    public void freshInstall() throws Exception {
+        newProcess();
+        java.lang.reflect.Field f = com.ixradex.util.SPHelper.class.getDeclaredField("instances");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
+        for (String name : new String[]{"areaName", "areaCode"}) {
+            java.lang.reflect.Field city = com.ixradex.util.CityHelper.class.getDeclaredField(name);
+            city.setAccessible(true);
+            city.set(null, null);
+        }
+        java.lang.reflect.Field bus = com.ixradex.bus.RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(com.ixradex.bus.RxBus.getInstance(), new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create()));
+        System.clearProperty("stub.location"); // no location fix unless a test sets where the phone is
+    }
+
+    /** What a restart of the process forgets (preferences stay). */
+    static void newProcess() {
+        Const.setIsLogin(false);
+        Const.USER = null;
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

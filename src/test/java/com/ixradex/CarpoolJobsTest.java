@@ -66,11 +66,6 @@ public class CarpoolJobsTest extends AppTestBase {
 
     @Before
     public void place() throws Exception {
-        new AccountJobsTest().freshProcess();
-        // a new process: the event bus starts without the screens of earlier tests listening
-        java.lang.reflect.Field bus = com.ixradex.bus.RxBus.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(com.ixradex.bus.RxBus.getInstance(), new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create()));
         controllers.clear();
         System.setProperty("stub.location", PLACE);
         if (admin("Area").getAsJsonArray().size() == 0) {

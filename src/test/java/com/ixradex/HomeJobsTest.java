@@ -61,17 +61,7 @@ public class HomeJobsTest extends AppTestBase {
     @Before
     public void freshProcess() throws Exception {
         System.setProperty("stub.location", YANTAI);
-        Const.setIsLogin(false);
-        Const.USER = null;
         Const.hasShowCityChangeDialog = false;
-        java.lang.reflect.Field sp = com.ixradex.util.SPHelper.class.getDeclaredField("instances");
-        sp.setAccessible(true);
-        ((java.util.Map<?, ?>) sp.get(null)).clear();
-        for (String f : new String[]{"areaName", "areaCode"}) {
-            java.lang.reflect.Field field = com.ixradex.util.CityHelper.class.getDeclaredField(f);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         // the area dictionary the backend hands out with its data changes
         if (!admin("Area").toString().contains("370600")) {
             adminPost("Area", new Gson().fromJson("[{name:'山东省',baiduName:'山东省',code:'370000',cityLevel:'1',fullName:'山东省',baiduFullName:'山东省',latitude:36.6512,longitude:117.1201},"

@@ -34,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 31-36: chat through the RongCloud stand-in, contacts and friends, groups, consultants. */
 public class ImJobsTest extends AppTestBase {
 
-    @Before
-    public void freshProcess() throws Exception {
-        new AccountJobsTest().freshProcess();
-    }
-
     /** Phone tab › 消息 › 通讯录 (the second tab of the message page, tapped). */
     static SocialContactsFragment contactsTab(CarOwnerMainActivity a) throws Exception {
         SocialJobsTest.messageTab(a);

@@ -38,11 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 71-72: system messages (Phone tab › bell), push messages and the background services. */
 public class MessageJobsTest extends AppTestBase {
 
-    @Before
-    public void freshProcess() throws Exception {
-        new AccountJobsTest().freshProcess();
-    }
-
     static JsonObject json(String s) {
         return new Gson().fromJson(s, JsonObject.class);
     }

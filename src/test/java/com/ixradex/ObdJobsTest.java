@@ -44,11 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** OBD jobs 66-70: Home › OBD, bind a device, the dashboard and its menu. */
 public class ObdJobsTest extends AppTestBase {
 
-    @Before
-    public void freshProcess() throws Exception {
-        new AccountJobsTest().freshProcess();
-    }
-
     private static final AtomicSeq DEVICES = new AtomicSeq();
 
     static final class AtomicSeq {

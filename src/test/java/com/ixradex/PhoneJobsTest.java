@@ -135,11 +135,6 @@ public class PhoneJobsTest extends AppTestBase {
     /** Each test is a fresh install in a new process: the app's static user and VoIP state and cached preferences go. */
     @Before
     public void freshProcess() throws Exception {
-        Const.setIsLogin(false);
-        Const.USER = null;
-        java.lang.reflect.Field f = SPHelper.class.getDeclaredField("instances");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
         Const.isLoginDialPhone = false;
         LinphoneManager.destroy();
         DuDuAccountBalanceDepositFragment.setPaymentViewModel(null);

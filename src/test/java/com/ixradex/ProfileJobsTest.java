@@ -41,11 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 7-16: my profile, car, fans and follows, other users, my social page, favourites, feedback, promotion. */
 public class ProfileJobsTest extends AppTestBase {
 
-    @Before
-    public void freshProcess() throws Exception {
-        new AccountJobsTest().freshProcess();
-    }
-
     // ---------------------------------------------------------------- helpers
 
     /** Opens the activity the given one started last. */

@@ -39,11 +39,6 @@ import fragment.owner.ExiuJokeFragment;
 public class SocialJobsTest extends AppTestBase {
 
     /** Each test is a fresh install in a new process. */
-    @Before
-    public void freshProcess() throws Exception {
-        new AccountJobsTest().freshProcess();
-    }
-
     /** Another user, with what an operator or that user's own app put on the server. */
     static String otherUser(String nick) throws Exception {
         return added("User", "{userName:'" + newPhone() + "',nickName:'" + nick + "'}").get("userId").getAsString();

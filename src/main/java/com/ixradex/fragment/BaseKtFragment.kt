@@ -15,7 +15,8 @@ abstract class BaseKtFragment : BaseFragment() {
     lateinit var root: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        root = container!!.inflate(getLayoutID())
+        // The fragment's own inflater, so that a <fragment> in the layout joins this fragment's child manager.
+        root = inflater.inflate(getLayoutID(), container, false)
         return root
     }
 
