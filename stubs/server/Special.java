@@ -454,6 +454,30 @@ class Special {
                 return duduRecharge(c);
             case "phoneOrder":
                 return phoneOrder(c);
+            case "carModels": { // the insurer's vehicle models of the quote's car (by its brand and model as the owner typed it)
+                JsonObject q = e.find("InsuranceQuery", s(p, "querySolutionId"));
+                if (q == null || !e.mine(q, me(c))) throw new Biz(1, "方案不存在");
+                JsonElement car = q.has("solutionBasicInfo") ? q.getAsJsonObject("solutionBasicInfo").get("car") : null;
+                String brand = car instanceof JsonObject ? String.valueOf(s(car.getAsJsonObject(), "brandName")) : "";
+                JsonArray list = new JsonArray();
+                for (JsonObject m : e.coll("CarModel")) if (brand.contains(String.valueOf(s(m, "brandName")))) list.add(m);
+                return o("checkNo", q.get("solutionId"), "vehicleModelList", list);
+            }
+            case "premium":
+                return premium(c, p);
+            case "insuranceOrder": { // an order of the quote as last priced: who, which car, what cover, what to pay
+                JsonObject q = e.find("InsuranceQuery", s(p, "querySolutionId"));
+                if (q == null || !e.mine(q, me(c))) throw new Biz(1, "方案不存在");
+                if (!(q.get("premiumCaculateResult") instanceof JsonObject)) throw new Biz(1, "请先报价");
+                JsonObject sol = q.getAsJsonObject("premiumCaculateResult"), info = q.getAsJsonObject("solutionBasicInfo");
+                String city = null; // the insured city, by name
+                for (JsonObject ar : e.coll("Area")) if (String.valueOf(s(info, "areaCode")).equals(s(ar, "code"))) city = s(ar, "fullName");
+                JsonObject ord = o("querySolutionId", q.get("solutionId"), "userId", me(c).get("userId"), "status", "待支付", "insurers", sol.get("insurers"),
+                        "finalAmount", sol.get("payPremium"), "insuranceSolution", sol, "carOwner", info.get("carOwner"), "proposer", info.get("proposer"),
+                        "insuredUser", info.get("insuredPerson"), "car", info.get("car"), "deliver", info.get("deliver"), "storeId", info.get("storeId"),
+                        "sltCityCode", city, "insuranceTypeDesc", sol.has("ciInsurance") ? "交强险+商业险" : "商业险", "createDate", Engine.now());
+                return e.insert("InsuranceOrder", ord, me(c)).get("orderId");
+            }
             case "payByOrder":
                 return payByOrder(c, p);
             case "payment":
@@ -600,6 +624,11 @@ class Special {
                     out.add(v);
                 }
                 return e.page(c, out);
+            }
+            case "groupMembers": { // the owner's removal list leaves the owner out
+                List<JsonObject> rows = e.select(c, "IMGroupMember", c.p);
+                if ("true".equals(s(p, "excludeCreator"))) rows.removeIf(m -> "true".equals(s(m, "isCreator")));
+                return e.page(c, rows);
             }
             case "unfriend": {
                 String me = s(me(c), "userId"), other = str(c.p);
@@ -1305,18 +1334,19 @@ class Special {
         if (o == null || !e.mine(o, me(c))) throw new Biz(1, "订单不存在");
         boolean requester = s(c.me, "userId").equals(s(o, "_owner"));
         String st = String.valueOf(s(o, "status")), other = requester ? str(o.getAsJsonArray("_parties").get(1)) : s(o, "_owner");
+        String told = other.equals(s(o.getAsJsonObject("serviceProviderRoute"), "userId")) ? "拼车车主收到的提醒" : "拼车乘客收到的提醒";
         switch (action) {
             case "OrderConfirm":
                 if (!st.equals("预约")) throw new Biz(1, "订单当前状态不能接受");
                 if (requester) throw new Biz(1, "不能接受自己发起的预约");
                 o.addProperty("status", "待结算");
                 o.addProperty("confirmedDate", Engine.now());
-                notify(c, new JsonPrimitive(other), "拼车车主收到的提醒", s(c.me, "nickName") + "接受了您的预约", orderId);
+                notify(c, new JsonPrimitive(other), told, s(c.me, "nickName") + "接受了您的预约", orderId);
                 break;
             case "OrderCancel":
                 if (st.matches(CLOSED)) throw new Biz(1, "订单已结束");
                 o.addProperty("status", requester ? "申请者自己取消" : "对方拒绝");
-                notify(c, new JsonPrimitive(other), "拼车车主收到的提醒", s(c.me, "nickName") + (requester ? "取消了预约" : "拒绝了您的预约"), orderId);
+                notify(c, new JsonPrimitive(other), told, s(c.me, "nickName") + (requester ? "取消了预约" : "拒绝了您的预约"), orderId);
                 break;
             case "SettleRequest":
             case "SettleConfirm":
@@ -1546,6 +1576,8 @@ class Special {
         for (JsonElement x : used != null && used.isJsonArray() ? used.getAsJsonArray() : new JsonArray()) {
             JsonObject uc = e.find("UserCoupon", s(x.getAsJsonObject(), "couponAccountId"));
             if (uc == null || !e.mine(uc, me(c)) || num(uc.get("availiableCount")) < Math.max(1, num(x.getAsJsonObject().get("count")))) throw new Biz(1, "优惠券不可用");
+            JsonObject def = uc.get("couponDefine") instanceof JsonObject ? uc.getAsJsonObject("couponDefine") : new JsonObject();
+            for (String k : new String[]{"couponName", "couponType", "couponScopeType"}) x.getAsJsonObject().add(k, def.get(k)); // what the order shows of its coupons
         }
         JsonObject order = newOrder(c, storeId, items, amount);
         order.add("orderType", p.get("orderType"));
@@ -1655,7 +1687,49 @@ class Special {
             pay.addProperty("productName", "拼车费用");
             if (drives != null) pay.add("_seller", drives.get("userId"));
         }
-        return e.insert("Payment", pay, me(c));
+        JsonObject ins = e.insert("Payment", pay, me(c));
+        if (coll.equals("InsuranceOrder")) ins.addProperty("payUrl", "http://" + c.host + "/pay/insurance?tradeNo=" + s(ins, "tradeNo")); // the insurer's pay page
+        return ins;
+    }
+
+    /** The insurer's quote for the chosen items: the operator's rates (InsuranceRate: insurers, kindCode, base, rate of the car's price or
+     *  the item's amount, discount; kindCode CI = compulsory, TAX = car and ship tax); kept on the quote for the next steps. */
+    private JsonElement premium(Call c, JsonObject p) {
+        JsonObject q = e.find("InsuranceQuery", s(p, "querySolutionId"));
+        if (q == null || !e.mine(q, me(c))) throw new Biz(1, "方案不存在");
+        JsonObject sol = p.getAsJsonObject("insuranceSolution"), rates = new JsonObject();
+        for (JsonObject r : e.coll("InsuranceRate")) if (!has(r, "insurers") || !has(sol, "insurers") || s(r, "insurers").equals(s(sol, "insurers"))) rates.add(s(r, "kindCode"), r);
+        if (rates.size() == 0) throw new Biz(1, "该保险公司暂无报价");
+        JsonElement vs = q.get("VehicleSelect"); // the client sends this one field capitalised
+        double carPrice = vs instanceof JsonObject && vs.getAsJsonObject().get("vehicleModel") instanceof JsonObject ? num(vs.getAsJsonObject().getAsJsonObject("vehicleModel").get("purchasePrice")) : 0;
+        double pay = 0;
+        for (String list : new String[]{"commercialInsurance", "additionalInsurance"}) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : sol.has(list) ? sol.getAsJsonArray(list) : new JsonArray()) {
+                JsonObject item = x.getAsJsonObject(), r = rates.getAsJsonObject(s(item, "kindCode"));
+                if (r == null) continue;
+                String amt = String.valueOf(s(item, "amountType")).replace("万", "0000");
+                double base = num(r.get("base")) + num(r.get("rate")) * (amt.matches("[0-9.]+") ? Double.parseDouble(amt) : carPrice);
+                double disc = has(r, "discount") ? num(r.get("discount")) : 1, ded = "true".equals(s(item, "deductable")) ? base * 0.15 : 0;
+                item.addProperty("kindName", s(r, "kindName"));
+                item.addProperty("premium", Math.round(base * 100) / 100.0);
+                item.addProperty("discountedPremium", Math.round(base * disc * 100) / 100.0);
+                item.addProperty("deductablePremium", Math.round(ded * 100) / 100.0);
+                item.addProperty("deductableDiscountedPremium", Math.round(ded * disc * 100) / 100.0);
+                pay += num(item.get("discountedPremium")) + num(item.get("deductableDiscountedPremium"));
+                out.add(item);
+            }
+            sol.add(list, out);
+        }
+        JsonObject ci = rates.getAsJsonObject("CI"), tax = rates.getAsJsonObject("TAX");
+        if ("true".equals(s(sol, "isBuyCompulsoryInsurance")) && ci != null) {
+            sol.add("ciInsurance", o("kindCode", "CI", "kindName", "交强险", "premium", ci.get("base"), "discountedPremium", ci.get("base"), "deductableDiscountedPremium", 0));
+            pay += num(ci.get("base"));
+        }
+        sol.addProperty("carShipTax", tax == null ? 0 : num(tax.get("base")));
+        sol.addProperty("payPremium", Math.round((pay + num(sol.get("carShipTax"))) * 100) / 100.0);
+        q.add("premiumCaculateResult", sol);
+        return sol;
     }
 
     private JsonElement payment(Call c, JsonObject p) {
@@ -1877,8 +1951,13 @@ class Special {
         }
         List<JsonObject> views = mineOf("MomentView", u);
         for (JsonObject v : views) viewers.add(v.get("viewUser"));
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : e.coll("IMGroup")) if ("审核通过".equals(memberStatus(g, u))) groups.add(e.view(c, g, "IMGroup"));
+        JsonObject inGroup = has(p, "groupId") ? member(s(p, "groupId"), uid) : null; // the membership in the group the page was opened from
+        JsonObject group = inGroup == null ? new JsonObject() : e.view(c, inGroup, "IMGroupMember").getAsJsonObject();
+        group.add("groups", groups);
         return o("user", e.social(u), "friendCount", mineOf("IMFriend", u).size(), "pageViews", views.size(), "isHasMoment", hasMoment,
-                "momentPics", pics, "identitys", new JsonArray(), "viewerUsers", viewers,
+                "momentPics", pics, "identitys", new JsonArray(), "viewerUsers", viewers, "group", group,
                 "fansInfo", o("status", relation(c.me, u), "followedCount", follows(u, "_owner"), "fansCount", follows(u, "followUserId")));
     }
 

@@ -3,7 +3,6 @@ package com.ixradex;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
@@ -33,6 +32,7 @@ import net.draberex.components.utils.ToastUtil;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 public class JavascriptInterfaceModel {
@@ -168,15 +168,15 @@ public class JavascriptInterfaceModel {
 
                 Uri contentUri = Uri.fromFile(new File(path));
                 mWebViewActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
-
-                Looper.prepare();
-                ToastUtil.showShortCenter("成功保存于" + path);
-                Looper.loop();
-
-                LoadingDialogUtil.dismiss();
-
+                subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(new Action0() {
+            @Override
+            public void call() {
+                ToastUtil.showShortCenter("成功保存于" + path);
+                LoadingDialogUtil.dismiss();
+            }
+        }).subscribe();
 
     }
 }

@@ -167,8 +167,9 @@ public abstract class AppTestBase {
 
     /** Registers phone/pwd through the login screen's register link, as a user does (SMS code read from the server). */
     protected static void register(CarOwnerMainActivity a, final String phone, String pwd) throws Exception {
+        final String before = captcha(); // an earlier test's; the register screen asks for a new one
         click(a, com.ixradex.R.id.account_register);
-        waitUntil("the captcha", () -> captcha() != null);
+        waitUntil("the captcha", () -> captcha() != null && !captcha().equals(before));
         type(a, com.ixradex.R.id.account_register_uname_edt, phone);
         type(a, com.ixradex.R.id.edt_img_code, captcha());
         click(a, com.ixradex.R.id.account_register_vertify_acquire);

@@ -162,10 +162,12 @@ public class CarpoolJobsTest extends AppTestBase {
         return d;
     }
 
-    /** Picks a place in the trip's address dialog: types the keyword and taps the first place found. */
+    /** Picks the destination in the trip's address dialog: types the keyword and taps the first place found. */
     static void pickPlace(String keyword) throws Exception {
         Dialog d = dialog();
+        System.setProperty("stub.location", DESTINATION); // the place search (run as the text changes) finds it; the phone stays where it is
         ((TextView) d.findViewById(R.id.et_search)).setText(keyword);
+        System.setProperty("stub.location", PLACE);
         RecyclerView list = d.findViewById(R.id.rv_locale);
         waitUntil("places for " + keyword, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
@@ -236,9 +238,7 @@ public class CarpoolJobsTest extends AppTestBase {
         if (driver) assertTrue(((SegmentTabLayout) v.findViewById(R.id.trip_tab)).getTitleView(1).performClick());
         idle();
         tap(v.findViewById(R.id.tv_to_address_hint));
-        System.setProperty("stub.location", DESTINATION); // the place search finds the destination
         pickPlace("海尔路");
-        System.setProperty("stub.location", PLACE);
         return open(OwnerTripPoolPublishActivity.class, nextStarted(a));
     }
 
@@ -247,7 +247,7 @@ public class CarpoolJobsTest extends AppTestBase {
         CarOwnerMainActivity a = start();
         OwnerTripPoolPublishActivity p = publishPage(a, true);
         assertTrue(text(p.getWindow().getDecorView(), R.id.to_location).contains("海尔路"));
-        assertTrue(text(p.getWindow().getDecorView(), R.id.from_location).contains("香港中路"));
+        assertTrue(text(p.getWindow().getDecorView(), R.id.from_location), text(p.getWindow().getDecorView(), R.id.from_location).contains("香港中路"));
         later(100);
         // the departure-time wheel opens by itself: tomorrow, then confirm
         Dialog time = dialog();
@@ -326,10 +326,16 @@ public class CarpoolJobsTest extends AppTestBase {
         waitUntil("a row with " + text, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1800);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View v = list.getChildAt(i).findViewById(id);
-                if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) found[0] = list.getChildAt(i);
+            for (int step = 0; found[0] == null; step++) { // down the list (rows of earlier tests come first)
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View v = list.getChildAt(i).findViewById(id);
+                    if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) found[0] = list.getChildAt(i);
+                }
+                if (found[0] != null || step > 30 || !list.canScrollVertically(1)) break;
+                list.scrollBy(0, 1200);
+                list.layout(0, 0, 1080, 1800);
             }
+            if (found[0] == null) list.scrollToPosition(0);
             return found[0] != null;
         });
         return found[0];
@@ -388,7 +394,7 @@ public class CarpoolJobsTest extends AppTestBase {
         idle();
     }
 
-    /** Trip › 已发布 badge › the route with a passenger's booking › 接受, then 修改车费 to 45. */
+    /** Trip › 已发布 badge › my routes › the one with a passenger's booking › 接受, then 修改车费 to 45. */
     @Test
     public void job20_acceptABookingAndChangeTheFare() throws Exception {
         CarOwnerMainActivity a = start();
@@ -400,9 +406,18 @@ public class CarpoolJobsTest extends AppTestBase {
         String rider = otherUser("王女士");
         JsonObject riderRoute = otherRoute(rider, false, "香港中路12号", "海尔路2号");
         as(rider, "Carpool/SubmitOrder", "{routeId:" + mine.get("routeId") + ",routeIdSendRequest:" + riderRoute.get("routeId") + "}");
+        // with a second route of mine (a later trip) the badge opens the list of my published routes
+        as(String.valueOf(Const.getUSER().getUserId()), "Carpool/AddRoute", "{isServiceProviderRoute:true,siteCount:2,quotePrice:30,departureStartDate:'2030-08-01',departureStartTime:'09:00',"
+                + "from:{address:'香港中路90号',sltAreaCode:'山东省,青岛市',lat:36.0671,lng:120.3826},to:{address:'海尔路90号',sltAreaCode:'山东省,青岛市',lat:36.1072,lng:120.4689}}");
         tap(badge);
-        waitUntil("the booking", () -> shadowOf(a).peekNextStartedActivity() != null);
-        OwnerTripPoolMatchDetailActivity m = open(OwnerTripPoolMatchDetailActivity.class, nextStarted(a));
+        waitUntil("my routes", () -> shadowOf(a).peekNextStartedActivity() != null);
+        com.ixradex.fragment.owner.trip.OwnerTripPoolAlreadyPublishActivity routes = open(com.ixradex.fragment.owner.trip.OwnerTripPoolAlreadyPublishActivity.class, nextStarted(a));
+        RecyclerView rows = routes.findViewById(R.id.rv_pull_view_rv_list);
+        assertEquals("等待预约", text(row(rows, R.id.tv_from, "香港中路90号"), R.id.tv_start_des));
+        View booked = row(rows, R.id.tv_start_des, "有1人向您发来预约");
+        assertEquals("￥25.0", text(booked, R.id.tv_price));
+        assertTrue(booked.performClick());
+        OwnerTripPoolMatchDetailActivity m = open(OwnerTripPoolMatchDetailActivity.class, nextStarted(routes));
         waitUntil("the bookings", () -> ((ViewPager) m.findViewById(R.id.vp_info)).getAdapter() != null);
         View pg = page(m);
         assertEquals("王女士", text(pg, R.id.tv_name));
@@ -426,25 +441,17 @@ public class CarpoolJobsTest extends AppTestBase {
         assertTrue(msg.get("content").getAsString().contains("调整为￥45"));
     }
 
-    /** As a passenger: my request's match list › 预约 a driver; the driver accepts; trip › 已发布 › 支付车费 (20), first setting a pay password. */
-    @Test
-    public void job21_prepayTheFareFromTheWallet() throws Exception {
-        String driver = otherUser("赵师傅");
-        JsonObject offer = otherRoute(driver, true, "香港中路11号", "海尔路3号");
-        String phone = newPhone();
-        CarOwnerMainActivity a = start(phone);
-        WalletJobsTest.credit(phone, 100);
+    /** As a passenger: my request (through the trip tab) › its match list › 预约 the driver; the driver accepts; trip › 已发布: the agreed booking. */
+    static OwnerTripPoolMatchDetailActivity agreedBooking(CarOwnerMainActivity a, String driver, String driverName) throws Exception {
         JsonObject mine = publish(a, null);
         OwnerTripPoolMatchListActivity list = open(OwnerTripPoolMatchListActivity.class, matchList);
         assertEquals("匹配车主", text(list.getWindow().getDecorView(), R.id.title));
         later(1500);
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().dismiss();
-        View r = row(list.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_name, "赵师傅");
-        assertEquals("￥ 20.0/人", text(r, R.id.tv_price));
+        View r = row(list.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_name, driverName);
         assertTrue(r.findViewById(R.id.stv_confirm_settlement).performClick());
         waitUntil("the booking", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = last("CarpoolOrder");
-        assertEquals(offer.get("routeId").getAsInt(), order.get("routeId").getAsInt());
         assertEquals(mine.get("routeId").getAsInt(), order.get("relMyRouteId").getAsInt());
         // the driver accepts on their phone
         as(driver, "SettleOrder/OrderConfirm", "{orderId:'" + order.get("orderId").getAsString() + "',tradeType:'CarPoolOrder'}");
@@ -456,14 +463,15 @@ public class CarpoolJobsTest extends AppTestBase {
         waitUntil("the page", () -> ((ViewPager) m.findViewById(R.id.vp_info)).getAdapter() != null);
         assertEquals("双方已达成预约!", text(page(m), R.id.tv_status_desc));
         assertEquals("支付车费", text(laidOut(m), R.id.tv_change_text));
-        assertEquals("20.0", text(laidOut(m), R.id.edit_price));
-        click(m, R.id.ll_right_btn);
-        OwnerTripPoolPrepayActivity pay = open(OwnerTripPoolPrepayActivity.class, nextStarted(m));
-        assertEquals("20.0", text(pay.getWindow().getDecorView(), R.id.edt_price));
-        // no pay password yet: the form to set one comes first
+        return m;
+    }
+
+    /** No pay password yet: the pay page's 下一步 opens the form to set one (captcha, SMS code); then 下一步 again and the password. */
+    static void payWithANewPassword(android.support.v4.app.FragmentActivity pay, String phone) throws Exception {
         String used = captcha();
         click(pay, R.id.btn_next);
-        waitUntil("the set-password form", () -> top(pay) instanceof SetPayPwdFragment && !captcha().equals(used));
+        waitUntil("the set-password form and its captcha", () -> top(pay) instanceof SetPayPwdFragment && !captcha().equals(used)
+                && ((android.widget.ImageView) pay.findViewById(R.id.iv_img_code)).getDrawable() != null);
         type(pay, R.id.set_pwd_edt, "135790");
         type(pay, R.id.set_pwd_re_edt, "135790");
         type(pay, R.id.edt_img_code, captcha());
@@ -475,10 +483,52 @@ public class CarpoolJobsTest extends AppTestBase {
         click(pay, R.id.btn_next);
         waitUntil("the password box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view) != null);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view)).setText("135790");
+    }
+
+    /** As a passenger: the booking the driver accepted › 支付车费 (20) from the wallet, first setting a pay password; then the review page. */
+    @Test
+    public void job21_prepayTheFareFromTheWallet() throws Exception {
+        String driver = otherUser("赵师傅");
+        JsonObject offer = otherRoute(driver, true, "香港中路11号", "海尔路3号");
+        String phone = newPhone();
+        CarOwnerMainActivity a = start(phone);
+        WalletJobsTest.credit(phone, 100);
+        OwnerTripPoolMatchDetailActivity m = agreedBooking(a, driver, "赵师傅");
+        assertEquals(offer.get("routeId").getAsInt(), last("CarpoolOrder").get("routeId").getAsInt());
+        assertEquals("20.0", text(laidOut(m), R.id.edit_price));
+        click(m, R.id.ll_right_btn);
+        OwnerTripPoolPrepayActivity pay = open(OwnerTripPoolPrepayActivity.class, nextStarted(m));
+        assertEquals("20.0", text(pay.getWindow().getDecorView(), R.id.edt_price));
+        payWithANewPassword(pay, phone);
         waitUntil("settled", () -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已完成", last("CarpoolOrder").get("status").getAsString());
         assertEquals(80.0, WalletJobsTest.wallet(phone).get("balance").getAsDouble(), 0.001);
         assertEquals(20.0, wallet(driver).get("balance").getAsDouble(), 0.001);
+        waitUntil("the review page", () -> top(pay) instanceof OwnerSendReviewFragment);
+    }
+
+    /** A driver whose price is 面议: the passenger types the fare agreed in the car (none → refused) and pays it to the driver directly. */
+    @Test
+    public void fareAgreedInTheCarIsTypedAndPaidDirectly() throws Exception {
+        String driver = otherUser("韩师傅");
+        as(driver, "Carpool/AddRoute", "{isServiceProviderRoute:true,siteCount:3,quotePrice:0,departureStartDate:'2030-06-01',departureStartTime:'08:00',"
+                + "from:{address:'香港中路15号',sltAreaCode:'山东省,青岛市',lat:36.0671,lng:120.3826},to:{address:'海尔路15号',sltAreaCode:'山东省,青岛市',lat:36.1072,lng:120.4689}}");
+        String phone = newPhone();
+        CarOwnerMainActivity a = start(phone);
+        WalletJobsTest.credit(phone, 100);
+        OwnerTripPoolMatchDetailActivity m = agreedBooking(a, driver, "韩师傅");
+        assertEquals("", text(laidOut(m), R.id.edit_price));
+        click(m, R.id.ll_right_btn);
+        assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+        type(m, R.id.edit_price, "18");
+        click(m, R.id.ll_right_btn);
+        com.ixradex.fragment.owner.trip.OwnerTripPoolDoSettleActivity pay = open(com.ixradex.fragment.owner.trip.OwnerTripPoolDoSettleActivity.class, nextStarted(m));
+        assertEquals("18.0", text(pay.getWindow().getDecorView(), R.id.edt_price));
+        payWithANewPassword(pay, phone);
+        waitUntil("settled", () -> "申请结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已完成", last("CarpoolOrder").get("status").getAsString());
+        assertEquals(82.0, WalletJobsTest.wallet(phone).get("balance").getAsDouble(), 0.001);
+        assertEquals(18.0, wallet(driver).get("balance").getAsDouble(), 0.001);
         waitUntil("the review page", () -> top(pay) instanceof OwnerSendReviewFragment);
     }
 
@@ -649,9 +699,12 @@ public class CarpoolJobsTest extends AppTestBase {
         idle();
     }
 
-    /** Trip (乘客找车主) › 菜单 › 身份认证: real name, ID number and the ID card's front photo; the server holds them for review. */
+    /**
+     * Trip (乘客找车主) › 菜单 › 身份认证: real name, ID number and the ID card's front photo; the server holds them for review. As a driver
+     * (车主找乘客) the same entry opens the three-step driver and vehicle form.
+     */
     @Test
-    public void job24_verifyPassengerIdentity() throws Exception {
+    public void job24_verifyPassengerAndDriverIdentity() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = start(phone);
         tripTab(a);
@@ -676,6 +729,20 @@ public class CarpoolJobsTest extends AppTestBase {
         OwnerTripUserInfoAuthPeerActivity again = open(OwnerTripUserInfoAuthPeerActivity.class, nextStarted(a));
         waitUntil("the review state", () -> !again.findViewById(R.id.fl_id_img).isEnabled());
         assertEquals("张三", ((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) again.findViewById(R.id.personal_name)).getInputValue());
+        // as a driver (车主找乘客) the same entry is the three-step driver and vehicle form; step two takes the 驾驶证 photo
+        View trip = nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class).getView();
+        assertTrue(((SegmentTabLayout) trip.findViewById(R.id.trip_tab)).getTitleView(1).performClick());
+        drawer(a, R.id.tv_info);
+        com.ixradex.fragment.owner.trip.OwnerTripUserInfoAuthCarActivity car = open(com.ixradex.fragment.owner.trip.OwnerTripUserInfoAuthCarActivity.class, nextStarted(a));
+        click(car, R.id.stv_down);
+        click(car, R.id.fl_id_img_driver);
+        pickAndCrop(car);
+        waitUntil("the licence under review", () -> "等待审核".equals(String.valueOf(userById(String.valueOf(Const.getUSER().getUserId())).get("driverLicenseAuthStatus")).replace("\"", "")));
+        waitUntil("the licence shown", () -> car.findViewById(R.id.rl_show_id_driver).getVisibility() == View.VISIBLE);
+        click(car, R.id.stv_down);
+        assertEquals("完成认证", text(car.getWindow().getDecorView(), R.id.stv_down));
+        click(car, R.id.stv_down);
+        assertTrue(car.isFinishing());
     }
 
     /**
@@ -695,9 +762,7 @@ public class CarpoolJobsTest extends AppTestBase {
         OwnerTripPoolPublishMsgActivity post = open(OwnerTripPoolPublishMsgActivity.class, nextStarted(a));
         assertTrue(text(post.getWindow().getDecorView(), R.id.tv_start_address).contains("香港中路"));
         tap(post.findViewById(R.id.tv_end_address));
-        System.setProperty("stub.location", DESTINATION);
         pickPlace("海尔路");
-        System.setProperty("stub.location", PLACE);
         assertTrue(text(post.getWindow().getDecorView(), R.id.tv_end_address).contains("海尔路"));
         click(post, R.id.tv_publish);
         waitUntil("posted", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -717,6 +782,101 @@ public class CarpoolJobsTest extends AppTestBase {
         click(search, R.id.tv_publish);
         OwnerTripPoolPublishMsgSearchMatchActivity found = open(OwnerTripPoolPublishMsgSearchMatchActivity.class, nextStarted(search));
         assertEquals("明早去崂山，求顺风车", text(row(found.findViewById(R.id.rv_pull_view_rv_list), R.id.tv_name, "郑女士"), R.id.tv_title));
+    }
+
+    /** The message row on the system message page whose text has content. */
+    static View message(com.ixradex.fragment.message.OwnerSystemMessageActivity m, String content) throws Exception {
+        View[] row = new View[1];
+        waitUntil("the message " + content, () -> {
+            RecyclerView rv = MessageJobsTest.list(m);
+            for (int i = 0; i < rv.getChildCount(); i++) if (MessageJobsTest.shows(rv.getChildAt(i), content)) row[0] = rv.getChildAt(i);
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The order page the system message page opened, once it shows text. */
+    static View orderPage(com.ixradex.fragment.message.OwnerSystemMessageActivity m, String text) throws Exception {
+        Class<com.ixradex.fragment.owner.trip.OwnerOrderDetailFragment> page = com.ixradex.fragment.owner.trip.OwnerOrderDetailFragment.class;
+        waitUntil("the order", () -> nested(m.getSupportFragmentManager(), page) != null && MessageJobsTest.shows(nested(m.getSupportFragmentManager(), page).getView(), text));
+        return laidOut(m);
+    }
+
+    /**
+     * Trip › 附近拼车 › a driver › 立即预约; the driver accepts on his phone; Phone tab › bell › his message › the carpool order; back ›
+     * the reminder of a designated-driving order › that order. Opened from a message the pages show the state and offer no buttons.
+     */
+    @Test
+    public void job26_openCarpoolAndDrivingOrdersFromTheirMessages() throws Exception {
+        String driver = otherUser("钱师傅");
+        otherRoute(driver, true, "香港中路80号", "海尔路80号");
+        CarOwnerMainActivity a = start();
+        OwnerTripPoolNearbyDetailActivity booking = nearbyDetail(a, "海尔路80号");
+        click(booking, R.id.tv_confirm);
+        assertTrue(dialog().findViewById(R.id.stv_confirm).performClick());
+        waitUntil("the booking", () -> booking.isFinishing());
+        String orderId = last("CarpoolOrder").get("orderId").getAsString();
+        as(driver, "SettleOrder/OrderConfirm", "{orderId:'" + orderId + "',tradeType:'CarPoolOrder'}");
+        // a designated driver (of the driving service) took my request, and the backend reminds me to pay
+        String drive = new Gson().fromJson(adminPost("DesignatedDrivingOrder", new Gson().fromJson("{_owner:" + Const.getUSER().getUserId()
+                + ",status:'已确认',quotePrice:60,isServiceProviderRequest:false,serviceProviderRoute:{userInfo:{nickName:'代驾冯师傅'},message:'准时到'},"
+                + "consumerRoute:{timeBucket:'今天 21:00',from:{address:'香港中路100号'},to:{address:'海尔路100号'}}}", JsonObject.class)), JsonArray.class)
+                .get(0).getAsJsonObject().get("orderId").getAsString();
+        MessageJobsTest.message("代驾车主收到的提醒", "代驾提醒", "代驾冯师傅已接单，请支付", drive);
+        shadowOf(a).clearNextStartedActivities();
+        com.ixradex.fragment.message.OwnerSystemMessageActivity m = MessageJobsTest.systemMessages(a);
+        assertTrue(message(m, "钱师傅接受了您的预约").performClick());
+        View order = orderPage(m, "钱师傅");
+        assertEquals("待结算", text(order, R.id.owner_order_detail_status_tv));
+        assertEquals("(共1人拼车)", text(order, R.id.owner_order_detail_status_tv_pool_num));
+        assertEquals("香港中路80号", text(order, R.id.owner_center_start_path));
+        assertEquals("海尔路80号", text(order, R.id.owner_center_end_path));
+        assertEquals("20.0元", text(order, R.id.owner_order_center_price_ctrl));
+        assertEquals(View.GONE, order.findViewById(R.id.owner_order_detail_bottom_layout).getVisibility());
+        JsonObject told = MessageJobsTest.stored("SystemMsg", "content", "钱师傅接受了您的预约");
+        assertEquals(orderId, told.get("relationId").getAsString());
+        assertEquals("拼车乘客收到的提醒", told.get("msgType").getAsString());
+        waitUntil("read on the server", () -> MessageJobsTest.stored("SystemMsg", "content", "钱师傅接受了您的预约").get("readed").getAsBoolean());
+        m.onBackPressed();
+        idle();
+        assertTrue(message(m, "代驾冯师傅已接单，请支付").performClick());
+        order = orderPage(m, "代驾冯师傅");
+        assertEquals("等待支付", text(order, R.id.owner_order_detail_status_tv));
+        assertEquals("今天 21:00", ((TextView) order.findViewById(R.id.owner_order_center_date_ctrl)).getText().toString());
+        assertEquals("60.0元", text(order, R.id.owner_order_center_price_ctrl));
+        assertEquals("准时到", text(order, R.id.owner_order_detail_note));
+        assertEquals(View.GONE, order.findViewById(R.id.owner_order_detail_bottom_layout).getVisibility());
+        waitUntil("read on the server", () -> MessageJobsTest.stored("SystemMsg", "content", "代驾冯师傅已接单，请支付").get("readed").getAsBoolean());
+    }
+
+    /** The rules bookings and board posts rest on: more riders than seats left (the server refuses), an empty post, a post with an end but no start. */
+    @Test
+    public void bookingsBeyondTheSeatsLeftAndEmptyPostsAreRefused() throws Exception {
+        String driver = otherUser("何师傅");
+        JsonObject route = otherRoute(driver, true, "香港中路95号", "海尔路95号");
+        as(otherUser("许女士"), "Carpool/SubmitOrder", "{routeId:" + route.get("routeId") + ",siteCount:2}");
+        CarOwnerMainActivity a = start();
+        OwnerTripPoolNearbyDetailActivity d = nearbyDetail(a, "海尔路95号");
+        click(d, R.id.tv_confirm);
+        Dialog seats = dialog();
+        turn(seats.findViewById(R.id.wv_view)); // 2人, with one seat left
+        assertTrue(seats.findViewById(R.id.stv_confirm).performClick());
+        waitUntil("the refusal", () -> "剩余座位不足，仅剩1座".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(d.isFinishing());
+        assertFalse(String.valueOf(Const.getUSER().getUserId()).equals(last("CarpoolOrder").get("_owner").getAsString())); // no booking of mine
+        // the board: nothing to say, then a destination without a start
+        View board = nested(a.getSupportFragmentManager(), OwnerTripPoolGroupFragment.class).getView();
+        tap(board.findViewById(R.id.tv_publish_msg));
+        OwnerTripPoolPublishMsgActivity post = open(OwnerTripPoolPublishMsgActivity.class, nextStarted(a));
+        click(post, R.id.iv_clear_start_time);
+        click(post, R.id.iv_clear_start_address);
+        click(post, R.id.tv_publish);
+        assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
+        tap(post.findViewById(R.id.tv_end_address));
+        pickPlace("海尔路");
+        click(post, R.id.tv_publish);
+        assertEquals("请选择起点", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
     }
 
     /** Trip › 附近拼车 › the route going to toAddress: its detail page. */

@@ -34,6 +34,7 @@ import com.ixradex.fragment.owner.service.restrict.OwnerRestrictDetailFragment;
 import com.ixradex.fragment.owner.service.restrict.OwnerRestrictFragment;
 import com.ixradex.fragment.demand.DemandHomeFragment;
 import com.ixradex.fragment.demand.DemandImproveInfoFragment;
+import com.ixradex.fragment.demand.DemandMeDetailFragment;
 import com.ixradex.fragment.demand.DemandMeFragment;
 import com.ixradex.fragment.demand.DemandOtherDetailFragment;
 import com.ixradex.fragment.demand.DemandOtherFragment;
@@ -150,12 +151,20 @@ public class HomeJobsTest extends AppTestBase {
         tap(banner.getChildAt(0));
         OwnerStoreMainFragment2 page = fragment(a, OwnerStoreMainFragment2.class);
         assertTrue(page != null);
-        waitUntil("the store page", () -> page.getView() != null && texts(page.getView()).contains("芝罘快修洗车"));
+        waitTimed("the store page", () -> page.getView() != null && texts(page.getView()).contains("芝罘快修洗车"));
         a.onBackPressed();
         idle();
         // a store of the list opens its page too
         tap(row);
         assertTrue(fragment(a, OwnerStoreMainFragment2.class) != null);
+    }
+
+    /** Waits while the app's clock runs on, so its delayed UI steps (e.g. the store page's 80 ms) come due. */
+    static void waitTimed(String what, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        waitUntil(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return cond.call();
+        });
     }
 
     /** All texts shown in the tree. */
@@ -248,6 +257,8 @@ public class HomeJobsTest extends AppTestBase {
         OwnerHomeFragment7 home = homeTab(a);
         tap(a, R.id.home_search);
         OwnerSearchAllFragment search = fragment(a, OwnerSearchAllFragment.class);
+        tap(a, R.id.tv_right);
+        assertEquals("搜索内容不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_search, "镀晶");
         tap(a, R.id.tv_right);
         OwnerSearchAllResultFragment result = fragment(a, OwnerSearchAllResultFragment.class);
@@ -354,6 +365,7 @@ public class HomeJobsTest extends AppTestBase {
         adminPost("Expert", new Gson().fromJson("{expertId:" + id + ",userId:" + id + ",userName:'王师傅',realName:'王建国',sltTechGrade:'高级技师',workYears:12,sltGoodBrands:'大众,丰田',"
                 + "areaCode:'370600',lat:37.47,lng:121.45,score:5,contactPhone:'13700000001'}", JsonObject.class));
         adminPost("ExpertRepairCase", new Gson().fromJson("{expertUserId:" + id + ",title:'变速箱大修',caseType:'维修'}", JsonObject.class));
+        adminPost("Review", new Gson().fromJson("{subjectId:" + id + ",type:'专家收到的直接评论',score:5,content:'换挡顿挫一次修好',userName:'老张'}", JsonObject.class));
         CarOwnerMainActivity a = start();
         OwnerHomeFragment7 home = homeTab(a);
         tap(home.getView().findViewById(R.id.three_tab12));
@@ -363,13 +375,17 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(texts(find.getView()).contains("擅长修理: 大众,丰田"));
         tapText(find.getView(), "王建国");
         ExpHomeFragment page = fragment(a, ExpHomeFragment.class);
-        waitUntil("the expert's page", () -> texts(page.getView()).contains("王建国|高级技师"));
+        waitTimed("the expert's page", () -> texts(page.getView()).contains("王建国|高级技师"));
         assertTrue(texts(page.getView()).contains("12年"));
         // the repair album tab
         android.support.v4.view.ViewPager tabs = page.getView().findViewById(R.id.exp_main_viewpager);
         tabs.setCurrentItem(1);
         idle();
         waitUntil("the repair album", () -> texts(page.getView()).contains("变速箱大修"));
+        // the owners' reviews tab
+        tabs.setCurrentItem(2);
+        idle();
+        waitTimed("the reviews", () -> texts(page.getView()).contains("换挡顿挫一次修好"));
         // keep the expert among the favourites
         android.widget.CheckBox fav = page.getView().findViewById(R.id.cb_right);
         assertTrue(!fav.isChecked());
@@ -463,14 +479,28 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(admin("UserCar").toString().contains("\"sltCarCode\":\"大众,朗逸,2015款 1.6L\""));
         // the question: its type, its text
         DemandPostFragment post = fragment(a, DemandPostFragment.class);
+        tap(post.getView().findViewById(R.id.demand_post_confirm_btn));
+        assertEquals("请先选择发布类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         tap(post.getView().findViewById(R.id.demand_post_consult_layout));
         tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "维修咨询");
+        tap(post.getView().findViewById(R.id.demand_post_confirm_btn));
+        assertEquals("请先输入内容描述", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) post.getView().findViewById(R.id.demand_post_content_edt)).setText("发动机冷启动抖动是什么原因？");
         tap(post.getView().findViewById(R.id.demand_post_confirm_btn));
         waitUntil("my question on the server", () -> admin("RequireQuestion").toString().contains("发动机冷启动抖动是什么原因？"));
         assertTrue(admin("RequireQuestion").toString().contains("\"areaName\":\"山东省,烟台市\""));
         waitUntil("my question in my list", () -> texts(mine.getView()).contains("发动机冷启动抖动是什么原因？"));
         assertTrue(texts(mine.getView()).contains("维修咨询"));
+        // 李先生 answers it; I read the answer and like it
+        JsonObject q = (JsonObject) admin("RequireQuestion").getAsJsonArray().get(admin("RequireQuestion").getAsJsonArray().size() - 1);
+        adminPost("RequireAnswer", new Gson().fromJson("{questionId:" + q.get("questionId") + ",userId:" + other.get("userId") + ",userRole:'车主',relationName:'李先生',content:'多半是火花塞老化',createDate:'2026-01-05 11:00:00'}", JsonObject.class));
+        tapText(mine.getView(), "发动机冷启动抖动是什么原因？");
+        waitUntil("the answer", () -> fragment(a, DemandMeDetailFragment.class) != null && texts(fragment(a, DemandMeDetailFragment.class).getView()).contains("多半是火花塞老化"));
+        tap(fragment(a, DemandMeDetailFragment.class).getView().findViewById(R.id.demand_me_detail_item_zan));
+        waitUntil("the like", () -> "点赞成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(admin("RequireAnswer").toString().contains("\"likeCount\":1"));
+        a.onBackPressed();
+        idle();
         // the others' questions of my city: answer one
         ((android.support.v4.view.ViewPager) demand.getView().findViewById(R.id.pager)).setCurrentItem(1);
         idle();
@@ -482,10 +512,12 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("the question", () -> texts(detail.getView()).contains("李先生"));
         tap(detail.getView().findViewById(R.id.demand_other_detail_review_btn));
         DemandReviewFragment answer = fragment(a, DemandReviewFragment.class);
+        tap(answer.getView().findViewById(R.id.demand_review_confirm_btn));
+        assertEquals("请先输入评论描述", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) answer.getView().findViewById(R.id.demand_review_edt)).setText("先检查刹车片磨损，再看刹车盘");
         tap(answer.getView().findViewById(R.id.demand_review_confirm_btn));
-        waitUntil("my answer on the server", () -> admin("RequireAnswer").toString().contains("先检查刹车片磨损，再看刹车盘"));
-        assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitUntil("the answer posted", () -> "发布成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(admin("RequireAnswer").toString().contains("先检查刹车片磨损，再看刹车盘"));
     }
 
     /** The photo menu's 相册: the phone's gallery (outside the app) returns a picture; a crop screen asked for is confirmed. */
@@ -538,7 +570,13 @@ public class HomeJobsTest extends AppTestBase {
         OwnerHomeFragment7 home = homeTab(a);
         tap(home.getView().findViewById(R.id.three_tab52));
         OwnerCCBFragment ccb = fragment(a, OwnerCCBFragment.class);
-        waitUntil("the offer", () -> texts(ccb.getView()).contains("美容洗车"));
+        waitTimed("the offer", () -> texts(ccb.getView()).contains("美容洗车"));
+        // no card yet: the bank's application page, for this user
+        tap(ccb.getView().findViewById(R.id.ll_new));
+        android.webkit.WebView apply = first(fragment(a, com.ixradex.fragment.WebViewFragment.class).getView(), android.webkit.WebView.class);
+        assertTrue(shadowOf(apply).getLastLoadedUrl().endsWith("/h5/credit/index.html?uid=" + Const.getUSER().getUserId()));
+        a.onBackPressed();
+        idle();
         // an owner of a card: the card's front and the holder's name, for review
         tap(ccb.getView().findViewById(R.id.ll_old));
         OwnerBindingCCBFragment bind = fragment(a, OwnerBindingCCBFragment.class);
@@ -561,15 +599,55 @@ public class HomeJobsTest extends AppTestBase {
         adminPost("CarCard", card);
         tap(ccb.getView().findViewById(R.id.ll_old));
         OwnerBindingCCBFragment done = fragment(a, OwnerBindingCCBFragment.class);
-        try { waitUntil("the review result", () -> texts(done.getView()).contains("恭喜您，审核通过!")); } catch (AssertionError e) { throw new AssertionError(texts(done.getView()) + admin("CarCard") + top(a), e); }
+        waitUntil("the review result", () -> texts(done.getView()).contains("恭喜您，审核通过!"));
         tap(done.getView().findViewById(R.id.tv_go_carcaid));
         assertTrue(fragment(a, OwnerMyCouponFragment.class) != null);
         // the merchants of the offer
         a.onBackPressed();
         a.onBackPressed();
         idle();
-        tapText(ccb.getView(), "美容洗车");
+        tap(((View) findText(ccb.getView(), "美容洗车").getParent()).findViewById(R.id.img)); // the category's icon
         OwnerStoreSearchFragment2 stores = fragment(a, OwnerStoreSearchFragment2.class);
         waitUntil("the offer's stores", () -> texts(stores.getView()).contains("建行特约洗车"));
+    }
+    /** Job 49's rule: the offer is Yantai's only. */
+    @Test
+    public void ccbOfferOnlyInYantai() throws Exception {
+        System.setProperty("stub.location", "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路1号");
+        CarOwnerMainActivity a = start();
+        OwnerHomeFragment7 home = homeTab(a);
+        assertEquals("青岛市", ((TextView) home.getView().findViewById(R.id.tv_ctry)).getText().toString());
+        tap(home.getView().findViewById(R.id.three_tab52));
+        assertEquals("该地区尚未开通，敬请等候", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(fragment(a, OwnerCCBFragment.class) == null);
+    }
+
+    @Test
+    public void job50_webServicesMoveCarAndBusTravel() throws Exception {
+        CarOwnerMainActivity a = start();
+        OwnerHomeFragment7 home = homeTab(a);
+        // 挪车: the move-car page of the backend's host, with the app's bridge
+        tap(home.getView().findViewById(R.id.three_tab32));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = web.findViewById(R.id.webview);
+        assertEquals(HOST + "/apps/carmove/", shadowOf(page).getLastLoadedUrl());
+        // the page's script (Robolectric's WebView runs none, so the test calls the bridge as the page does): save the sign it drew, share the page
+        com.ixradex.JavascriptInterfaceModel js = (com.ixradex.JavascriptInterfaceModel) shadowOf(page).getJavascriptInterface("supervip");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        js.saveImageToPhotos("data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        java.io.File sign = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "camera/" + Const.getUSER().getUserName() + "挪车牌.png");
+        waitUntil("the sign in the photos", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).equals("成功保存于" + sign.getAbsolutePath()));
+        assertTrue(java.util.Arrays.equals(png.toByteArray(), java.nio.file.Files.readAllBytes(sign.toPath())));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        js.sharefromApp("挪车", "扫码通知我挪车", HOST + "/apps/carmove/");
+        waitUntil("the share panel's answer", () -> "分享取消".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        web.finish();
+        // 公交出行: the bus page, under its title
+        tap(home.getView().findViewById(R.id.three_tab42));
+        Intent bus = shadowOf(a).getNextStartedActivity();
+        assertEquals("公交出行", bus.getStringExtra("WebViewActivityTitle"));
+        WebViewActivity busPage = Robolectric.buildActivity(WebViewActivity.class, bus).setup().get();
+        assertEquals(bus.getStringExtra("WebViewActivityUrl"), shadowOf((android.webkit.WebView) busPage.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.ixradex.fragment.owner.social.im.SocialContactsFragment;
 import com.ixradex.fragment.owner.social.im.SocialNewFriendActivity;
 import com.ixradex.rc.view.RongSecActivityImpl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,8 +38,18 @@ public class ImJobsTest extends AppTestBase {
         TabLayout tabs = child(a, OwnerSocialConversationFragment.class).getView().findViewById(R.id.tab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         idle();
-        waitUntil("the contacts", () -> child(a, SocialContactsFragment.class) != null && child(a, SocialContactsFragment.class).getView() != null);
+        waitUntil("the contacts", () -> child(a, SocialContactsFragment.class) != null && child(a, SocialContactsFragment.class).getView() != null
+                && child(a, SocialContactsFragment.class).getView().findViewById(R.id.ll_loading).getVisibility() == View.GONE);
         return child(a, SocialContactsFragment.class);
+    }
+
+    /** The screen on top: the last shown fragment with a view (the image loader adds a view-less one after the screens). */
+    protected static android.support.v4.app.Fragment top(android.support.v4.app.FragmentActivity a) {
+        java.util.List<android.support.v4.app.Fragment> all = a.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isAdded() && !all.get(i).isHidden() && all.get(i).getView() != null) return all.get(i);
+        }
+        return null;
     }
 
     /** The shown view with this id under root (lists keep copies of their headers). */
@@ -77,9 +85,10 @@ public class ImJobsTest extends AppTestBase {
         return String.valueOf(Const.getUSER().getUserId());
     }
 
-    /** Job 31: friends A and B; A: 通讯录 › B → chat → 发送; B starts the app, logs in: 消息 lists A's message → opens it → replies. */
+    /** Job 31: friends A and B; A: 通讯录 › B → chat → 发送, 位置 › 发送; B starts the app, logs in: 消息 lists A's message → opens it → replies, opens the place. */
     @Test
     public void chatOneToOneWithAFriend() throws Exception {
+        System.setProperty("stub.location", CarpoolJobsTest.PLACE);
         String phoneB = newPhone();
         AccountJobsTest.switchAccount(AccountJobsTest.signedUp(phoneB, "abc12345"));
         String b = AccountJobsTest.user(phoneB).get("userId").getAsString();
@@ -95,18 +104,31 @@ public class ImJobsTest extends AppTestBase {
         RongSecActivityImpl chat = opened(a, RongSecActivityImpl.class);
         say(chat, "周末一起去洗车？");
         assertEquals("周末一起去洗车？", lastMessage("c_" + me, "c_" + b));
+        // 位置: the place picker on the map (where the phone is) → 发送
+        assertTrue(clickText(chat.getWindow().getDecorView(), "位置"));
+        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.ixradex.rc.view.LocationActivity pick = Robolectric.buildActivity(com.ixradex.rc.view.LocationActivity.class, select).setup().get();
+        click(pick, R.id.tv_right);
+        idle();
+        assertTrue(pick.isFinishing());
+        assertEquals("[位置] 山东省青岛市市南区香港中路10号", lastMessage("c_" + me, "c_" + b));
 
         CarOwnerMainActivity bApp = AccountJobsTest.switchAccount(a);
         AccountJobsTest.login(bApp, phoneB, "abc12345");
         waitUntil("B's main screen", () -> fragment(bApp, com.ixradex.fragment.owner.OwnerMainFragment.class) != null);
         SocialJobsTest.messageTab(bApp);
         View list = child(bApp, io.rong.imkit.fragment.ConversationListFragment.class).getView();
-        waitUntil("the conversation", () -> texts(laidOut(list)).contains("周末一起去洗车？"));
-        assertTrue(clickText(list, "周末一起去洗车？"));
+        String place = "[位置] 山东省青岛市市南区香港中路10号";
+        waitUntil("the conversation with A's last message", () -> texts(laidOut(list)).contains(place));
+        assertTrue(clickText(list, place));
         RongSecActivityImpl bChat = opened(bApp, RongSecActivityImpl.class);
         waitUntil("A's message shown", () -> texts(laidOut(bChat.getWindow().getDecorView())).contains("周末一起去洗车？"));
         say(bChat, "好的，周六上午");
         assertEquals("好的，周六上午", lastMessage("c_" + b, "c_" + me));
+        // B opens A's location on the map
+        assertTrue(clickText(laidOut(bChat.getWindow().getDecorView()), place));
+        com.ixradex.rc.view.LocationActivity map = opened(bChat, com.ixradex.rc.view.LocationActivity.class);
+        assertEquals("山东省青岛市市南区香港中路10号", ((android.widget.TextView) map.findViewById(R.id.title)).getText().toString());
     }
 
     /** A group another user created (IM/CreateGroup is not on the car owner's paths) and its creator's membership. */
@@ -126,7 +148,7 @@ public class ImJobsTest extends AppTestBase {
         // I joined it earlier (job 34)
         adminPost("IMGroupMember", obj("{groupId:" + g + ",groupNo:'" + g + "',memberId:" + myId() + ",userId:" + myId() + ",isCreator:false,applyStatus:'审核通过'}"));
         SocialContactsFragment contacts = contactsTab(a);
-        shown(contacts.getView(), R.id.my_group).performClick();
+        shown(laidOut(contacts.getView()), R.id.my_group).performClick();
         idle();
         waitUntil("my groups", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerMyGroupListFragment);
         View groups = top(a).getView();
@@ -157,16 +179,7 @@ public class ImJobsTest extends AppTestBase {
         String g = group(myId(), "我的车友群");
         String friend = otherUser("车友大刘");
         adminPost("IMFriend", obj("{_owner:" + myId() + ",userId:" + friend + ",userName:'车友大刘',imUserId:'c_" + friend + "',status:1}"));
-        SocialContactsFragment contacts = contactsTab(a);
-        shown(contacts.getView(), R.id.my_group).performClick();
-        idle();
-        waitUntil("my groups", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerMyGroupListFragment);
-        View groups = top(a).getView();
-        waitUntil("the created group", () -> texts(laidOut(groups)).contains("我的车友群"));
-        assertTrue(clickText(groups.findViewById(R.id.list_up), "我的车友群"));
-        waitUntil("the group page", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerGroupMainFragment);
-        View page = top(a).getView();
-        waitUntil("the group loaded", () -> "进入群聊".equals(((android.widget.TextView) page.findViewById(R.id.group_handle_btn)).getText().toString()));
+        View page = myGroupPage(a, contactsTab(a), "我的车友群");
         assertEquals("1/500人", ((android.widget.TextView) page.findViewById(R.id.group_member_count_tv)).getText().toString());
         // 编辑 › 群名称
         page.findViewById(R.id.tv_right).performClick();
@@ -194,13 +207,127 @@ public class ImJobsTest extends AppTestBase {
         assertEquals("邀请入群", ((android.widget.TextView) row.findViewById(R.id.tv_add_friend)).getText().toString());
         row.findViewById(R.id.tv_add_friend).performClick();
         waitUntil("invited", () -> admin("IMGroupMember").toString().contains("\"memberId\":" + friend + ","));
-        assertEquals("邀请成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitUntil("the answer shown", () -> "邀请成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         invite.findViewById(R.id.iv_back).performClick();
         idle();
         page.findViewById(R.id.group_member_all_tv).performClick();
         idle();
         View members = top(a).getView();
         row(members.findViewById(R.id.lists), "车友大刘");
+    }
+
+    /** 通讯录 › 我的群组 › a group I created → its group page, loaded. */
+    static View myGroupPage(CarOwnerMainActivity a, SocialContactsFragment contacts, String name) throws Exception {
+        shown(laidOut(contacts.getView()), R.id.my_group).performClick();
+        idle();
+        waitUntil("my groups", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerMyGroupListFragment);
+        View groups = top(a).getView();
+        waitUntil("the created group", () -> texts(laidOut(groups)).contains(name));
+        assertTrue(clickText(groups.findViewById(R.id.list_up), name));
+        waitUntil("the group page", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerGroupMainFragment);
+        View page = top(a).getView();
+        waitUntil("the group loaded", () -> "进入群聊".equals(((android.widget.TextView) page.findViewById(R.id.group_handle_btn)).getText().toString()));
+        return page;
+    }
+
+    /** Job 32 (asking): my group › 邀请 › 推荐 → a recommended user › 加好友+ → the request kept; accepted on that user's phone → in my contacts. */
+    @Test
+    public void askARecommendedUserToBeFriends() throws Exception {
+        String otherName = newPhone();
+        String other = SocialJobsTest.added("User", "{userName:'" + otherName + "',nickName:'推荐车友阿亮',password:'pw123456'}").get("userId").getAsString();
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        group(myId(), "周末洗车群");
+        SocialContactsFragment contacts = contactsTab(a);
+        View page = myGroupPage(a, contacts, "周末洗车群");
+        page.findViewById(R.id.group_member_add_iv).performClick();
+        idle();
+        View invite = top(a).getView();
+        View row = row((com.ixradex.newexiu.newcomment.pullrefresh.RvPullView) ((android.support.v4.view.ViewPager) invite.findViewById(R.id.friends_pager)).getChildAt(0), "推荐车友阿亮");
+        android.widget.TextView add = row.findViewById(R.id.tv_add_friend);
+        assertEquals("加好友+", add.getText().toString());
+        add.performClick();
+        waitUntil("asked", () -> "重新发送".equals(add.getText().toString()));
+        com.google.gson.JsonObject asked = SocialJobsTest.last("IMFriendRequest");
+        assertEquals(myId(), asked.get("requestUserId").getAsString());
+        assertEquals(other, asked.get("friendUserId").getAsString());
+        // 阿亮 accepts on his phone
+        SocialJobsTest.otherApp(otherName, "IM/ProcessRequestFriend", "{requestId:" + asked.get("id").getAsString() + ",accept:true}");
+        WalletJobsTest.backToMain(a);
+        TabLayout tabs = child(a, OwnerSocialConversationFragment.class).getView().findViewById(R.id.tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        waitUntil("the friend listed", () -> texts(laidOut(contacts.getView())).contains("推荐车友阿亮"));
+    }
+
+    /** Job 33 (the owner's side): my group's chat › 群设置 › 移除 a member (none chosen is refused) → 解散并退出. */
+    @Test
+    public void ownerRemovesAMemberAndDismissesTheGroup() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        String g = group(myId(), "试驾体验群");
+        String member = otherUser("试驾员小赵");
+        adminPost("IMGroupMember", obj("{groupId:" + g + ",groupNo:'" + g + "',memberId:" + member + ",userId:" + member + ",isCreator:false,applyStatus:'审核通过'}"));
+        View page = myGroupPage(a, contactsTab(a), "试驾体验群");
+        page.findViewById(R.id.group_handle_btn).performClick();
+        idle();
+        RongSecActivityImpl chat = opened(a, RongSecActivityImpl.class);
+        waitUntil("the chat's title from the group", () -> chat.findViewById(R.id.launch_profile_tv).getVisibility() == View.VISIBLE);
+        click(chat, R.id.launch_profile_tv);
+        waitUntil("the group settings", () -> "2/500人".equals(((android.widget.TextView) chat.findViewById(R.id.group_member_count_tv)).getText().toString()));
+        assertEquals("解散并退出", ((android.widget.TextView) chat.findViewById(R.id.group_exit_btn)).getText().toString());
+        click(chat, R.id.group_member_remove_iv);
+        waitUntil("the removal list", () -> top(chat) instanceof com.ixradex.fragment.owner.group.OwnerGroupDelMemberFragment);
+        View del = top(chat).getView();
+        del.findViewById(R.id.tv_right).performClick();
+        assertEquals("还没有选中要移除的好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.ixradex.newexiu.newcomment.pullrefresh.RvPullView list = del.findViewById(R.id.list);
+        View row = row(list, "试驾员小赵");
+        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount()); // not the owner
+        ((android.widget.CheckBox) row.findViewById(R.id.group_member_cb)).setChecked(true);
+        assertEquals("确定(1)", ((android.widget.TextView) del.findViewById(R.id.tv_right)).getText().toString());
+        del.findViewById(R.id.tv_right).performClick();
+        waitUntil("removed", () -> !admin("IMGroupMember").toString().contains("\"memberId\":" + member + ","));
+        waitUntil("the settings reloaded", () -> "1/500人".equals(((android.widget.TextView) chat.findViewById(R.id.group_member_count_tv)).getText().toString()));
+        click(chat, R.id.group_exit_btn);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick();
+        waitUntil("dismissed", () -> !admin("IMGroup").toString().contains("试驾体验群"));
+        waitUntil("the chat closed", chat::isFinishing);
+    }
+
+    /** Job 34 (ads): my group past its ad limit › 上传广告 → a picture from the gallery → 添加链接 (a wrong link refused) → 保存 → the group page shows it. */
+    @Test
+    public void advertiseInMyGroup() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        String g = group(myId(), "二手车交流群");
+        adminPost("IMGroup", obj("{groupId:" + g + ",adLimitMemberCount:0}"));
+        View page = myGroupPage(a, contactsTab(a), "二手车交流群");
+        page.findViewById(R.id.group_ad_edit_tv).performClick();
+        waitUntil("the ads editor", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerGroupADSEditFragment);
+        View ads = top(a).getView();
+        ads.findViewById(R.id.tv_right).performClick();
+        assertEquals("未上传图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ads.findViewById(R.id.iv_add).performClick();
+        idle();
+        SocialJobsTest.pickFromGallery(a, true);
+        ViewGroup pages = ads.findViewById(R.id.ll_adss);
+        waitUntil("the picture uploaded", () -> pages.getChildCount() == 3);
+        View ad = pages.getChildAt(1);
+        assertEquals("第1页 (最多3页)", ((android.widget.TextView) ad.findViewById(R.id.tv_number)).getText().toString());
+        ads.findViewById(R.id.tv_right).performClick();
+        assertEquals("必须设置广告链接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ad.findViewById(R.id.tv_add_link).performClick();
+        idle();
+        View link = top(a).getView();
+        ((android.widget.TextView) link.findViewById(R.id.edt_link)).setText("car.example");
+        link.findViewById(R.id.btn_next).performClick();
+        assertEquals("链接格式错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.TextView) link.findViewById(R.id.edt_link)).setText("http://car.example.com/sale");
+        link.findViewById(R.id.tv_right).performClick();
+        waitUntil("back in the ads editor", () -> top(a).getView() == ads);
+        assertEquals("详细连接", ((android.widget.TextView) ad.findViewById(R.id.tv_add_link)).getText().toString());
+        ads.findViewById(R.id.tv_right).performClick();
+        waitUntil("saved", () -> admin("IMGroup").toString().contains("http://car.example.com/sale"));
+        assertTrue(admin("IMGroup").toString().contains("/files/"));
+        waitUntil("back on the group page", () -> top(a).getView() == page);
     }
 
     /** A consultant the operators approved: the user and the consultant record (id = the user's id). */
@@ -212,7 +339,7 @@ public class ImJobsTest extends AppTestBase {
     }
 
     static View myConsultants(CarOwnerMainActivity a, SocialContactsFragment contacts, int tab) throws Exception {
-        shown(contacts.getView(), R.id.my_expert).performClick();
+        shown(laidOut(contacts.getView()), R.id.my_expert).performClick();
         idle();
         waitUntil("my consultants", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerMyExpertListFragment);
         View list = top(a).getView();
@@ -221,20 +348,14 @@ public class ImJobsTest extends AppTestBase {
         return ((android.support.v4.view.ViewPager) list.findViewById(R.id.friends_pager)).getChildAt(tab);
     }
 
-    /** Job 35: 我的顾问 › 已关注 › consultant → 咨询 → 50元/次 × 2 → the payment screen; paid → 已购买 › 结算; unfollow. */
-    @Test
-    public void consultAPaidConsultant() throws Exception {
-        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
-        String c = consultant("王顾问");
-        // followed earlier from the consultant directory (not on the car owner's paths)
-        adminPost("ConsultantFollow", obj("{consultantId:" + c + ",userId:" + myId() + "}"));
-        SocialContactsFragment contacts = contactsTab(a);
+    /** 我的顾问 › 已关注 › the consultant → 预约 → 50元/次 → the cashier, paid from the wallet (the pay password set on the way) → back on his page. */
+    static View payAConsultation(CarOwnerMainActivity a, SocialContactsFragment contacts, String phone, String name) throws Exception {
         View followed = myConsultants(a, contacts, 1);
-        row((com.ixradex.newexiu.newcomment.pullrefresh.RvPullView) followed, "王顾问").performClick();
+        row((com.ixradex.newexiu.newcomment.pullrefresh.RvPullView) followed, name).performClick();
         idle();
         waitUntil("the consultant page", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainFragment);
         View page = top(a).getView();
-        waitUntil("the consultant", () -> "王顾问".equals(((android.widget.TextView) page.findViewById(R.id.exp_name)).getText().toString()));
+        waitUntil("the consultant", () -> name.equals(((android.widget.TextView) page.findViewById(R.id.exp_name)).getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.exp_bottom_1).getVisibility());
         page.findViewById(R.id.exp_order_tv).performClick();
         waitUntil("the fee choice", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainFeeSetFragment);
@@ -245,18 +366,44 @@ public class ImJobsTest extends AppTestBase {
         idle();
         android.app.Dialog count = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         count.findViewById(R.id.confirm).performClick();
-        waitUntil("the payment screen", () -> top(a) instanceof com.ixradex.fragment.pay.OwnerPaymentFragment);
+        waitUntil("the cashier with the order", () -> top(a) instanceof com.ixradex.fragment.pay.OwnerPaymentFragment
+                && ((android.widget.TextView) top(a).getView().findViewById(R.id.amount)).getText().toString().contains("50"));
         com.google.gson.JsonObject order = SocialJobsTest.last("ConsultantOrder");
         assertEquals("预约未付款", order.get("status").getAsString());
         assertEquals(50.0, order.get("amount").getAsDouble(), 0.001);
         assertEquals(myId(), order.get("userId").getAsString());
-        // paying is the payment screen's job; the order is paid
-        adminPost("ConsultantOrder", obj("{orderId:" + order.get("orderId").getAsString() + ",status:'未结算'}"));
+        // paid from the wallet at the cashier (the pay password set on the way)
+        click(a, R.id.confirm);
+        waitUntil("asked to set a pay password", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != count
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        PhoneJobsTest.setPayPasswordFromDialog(a, phone, "135790");
+        click(a, R.id.confirm);
+        PhoneJobsTest.typePayPassword("135790");
+        waitUntil("paid, back on the consultant page", () -> top(a).getView() == page && "未结算".equals(SocialJobsTest.last("ConsultantOrder").get("status").getAsString()));
+        assertEquals(50.0, PhoneJobsTest.record("Wallet", phone).get("balance").getAsDouble(), 0.001);
+        return page;
+    }
 
-        for (int i = 0; i < 5 && !(top(a) instanceof com.ixradex.fragment.owner.OwnerMainFragment); i++) {
-            a.onBackPressed();
-            idle();
-        }
+    /** Job 35: 我的顾问 › 已关注 › consultant → 咨询 → 50元/次 → the cashier, paid from the wallet → 咨询 (chat) → 已购买 › 结算; unfollow. */
+    @Test
+    public void consultAPaidConsultant() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        PhoneJobsTest.walletBalance(phone, 100);
+        String c = consultant("王顾问");
+        // followed earlier from the consultant directory (not on the car owner's paths)
+        adminPost("ConsultantFollow", obj("{consultantId:" + c + ",userId:" + myId() + "}"));
+        SocialContactsFragment contacts = contactsTab(a);
+        View page = payAConsultation(a, contacts, phone, "王顾问");
+        // 咨询: the chat with the consultant
+        page.findViewById(R.id.exp_chat).performClick();
+        waitUntil("the chat", () -> shadowOf(a).peekNextStartedActivity() != null);
+        RongSecActivityImpl chat = opened(a, RongSecActivityImpl.class);
+        assertEquals("王顾问", ((android.widget.TextView) chat.findViewById(R.id.txt1)).getText().toString());
+        say(chat, "发动机异响怎么办？");
+        assertEquals("发动机异响怎么办？", lastMessage("c_" + myId(), "c_" + c));
+
+        WalletJobsTest.backToMain(a);
         View bought = myConsultants(a, contacts, 0);
         row((com.ixradex.newexiu.newcomment.pullrefresh.RvPullView) bought, "未结算").performClick();
         idle();
@@ -271,23 +418,41 @@ public class ImJobsTest extends AppTestBase {
         waitUntil("settled", () -> SocialJobsTest.last("ConsultantOrder").get("status").getAsString().equals("已结算"));
     }
 
-    /** Job 36: 通讯录 › 我的客户: not a consultant → told to apply; applied → told to wait; approved → the customers, chat one, my page › 编辑 → 提交. */
+    /** Job 35 (the other way out): a paid, unsettled consultation → 申请退款 → confirm → the order awaits the consultant's refund; the page offers a new booking. */
+    @Test
+    public void refundAnUnsettledConsultation() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        PhoneJobsTest.walletBalance(phone, 100);
+        String c = consultant("李顾问");
+        adminPost("ConsultantFollow", obj("{consultantId:" + c + ",userId:" + myId() + "}"));
+        View page = payAConsultation(a, contactsTab(a), phone, "李顾问");
+        waitUntil("refund offered", () -> page.findViewById(R.id.exp_refund_tv).isShown());
+        page.findViewById(R.id.exp_refund_tv).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick();
+        waitUntil("asked", () -> "对方已申请退款".equals(SocialJobsTest.last("ConsultantOrder").get("status").getAsString()));
+        waitUntil("the page back to booking", () -> page.findViewById(R.id.exp_bottom_1).getVisibility() == View.VISIBLE);
+        assertEquals("退款成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 36: 通讯录 › 我的客户: not a consultant → told to apply; applied → told to wait; approved → the customers, chat one, my page › 编辑 (fee, advantage) → 提交. */
     @Test
     public void actAsAConsultant() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         SocialContactsFragment contacts = contactsTab(a);
-        shown(contacts.getView(), R.id.my_client).performClick();
+        shown(laidOut(contacts.getView()), R.id.my_client).performClick();
         waitUntil("the answer", () -> "请先申请成为顾问才能拥有客户".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // the application, as the operators received it
         adminPost("Consultant", obj("{consultantId:" + myId() + ",userId:" + myId() + ",applyStatus:'等待审核',categoryName:'保险理赔',advantageDesc:'理赔快',"
                 + "expertiseDesc:'车险定损、理赔流程',fees:{eachTime:30}}"));
-        shown(contacts.getView(), R.id.my_client).performClick();
+        shown(laidOut(contacts.getView()), R.id.my_client).performClick();
         waitUntil("the answer", () -> "您已提交申请，请等待审核".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // approved, and a customer bought a consultation
         adminPost("Consultant", obj("{consultantId:" + myId() + ",applyStatus:'审核通过'}"));
         String customer = otherUser("客户小陈");
         adminPost("ConsultantOrder", obj("{consultantId:" + myId() + ",userId:" + customer + ",feeType:5,count:1,amount:30,status:'未结算',orderTime:'2024-05-05 10:00:00'}"));
-        shown(contacts.getView(), R.id.my_client).performClick();
+        shown(laidOut(contacts.getView()), R.id.my_client).performClick();
         waitUntil("my customers", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerMyClientListFragment);
         View clients = top(a).getView();
         View row = row(clients.findViewById(R.id.rv), "客户小陈");
@@ -305,6 +470,18 @@ public class ImJobsTest extends AppTestBase {
         page.findViewById(R.id.tv_right).performClick();
         waitUntil("the editor", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainEditFragment);
         View edit = top(a).getView();
+        // 收费 › 修改收费: no fee at all is refused; 40元/次 → 保存
+        edit.findViewById(R.id.exp_price_edit_iv).performClick();
+        waitUntil("the fees", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainEditFeeFragment);
+        View fees = top(a).getView();
+        assertEquals("30", ((android.widget.TextView) fees.findViewById(R.id.consult_day_edt)).getText().toString());
+        ((android.widget.TextView) fees.findViewById(R.id.consult_day_edt)).setText("");
+        fees.findViewById(R.id.tv_right).performClick();
+        assertEquals(View.VISIBLE, fees.findViewById(R.id.tv_prompt).getVisibility());
+        ((android.widget.TextView) fees.findViewById(R.id.consult_day_edt)).setText("40");
+        fees.findViewById(R.id.tv_right).performClick();
+        waitUntil("back in the editor", () -> top(a).getView() == edit);
+        assertEquals("40元/次", ((android.widget.TextView) edit.findViewById(R.id.exp_price_day)).getText().toString());
         ((android.widget.TextView) edit.findViewById(R.id.exp_advantage_edt)).setText("");
         edit.findViewById(R.id.tv_right).performClick();
         idle();
@@ -312,6 +489,7 @@ public class ImJobsTest extends AppTestBase {
         ((android.widget.TextView) edit.findViewById(R.id.exp_advantage_edt)).setText("理赔快，十年经验");
         edit.findViewById(R.id.tv_right).performClick(); // same category: no new review needed
         waitUntil("submitted", () -> admin("Consultant").toString().contains("理赔快，十年经验"));
+        assertTrue(admin("Consultant").toString().contains("\"eachTime\":40"));
         waitUntil("back on my page", () -> top(a).getView() == page);
     }
 
@@ -322,7 +500,7 @@ public class ImJobsTest extends AppTestBase {
         String stranger = otherUser("路人甲");
         adminPost("IMFriendRequest", obj("{requestUserId:" + stranger + ",userId:" + stranger + ",friendUserId:" + myId() + ",status:0}"));
         SocialContactsFragment contacts = contactsTab(a);
-        shown(contacts.getView(), R.id.fl_frds).performClick();
+        shown(laidOut(contacts.getView()), R.id.fl_frds).performClick();
         idle();
         SocialNewFriendActivity requests = opened(a, SocialNewFriendActivity.class);
         row(requests.findViewById(R.id.listView), "路人甲").findViewById(R.id.nf_reject).performClick();
@@ -334,15 +512,8 @@ public class ImJobsTest extends AppTestBase {
         String friend = otherUser("老友阿杰");
         adminPost("IMFriend", obj("{_owner:" + myId() + ",userId:" + friend + ",userName:'老友阿杰',status:1}"));
         adminPost("IMGroupMember", obj("{groupId:" + g + ",groupNo:'" + g + "',memberId:" + friend + ",userId:" + friend + ",isCreator:false,applyStatus:'审核通过'}"));
-        shown(contacts.getView(), R.id.my_group).performClick();
-        idle();
-        waitUntil("my groups", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerMyGroupListFragment);
-        View groups = top(a).getView();
-        waitUntil("the group", () -> texts(laidOut(groups)).contains("老友群"));
-        clickText(groups.findViewById(R.id.list_up), "老友群");
-        waitUntil("the group page", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerGroupMainFragment);
-        View page = top(a).getView();
-        waitUntil("loaded", () -> "2/500人".equals(((android.widget.TextView) page.findViewById(R.id.group_member_count_tv)).getText().toString()));
+        View page = myGroupPage(a, contacts, "老友群");
+        assertEquals("2/500人", ((android.widget.TextView) page.findViewById(R.id.group_member_count_tv)).getText().toString());
         page.findViewById(R.id.group_member_add_iv).performClick();
         idle();
         View invite = top(a).getView();
@@ -368,7 +539,7 @@ public class ImJobsTest extends AppTestBase {
         java.util.List<io.rong.imlib.model.Message> all = im.getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, to);
         io.rong.imlib.model.Message m = all.get(all.size() - 1);
         assertEquals(from, m.getSenderUserId());
-        return ((io.rong.message.TextMessage) m.getContent()).getContent();
+        return io.rong.imkit.RongIM.getSummary(m.getContent());
     }
 
     static View find(View v, Class<?> type) {
@@ -390,7 +561,7 @@ public class ImJobsTest extends AppTestBase {
         // what the other user's app sent
         adminPost("IMFriendRequest", obj("{requestUserId:" + other + ",userId:" + other + ",friendUserId:" + myId() + ",status:0}"));
         SocialContactsFragment contacts = contactsTab(a);
-        shown(contacts.getView(), R.id.fl_frds).performClick();
+        shown(laidOut(contacts.getView()), R.id.fl_frds).performClick();
         idle();
         SocialNewFriendActivity requests = opened(a, SocialNewFriendActivity.class);
         View item = row(requests.findViewById(R.id.listView), "骑行阿强");

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +24,6 @@ import com.ixradex.fragment.owner.GeoUpdateService;
 import com.ixradex.newexiu.newcomment.widget.CircularRevealButton;
 import com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,27 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 71-72: system messages (Phone tab › bell), push messages and the background services. */
 public class MessageJobsTest extends AppTestBase {
 
-    static JsonObject json(String s) {
-        return new Gson().fromJson(s, JsonObject.class);
-    }
-
     static String userId() {
         return String.valueOf(Const.getUSER().getUserId());
     }
 
     /** A message the backend sends the logged-in user (about relationId). */
     static void message(String type, String title, String content, Object relationId) throws Exception {
-        adminPost("SystemMsg", json("{userId:" + userId() + ", _owner:" + userId() + ", msgType:'" + type + "', msgTitle:'" + title + "', content:'"
+        adminPost("SystemMsg", ObdJobsTest.json("{userId:" + userId() + ", _owner:" + userId() + ", msgType:'" + type + "', msgTitle:'" + title + "', content:'"
                 + content + "', relationId:'" + relationId + "', readed:false, receiverRole:'车主', createDate:'2024-05-01 10:00:00'}"));
-    }
-
-    static <T extends Fragment> T nested(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded() && f.getView() != null) return type.cast(f);
-            T inner = f.isAdded() ? nested(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** Phone tab (after its permission screen) › the bell: the system messages. */
@@ -70,8 +53,8 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(PhonePermissionsActivity.class.getName(), perm.getComponent().getClassName());
         Robolectric.buildActivity(PhonePermissionsActivity.class, perm).setup();
         idle();
-        waitUntil("the Phone tab", () -> nested(a.getSupportFragmentManager(), ExiuPhoneFragment.class) != null);
-        assertTrue(nested(a.getSupportFragmentManager(), ExiuPhoneFragment.class).getView().findViewById(com.ixradex.R.id.icon).performClick());
+        waitUntil("the Phone tab", () -> WalletJobsTest.find(a.getSupportFragmentManager(), ExiuPhoneFragment.class) != null);
+        assertTrue(WalletJobsTest.find(a.getSupportFragmentManager(), ExiuPhoneFragment.class).getView().findViewById(com.ixradex.R.id.icon).performClick());
         idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OwnerSystemMessageActivity.class.getName(), next.getComponent().getClassName());
@@ -116,10 +99,6 @@ public class MessageJobsTest extends AppTestBase {
         return null;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static JsonObject stored(String coll, String key, String value) throws Exception {
         for (JsonElement e : admin(coll).getAsJsonArray()) {
             JsonElement v = e.getAsJsonObject().get(key);
@@ -130,11 +109,6 @@ public class MessageJobsTest extends AppTestBase {
 
     static final String YANTAI = "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号";
     static final String PENGLAI = "37.8110,120.7580,山东省,烟台市,蓬莱区,钟楼东路,山东省烟台市蓬莱区钟楼东路1号";
-
-    @After
-    public void noPlace() {
-        System.clearProperty("stub.location");
-    }
 
     /** The push service (JPush) delivering a notification of the backend's message to the app's receiver. */
     static void push(String action, String type, String alert, String relationId) {
@@ -175,6 +149,10 @@ public class MessageJobsTest extends AppTestBase {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "挪车提醒", "您的爱车挡住了出口，请尽快挪车", "0");
         CircularRevealButton phoneTab = a.findViewById(R.id.rb2);
         waitUntil("the unread badge", () -> phoneTab.isShowBadge() && "1".equals(phoneTab.getBadgeViewHelper().getBadgeText()));
+        // a second one announced by the chat service's push: the count is asked again
+        message("挪车提醒", "挪车提醒", "请挪车", "0");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_ARRIVED"));
+        waitUntil("the unread badge", () -> "2".equals(phoneTab.getBadgeViewHelper().getBadgeText()));
         // the user taps the notification: the app comes forward and opens the system messages
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "挪车提醒", "您的爱车挡住了出口，请尽快挪车", "0");
         java.util.Map<String, Intent> started = new java.util.HashMap<>();
@@ -183,10 +161,10 @@ public class MessageJobsTest extends AppTestBase {
         Intent next = started.get(OwnerSystemMessageActivity.class.getName());
         assertNotNull(next);
         OwnerSystemMessageActivity m = Robolectric.buildActivity(OwnerSystemMessageActivity.class, next).setup().get();
-        waitUntil("the message", () -> titles(m).equals(java.util.Arrays.asList("挪车提醒")));
+        waitUntil("the message", () -> titles(m).equals(java.util.Arrays.asList("挪车提醒", "挪车提醒")));
         // the next start of the app (a new process, logged in silently) shows the morning paper the backend shares with him, once
-        adminPost("Share", json("{UserId:" + userId() + ", Type:'逸休晨报分享', title:'逸休晨报', url:'" + HOST + "/files/paper.html'}"));
-        AccountJobsTest.newProcess();
+        adminPost("Share", ObdJobsTest.json("{UserId:" + userId() + ", Type:'逸休晨报分享', title:'逸休晨报', url:'" + HOST + "/files/paper.html'}"));
+        newProcess();
         Const.hasShowExiuPaperDailog = false;
         CarOwnerMainActivity again = startApp();
         waitUntil("the morning paper", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -231,7 +209,7 @@ public class MessageJobsTest extends AppTestBase {
     public void job71_readSystemMessagesAndOpenTheRelatedOrder() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         // the user's order at a store, and what the backend told him about it
-        JsonObject order = new Gson().fromJson(adminPost("Order", json("{userId:" + userId() + ", _owner:" + userId() + ", status:'交易完成', orderType:'车主购买商品或服务', amount:68.0,"
+        JsonObject order = new Gson().fromJson(adminPost("Order", ObdJobsTest.json("{userId:" + userId() + ", _owner:" + userId() + ", status:'交易完成', orderType:'车主购买商品或服务', amount:68.0,"
                 + " finalAmount:68.0, products:[{name:'精洗套餐', price:68.0, count:1}], allProductCount:1, store:{storeName:'烟台洗车行'},"
                 + " createDate:'2024-05-01 09:00:00'}")), com.google.gson.JsonArray.class).get(0).getAsJsonObject();
         String orderId = order.get("orderId").getAsString();
@@ -244,13 +222,13 @@ public class MessageJobsTest extends AppTestBase {
         // the order message (newest first): marked read, the order opens
         RecyclerView rv = list(m);
         View row = null;
-        for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(com.ixradex.R.id.tv_title) != null && text(rv.getChildAt(i), com.ixradex.R.id.tv_title).equals("订单已完成")) row = rv.getChildAt(i);
+        for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(com.ixradex.R.id.tv_title) != null && StoreJobsTest.text(rv.getChildAt(i), com.ixradex.R.id.tv_title).equals("订单已完成")) row = rv.getChildAt(i);
         assertNotNull(row);
-        assertTrue(text(row, com.ixradex.R.id.tv_desc).startsWith("您在烟台洗车行的订单已完成"));
+        assertTrue(StoreJobsTest.text(row, com.ixradex.R.id.tv_desc).startsWith("您在烟台洗车行的订单已完成"));
         assertTrue(row.performClick());
         waitUntil("read on the server", () -> stored("SystemMsg", "relationId", orderId).get("readed").getAsBoolean());
-        waitUntil("the order", () -> nested(m.getSupportFragmentManager(), OwnerUserOrderDetailFragment.class) != null
-                && shows(nested(m.getSupportFragmentManager(), OwnerUserOrderDetailFragment.class).getView(), "精洗套餐"));
+        waitUntil("the order", () -> WalletJobsTest.find(m.getSupportFragmentManager(), OwnerUserOrderDetailFragment.class) != null
+                && shows(WalletJobsTest.find(m.getSupportFragmentManager(), OwnerUserOrderDetailFragment.class).getView(), "精洗套餐"));
         waitUntil("one unread left", () -> readAll.getText().toString().equals("全部已读(1)"));
         // back to the list, mark all read
         m.onBackPressed();

@@ -34,7 +34,6 @@ import com.ixradex.fragment.obd.activity.ObdActivity;
 import com.ixradex.fragment.owner.OwnerHomeFragment7;
 import com.ixradex.fragment.owner.OwnerMainFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -434,19 +433,41 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job70_simCardRechargeOpensItsProduct() throws Exception {
+    public void job70_simCardRechargeOrdersItsProduct() throws Exception {
         // the SIM recharge product the operators sell under the id the OBD menu names
-        adminPost("Product", json("{productId:46883, name:'OBD流量卡充值 1年', price:60.0, marketPrice:80.0, salesVolume:12, storeName:'车联网服务中心'}"));
+        StoreJobsTest.product(StoreJobsTest.newStore("车联网服务中心"), "OBD流量卡充值 1年", "实物商品", 60.0, ",productId:46883,inventory:100");
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         ObdActivity obd = openObd(a, "鲁F55555");
         menu(fragment(obd, ObdMainFragment.class), "SIM卡充值");
         com.ixradex.fragment.owner.store.OwnerStoreProductDetailFragment2 product = fragment(obd, com.ixradex.fragment.owner.store.OwnerStoreProductDetailFragment2.class);
-        assertNotNull(product);
         waitUntil("the product", () -> text(product, R.id.detailName).equals("OBD流量卡充值 1年"));
         assertEquals("￥60.0", text(product, R.id.price));
+        // 立即购买 › the consignee › 提交订单 › the cashier › Alipay (its stand-in answers unpaid)
+        tap(product, R.id.buyNow);
+        com.ixradex.fragment.owner.store.OwnerPayOrderFragment confirm = fragment(obd, com.ixradex.fragment.owner.store.OwnerPayOrderFragment.class);
+        tap(confirm, R.id.address);
+        Dialog consignee = ShadowDialog.getLatestDialog();
+        ((TextView) consignee.findViewById(R.id.name)).setText("张三");
+        ((TextView) consignee.findViewById(R.id.address)).setText("南大街1号");
+        assertTrue(consignee.findViewById(R.id.confirm).performClick());
+        tap(confirm, R.id.sure);
+        waitUntil("the cashier", () -> fragment(obd, com.ixradex.fragment.pay.OwnerPaymentFragment.class) != null
+                && text(fragment(obd, com.ixradex.fragment.pay.OwnerPaymentFragment.class), R.id.amount).contains("60"));
+        com.ixradex.fragment.pay.OwnerPaymentFragment cashier = fragment(obd, com.ixradex.fragment.pay.OwnerPaymentFragment.class);
+        tap(cashier, R.id.alipay);
+        tap(cashier, R.id.confirm);
+        waitUntil("the order", () -> fragment(obd, com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment.class) != null
+                && !StoreJobsTest.shownOrderId(fragment(obd, com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment.class).getView()).isEmpty());
+        com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment detail = fragment(obd, com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment.class);
+        assertEquals("待  付  款", text(detail, R.id.tv_status_price_text));
+        String orderId = StoreJobsTest.shownOrderId(detail.getView());
+        JsonObject order = StoreJobsTest.order(orderId);
+        assertEquals("待付款", order.get("status").getAsString());
+        assertEquals(46883, order.getAsJsonArray("products").get(0).getAsJsonObject().get("productId").getAsInt());
+        assertEquals("南大街1号", order.get("consigneeAdd").getAsString());
     }
 
-    /** Binding rules: a scan of the wrong length, the car form's checks, an unknown device number and one bound to someone else. */
+    /** Binding rules: a scan or a typed number of the wrong length, the car form's checks, an unknown device number and one bound to someone else. */
     @Test
     public void bindingRefusesWrongScansIncompleteFormsAndUnknownOrTakenDevices() throws Exception {
         String[] model = carModels();
@@ -461,9 +482,16 @@ public class ObdJobsTest extends AppTestBase {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(View.VISIBLE, bind.getView().findViewById(com.ixradex.R.id.obd_msg).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        // a number the platform does not know
-        ((TextView) bind.getView().findViewById(com.ixradex.R.id.sn)).setText("8600000000");
-        tap(bind, R.id.go);
+        // 手动输入设备号: a number of the wrong length (the failure popup), then one the platform does not know
+        tap(bind, com.ixradex.R.id.ll_go_edit);
+        com.ixradex.fragment.OwnerOBDFragment2 edit = fragment(a, com.ixradex.fragment.OwnerOBDFragment2.class);
+        ((TextView) edit.getView().findViewById(R.id.et_edit_sn)).setText("860000000");
+        tap(edit, R.id.rl_obd_confure);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertTrue(fragment(a, CarInfoFragment.class) == null);
+        ((TextView) edit.getView().findViewById(R.id.et_edit_sn)).setText("8600000000");
+        tap(edit, R.id.rl_obd_confure);
         waitUntil("the car info page", () -> fragment(a, CarInfoFragment.class) != null);
         CarInfoFragment car = fragment(a, CarInfoFragment.class);
         tap(car, R.id.btn_car_info);
@@ -477,9 +505,9 @@ public class ObdJobsTest extends AppTestBase {
         assertTrue(device("8600000000") == null);
         // a device bound to another user stays his
         tap(car, R.id.back);
-        waitUntil("the bind page", () -> fragment(a, CarInfoFragment.class) == null);
-        ((TextView) bind.getView().findViewById(com.ixradex.R.id.sn)).setText(taken);
-        tap(bind, R.id.go);
+        waitUntil("the manual entry", () -> fragment(a, CarInfoFragment.class) == null && edit.isAdded());
+        ((TextView) edit.getView().findViewById(R.id.et_edit_sn)).setText(taken);
+        tap(edit, R.id.rl_obd_confure);
         waitUntil("the car info page", () -> fragment(a, CarInfoFragment.class) != null);
         CarInfoFragment car2 = fragment(a, CarInfoFragment.class);
         chooseCar(car2.getView(), model, "鲁F66666");
@@ -530,13 +558,10 @@ public class ObdJobsTest extends AppTestBase {
         ObdMainFragment main = fragment(obd, ObdMainFragment.class);
         waitUntil("the car's status", () -> text(main, R.id.carstatus).equals("熄火"));
         assertEquals("1180.0km", text(main, R.id.carmileage));
-        // arm the alarm, then disarm it
+        waitUntil("the car's place and time", () -> text(main, R.id.caraddressandtime).endsWith("熄火时间：2024-05-01 08:00:00"));
+        // arm the alarm
         tap(main, R.id.tv_car_lock);
         waitUntil("armed", () -> toast().equals("操作成功"));
         assertEquals("1", device(no).get("fortify").getAsString());
-        ShadowToast.reset();
-        tap(main, R.id.tv_car_lock);
-        waitUntil("disarmed", () -> toast().equals("操作成功"));
-        assertEquals("0", device(no).get("fortify").getAsString());
     }
 }

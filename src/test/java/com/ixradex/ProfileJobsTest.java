@@ -132,7 +132,8 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.aciv_add_friend).getVisibility());
         page.findViewById(R.id.aciv_more).performClick();
         idle();
-        waitTimed("the profile form", () -> AppTestBase.fragment(page, OwnerUserPersonalInfoFragment.class) != null);
+        waitTimed("the profile form", () -> AppTestBase.fragment(page, OwnerUserPersonalInfoFragment.class) != null && page.findViewById(R.id.personal_account) != null
+                && phone.equals(((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) page.findViewById(R.id.personal_account)).getInputValue()));
         editRow(page, R.id.input_name, "老司机");
         waitTimed("the nickname kept", () -> "老司机".equals(user(phone).get("nickName").getAsString()));
         editRow(page, R.id.input_mood, "一路平安");
@@ -195,15 +196,17 @@ public class ProfileJobsTest extends AppTestBase {
         OwnerOtherLetterActivity page = opened(a, OwnerOtherLetterActivity.class);
         waitTimed("my home page", () -> phone.equals(text(page, R.id.tv_nick_name)));
         page.findViewById(R.id.aciv_more).performClick();
-        waitTimed("the profile form", () -> page.findViewById(R.id.personal_account) != null);
+        // the account row answers taps once the form holds the server's user
+        waitTimed("the profile form", () -> page.findViewById(R.id.personal_account) != null
+                && phone.equals(((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) page.findViewById(R.id.personal_account)).getInputValue()));
         page.findViewById(R.id.personal_account).performClick();
-        idle();
-        waitTimed("the captcha shown", () -> ((android.widget.ImageView) page.findViewById(R.id.iv_img_code)).getDrawable() != null);
+        waitTimed("the captcha shown", () -> AppTestBase.fragment(page, BindPhoneFirstFragment.class) != null && page.findViewById(R.id.iv_img_code) != null
+                && ((android.widget.ImageView) page.findViewById(R.id.iv_img_code)).getDrawable() != null);
         click(page, R.id.tv_bind_get_code);
         assertEquals("图形验证码不能为空", toast());
         type(page, R.id.edt_img_code, captcha());
         click(page, R.id.tv_bind_get_code);
-        waitTimed("the SMS to the old phone", () -> sms(phone) != null);
+        waitTimed("the SMS to the old phone", () -> sms(phone) != null && "验证码已发送".equals(toast()));
         click(page, R.id.confirm_btn);
         assertEquals(page.getString(com.ixradex.R.string.verify_code_is_empty), toast());
         type(page, R.id.edt_bind_code_1, sms(phone).equals("000000") ? "111111" : "000000");
@@ -387,6 +390,74 @@ public class ProfileJobsTest extends AppTestBase {
         idle();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_shield).performClick();
         waitTimed("blocked", () -> has("Defriend", "friendId", liId) && page.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- job 11: my social home page
+
+    @Test
+    public void job11_myHomePageFromAGroupShowsMyMomentsVisitorsAndGroups() throws Exception {
+        CarOwnerMainActivity a = signedUp(newPhone(), "abc12345");
+        String me = String.valueOf(com.ixradex.Const.getUSER().getUserId());
+        String liPhone = newPhone();
+        String li = SocialJobsTest.added("User", "{userName:'" + liPhone + "',password:'pw123456',nickName:'小李'}").get("userId").getAsString();
+        String g = ImJobsTest.group(li, "烟台自驾群");
+        // earlier: I joined her group (job 34) and posted a moment (job 28); she looked at my page from her app
+        adminPost("IMGroupMember", SocialJobsTest.obj("{groupId:" + g + ",groupNo:'" + g + "',memberId:" + me + ",userId:" + me + ",isCreator:false,applyStatus:'审核通过'}"));
+        adminPost("Moments", SocialJobsTest.obj("{userId:" + me + ",momentType:1,status:1,latitude:37.46,longitude:121.44,content:{textContents:'周末去蓬莱看海',createTime:'2024-05-01 10:00:00'}}"));
+        SocialJobsTest.otherApp(liPhone, "Moments/GetUserHomePage", "{userId:" + me + "}");
+        // 通讯录 › 我的群组 › the group › my avatar among the members
+        View contacts = ImJobsTest.contactsTab(a).getView();
+        ImJobsTest.shown(ImJobsTest.laidOut(contacts), R.id.my_group).performClick();
+        waitTimed("my groups", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerMyGroupListFragment
+                && SocialJobsTest.texts(ImJobsTest.laidOut(top(a).getView())).contains("烟台自驾群"));
+        assertTrue(SocialJobsTest.clickText(top(a).getView().findViewById(R.id.list_down), "烟台自驾群"));
+        waitTimed("the members", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerGroupMainFragment
+                && ((ViewGroup) top(a).getView().findViewById(R.id.layout_group_member_list)).getChildCount() == 2);
+        ((ViewGroup) top(a).getView().findViewById(R.id.layout_group_member_list)).getChildAt(1).performClick();
+        // the page's pull-to-refresh header animates by the clock: from here the clock moves as the looper runs
+        waitClocked("my page", () -> top(a) instanceof com.ixradex.fragment.owner.user.OwnerUserLetterFragment
+                && "共1次浏览".equals(((TextView) top(a).getView().findViewById(R.id.tv_looknum)).getText().toString()));
+        View page = top(a).getView();
+        assertEquals("加入的群组(1)", ((TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
+        assertTrue(SocialJobsTest.texts(page.findViewById(R.id.ll_groups_layout)).contains("烟台自驾群"));
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_images)).getChildCount());
+        com.ixradex.newexiu.newcomment.pullrefresh.RvPullView moments = page.findViewById(R.id.my_frs_pub);
+        waitClocked("my moment", () -> moments.getRecyclerView().getAdapter().getItemCount() == 1);
+        // my visitors
+        page.findViewById(R.id.ll_images_layout).performClick();
+        waitClocked("the visitors", () -> top(a) instanceof com.ixradex.fragment.owner.user.OwnerViewerUsersFragment);
+        View visitors = top(a).getView();
+        SocialJobsTest.row(visitors.findViewById(R.id.my_trends), "小李");
+        // the users who match me (the server's newest first): 查看全部
+        SocialJobsTest.row(visitors.findViewById(R.id.my_trends), "查看全部").findViewById(R.id.tv_lookall).performClick();
+        waitClocked("the matches", () -> AppTestBase.fragment(a, com.ixradex.fragment.owner.user.AllAgreeWithFragment.class) != null
+                && rowNames(AppTestBase.fragment(a, com.ixradex.fragment.owner.user.AllAgreeWithFragment.class).getView().findViewById(R.id.my_trends), R.id.name).contains("小李"));
+        a.onBackPressed();
+        waitClocked("the visitors again", () -> top(a) instanceof com.ixradex.fragment.owner.user.OwnerViewerUsersFragment);
+        a.onBackPressed();
+        // the moment's comments
+        waitClocked("my page again", () -> top(a) instanceof com.ixradex.fragment.owner.user.OwnerUserLetterFragment && moments.getRecyclerView().getChildCount() == 1);
+        assertTrue(SocialJobsTest.texts(moments.getRecyclerView().getChildAt(0)).contains("周末去蓬莱看海"));
+        moments.getRecyclerView().getChildAt(0).findViewById(R.id.tv_commented).performClick();
+        waitClocked("the moment", () -> {
+            android.support.v4.app.Fragment d = AppTestBase.fragment(a, com.ixradex.fragment.owner.social.joke.JokeDetailFragment.class);
+            return d != null && "周末去蓬莱看海".equals(((TextView) d.getView().findViewById(R.id.tv_joke_content)).getText().toString());
+        });
+    }
+
+    /** waitUntil, with the clock moving 10 ms for each task the main looper runs, as on a phone. */
+    static void waitClocked(String what, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        org.robolectric.shadows.ShadowLooper l = shadowOf(android.os.Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 2000 && !l.isIdle(); i++) {
+                l.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+            }
+            if (Boolean.TRUE.equals(cond.call())) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
     }
 
     // ---------------------------------------------------------------- job 12: favourites and history

@@ -1,7 +1,6 @@
 package com.ixradex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.ixradex.fragment.owner.social.joke.JokePubTextActivity;
 import com.ixradex.fragment.owner.social.joke.OwnerJokeJokeSearchFragment;
 import com.ixradex.newexiu.newcomment.pullrefresh.RvPullView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,6 @@ import fragment.owner.ExiuJokeFragment;
 /** Jobs 27-30: the moments of the Social tab. */
 public class SocialJobsTest extends AppTestBase {
 
-    /** Each test is a fresh install in a new process. */
     /** Another user, with what an operator or that user's own app put on the server. */
     static String otherUser(String nick) throws Exception {
         return added("User", "{userName:'" + newPhone() + "',nickName:'" + nick + "'}").get("userId").getAsString();
@@ -109,7 +106,6 @@ public class SocialJobsTest extends AppTestBase {
         RvPullView list = tab.getView().findViewById(R.id.listView2);
         View item = row(list, "堵车三小时笑话一则");
         assertTrue(texts(item).contains("段子手老王"));
-        String moment = admin("Moments").toString();
         item.findViewById(R.id.btn_zan).performClick();
         waitUntil("the like shown", () -> "1".equals(((TextView) row(list, "堵车三小时").findViewById(R.id.tv_zaned_count)).getText().toString()));
         assertTrue(admin("MomentPraise").toString().contains("\"userId\":" + me(a)));
@@ -240,7 +236,7 @@ public class SocialJobsTest extends AppTestBase {
         waitUntil("the count", () -> "0".equals(((TextView) d.findViewById(R.id.tv_commented)).getText().toString()));
     }
 
-    /** Job 30: another user comments on and likes my moment → Phone tab › 消息 › 评论: reply; › open the moment; › 赞. */
+    /** Job 30: another user comments on and likes my moment → Phone tab › 消息 › 评论: reply; › 赞; the moment opened from the comment → delete (job 29). */
     @Test
     public void commentsAndLikesIReceived() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -259,7 +255,9 @@ public class SocialJobsTest extends AppTestBase {
         SocialMessageFragment messages = messageTab(a);
         messages.getView().findViewById(R.id.ll_comment).performClick();
         idle();
-        SocialMessageCommentActivity list = Robolectric.buildActivity(SocialMessageCommentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<SocialMessageCommentActivity> commentsPage =
+                Robolectric.buildActivity(SocialMessageCommentActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        SocialMessageCommentActivity list = commentsPage.get();
         View item = row(list.findViewById(R.id.mRvList), "恭喜恭喜");
         assertTrue(texts(item).contains("邻居老张") && texts(item).contains("新车提了"));
         item.findViewById(R.id.aciv_revert).performClick();
@@ -271,13 +269,22 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(last("MomentComment").get("quoteCommentsId").getAsString().length() > 0);
         row(list.findViewById(R.id.mRvList), "恭喜恭喜").findViewById(R.id.ll_moment_content).performClick();
         idle();
-        assertEquals(JokeDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent myMoment = shadowOf(list).getNextStartedActivity();
+        assertEquals(JokeDetailActivity.class.getName(), myMoment.getComponent().getClassName());
+        list.onBackPressed(); // back on the message page
+        commentsPage.pause().stop().destroy();
 
         messages.getView().findViewById(R.id.ll_praise).performClick();
         idle();
         SocialMessageCommentActivity likes = Robolectric.buildActivity(SocialMessageCommentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         View like = row(likes.findViewById(R.id.mRvList), "赞了这个帖子");
         assertTrue(texts(like).contains("邻居老张"));
+        // the moment opened from the comment: my own, so its icon deletes it (job 29)
+        JokeDetailActivity d = Robolectric.buildActivity(JokeDetailActivity.class, myMoment).setup().get();
+        waitUntil("the moment", () -> "新车提了".equals(((TextView) d.findViewById(R.id.tv_joke_content)).getText().toString()));
+        click(d, R.id.iv_carowner_collection);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick();
+        waitUntil("deleted", () -> d.isFinishing() && !admin("Moments").toString().contains("新车提了"));
     }
 
     /** Phone tab (permissions granted on its permission screen) › 消息. */

@@ -19,14 +19,12 @@ import com.ixradex.fragment.owner.store.OwnerStoreMainFragment2;
 
 import org.junit.Test;
 
-/** Jobs 51-58 (issue 11): a store and its offering, experts and alliance, ordering, appointments, maintenance packages, quick pay with a wash card, my orders, the cashier. */
+/** Jobs 51-57 (issue 11): a store and its offering, experts and alliance, ordering, appointments, maintenance packages, quick pay with a wash card, my orders (the cashier, job 58, is WalletJobsTest's). */
 public class StoreJobsTest extends AppTestBase {
 
-    /** Each test starts logged out, as after "exit" (the app keeps the login in static state between tests of one run). */
+    /** The cashier's pay listener is static: a new process has none. */
     @org.junit.Before
-    public void loggedOut() {
-        if (Const.isLogin()) Const.logout();
-        org.robolectric.shadows.ShadowDialog.reset();
+    public void noPayListener() {
         com.ixradex.fragment.pay.OwnerPaymentFragment.setOnPayFinishListener(null);
     }
 
@@ -162,13 +160,6 @@ public class StoreJobsTest extends AppTestBase {
         return null;
     }
 
-    static JsonObject userByPhone(String phone) throws Exception {
-        for (com.google.gson.JsonElement u : admin("User").getAsJsonArray()) {
-            if (phone.equals(u.getAsJsonObject().get("userName").getAsString())) return u.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** The order detail screen's order number. */
     static String shownOrderId(View detail) {
         return detail.findViewById(R.id.order_store_orderno) == null ? "" : text(detail, R.id.order_store_orderno);
@@ -240,13 +231,6 @@ public class StoreJobsTest extends AppTestBase {
         idle();
     }
 
-    static double balance(JsonObject user) throws Exception {
-        for (com.google.gson.JsonElement w : admin("Wallet").getAsJsonArray()) {
-            if (w.getAsJsonObject().get("userId").getAsString().equals(user.get("userId").getAsString())) return w.getAsJsonObject().get("balance").getAsDouble();
-        }
-        return 0;
-    }
-
     /** Back to the main screen, Me tab › my orders › the first (all) tab: its list. */
     static View myOrders(CarOwnerMainActivity a) throws Exception {
         while (a.getSupportFragmentManager().getBackStackEntryCount() > 0) back(a);
@@ -303,6 +287,7 @@ public class StoreJobsTest extends AppTestBase {
         product(store, "精洗", "标准化服务", 30, ",category:'洗车美容'");
         product(store, "机油滤芯", "实物商品", 50, ",inventory:10");
         product(store, "保养套餐", "套餐", 199, ",bottomCategoryName:'保养',packageItems:[{name:'机油',count:1,price:150},{name:'工时',count:1,price:49}]");
+        insert("Share", "{type:'商家详情',subjectId:" + store.get("storeId") + ",title:'" + name + "',url:'" + HOST + "/files/store.html'}");
         for (String said : new String[]{"服务好", "价格公道"}) {
             insert("Review", "{subjectId:" + store.get("storeId") + ",type:'商家收到的直接评论',score:5,content:'" + said + "',userName:'老王'}");
         }
@@ -314,6 +299,8 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("2", text(v, R.id.tv_num));
         assertEquals("5分", text(v, R.id.rb_count_point));
         waitShown(v, "价格公道");
+        tap(v, R.id.iv_share);
+        await("the share sheet", () -> "分享取消".equals(toast())); // no share platform on this phone
         // all reviews, and the map
         tap(v, R.id.cmtlayout);
         View reviews = waitFor(a, com.ixradex.fragment.owner.store.MerCommentFragment.class).getView();
@@ -386,35 +373,24 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(admin("Payment").toString().contains("\"enumPaymentModeType\":\"支付宝\""));
     }
 
-    // ---- job 58 ----
-
     @Test
-    public void job58_payAWashOrderFromTheWalletAfterSettingThePayPassword() throws Exception {
-        String name = "门店" + newPhone(), phone = newPhone();
-        washStore(name, 25);
-        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
-        JsonObject me = userByPhone(phone);
-        adminPost("Wallet", new Gson().fromJson("{userId:" + me.get("userId") + ",balance:100}", JsonObject.class));
-        View detail = buyWash(a, openStoreFromHome(a, name));
-        String orderId = shownOrderId(detail);
-        tap(detail, R.id.order_detail_pay_btn);
-        View cashier = waitFor(a, com.ixradex.fragment.pay.OwnerPaymentFragment.class).getView();
-        await("the amount", () -> text(cashier, R.id.amount).contains("25"));
-        tap(cashier, R.id.confirm);
-        setPayPassword(a, phone, "123456");
-        payWithWallet(cashier, "654321");
-        await("the refusal", () -> "支付密码错误".equals(toast()));
-        assertEquals("待付款", order(orderId).get("status").getAsString());
-        payWithWallet(cashier, "123456");
-        await("the paid order", () -> screen(a) instanceof com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment
-                && screen(a).getView().findViewById(R.id.order_detail_wait_settle_layout).getVisibility() == View.VISIBLE);
-        assertEquals("买家已付款", order(orderId).get("status").getAsString());
-        assertEquals(75, balance(me), 0.001);
-        // a paid order can be taken back: the refund request
-        tap(screen(a).getView(), R.id.order_detail_wait_settle_cancel_btn);
-        tapDialog(R.id.dialog_rightbutton);
-        await("the refund request", () -> "请求申请取消成功".equals(toast()));
-        assertEquals("退款申请", order(orderId).get("status").getAsString());
+    public void rules53_56_noWashCardNoQuickPayAndNoStockNoOrder() throws Exception {
+        String name = "门店" + newPhone();
+        product(newStore(name), "机油滤芯", "实物商品", 50, ",inventory:0");
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        OwnerStoreMainFragment2 page = openStoreFromHome(a, name);
+        await("no wash card", () -> page.getView().findViewById(R.id.ll_wash_desc).getVisibility() == View.VISIBLE);
+        tap(page.getView(), R.id.card_pay);
+        assertEquals("请通过“保养送洗车”获得免费洗车", toast());
+        click(a, R.id.enter_product);
+        View goods = waitFor(a, com.ixradex.fragment.owner.store.OwnerStoreProductFragment2.class).getView();
+        waitShown(goods, "机油滤芯");
+        tapRow(goods, "机油滤芯");
+        View detail = waitFor(a, com.ixradex.fragment.owner.store.OwnerStoreProductDetailFragment2.class).getView();
+        await("the goods detail", () -> text(detail, R.id.detailName).equals("机油滤芯"));
+        tap(detail, R.id.buyNow);
+        assertEquals("没有货了！", toast());
+        assertTrue(screen(a) instanceof com.ixradex.fragment.owner.store.OwnerStoreProductDetailFragment2);
     }
 
     // ---- job 57 ----
@@ -511,6 +487,10 @@ public class StoreJobsTest extends AppTestBase {
         tapRow(alliances, "城东联盟");
         View members = waitFor(a, com.ixradex.fragment.owner.AllianceAlliesListFragmentOwner.class).getView();
         waitShown(members, ally);
+        assertTrue(find(members, "联盟详情").performClick());
+        View detail = waitFor(a, com.ixradex.fragment.owner.AllianceDetailFragmentOwner.class).getView();
+        waitShown(detail, "诚信经营");
+        back(a);
         tapRow(members, ally);
         await("the member's page", () -> screen(a) instanceof OwnerStoreMainFragment2
                 && ally.equals(text(screen(a).getView(), R.id.store_name)));
@@ -522,10 +502,10 @@ public class StoreJobsTest extends AppTestBase {
     public void job55_buyAMaintenancePackagePayAndReviewTheStore() throws Exception {
         maintenanceProducts();
         String name = "门店" + newPhone(), phone = newPhone();
-        JsonObject store = washStore(name, 25);
+        washStore(name, 25);
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
-        JsonObject me = userByPhone(phone);
-        adminPost("Wallet", new Gson().fromJson("{userId:" + me.get("userId") + ",balance:500}", JsonObject.class));
+        JsonObject me = WalletJobsTest.user(phone);
+        WalletJobsTest.credit(phone, 500);
         click(a, R.id.rb3);
         click(a, R.id.maintenance_wash);
         View pick = waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentMaintenanceWashFragment.class).getView();
@@ -547,7 +527,7 @@ public class StoreJobsTest extends AppTestBase {
         com.ixradex.fragment.owner.pay.OwnerPaySuccessfulActivity done = org.robolectric.Robolectric.buildActivity(
                 com.ixradex.fragment.owner.pay.OwnerPaySuccessfulActivity.class, org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
         await("the wash coupon won", () -> ((TextView) done.findViewById(R.id.tv_price)).getText().toString().equals("您获得30元洗车券"));
-        assertEquals(500 - 298, balance(me), 0.001);
+        assertEquals(500 - 298, WalletJobsTest.wallet(phone).get("balance").getAsDouble(), 0.001);
         // share the red packet the order carries
         click(done, R.id.aciv_share);
         await("the shared red packet", () -> admin("ExiuStoreLuckMoney").toString().contains("\"userId\":" + me.get("userId")));
@@ -561,44 +541,37 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(admin("UserCoupon").toString().contains("\"isCarWashCoupon\":true"));
     }
 
-    // ---- rules the cashier and the orders rest on ----
+    // ---- rules my orders rest on ----
 
     @Test
-    public void rules58_walletRefusesMoreThanTheBalanceWeChatIsNotInstalled() throws Exception {
+    public void rules57_aPaidWashOrderIsTakenBackByARefundRequest() throws Exception {
         String name = "门店" + newPhone(), phone = newPhone();
         washStore(name, 25);
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
-        JsonObject me = userByPhone(phone);
-        adminPost("Wallet", new Gson().fromJson("{userId:" + me.get("userId") + ",balance:10}", JsonObject.class));
+        WalletJobsTest.credit(phone, 100);
         View detail = buyWash(a, openStoreFromHome(a, name));
         String orderId = shownOrderId(detail);
         tap(detail, R.id.order_detail_pay_btn);
         View cashier = waitFor(a, com.ixradex.fragment.pay.OwnerPaymentFragment.class).getView();
-        await("the amount", () -> text(cashier, R.id.amount).contains("25"));
-        tap(cashier, R.id.wechat);
-        tap(cashier, R.id.confirm);
-        assertEquals(a.getString(R.string.isWeiXinInstalled), toast());
-        tap(cashier, R.id.wallet);
         tap(cashier, R.id.confirm);
         setPayPassword(a, phone, "123456");
         payWithWallet(cashier, "123456");
-        await("the refusal", () -> "余额不足".equals(toast()));
-        assertEquals("待付款", order(orderId).get("status").getAsString());
-        assertEquals(10, balance(me), 0.001);
-        // the server keeps the rule too: an unpaid order cannot be refunded
-        String reply = http("POST", "/api/Order/RequestRefund", "{clientCommonInfo:{currentUserId:" + me.get("userId") + "},param:" + orderId + "}");
-        assertTrue(reply, reply.contains("订单未付款"));
-        assertEquals("待付款", order(orderId).get("status").getAsString());
+        await("the paid order", () -> screen(a) instanceof com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment
+                && screen(a).getView().findViewById(R.id.order_detail_wait_settle_layout).getVisibility() == View.VISIBLE);
+        assertEquals("买家已付款", order(orderId).get("status").getAsString());
+        tap(screen(a).getView(), R.id.order_detail_wait_settle_cancel_btn);
+        tapDialog(R.id.dialog_rightbutton);
+        await("the refund request", () -> "请求申请取消成功".equals(toast()));
+        assertEquals("退款申请", order(orderId).get("status").getAsString());
     }
 
     @Test
-    public void rules57_confirmTheServiceThenReviewIt() throws Exception {
+    public void rules57_confirmTheServiceReorderAndReviewIt() throws Exception {
         String name = "门店" + newPhone(), phone = newPhone();
         JsonObject store = newStore(name);
         product(store, "精洗", "标准化服务", 30, ",category:'洗车美容'");
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
-        JsonObject me = userByPhone(phone);
-        adminPost("Wallet", new Gson().fromJson("{userId:" + me.get("userId") + ",balance:100}", JsonObject.class));
+        WalletJobsTest.credit(phone, 100);
         openStoreFromHome(a, name);
         click(a, R.id.enter_service);
         View services = waitFor(a, com.ixradex.fragment.owner.store.OwnerStoreServiceFragment2.class).getView();
@@ -627,6 +600,11 @@ public class StoreJobsTest extends AppTestBase {
         View done = waitFor(a, com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment.class).getView();
         await("the review button", () -> done.findViewById(R.id.owner_order_review_btn) != null
                 && done.findViewById(R.id.owner_order_review_btn).getVisibility() == View.VISIBLE);
+        // the ordered service, to order it again
+        tap(done, R.id.owner_order_root);
+        View again = waitFor(a, com.ixradex.fragment.owner.store.OwnerStoreServiceDetailFragment2.class).getView();
+        await("the service to order again", () -> text(again, R.id.store_service_name).equals("精洗"));
+        back(a);
         tap(done, R.id.owner_order_review_btn);
         View review = waitFor(a, com.ixradex.fragment.owner.trip.OwnerSendReviewFragmentOld.class).getView();
         ((TextView) review.findViewById(R.id.owner_send_review_edt)).setText("洗得很干净");
@@ -642,8 +620,8 @@ public class StoreJobsTest extends AppTestBase {
         String name = "门店" + newPhone(), phone = newPhone();
         washStore(name, 25);
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
-        JsonObject me = userByPhone(phone);
-        JsonObject card = insert("UserCoupon", "{userId:" + me.get("userId") + ",name:'洗车券',isCarWashCoupon:true,availiable:true,couponCount:30,availiableCount:30,useCount:0,"
+        JsonObject me = WalletJobsTest.user(phone);
+        insert("UserCoupon", "{userId:" + me.get("userId") + ",name:'洗车券',isCarWashCoupon:true,availiable:true,couponCount:30,availiableCount:30,useCount:0,"
                 + "couponDefine:{couponName:'洗车券',couponFaceValue:1,isGeneralWashCard:true,couponType:'现金券',consumMaxCount:30,couponScopeType:'全平台'}}");
         OwnerStoreMainFragment2 page = openStoreFromHome(a, name);
         await("the wash card amount", () -> "您有30元免费洗车券".equals(text(page.getView(), R.id.tv_wash_price)));

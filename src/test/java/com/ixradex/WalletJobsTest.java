@@ -19,7 +19,6 @@ import com.ixradex.fragment.owner.OwnerHomeFragment7;
 import com.ixradex.fragment.owner.store.OwnerStoreMainFragment2;
 
 import com.ixradex.activity.CarOwnerMainActivity;
-import com.ixradex.Const;
 import com.ixradex.exiucarowner.R;
 import com.ixradex.fragment.owner.OwnerUserFragment;
 import com.ixradex.fragment.owner.OwnerMainFragment;
@@ -41,16 +40,20 @@ import com.ixradex.fragment.luckymoney.LuckyMoneySendDetailFragment;
 import com.ixradex.fragment.luckymoney.LuckyMoneySendFragment;
 import com.ixradex.fragment.pay.OwnerPaymentFragment;
 import com.ixradex.fragment.owner.user.OwnerUserOrderDetailFragment;
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import com.ixradex.Const;
+import com.ixradex.fragment.insurance2.CarInsuranceInfoFragment2;
+import com.ixradex.fragment.insurance2.ChooseVehicleTypeFragment2;
+import com.ixradex.fragment.insurance2.InsuranceCarInfoFragment;
+import com.ixradex.fragment.insurance2.InsuranceSchemeFragment2;
+import com.ixradex.fragment.insurance2.InsuranceUserInfoFragment;
+import com.ixradex.newexiu.newcomment.InputCarNumberCtrl;
+import com.ixradex.activity.InsurancePayActivity;
+import com.ixradex.fragment.insurance.PolicyMessageDetailsFragment;
+import com.ixradex.newexiu.newcomment.InputEditTextItemCtrl;
 
 public class WalletJobsTest extends AppTestBase {
-
-    /** Each test is a fresh start of the program: no user left logged in by an earlier test of this JVM. */
-    @Before
-    public void loggedOut() {
-        Const.logout();
-    }
 
     /** A shown fragment of the type, also among the pages of a fragment's own children (the tabs). */
     static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -190,7 +193,13 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil("the store in the home list", () -> storeRow(a, name) != null);
         assertTrue(storeRow(a, name).performClick());
         waitUntil("the store page", () -> fragment(a, OwnerStoreMainFragment2.class) != null);
-        return fragment(a, OwnerStoreMainFragment2.class);
+        OwnerStoreMainFragment2 store = fragment(a, OwnerStoreMainFragment2.class);
+        // the page shows the store's data 80 ms after it arrives: the paused looper's clock moves on while waiting
+        waitUntil("the store's data", () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return ((TextView) store.getView().findViewById(R.id.visit)).getText().toString().endsWith("人浏览过");
+        });
+        return store;
     }
 
     private static View storeRow(CarOwnerMainActivity a, String name) {
@@ -234,7 +243,7 @@ public class WalletJobsTest extends AppTestBase {
         backToMain(a);
         // claim the store's coupon on its page
         OwnerStoreMainFragment2 store = openStore(a, "阳光洗车");
-        waitUntil("the store", () -> store.getView().findViewById(R.id.enter_coupon).isShown());
+        assertTrue(store.getView().findViewById(R.id.enter_coupon).hasOnClickListeners());
         tap(a, R.id.enter_coupon);
         waitUntil("the store's coupons", () -> row(a, R.id.coupon_name_1, "阳光洗车洗车券") != null);
         assertTrue(row(a, R.id.coupon_name_1, "阳光洗车洗车券").findViewById(R.id.layout_1).performClick());
@@ -258,15 +267,14 @@ public class WalletJobsTest extends AppTestBase {
         ((TextView) amount.findViewById(R.id.priceInfo)).setText("100");
         assertTrue(amount.findViewById(R.id.sure).performClick());
         idle();
-        // the coupon's box works once the app has the coupon's current state (a second list request)
-        waitUntil("the coupon ticked", () -> {
-            if (!((CheckBox) v(a, R.id.checkbox)).isChecked()) tap(a, R.id.checkbox);
-            System.out.println("DBG shown=" + v(a, R.id.checkbox).isShown() + " checked=" + ((CheckBox) v(a, R.id.checkbox)).isChecked() + " final=" + text(a, R.id.finalPrice) + " count=" + text(a, R.id.usecouponcount) + " price=" + text(a, R.id.price) + " toast=" + toast());
-            return text(a, R.id.finalPrice).equals("￥ 80.0 元");
-        });
+        // the dialog's closing asks for the coupon's state for this amount again: tick the box once that answer is in
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+        tap(a, R.id.checkbox);
+        assertEquals("￥ 80.0 元", text(a, R.id.finalPrice));
+        put(a, R.id.productname, "精洗");
         tap(a, R.id.sure);
-        Thread.sleep(1000); idle(); System.out.println("DBG toast=" + toast() + " screen=" + screen(a));
-        waitUntil("the cashier", () -> screen(a) instanceof OwnerPaymentFragment && ((CheckBox) v(a, R.id.wallet)).isChecked());
+        waitUntil("the cashier", () -> screen(a) instanceof OwnerPaymentFragment && text(a, R.id.amount).equals("￥ 80.0"));
+        assertTrue(((CheckBox) v(a, R.id.wallet)).isChecked());
         tap(a, R.id.confirm);
         payPassword("135790");
         waitUntil("paid", () -> wallet(phone).get("balance").getAsDouble() == 20);
@@ -572,5 +580,163 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil("the server's answer", () -> "请输入红包个数".equals(toast()));
         assertEquals(0, records("LuckyMoney", phone).size());
         assertTrue(screen(a) instanceof LuckyMoneySendFragment);
+    }
+
+    @Test
+    public void myPoliciesAndPayingAPendingOne() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        // the policy a quote (job 64) ordered and left unpaid
+        adminPost("InsuranceOrder", new Gson().fromJson("{userId:" + user(phone).get("userId") + ",status:'待支付',insurers:'平安保险',finalAmount:3650.5,"
+                + "insuranceTypeDesc:'交强险+商业险',createDate:'2026-12-01 10:00:00',car:{carNumber:'鲁F12345',brandName:'大众朗逸',vin:'LSVAB4187E2123456'},"
+                + "carOwner:{name:'张三'},insuredUser:{name:'张三',phone:'13800138000'},proposer:{name:'张三',phone:'13800138000'},"
+                + "insuranceSolution:{startDate:'2027-01-01 00:00:00',endDate:'2027-12-31 23:59:59',ciInsurance:{amountType:'122000',discountedPremium:950},"
+                + "commercialInsurance:[{name:'车损险',amountType:'100000',discountedPremium:2700.5}]}}", JsonObject.class));
+        me(a, R.id.fragment_user_my_insurance_order);
+        waitUntil("my policy", () -> row(a, R.id.inpt_carnumber, "鲁F12345") != null);
+        View policy = row(a, R.id.inpt_carnumber, "鲁F12345");
+        assertEquals("平安保险", ((TextView) policy.findViewById(R.id.inpt_company)).getText().toString());
+        assertEquals("￥3650.5", ((TextView) policy.findViewById(R.id.inpt_insuranceprice)).getText().toString());
+        assertEquals("待支付", ((TextView) policy.findViewById(R.id.fragment_my_policy_lv_item_order_state)).getText().toString());
+        // its detail
+        assertTrue(policy.performClick());
+        idle();
+        assertTrue(screen(a) instanceof PolicyMessageDetailsFragment);
+        assertEquals("大众朗逸", text(a, R.id.view_insurance_order_detail_carinfo_cartype));
+        assertEquals("2027-01-01 --- 2027-12-31", ((InputEditTextItemCtrl) v(a, R.id.tv_insurance_sali_deadline)).getInputValue());
+        a.onBackPressed();
+        idle();
+        // pay it: the insurer's pay page opens (Robolectric's WebView loads nothing: the policy stays unpaid)
+        assertTrue(row(a, R.id.inpt_carnumber, "鲁F12345").findViewById(R.id.fragment_my_policy_lv_item_continue_pay).performClick());
+        waitUntil("the pay page", () -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        android.content.Intent pay = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(InsurancePayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject payment = records("Payment", phone).get(0);
+        assertEquals(AppTestBase.HOST + "/pay/insurance?tradeNo=" + payment.get("tradeNo").getAsString(), pay.getStringExtra("BankPayInfo"));
+        assertEquals(3650.5, payment.get("amount").getAsDouble(), 0);
+        org.robolectric.android.controller.ActivityController<InsurancePayActivity> page = org.robolectric.Robolectric.buildActivity(InsurancePayActivity.class, pay).setup();
+        page.pause().stop().destroy();
+        assertFalse(records("Payment", phone).get(0).get("complete").getAsBoolean());
+        assertEquals("待支付", records("InsuranceOrder", phone).get(0).get("status").getAsString());
+    }
+
+    /** A user in Yantai (the city kept by the server) at the insurance screen of a store that sells car insurance (store page › 车险). */
+    static CarOwnerMainActivity insuranceForm(String phone) throws Exception {
+        System.setProperty("stub.location", "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号");
+        // the backend's area dictionary: the city and its district
+        for (String area : new String[]{"{name:'山东省',baiduName:'山东省',code:'370000',cityLevel:'1',fullName:'山东省',baiduFullName:'山东省',latitude:36.6512,longitude:117.1201}",
+                "{name:'烟台市',baiduName:'烟台市',code:'370600',cityLevel:'2',fullName:'山东省,烟台市',baiduFullName:'山东省,烟台市',latitude:37.4638,longitude:121.4479}",
+                "{name:'芝罘区',baiduName:'芝罘区',code:'370602',cityLevel:'3',fullName:'山东省,烟台市,芝罘区',baiduFullName:'山东省,烟台市,芝罘区',latitude:37.54,longitude:121.4}"}) {
+            if (!admin("Area").toString().contains(area.substring(area.indexOf("code:'") + 6, area.indexOf("',cityLevel")))) adminPost("Area", new Gson().fromJson(area, JsonObject.class));
+        }
+        // a store that sells car insurance, and the insurer's vehicle models
+        if (!admin("Store").toString().contains("安心车险")) adminPost("Store", new Gson().fromJson("{name:'安心车险',address:'人民路2号',openTime:'08:30:00#18:00:00',lat:37.46,lng:121.44,score:5,canSellInsurance:true}", JsonObject.class));
+        for (String rate : new String[]{"63,车损险,500,0.012", "68,三者险,300,0.002", "73,司机险,50,0.004", "89,乘客险,50,0.004", "34,玻璃险,200,0", "36,自燃险,100,0.001",
+                "75,划痕险,300,0", "CI,交强险,950,0", "TAX,车船税,360,0"}) {
+            String[] r = rate.split(",");
+            if (!admin("InsuranceRate").toString().contains("\"kindName\":\"" + r[1])) {
+                adminPost("InsuranceRate", new Gson().fromJson("{kindCode:'" + r[0] + "',kindName:'" + r[1] + "',base:" + r[2] + ",rate:" + r[3] + "}", JsonObject.class));
+            }
+        }
+        if (admin("CarModel").getAsJsonArray().size() == 0) adminPost("CarModel", new Gson().fromJson("{brandName:'朗逸',carName:'大众朗逸',displayName:'1.6L 手动',seatCount:5,purchasePrice:99900,marketDate:'2018'}", JsonObject.class));
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        Robolectric.buildIntentService(com.ixradex.service.InitIntentService.class, new android.content.Intent(a, com.ixradex.service.InitIntentService.class)).create().startCommand(0, 1);
+        waitUntil("the area dictionary", () -> com.ixradex.database.DBHelper.queryAreaByName("芝罘区") != null);
+        // the user's city (province, city), chosen on another phone and kept by the server; the app starts again and logs in
+        adminPost("User", new Gson().fromJson("{userId:" + user(phone).get("userId") + ",areaName:'山东省,烟台市',areaCode:'370600'}", JsonObject.class));
+        a.finish();
+        newProcess();
+        java.lang.reflect.Field cached = com.ixradex.util.CityHelper.class.getDeclaredField("areaName");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        CarOwnerMainActivity b = startApp();
+        waitUntil("the main screen", () -> fragment(b, OwnerMainFragment.class) != null && "山东省,烟台市".equals(Const.getUSER().getAreaName()));
+        OwnerStoreMainFragment2 store = openStore(b, "安心车险");
+        assertTrue(store.getView().findViewById(R.id.insurance_buy_2).hasOnClickListeners());
+        tap(b, R.id.insurance_buy_2);
+        assertTrue(screen(b) instanceof CarInsuranceInfoFragment2);
+        assertEquals("山东省,烟台市,芝罘区", text(b, R.id.city));
+        return b;
+    }
+
+    @Test
+    public void carInsuranceQuote() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity b = insuranceForm(phone);
+        ((InputCarNumberCtrl) v(b, R.id.fragment_car_insurance_info_carNo)).setInputValue("鲁F12345");
+        tap(b, R.id.btn_next);
+        waitUntil("the owner's form", () -> screen(b) instanceof InsuranceUserInfoFragment);
+        // the car's owner
+        input(b, R.id.view_insurance_improve_carowner, "张三");
+        input(b, R.id.view_insurance_improve_idcard, "11010519491231002X");
+        input(b, R.id.view_insurance_improve_email, "zhangsan@example.com");
+        input(b, R.id.view_insurance_improve_address, "山东省,烟台市,芝罘区\n南大街1号");
+        input(b, R.id.view_insurance_improve_first_get_licence, "2015-06-01");
+        tap(b, R.id.view_insurance_improve_submit);
+        waitUntil("the car's form", () -> screen(b) instanceof InsuranceCarInfoFragment);
+        input(b, R.id.view_insurance_improve_brand_ctrl, "大众朗逸");
+        input(b, R.id.view_insurance_improve_frameNo, "LSVAB4187E2123456");
+        input(b, R.id.view_insurance_improve_engineNo, "E123456");
+        input(b, R.id.view_insurance_improve_firstRegister, "2018-03-01");
+        tap(b, R.id.view_insurance_improve_submit);
+        waitUntil("the vehicle models", () -> screen(b) instanceof ChooseVehicleTypeFragment2 && ((android.widget.ListView) v(b, R.id.insurance_choose_vehicle_type_list)).getChildCount() > 0);
+        View model = ((android.widget.ListView) v(b, R.id.insurance_choose_vehicle_type_list)).getChildAt(0);
+        assertTrue(((TextView) model.findViewById(R.id.view_choose_vehicle_type_item_content)).getText().toString().startsWith("大众朗逸 1.6L 手动"));
+        assertTrue(model.performClick());
+        idle();
+        tap(b, R.id.insurance_choose_vehicle_type_btn);
+        waitUntil("the quote", () -> screen(b) instanceof InsuranceSchemeFragment2 && !text(b, R.id.total_price).isEmpty());
+        // the insurer's prices: car damage on the car's price, third party on 1,000,000 (the default cover), compulsory, tax
+        assertEquals("￥5908.62", text(b, R.id.total_price));
+        tap(b, R.id.insurance_scheme_submit);
+        waitUntil("the scheme to confirm", () -> screen(b) instanceof com.ixradex.fragment.insurance.InsuranceSchemeConfirmFragment);
+        assertEquals("总价 ￥5908.62", text(b, R.id.insurance_scheme_confirm_totalPrice));
+        tap(b, R.id.insurance_scheme_confirm_submit);
+        waitUntil("the insurer's pay page", () -> org.robolectric.Shadows.shadowOf(b).peekNextStartedActivity() != null);
+        assertEquals(InsurancePayActivity.class.getName(), org.robolectric.Shadows.shadowOf(b).peekNextStartedActivity().getComponent().getClassName());
+        JsonObject policy = records("InsuranceOrder", phone).get(0);
+        assertEquals("待支付", policy.get("status").getAsString());
+        assertEquals(5908.62, policy.get("finalAmount").getAsDouble(), 0.001);
+        assertEquals("张三", policy.getAsJsonObject("carOwner").get("name").getAsString());
+        assertEquals("LSVAB4187E2123456", policy.getAsJsonObject("car").get("vin").getAsString());
+        assertEquals(5908.62, records("Payment", phone).get(0).get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void carInsuranceFormRules() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity b = insuranceForm(phone);
+        ((InputCarNumberCtrl) v(b, R.id.fragment_car_insurance_info_carNo)).setInputValue("F12345");
+        tap(b, R.id.btn_next);
+        assertEquals("请输入正确的车牌号", toast());
+        ((InputCarNumberCtrl) v(b, R.id.fragment_car_insurance_info_carNo)).setInputValue("鲁F12345");
+        tap(b, R.id.btn_next);
+        waitUntil("the owner's form", () -> screen(b) instanceof InsuranceUserInfoFragment);
+        input(b, R.id.view_insurance_improve_carowner, "张三");
+        input(b, R.id.view_insurance_improve_idcard, "110105194912310021");
+        input(b, R.id.view_insurance_improve_email, "zhangsan@example.com");
+        input(b, R.id.view_insurance_improve_address, "山东省,烟台市,芝罘区\n南大街1号");
+        input(b, R.id.view_insurance_improve_first_get_licence, "2015-06-01");
+        tap(b, R.id.view_insurance_improve_submit);
+        assertEquals("身份证无效", toast());
+        input(b, R.id.view_insurance_improve_idcard, "11010519491231002X");
+        input(b, R.id.view_insurance_improve_address, "北京市,北京市,朝阳区\n建国路1号");
+        tap(b, R.id.view_insurance_improve_submit);
+        assertEquals("邮寄城市必须是投保城市(烟台市)", toast());
+        assertTrue(screen(b) instanceof InsuranceUserInfoFragment);
+        assertEquals(0, records("InsuranceQuery", phone).size());
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T t = first(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static void input(CarOwnerMainActivity a, int id, String text) {
+        ((net.draberex.components.IExiuControl) v(a, id)).setInputValue(text);
     }
 }

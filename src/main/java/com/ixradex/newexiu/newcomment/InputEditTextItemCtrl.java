@@ -210,7 +210,9 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
     public void setEditable(boolean editable) {
         super.setEditable(editable);
         // Disabling also clears the hint, and enabling again does not bring it back.
-        if (!editable) {
+        if (mEditTextView == null) {
+            return; // a subclass's own input view (e.g. the inline plate selector)
+        } else if (!editable) {
             mEditTextView.setHint("");
             mEditTextView.setFocusable(false);
         } else if (inputWay == INLINE) {
