@@ -120,6 +120,13 @@ public class ObdJobsTest extends AppTestBase {
         idle();
     }
 
+    /** Waits until the app's HTTP calls are all answered and their answers have run (the screen has settled). */
+    static void settle() throws Exception {
+        okhttp3.Dispatcher d = com.ixradex.net.netutils.HttpUtil.okHttpClient.dispatcher();
+        waitUntil("the app's requests to be answered", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        idle();
+    }
+
     static String text(Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
@@ -559,9 +566,15 @@ public class ObdJobsTest extends AppTestBase {
         waitUntil("the car's status", () -> text(main, R.id.carstatus).equals("熄火"));
         assertEquals("1180.0km", text(main, R.id.carmileage));
         waitUntil("the car's place and time", () -> text(main, R.id.caraddressandtime).endsWith("熄火时间：2024-05-01 08:00:00"));
-        // arm the alarm
+        // arm the alarm once the alarm's state has come (shown as the disarmed icon the screen starts with)
+        settle();
         tap(main, R.id.tv_car_lock);
         waitUntil("armed", () -> toast().equals("操作成功"));
         assertEquals("1", device(no).get("fortify").getAsString());
+        // and disarm it
+        ShadowToast.reset();
+        tap(main, R.id.tv_car_lock);
+        waitUntil("disarmed", () -> toast().equals("操作成功"));
+        assertEquals("0", device(no).get("fortify").getAsString());
     }
 }
