@@ -232,7 +232,7 @@ public class AccountJobsTest extends AppTestBase {
         type(a, R.id.account_register_uname_edt, taken);
         type(a, R.id.edt_img_code, code);
         click(a, R.id.account_register_vertify_acquire);
-        waitUntil("the refusal", () -> "对不起,该用户已注册".equals(toast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("对不起,该用户已注册"));
         String phone = newPhone();
         type(a, R.id.account_register_uname_edt, phone);
         type(a, R.id.edt_img_code, "");
@@ -261,7 +261,7 @@ public class AccountJobsTest extends AppTestBase {
         String wrong = sms(phone).equals("000000") ? "111111" : "000000";
         type(a, R.id.account_register_vertify_edt, wrong);
         click(a, R.id.account_register_btn);
-        waitUntil("the server's refusal", () -> "验证码错误".equals(toast()));
+        waitUntil("the server's refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertNull(user(phone));
         assertTrue(top(a) instanceof AccountRegisterFragment);
         // forgotten password of an unknown phone
@@ -270,7 +270,8 @@ public class AccountJobsTest extends AppTestBase {
         click(a, R.id.account_forget_pwd);
         type(a, R.id.account_register_uname_edt, newPhone());
         click(a, R.id.account_register_vertify_acquire);
-        waitUntil("the refusal", () -> "用户不存在".equals(toast()));
+        // a later toast of a background call made while logged out ("请先登录") may come after it
+        waitUntil("the refusal", () -> ShadowToast.showedToast("用户不存在"));
     }
 
     // ---------------------------------------------------------------- job 4: change password
