@@ -230,4 +230,57 @@ public abstract class AppTestBase {
             return out.toString("UTF-8");
         }
     }
+
+    // ---- the phone's gallery and crop screens (outside the app) ----
+
+    /** The photo menu's 相册: the gallery returns a picture; a crop screen asked for (the phone's or the app's) is confirmed. */
+    protected static void pickFromGallery(Activity host) throws Exception {
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixradex.R.id.btn_two).performClick());
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(galleryPicture(800, 500))));
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        if (crop == null) return;
+        if ("com.android.camera.action.CROP".equals(crop.intent.getAction())) { // the phone's crop screen writes where the app asked
+            android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            new java.io.File(out.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(galleryPicture(400, 250).toPath(), new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        } else if (crop.intent.getComponent() != null && crop.intent.getComponent().getClassName().equals(com.yalantis.ucrop.UCropActivity.class.getName())) { // the app's own crop screen
+            com.yalantis.ucrop.UCropActivity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+            assertTrue(clickText(cropper.getWindow().getDecorView(), "确定"));
+            shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        }
+        idle();
+    }
+
+    /** A picture (w x h jpg) in the phone's gallery. */
+    protected static java.io.File galleryPicture(int w, int h) throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        java.io.File jpg = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
+        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) bi.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8);
+        javax.imageio.ImageIO.write(bi, "jpg", jpg);
+        return jpg;
+    }
+
+    /** Taps the text: the view showing it, or the nearest enclosing view that handles taps (a list row). */
+    protected static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (!c.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+            if (c.getParent() instanceof android.widget.AdapterView && !c.hasOnClickListeners()) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                return list.performItemClick(c, list.getPositionForView(c), 0);
+            }
+            return c.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
 }

@@ -669,36 +669,6 @@ public class CarpoolJobsTest extends AppTestBase {
     static void editRow(Activity a, int id, String text) {
         ProfileJobsTest.editRow(a, id, text);
     }
-
-    /** A picture (w x h jpg) in the phone's gallery. */
-    static java.io.File picture(int w, int h) throws Exception {
-        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        java.io.File jpg = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
-        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) bi.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8);
-        javax.imageio.ImageIO.write(bi, "jpg", jpg);
-        return jpg;
-    }
-
-    /** The photo menu's 相册, then the phone's crop screen (both outside the app): the cropped picture is written where the app asked. */
-    static void pickAndCrop(Activity host) throws Exception {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick());
-        idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture(1600, 1000))));
-        idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        new java.io.File(out.getPath()).getParentFile().mkdirs();
-        java.nio.file.Files.copy(picture(crop.intent.getIntExtra("outputX", 800), crop.intent.getIntExtra("outputY", 450)).toPath(),
-                new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        idle();
-    }
-
     /**
      * Trip (乘客找车主) › 菜单 › 身份认证: real name, ID number and the ID card's front photo; the server holds them for review. As a driver
      * (车主找乘客) the same entry opens the three-step driver and vehicle form.
@@ -717,7 +687,7 @@ public class CarpoolJobsTest extends AppTestBase {
         assertEquals("张三", userById(String.valueOf(Const.getUSER().getUserId())).get("realName").getAsString());
         // the ID card's front: 相册, cropped to 16:10, uploaded
         click(auth, R.id.fl_id_img);
-        pickAndCrop(auth);
+        pickFromGallery(auth);
         waitUntil("the photo under review", () -> "等待审核".equals(userById(String.valueOf(Const.getUSER().getUserId())).get("idNumberAuthStatus").getAsString()));
         JsonObject me = userById(String.valueOf(Const.getUSER().getUserId()));
         assertTrue(me.getAsJsonArray("idNumberPic").get(0).getAsJsonObject().get("picPath").getAsString().startsWith(HOST + "/files/"));
@@ -736,7 +706,7 @@ public class CarpoolJobsTest extends AppTestBase {
         com.ixradex.fragment.owner.trip.OwnerTripUserInfoAuthCarActivity car = open(com.ixradex.fragment.owner.trip.OwnerTripUserInfoAuthCarActivity.class, nextStarted(a));
         click(car, R.id.stv_down);
         click(car, R.id.fl_id_img_driver);
-        pickAndCrop(car);
+        pickFromGallery(car);
         waitUntil("the licence under review", () -> "等待审核".equals(String.valueOf(userById(String.valueOf(Const.getUSER().getUserId())).get("driverLicenseAuthStatus")).replace("\"", "")));
         waitUntil("the licence shown", () -> car.findViewById(R.id.rl_show_id_driver).getVisibility() == View.VISIBLE);
         click(car, R.id.stv_down);

@@ -519,39 +519,6 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("the answer posted", () -> "发布成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(admin("RequireAnswer").toString().contains("先检查刹车片磨损，再看刹车盘"));
     }
-
-    /** The photo menu's 相册: the phone's gallery (outside the app) returns a picture; a crop screen asked for is confirmed. */
-    static void pickPicture(android.app.Activity host) throws Exception {
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_two));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(host).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpg(800, 500))));
-        idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
-        if (crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction())) {
-            android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-            new java.io.File(out.getPath()).getParentFile().mkdirs();
-            java.nio.file.Files.copy(jpg(400, 250).toPath(), new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            shadowOf(host).receiveResult(crop.intent, android.app.Activity.RESULT_OK, null);
-            idle();
-        } else if (crop != null) { // the app's own crop screen
-            com.yalantis.ucrop.UCropActivity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
-            tapText(cropper.getWindow().getDecorView(), "确定");
-            shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-            idle();
-        }
-    }
-
-    static java.io.File jpg(int w, int h) throws Exception {
-        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        java.io.File f = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
-        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) bi.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8);
-        javax.imageio.ImageIO.write(bi, "jpg", f);
-        return f;
-    }
-
     /** The next level's drawer has slid in (Robolectric draws no frames, so DrawerLayout's slide never runs). */
     static void slideIn(android.app.Dialog d) {
         android.support.v4.widget.DrawerLayout dl = first(d.getWindow().getDecorView(), android.support.v4.widget.DrawerLayout.class);
@@ -585,7 +552,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("请确认信息完整", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) bind.getView().findViewById(R.id.et_name)).setText("张三");
         tap(bind.getView().findViewById(R.id.iv_other));
-        pickPicture(a);
+        pickFromGallery(a);
         long until = System.currentTimeMillis() + 1500; // the picture's upload
         while (System.currentTimeMillis() < until) idle();
         tap(bind.getView().findViewById(R.id.btn_confirm));

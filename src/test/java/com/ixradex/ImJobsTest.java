@@ -1,7 +1,6 @@
 package com.ixradex;
 
 import static com.ixradex.SocialJobsTest.child;
-import static com.ixradex.SocialJobsTest.clickText;
 import static com.ixradex.SocialJobsTest.obj;
 import static com.ixradex.SocialJobsTest.otherUser;
 import static com.ixradex.SocialJobsTest.row;
@@ -307,7 +306,7 @@ public class ImJobsTest extends AppTestBase {
         assertEquals("未上传图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ads.findViewById(R.id.iv_add).performClick();
         idle();
-        SocialJobsTest.pickFromGallery(a, true);
+        pickFromGallery(a);
         ViewGroup pages = ads.findViewById(R.id.ll_adss);
         waitUntil("the picture uploaded", () -> pages.getChildCount() == 3);
         View ad = pages.getChildAt(1);

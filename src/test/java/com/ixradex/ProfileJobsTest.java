@@ -72,28 +72,6 @@ public class ProfileJobsTest extends AppTestBase {
         }
         throw new AssertionError("timed out waiting for " + what);
     }
-
-    /** The photo menu's 相册, a picture the gallery returns, and the crop screen's 确定. */
-    static void pickFromGallery(Activity host) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
-        idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        java.io.File jpg = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
-        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(320, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 320; x++) for (int y = 0; y < 320; y++) bi.setRGB(x, y, x << 16 | y << 8);
-        javax.imageio.ImageIO.write(bi, "jpg", jpg);
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpg)));
-        idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
-        com.yalantis.ucrop.UCropActivity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
-        button(cropper.getWindow().getDecorView(), "确定").performClick();
-        shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        idle();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -410,7 +388,7 @@ public class ProfileJobsTest extends AppTestBase {
         ImJobsTest.shown(ImJobsTest.laidOut(contacts), R.id.my_group).performClick();
         waitTimed("my groups", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerMyGroupListFragment
                 && SocialJobsTest.texts(ImJobsTest.laidOut(top(a).getView())).contains("烟台自驾群"));
-        assertTrue(SocialJobsTest.clickText(top(a).getView().findViewById(R.id.list_down), "烟台自驾群"));
+        assertTrue(clickText(top(a).getView().findViewById(R.id.list_down), "烟台自驾群"));
         waitTimed("the members", () -> top(a) instanceof com.ixradex.fragment.owner.group.OwnerGroupMainFragment
                 && ((ViewGroup) top(a).getView().findViewById(R.id.layout_group_member_list)).getChildCount() == 2);
         ((ViewGroup) top(a).getView().findViewById(R.id.layout_group_member_list)).getChildAt(1).performClick();

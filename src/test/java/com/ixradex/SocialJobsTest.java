@@ -168,7 +168,7 @@ public class SocialJobsTest extends AppTestBase {
         layout(grid);
         grid.getChildAt(0).performClick(); // the "+" cell
         idle();
-        pickFromGallery(img, true);
+        pickFromGallery(img);
         waitUntil("the picture uploaded", () -> grid.getAdapter().getItemCount() == 2);
         type(img, R.id.acedit_text, "新买的轮毂");
         click(img, R.id.title_right);
@@ -186,7 +186,7 @@ public class SocialJobsTest extends AppTestBase {
         android.widget.LinearLayout body = art.findViewById(R.id.ll_long_layout);
         ((TextView) body.getChildAt(0)).setText("第一天到康定");
         click(art, R.id.aciv_pic_add);
-        pickFromGallery(art, false);
+        pickFromGallery(art);
         waitUntil("the picture placed", () -> body.getChildCount() == 3);
         click(art, R.id.title_right);
         waitUntil("published", art::isFinishing);
@@ -355,45 +355,6 @@ public class SocialJobsTest extends AppTestBase {
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, 1080, v.getMeasuredHeight());
-    }
-
-    /** The photo menu's 相册: the gallery (outside the app) returns a real picture; with crop, the crop screen confirms it. */
-    static void pickFromGallery(android.app.Activity host, boolean crop) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
-        idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
-        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        java.io.File jpg = new java.io.File(dir, "IMG_" + System.nanoTime() + ".jpg");
-        java.awt.image.BufferedImage bi = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 640; x++) for (int y = 0; y < 480; y++) bi.setRGB(x, y, (x * 255 / 640) << 16 | (y * 255 / 480) << 8);
-        javax.imageio.ImageIO.write(bi, "jpg", jpg);
-        shadowOf(host).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(jpg)));
-        idle();
-        if (!crop) return;
-        org.robolectric.shadows.ShadowActivity.IntentForResult cropIntent = shadowOf(host).getNextStartedActivityForResult();
-        com.yalantis.ucrop.UCropActivity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent.intent).setup().get();
-        clickText(cropper.getWindow().getDecorView(), "确定");
-        shadowOf(host).receiveResult(cropIntent.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        idle();
-    }
-
-    /** Taps the text: the view showing it, or the nearest enclosing view that handles taps (a list row). */
-    static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (!c.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
-            if (c.getParent() instanceof android.widget.AdapterView && !c.hasOnClickListeners()) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
-                return list.performItemClick(c, list.getPositionForView(c), 0);
-            }
-            return c.performClick();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** Opens the publish sheet from the Social tab and taps one of its entries. */
