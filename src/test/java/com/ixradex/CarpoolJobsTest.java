@@ -734,9 +734,16 @@ public class CarpoolJobsTest extends AppTestBase {
         tap(post.findViewById(R.id.tv_end_address));
         pickPlace("海尔路");
         assertTrue(text(post.getWindow().getDecorView(), R.id.tv_end_address).contains("海尔路"));
+        // the title, through its editor's 完成
+        tap(post.findViewById(R.id.ll_content));
+        View editor = top(post).getView();
+        ((TextView) editor.findViewById(R.id.theme)).setText("周五去海尔路，有空位的捎一程");
+        tap(editor.findViewById(R.id.tv_right));
+        assertEquals("周五去海尔路，有空位的捎一程", text(post.getWindow().getDecorView(), R.id.tv_callback));
         click(post, R.id.tv_publish);
         waitUntil("posted", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject mine = last("CarpoolDemand");
+        assertEquals(new com.google.gson.JsonPrimitive("周五去海尔路，有空位的捎一程"), mine.get("title"));
         assertEquals(String.valueOf(Const.getUSER().getUserId()), mine.get("userId").getAsString());
         assertTrue(mine.getAsJsonObject("to").get("address").getAsString().contains("海尔路"));
         OwnerTripPoolMyPublishActivity myPosts = open(OwnerTripPoolMyPublishActivity.class, nextStarted(post));
