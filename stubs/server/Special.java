@@ -666,6 +666,20 @@ class Special {
                 return e.insert("ConsultantOrder", o("consultantId", cons.get("consultantId"), "feeType", p.get("feeType"), "count", count,
                         "amount", price * count, "status", "预约未付款", "orderTime", Engine.now()), c.me).get("orderId");
             }
+            case "consultantPay": { // Settle pays the consultant; Accept of a refund the customer asked for pays the customer back
+                List<JsonObject> t = e.targets(c);
+                if (t.isEmpty()) throw new Biz(1, "记录不存在");
+                JsonObject ord = t.get(0);
+                boolean settle = c.route.path.endsWith("Settle");
+                JsonObject to = (settle ? "未结算" : "对方已申请退款").equals(s(ord, "status")) ? e.user(ord.get(settle ? "consultantId" : "userId")) : null;
+                if (to != null) {
+                    JsonObject w = wallet(to);
+                    w.addProperty("balance", num(w.get("balance")) + num(ord.get("amount")));
+                    statement(to, w, num(ord.get("amount")), settle ? "顾问咨询收入" : "顾问咨询退款");
+                }
+                Engine.set(ord, c.route.opt.get("set"));
+                return JsonNull.INSTANCE;
+            }
             case "myCustomers": {
                 List<JsonObject> out = new ArrayList<>();
                 List<String> seen = new ArrayList<>();
@@ -703,6 +717,12 @@ class Special {
                 e.insert("IMGroupMember", o("groupId", g.get("groupId"), "groupNo", s(g, "groupId"), "memberId", c.me.get("userId"),
                         "isCreator", true, "applyStatus", "审核通过", "createDate", Engine.now()), c.me);
                 return new JsonPrimitive(s(g, "groupId"));
+            }
+            case "dismissGroup": { // the group goes, and with it its memberships
+                List<JsonObject> t = e.targets(c);
+                e.coll("IMGroup").removeAll(t);
+                for (JsonObject g : t) e.coll("IMGroupMember").removeIf(m -> s(g, "groupId").equals(s(m, "groupId")));
+                return JsonNull.INSTANCE;
             }
             case "groupMember":
                 return groupMember(c, p);
@@ -1956,7 +1976,7 @@ class Special {
         JsonObject inGroup = has(p, "groupId") ? member(s(p, "groupId"), uid) : null; // the membership in the group the page was opened from
         JsonObject group = inGroup == null ? new JsonObject() : e.view(c, inGroup, "IMGroupMember").getAsJsonObject();
         group.add("groups", groups);
-        return o("user", e.social(u), "friendCount", mineOf("IMFriend", u).size(), "pageViews", views.size(), "isHasMoment", hasMoment,
+        return o("user", e.view(c, u, "User"), "friendCount", mineOf("IMFriend", u).size(), "pageViews", views.size(), "isHasMoment", hasMoment,
                 "momentPics", pics, "identitys", new JsonArray(), "viewerUsers", viewers, "group", group,
                 "fansInfo", o("status", relation(c.me, u), "followedCount", follows(u, "_owner"), "fansCount", follows(u, "followUserId")));
     }

@@ -289,6 +289,7 @@ public class ImJobsTest extends AppTestBase {
         click(chat, R.id.group_exit_btn);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick();
         waitUntil("dismissed", () -> !admin("IMGroup").toString().contains("试驾体验群"));
+        assertTrue(!admin("IMGroupMember").toString().contains("\"groupId\":" + g + ","));
         waitUntil("the chat closed", chat::isFinishing);
     }
 
@@ -415,9 +416,10 @@ public class ImJobsTest extends AppTestBase {
         idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick();
         waitUntil("settled", () -> SocialJobsTest.last("ConsultantOrder").get("status").getAsString().equals("已结算"));
+        assertTrue(admin("Wallet").toString().contains("\"userId\":" + c + ",\"balance\":50.0")); // the consultant is paid
     }
 
-    /** Job 35 (the other way out): a paid, unsettled consultation → 申请退款 → confirm → the order awaits the consultant's refund; the page offers a new booking. */
+    /** Job 35 (the other way out): a paid, unsettled consultation → 申请退款 → confirm → the order awaits the consultant's refund; the page offers a new booking; the consultant accepts: the money is back. */
     @Test
     public void refundAnUnsettledConsultation() throws Exception {
         String phone = newPhone();
@@ -433,6 +435,10 @@ public class ImJobsTest extends AppTestBase {
         waitUntil("asked", () -> "对方已申请退款".equals(SocialJobsTest.last("ConsultantOrder").get("status").getAsString()));
         waitUntil("the page back to booking", () -> page.findViewById(R.id.exp_bottom_1).getVisibility() == View.VISIBLE);
         assertEquals("退款成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the consultant accepts the refund on his phone
+        String name = SocialJobsTest.added("User", "{userId:" + c + ",password:'pw123456'}").get("userName").getAsString();
+        SocialJobsTest.otherApp(name, "Consultant/Accept", SocialJobsTest.last("ConsultantOrder").get("orderId").getAsString());
+        assertEquals(100.0, PhoneJobsTest.record("Wallet", phone).get("balance").getAsDouble(), 0.001);
     }
 
     /** Job 36: 通讯录 › 我的客户: not a consultant → told to apply; applied → told to wait; approved → the customers, chat one, my page › 编辑 (fee, advantage) → 提交. */

@@ -76,6 +76,11 @@ public class ProfileJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The drawable resource an ImageView shows. */
+    static int image(Activity a, int id) {
+        return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     static Button button(View root, String label) {
         if (root instanceof Button && label.equals(((Button) root).getText().toString())) return (Button) root;
         if (root instanceof ViewGroup) {
@@ -335,9 +340,18 @@ public class ProfileJobsTest extends AppTestBase {
         JsonObject me = user(phone), li = otherUser("小李");
         String liId = li.get("userId").getAsString();
         adminPost("Follow", new com.google.gson.Gson().fromJson("{_owner:" + liId + ",followUserId:" + me.get("userId") + "}", JsonObject.class));
+        // she asked to be friends from her app
+        adminPost("IMFriendRequest", new com.google.gson.Gson().fromJson("{requestUserId:" + liId + ",userId:" + liId + ",friendUserId:" + me.get("userId") + ",status:0}", JsonObject.class));
         tap(meTab(a).getView(), R.id.tv_fans);
         OwnerFansFollowListActivity fans = opened(a, OwnerFansFollowListActivity.class);
         waitTimed("the fan listed", () -> list(fans).getChildCount() == 1 && list(fans).getChildAt(0).findViewById(R.id.tv_name) != null);
+        // her page offers 接受
+        list(fans).getChildAt(0).performClick();
+        OwnerOtherLetterActivity asked = opened(fans, OwnerOtherLetterActivity.class);
+        waitTimed("her page offering to accept", () -> image(asked, R.id.aciv_add_friend) == R.drawable.carowner_agree_friend_btn);
+        asked.findViewById(R.id.aciv_add_friend).performClick();
+        waitTimed("accepted", () -> "接受好友请求成功".equals(toast()) && has("IMFriend", "userId", liId));
+        asked.finish();
         list(fans).getChildAt(0).performClick();
         OwnerOtherLetterActivity page = opened(fans, OwnerOtherLetterActivity.class);
         waitTimed("her page", () -> "小李".equals(text(page, R.id.tv_nick_name)));
@@ -347,6 +361,13 @@ public class ProfileJobsTest extends AppTestBase {
         // follow
         page.findViewById(R.id.aciv_follow_btn).performClick();
         waitTimed("followed", () -> follows(me, li) && "1".equals(text(page, R.id.tv_fans_num)));
+        // a friend's page offers 删除好友
+        assertEquals(R.drawable.carowner_delete_friend_btn, image(page, R.id.aciv_add_friend));
+        page.findViewById(R.id.aciv_add_friend).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_leftbutton).performClick(); // 确定
+        waitTimed("no longer friends", () -> "删除成功".equals(toast()) && !has("IMFriend", "userId", liId)
+                && image(page, R.id.aciv_add_friend) == R.drawable.carowner_addfrieng_btn);
         // ask to be friends: she gets a request and a message
         page.findViewById(R.id.aciv_add_friend).performClick();
         waitTimed("the request", () -> "已发出请求".equals(toast()));
