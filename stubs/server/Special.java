@@ -341,6 +341,13 @@ class Special {
                 }
                 return new JsonPrimitive(sum);
             }
+            case "fitStore": { // [couponAccountId, storeId]: the coupon account is bound to that store
+                JsonObject uc = e.find("UserCoupon", str(c.p.getAsJsonArray().get(0))), st = e.find("Store", str(c.p.getAsJsonArray().get(1)));
+                if (uc == null || !e.mine(uc, me(c)) || st == null) throw new Biz(1, "优惠券不存在");
+                uc.add("fitStoreId", st.get("storeId"));
+                uc.add("fitStoreName", st.get("name"));
+                return uc;
+            }
             case "quickPay": {
                 JsonArray out = new JsonArray();
                 for (JsonObject uc : mineOf("UserCoupon", me(c))) {
@@ -886,6 +893,10 @@ class Special {
                 r.addProperty("runOut", n >= num(r.get("splitCount")));
                 break;
             }
+            case "UserCoupon": // asked for an amount: none of it can be used below the coupon's minimum spend
+                if (c.p instanceof JsonObject && Engine.isNum(c.p.getAsJsonObject().get("amount"))
+                        && num(c.p.getAsJsonObject().get("amount")) < num(Engine.get(r, "couponDefine.lowestConsumption"))) r.addProperty("availiableCount", 0);
+                break;
             case "StoreCoupon":
                 r.addProperty("acquired", drawn(me, s(r, "couponStoreId")));
                 r.add("listStoreCount", r.get("currentAvailableCount"));
@@ -1577,6 +1588,7 @@ class Special {
             JsonObject uc = e.find("UserCoupon", s(x.getAsJsonObject(), "couponAccountId"));
             if (uc == null || !e.mine(uc, me(c)) || num(uc.get("availiableCount")) < Math.max(1, num(x.getAsJsonObject().get("count")))) throw new Biz(1, "优惠券不可用");
             JsonObject def = uc.get("couponDefine") instanceof JsonObject ? uc.getAsJsonObject("couponDefine") : new JsonObject();
+            if (amount < num(def.get("lowestConsumption"))) throw new Biz(1, "未达到优惠券最低消费金额");
             for (String k : new String[]{"couponName", "couponType", "couponScopeType"}) x.getAsJsonObject().add(k, def.get(k)); // what the order shows of its coupons
         }
         JsonObject order = newOrder(c, storeId, items, amount);
@@ -1588,9 +1600,6 @@ class Special {
         if (num(p.get("finalAmount")) > 0) order.add("finalAmount", p.get("finalAmount"));
         if (p.has("finalAmount") && num(p.get("finalAmount")) <= 0 && amount > 0 && used != null && used.isJsonArray() && used.getAsJsonArray().size() > 0) {
             order.addProperty("finalAmount", 0);
-            order.addProperty("_paid", true);
-            order.addProperty("status", "买家已付款");
-            deduct(me(c), order);
         }
         if ("true".equals(s(p, "sendWashCoupon"))) {
             for (JsonObject g : e.coll("ExiuStoreProduct")) {
@@ -1674,7 +1683,7 @@ class Special {
         for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
             JsonObject ord = e.find(coll, str(id));
             if (ord == null) return JsonNull.INSTANCE;
-            amount += num(ord.get(has(ord, "finalAmount") ? "finalAmount" : has(ord, "amount") ? "amount" : "price"));
+            amount += num(ord.get(Engine.isNum(ord.get("finalAmount")) ? "finalAmount" : has(ord, "amount") ? "amount" : "price"));
             done &= ord.has("_paid");
             JsonElement prods = ord.get("products");
             if (name == null && prods != null && prods.isJsonArray() && prods.getAsJsonArray().size() > 0) name = s(prods.getAsJsonArray().get(0).getAsJsonObject(), "name");
@@ -1740,7 +1749,7 @@ class Special {
         if ("钱包".equals(s(p, "enumPaymentModeType"))) {
             JsonObject w = wallet(me(c));
             checkPayPassword(w, s(p, "paymentPassword"));
-            spend(c.me, w, num(pay.get("amount")), String.valueOf(s(pay, "productName")));
+            if (num(pay.get("amount")) > 0) spend(c.me, w, num(pay.get("amount")), String.valueOf(s(pay, "productName")));
             paid(pay);
         } else if ("支付宝".equals(s(p, "enumPaymentModeType"))) {
             pay.addProperty("sdkSignInfo", "out_trade_no=" + s(pay, "tradeNo") + "&total_amount=" + num(pay.get("amount")) + "&subject=" + s(pay, "productName"));

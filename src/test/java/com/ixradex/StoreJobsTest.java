@@ -642,6 +642,13 @@ public class StoreJobsTest extends AppTestBase {
         tap(pay, R.id.btn_next);
         setPayPasswordOn(a, phone, "123456", com.ixradex.fragment.owner.pay.OwnerQuickPaymentCardFragment.class, before);
         tap(pay, R.id.btn_next);
+        // a wrong pay password is refused: the order stays unpaid and the card untouched
+        typePayPassword("654321");
+        await("the refusal", () -> "支付密码错误".equals(toast()) && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.pwd_view) != null));
+        assertEquals("待付款", WalletJobsTest.records("Order", phone).get(0).get("status").getAsString());
+        assertEquals(30, WalletJobsTest.records("UserCoupon", phone).get(0).get("availiableCount").getAsInt());
+        tap(pay, R.id.btn_next);
         typePayPassword("123456");
         await("the paid wash", () -> admin("Order").toString().contains("\"userId\":" + me.get("userId") + ",")
                 && admin("UserCoupon").toString().contains("\"availiableCount\":5"));

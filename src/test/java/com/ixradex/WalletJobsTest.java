@@ -260,8 +260,12 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("免费领取\n消费满50.0元使用", ((TextView) detail.findViewById(R.id.coupon_price_desc)).getText().toString());
         assertTrue(detail.findViewById(R.id.useNow).performClick());
         idle();
+        // at first the amount is the coupon's 20, below its minimum spend of 50: the coupon is refused
+        waitUntil("paying with the coupon", () -> screen(a) instanceof OwnerPayCouponFragment && text(a, R.id.usecouponcount).equals("0"));
+        tap(a, R.id.checkbox);
+        assertEquals("不能使用券", toast());
+        assertFalse(((CheckBox) v(a, R.id.checkbox)).isChecked());
         // pay 100 at the store, 20 of it with the coupon, the rest from the wallet
-        waitUntil("paying with the coupon", () -> screen(a) instanceof OwnerPayCouponFragment && text(a, R.id.usecouponcount).equals("1"));
         tap(a, R.id.price);
         Dialog amount = ShadowDialog.getLatestDialog();
         ((TextView) amount.findViewById(R.id.priceInfo)).setText("100");
