@@ -437,6 +437,9 @@ class Special {
                         if (!st.toString().contains(kw) && storeProducts(c, st, kw).size() == 0) it.remove();
                     }
                 }
+                // with the user's location and no sort order asked for: nearest first
+                JsonElement at = p.get("userLocation"), sm = c.fsm == null ? null : c.fsm.get("sortMap");
+                if (at instanceof JsonObject && !(sm instanceof JsonObject && sm.getAsJsonObject().size() > 0)) rows.sort((x, y) -> Double.compare(Engine.distance(at.getAsJsonObject(), x), Engine.distance(at.getAsJsonObject(), y)));
                 return e.page(c, rows);
             }
             case "storeServices": {
@@ -454,6 +457,9 @@ class Special {
                 return duduRecharge(c);
             case "phoneOrder":
                 return phoneOrder(c);
+            case "insuranceEnabled": // the operators' area dictionary: the area the app sends, or the city or province it lies in, has car insurance
+                for (JsonObject ar : e.coll("Area")) if ("true".equals(s(ar, "isHaveInsurance")) && String.valueOf(s(p, "areaCode")).startsWith(s(ar, "code").replaceAll("(00)+$", ""))) return new JsonPrimitive(true);
+                return new JsonPrimitive(false);
             case "carModels": { // the insurer's vehicle models of the quote's car (by its brand and model as the owner typed it)
                 JsonObject q = e.find("InsuranceQuery", s(p, "querySolutionId"));
                 if (q == null || !e.mine(q, me(c))) throw new Biz(1, "方案不存在");

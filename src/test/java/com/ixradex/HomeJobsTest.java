@@ -136,6 +136,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job41_homeFeedBannerAndStoresNearMe() throws Exception {
         int near = store("{name:'芝罘快修洗车',openTime:'08:30:00#18:00:00',phoneList:['05356600001'],address:'南大街8号',areaCode:'370600',recommend:true,lat:37.4700,lng:121.4500,score:4}");
+        store("{name:'福山洗车',openTime:'08:30:00#18:00:00',address:'福海路1号',areaCode:'370600',recommend:true,lat:37.4900,lng:121.2500,score:5}");
         ad("{adType:'车主端首页广告',areaCode:'370600',title:'洗车特惠',link:'store:" + near + "',image:[{picPath:'" + HOST + "/files/ad.png'}]}");
         ad("{adType:'车主端首页广告',areaCode:'370200',title:'青岛活动',link:'store:" + near + "',image:[{picPath:'" + HOST + "/files/ad2.png'}]}");
         CarOwnerMainActivity a = start();
@@ -145,6 +146,7 @@ public class HomeJobsTest extends AppTestBase {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("芝罘快修洗车", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("714m", ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("福山洗车", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.name)).getText().toString());
         // the banner: one ad of this city; tapping it opens the store it links
         android.support.v4.view.ViewPager banner = first(home.getView().findViewById(R.id.head), android.support.v4.view.ViewPager.class);
         waitUntil("the banner", () -> banner.getAdapter() != null && banner.getChildCount() > 0);

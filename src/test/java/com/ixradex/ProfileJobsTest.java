@@ -112,6 +112,9 @@ public class ProfileJobsTest extends AppTestBase {
         idle();
         waitTimed("the profile form", () -> AppTestBase.fragment(page, OwnerUserPersonalInfoFragment.class) != null && page.findViewById(R.id.personal_account) != null
                 && phone.equals(((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) page.findViewById(R.id.personal_account)).getInputValue()));
+        editRow(page, R.id.input_name, "");
+        assertEquals("请输入昵称", toast());
+        ShadowDialog.getLatestDialog().dismiss();
         editRow(page, R.id.input_name, "老司机");
         waitTimed("the nickname kept", () -> "老司机".equals(user(phone).get("nickName").getAsString()));
         editRow(page, R.id.input_mood, "一路平安");
@@ -522,7 +525,7 @@ public class ProfileJobsTest extends AppTestBase {
         Thread.sleep(600);
         tap(me, R.id.fragment_user_about);
         assertTrue(top(a) instanceof com.ixradex.fragment.AboutFragment);
-        assertTrue(text(a, R.id.about_version).startsWith("版本 V"));
+        assertEquals("版本 V1.0_" + DevConfig.getModeString(), text(a, R.id.about_version));
         click(a, R.id.about_protocol);
         waitTimed("the EULA page", () -> top(a) instanceof com.ixradex.fragment.WebViewFragment);
         android.webkit.WebView web = top(a).getView().findViewById(R.id.webview);

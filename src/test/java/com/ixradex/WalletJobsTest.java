@@ -625,7 +625,7 @@ public class WalletJobsTest extends AppTestBase {
         System.setProperty("stub.location", "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号");
         // the backend's area dictionary: the city and its district
         for (String area : new String[]{"{name:'山东省',baiduName:'山东省',code:'370000',cityLevel:'1',fullName:'山东省',baiduFullName:'山东省',latitude:36.6512,longitude:117.1201}",
-                "{name:'烟台市',baiduName:'烟台市',code:'370600',cityLevel:'2',fullName:'山东省,烟台市',baiduFullName:'山东省,烟台市',latitude:37.4638,longitude:121.4479}",
+                "{name:'烟台市',baiduName:'烟台市',code:'370600',cityLevel:'2',isHaveInsurance:true,fullName:'山东省,烟台市',baiduFullName:'山东省,烟台市',latitude:37.4638,longitude:121.4479}",
                 "{name:'芝罘区',baiduName:'芝罘区',code:'370602',cityLevel:'3',fullName:'山东省,烟台市,芝罘区',baiduFullName:'山东省,烟台市,芝罘区',latitude:37.54,longitude:121.4}"}) {
             if (!admin("Area").toString().contains(area.substring(area.indexOf("code:'") + 6, area.indexOf("',cityLevel")))) adminPost("Area", new Gson().fromJson(area, JsonObject.class));
         }
@@ -710,6 +710,11 @@ public class WalletJobsTest extends AppTestBase {
         tap(b, R.id.btn_next);
         assertEquals("请输入正确的车牌号", toast());
         ((InputCarNumberCtrl) v(b, R.id.fragment_car_insurance_info_carNo)).setInputValue("鲁F12345");
+        // the operators have car insurance in Yantai, not in the rest of the province
+        ((TextView) v(b, R.id.city)).setText("山东省");
+        tap(b, R.id.btn_next);
+        waitUntil("the refusal", () -> "抱歉,该城市还没有开通保险!".equals(toast()));
+        ((TextView) v(b, R.id.city)).setText("山东省,烟台市,芝罘区");
         tap(b, R.id.btn_next);
         waitUntil("the owner's form", () -> screen(b) instanceof InsuranceUserInfoFragment);
         input(b, R.id.view_insurance_improve_carowner, "张三");
