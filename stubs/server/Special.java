@@ -722,12 +722,15 @@ class Special {
                 return g.has("ads") ? g.get("ads") : new JsonArray();
             }
             case "msgCount": {
-                Map<String, Integer> n = new HashMap<>();
+                Map<String, JsonArray> n = new HashMap<>();
                 for (JsonObject m : mineOf("SystemMsg", me(c))) {
-                    if (!"true".equals(s(m, "readed"))) n.put(s(m, "msgType"), n.containsKey(s(m, "msgType")) ? n.get(s(m, "msgType")) + 1 : 1);
+                    if (!"true".equals(s(m, "readed"))) {
+                        if (!n.containsKey(s(m, "msgType"))) n.put(s(m, "msgType"), new JsonArray());
+                        n.get(s(m, "msgType")).add(o("reLId", m.get("relationId"), "msgType", m.get("msgType"), "content", m.get("content"), "msgId", m.get("id")));
+                    }
                 }
                 JsonArray out = new JsonArray();
-                for (Map.Entry<String, Integer> x : n.entrySet()) out.add(o("msgType", x.getKey(), "count", x.getValue()));
+                for (Map.Entry<String, JsonArray> x : n.entrySet()) out.add(o("msgType", x.getKey(), "count", x.getValue().size(), "msgs", x.getValue()));
                 return out;
             }
             default:

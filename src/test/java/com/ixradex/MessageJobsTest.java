@@ -120,6 +120,12 @@ public class MessageJobsTest extends AppTestBase {
         idle();
     }
 
+    /** The dialog on screen that holds the view, or null. */
+    static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
+        return null;
+    }
+
     static Intent startedService(Class<?> type) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(type.getName())) return i;
@@ -162,14 +168,17 @@ public class MessageJobsTest extends AppTestBase {
         assertNotNull(next);
         OwnerSystemMessageActivity m = Robolectric.buildActivity(OwnerSystemMessageActivity.class, next).setup().get();
         waitUntil("the message", () -> titles(m).equals(java.util.Arrays.asList("挪车提醒", "挪车提醒")));
-        // the next start of the app (a new process, logged in silently) shows the morning paper the backend shares with him, once
+        // the next start of the app (a new process, logged in silently) shows the morning paper the backend shares with him, once,
+        // and the fare change a driver made while the app was closed
         adminPost("Share", ObdJobsTest.json("{UserId:" + userId() + ", Type:'逸休晨报分享', title:'逸休晨报', url:'" + HOST + "/files/paper.html'}"));
+        message("车主改价提醒", "车主改价提醒", "车主已将拼车费用从￥25.0调整为￥45", "7");
         newProcess();
         Const.hasShowExiuPaperDailog = false;
         CarOwnerMainActivity again = startApp();
-        waitUntil("the morning paper", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null);
-        Dialog paper = ShadowDialog.getLatestDialog();
+        waitUntil("the fare-change notice", () -> shown(R.id.dialog_desc) != null
+                && ((TextView) shown(R.id.dialog_desc).findViewById(R.id.dialog_desc)).getText().toString().equals("车主已将拼车费用\n从 ￥25.0 调整为 ￥45"));
+        waitUntil("the morning paper", () -> shown(R.id.webview) != null);
+        Dialog paper = shown(R.id.webview);
         assertTrue(((TextView) paper.findViewById(R.id.date)).getText().toString().endsWith("日"));
         assertTrue(paper.findViewById(R.id.close).performClick());
         idle();

@@ -373,10 +373,15 @@ public class PhoneJobsTest extends AppTestBase {
         click(callScreen, R.id.call_hang_up);
         assertTrue(callScreen.isFinishing());
 
-        // the phone's call log holds the call
-        Cursor log = book.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[]{"013800138000"}, null);
+        // the phone's call log holds the call under the contact's number; the contact's page, opened again, lists it
+        Cursor log = book.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[]{"13800138000"}, null);
         assertEquals(1, log.getCount());
         log.close();
+        a.onBackPressed();
+        idle();
+        final ListView again = contactPage(a, page, "张三").findViewById(R.id.lv_details);
+        waitUntil("the call on the contact's page", () -> again.getAdapter() != null);
+        assertEquals(1, again.getAdapter().getCount());
     }
 
     /** Job 38: 免费电话 › 充值 › one month from the wallet (pay password set on the way); the history; the friends invited. */

@@ -3,6 +3,8 @@ package com.ixradex.net.netutils;
 import android.text.TextUtils;
 
 import com.ixradex.Const;
+import com.ixradex.ExiuApplication;
+import com.ixradex.bus.RxBus;
 import com.ixradex.net.Url;
 import com.ixradex.util.SPHelper;
 import com.socks.library.KLog;
@@ -44,6 +46,12 @@ public class TokenUtil {
                     String token = new JSONObject(result).optString("access_token");
                     if (!TextUtils.isEmpty(token)) {
                         setToken(token);
+                        ExiuApplication.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                RxBus.getInstance().send(1, "AppUserToken");
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
