@@ -1410,7 +1410,7 @@ class Special {
         String old = s(o, "amount");
         o.add("amount", p.get("amount"));
         JsonObject rider = e.find("CarpoolRoute", s(o, "routeId")).equals(driver) ? e.user(o.get("_owner")) : e.user(e.find("CarpoolRoute", s(o, "routeId")).get("userId"));
-        if (rider != null) notify(c, rider.get("userId"), "拼车乘客收到的提醒", "车主已将拼车费用从￥" + old + "调整为￥" + s(p, "amount"), s(o, "orderId"));
+        if (rider != null) notify(c, rider.get("userId"), "车主改价提醒", "车主已将拼车费用从￥" + old + "调整为￥" + s(p, "amount"), s(o, "orderId"));
         return JsonNull.INSTANCE;
     }
 

@@ -438,6 +438,7 @@ public class CarpoolJobsTest extends AppTestBase {
         waitUntil("the fare locked", () -> text(m.getWindow().getDecorView(), R.id.tv_change_text).equals("修改车费"));
         JsonObject msg = last("SystemMsg");
         assertEquals(rider, msg.get("userId").getAsString());
+        assertEquals("车主改价提醒", msg.get("msgType").getAsString()); // the notice the passenger's app shows, also after a restart
         assertTrue(msg.get("content").getAsString().contains("调整为￥45"));
     }
 
