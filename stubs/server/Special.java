@@ -313,16 +313,7 @@ class Special {
             }
             case "settle": {
                 if ("CarPoolOrder".equals(s(p, "tradeType"))) return carpoolAct(c, s(p, "orderId"), c.route.path.substring(c.route.path.indexOf('/') + 1));
-                if (!"ServiceOrder".equals(s(p, "tradeType"))) {
-                    Engine.Route g = new Engine.Route();
-                    g.path = c.route.path;
-                    g.op = "state";
-                    g.coll = c.route.coll;
-                    g.result = c.route.result;
-                    g.opt.putAll(c.route.opt);
-                    c.route = g;
-                    return e.run(c);
-                }
+                if (!"ServiceOrder".equals(s(p, "tradeType"))) return generic(c, "state");
                 JsonObject ord = myOrder(c, s(p, "orderId"));
                 if (!"买家已付款".equals(s(ord, "status"))) throw new Biz(1, "订单当前状态不能结算");
                 if (has(p, "walletPassword")) checkPayPassword(wallet(me(c)), s(p, "walletPassword"));
@@ -681,17 +672,10 @@ class Special {
             }
             case "consultantPay": { // Settle pays the consultant; Accept of a refund the customer asked for pays the customer back
                 List<JsonObject> t = e.targets(c);
-                if (t.isEmpty()) throw new Biz(1, "记录不存在");
-                JsonObject ord = t.get(0);
                 boolean settle = c.route.path.endsWith("Settle");
-                JsonObject to = (settle ? "未结算" : "对方已申请退款").equals(s(ord, "status")) ? e.user(ord.get(settle ? "consultantId" : "userId")) : null;
-                if (to != null) {
-                    JsonObject w = wallet(to);
-                    w.addProperty("balance", num(w.get("balance")) + num(ord.get("amount")));
-                    statement(to, w, num(ord.get("amount")), settle ? "顾问咨询收入" : "顾问咨询退款");
-                }
-                Engine.set(ord, c.route.opt.get("set"));
-                return JsonNull.INSTANCE;
+                JsonObject ord = t.isEmpty() ? null : t.get(0), to = ord != null && (settle ? "未结算" : "对方已申请退款").equals(s(ord, "status")) ? e.user(ord.get(settle ? "consultantId" : "userId")) : null;
+                if (to != null) earn(to, num(ord.get("amount")), settle ? "顾问咨询收入" : "顾问咨询退款");
+                return generic(c, "state");
             }
             case "myCustomers": {
                 List<JsonObject> out = new ArrayList<>();
@@ -731,12 +715,9 @@ class Special {
                         "isCreator", true, "applyStatus", "审核通过", "createDate", Engine.now()), c.me);
                 return new JsonPrimitive(s(g, "groupId"));
             }
-            case "dismissGroup": { // the group goes, and with it its memberships
-                List<JsonObject> t = e.targets(c);
-                e.coll("IMGroup").removeAll(t);
-                for (JsonObject g : t) e.coll("IMGroupMember").removeIf(m -> s(g, "groupId").equals(s(m, "groupId")));
-                return JsonNull.INSTANCE;
-            }
+            case "dismissGroup": // the group goes, and with it its memberships
+                for (JsonObject g : e.targets(c)) e.coll("IMGroupMember").removeIf(m -> s(g, "groupId").equals(s(m, "groupId")));
+                return generic(c, "delete");
             case "groupMember":
                 return groupMember(c, p);
             case "joinedGroups": {
@@ -1816,9 +1797,7 @@ class Special {
         for (String k : new String[]{"_recharge", "_seller"}) {
             JsonObject u = e.user(pay.get(k));
             if (u == null) continue;
-            JsonObject w = wallet(u);
-            w.addProperty("balance", num(w.get("balance")) + num(pay.get("amount")));
-            statement(u, w, num(pay.get("amount")), String.valueOf(s(pay, "productName")));
+            earn(u, num(pay.get("amount")), String.valueOf(s(pay, "productName")));
         }
     }
 
@@ -1907,6 +1886,12 @@ class Special {
         if (num(w.get("balance")) < amount) throw new Biz(1, "余额不足");
         w.addProperty("balance", num(w.get("balance")) - amount);
         statement(u, w, -amount, what);
+    }
+
+    private void earn(JsonObject u, double amount, String what) {
+        JsonObject w = wallet(u);
+        w.addProperty("balance", num(w.get("balance")) + amount);
+        statement(u, w, amount, what);
     }
 
     private void statement(JsonObject u, JsonObject w, double amount, String what) {
