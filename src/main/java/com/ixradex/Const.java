@@ -89,8 +89,10 @@ public class Const {
         TokenUtil.setToken("");
 
         Const.setUSER(null);
+        Const.USER = null;
         Const.setIsLogin(false);
         Const.setInitResources(null);
+        Const.initResources = null;
         JPushInterface.stopPush(BaseApplication.getInstance());
         ClientCommonInfo.getInstance().setCurrentUserId(null);
         ClientCommonInfo.getInstance().setAreaCode(null);
@@ -485,7 +487,7 @@ public class Const {
 
     public static class URL {
         public static final String RENT_RULE = "http://www.carservice.example/mobile/doc/eula/car_rental.html";
-        public static final String POOL_RULE = "http://www.carservice.example/mobile/doc/eula/carpool_rule.html ";
+        public static final String POOL_RULE = "http://www.carservice.example/mobile/doc/eula/carpool_rule.html";
         public static final String DRIVE_RULE = "http://www.carservice.example/mobile/doc/eula/valet_driver.html";
         public static final String BUS = "http://www.carservice.example/bus";
 
