@@ -247,10 +247,10 @@ public class InitLoad {
         public int compare(City lhs, City rhs) {
             String a = "";
             String b = "";
-            if (lhs != null && lhs.getPinyin() != null) {
+            if (lhs != null && !TextUtils.isEmpty(lhs.getPinyin())) {
                 a = lhs.getPinyin().substring(0, 1);
             }
-            if (rhs != null && rhs.getPinyin() != null) {
+            if (rhs != null && !TextUtils.isEmpty(rhs.getPinyin())) {
                 b = rhs.getPinyin().substring(0, 1);
             }
             return a.compareTo(b);
@@ -337,6 +337,9 @@ public class InitLoad {
                             public void onFailure() {
                                 KLog.e("---", "uploadPicStorages 222 onFailure ");
                                 super.onFailure();
+                                if (exiuCallBack != null) {
+                                    exiuCallBack.onFailure();
+                                }
                             }
                         };
                         ExiuNetWorkFactory.getInstance().uploadPicStorages(list, tempCallBack);
