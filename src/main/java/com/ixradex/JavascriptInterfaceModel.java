@@ -33,6 +33,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class JavascriptInterfaceModel {
@@ -133,7 +134,7 @@ public class JavascriptInterfaceModel {
         File fileDir = file.getParentFile();
         if (!fileDir.exists())
                 fileDir.mkdirs();
-        OutputStream os;
+        OutputStream os = null;
         try
         {
                 os = new FileOutputStream(saveFileName);
@@ -148,6 +149,18 @@ public class JavascriptInterfaceModel {
         {
                 e.printStackTrace();
                 return false;
+        } finally
+        {
+                if (os != null)
+                {
+                        try
+                        {
+                                os.close();
+                        } catch (IOException e)
+                        {
+                                e.printStackTrace();
+                        }
+                }
         }
 
         return true;
@@ -164,7 +177,10 @@ public class JavascriptInterfaceModel {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 
-                JavascriptInterfaceModel.base64ToFile(imgPath,path);
+                if (!JavascriptInterfaceModel.base64ToFile(imgPath,path)) {
+                    subscriber.onError(new IOException("save failed"));
+                    return;
+                }
 
                 Uri contentUri = Uri.fromFile(new File(path));
                 mWebViewActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
@@ -176,7 +192,17 @@ public class JavascriptInterfaceModel {
                 ToastUtil.showShortCenter("成功保存于" + path);
                 LoadingDialogUtil.dismiss();
             }
-        }).subscribe();
+        }).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                LoadingDialogUtil.dismiss();
+                ToastUtil.showShortCenter("保存失败");
+            }
+        });
 
     }
 }
