@@ -312,6 +312,7 @@ public class ShareManager {
             if (EnumShareType.Carpool_App.equals(shareViewModel.getType())) {
                 // After 10000 ms on the main thread, success is broadcast if no callback has
                 // arrived yet.
+                haveShareCallBack = false;
                 Observable.timer(10000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
