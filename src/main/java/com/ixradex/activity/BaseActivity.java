@@ -134,6 +134,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         if (mThisModes != null && mThisModes.size() > 0) {
             mModes.put(this.hashCode(), mThisModes);
+            mThisModes = new SparseArray<>();
         }
         mCurrentActivity = this;
         super.onCreate(savedInstanceState);
