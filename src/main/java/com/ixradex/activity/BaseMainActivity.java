@@ -90,6 +90,14 @@ public abstract class BaseMainActivity extends
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**调试菜单**/
     @Override
@@ -138,6 +146,7 @@ public abstract class BaseMainActivity extends
                 return;
             }
         }
+        super.onBackPressed();
     }
 
     private boolean isLastFragment() {
