@@ -49,6 +49,8 @@ public class InsurancePayActivity extends Activity {
         String url = getIntent().getStringExtra(BankPayInfo);
         if(TextUtils.isEmpty(url)) {
             ToastUtil.showShort("签名失败");
+            finish();
+            return;
         }
         webView.loadUrl(url);
         setContentView(webView);
