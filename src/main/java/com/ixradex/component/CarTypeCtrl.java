@@ -70,22 +70,23 @@ public class CarTypeCtrl extends ScrollGridView implements IExiuControl<List<Str
 		};
 		setAdapter(adapter);
 
-		if (isEnabled()) {
-			setOnItemClickListener(new OnItemClickListener() {
+		setOnItemClickListener(new OnItemClickListener() {
 
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					CarTypeItem data = datas.get(position);
-					if (selectedItems.contains(data)) {
-						selectedItems.remove(data);
-
-					} else {
-						selectedItems.add(data);
-					}
-					adapter.notifyDataSetChanged();
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (!isEnabled()) {
+					return;
 				}
-			});
-		}
+				CarTypeItem data = datas.get(position);
+				if (selectedItems.contains(data)) {
+					selectedItems.remove(data);
+
+				} else {
+					selectedItems.add(data);
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 
