@@ -1,5 +1,6 @@
 package com.ixradex.component;
 
+import com.ixradex.R;
 import net.draberex.components.ExiuSelectViewBase;
 import net.draberex.components.IExiuSelectView;
 
