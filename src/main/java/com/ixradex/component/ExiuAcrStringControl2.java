@@ -35,6 +35,7 @@ public class ExiuAcrStringControl2 extends LinearLayout implements IExiuControl<
 
     public ExiuAcrStringControl2(Context context) {
         super(context);
+        initView();
     }
 
     /**
