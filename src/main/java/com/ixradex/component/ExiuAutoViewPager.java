@@ -40,6 +40,7 @@ public class ExiuAutoViewPager implements MyViewHolder<List<PicStorage>> {
     private ViewPager viewPager;
     private List<View> viewList = new ArrayList<>();
     private RelativeLayout relativeLayout;
+    private LinearLayout indicatorLayout;
     private Handler handler = new Handler();
     private RunnableTask runnableTask = new RunnableTask();
     private OnClickEixuAutoPagerListener autoPagerListener;
@@ -60,6 +61,19 @@ public class ExiuAutoViewPager implements MyViewHolder<List<PicStorage>> {
         viewPager = new ViewPager(ExiuApplication.getInstance());
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.addView(viewPager, rlParams);
+        relativeLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (data != null && data.size() > 1) {
+                    runnableTask.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(runnableTask);
+            }
+        });
         return relativeLayout;
     }
 
@@ -75,7 +89,11 @@ public class ExiuAutoViewPager implements MyViewHolder<List<PicStorage>> {
             return;
         }
         this.data = data;
+        if (indicatorLayout != null) {
+            relativeLayout.removeView(indicatorLayout);
+        }
         LinearLayout linearLayout = new LinearLayout(ExiuApplication.getInstance());
+        indicatorLayout = linearLayout;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
