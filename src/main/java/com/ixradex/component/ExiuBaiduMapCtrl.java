@@ -114,6 +114,8 @@ public class ExiuBaiduMapCtrl extends LinearLayout implements IExiuControl<MKAdd
 	@Override
 	public void setEditable(boolean b) {
 		selectMarkView.setEnabled(b);
+		selectMarkTextView.setEnabled(b);
+		selectMarkView.findViewById(R.id.image).setEnabled(b);
 	}
 
 	@Override
