@@ -226,7 +226,7 @@ public class ExiuBaiduSearchPostionView extends LinearLayout implements
 
 	/* 加载上一页数据 */
 	private void loadPrePage() {
-		if (null != mCurrentStores && currentPageNo == 1) {
+		if (null == mCurrentStores || currentPageNo == 1) {
 			Toast.makeText(getContext(), "已到尽头, 回头是岸!", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -267,7 +267,9 @@ public class ExiuBaiduSearchPostionView extends LinearLayout implements
 		if (null != location) {
 			// 第一次定位时，中心点到我的地址上
 			this.mLastLocation = location;
-			myLocationOverlay.setData(BaiduMapHelper.ToLocationData2(location));
+			if (null != myLocationOverlay) {
+				myLocationOverlay.setData(BaiduMapHelper.ToLocationData2(location));
+			}
 			if (!(this == null)) {
 				mapView.refresh();
 			}
