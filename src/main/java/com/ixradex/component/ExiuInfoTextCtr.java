@@ -186,6 +186,7 @@ public class ExiuInfoTextCtr extends FrameLayout implements IExiuControl<String>
 		// becomes "30" and that cell shows as checked.
 		String replace = getInputValue().replace("千公里", "");
 		selectList.add(replace);
+		gridSelect = replace;
 		dialog.setContentView(view);
 		dialog.show();
 	}
@@ -282,6 +283,9 @@ public class ExiuInfoTextCtr extends FrameLayout implements IExiuControl<String>
 				
 				@Override
 				public void dialogClickRight() {
+					if ((exiuType == CARCOLOR || exiuType == DRIVINGMILEAGE || exiuType == SEATCOUNT) && TextUtils.isEmpty(gridSelect)) {
+						return;
+					}
 					switch (exiuType) {
 					case TEXT:
 						// content is assigned only in showDialog, which is the dialog used for the
