@@ -78,9 +78,9 @@ public class ExiuLabelCtrl extends LinearLayout implements IExiuControl<List<Sto
 
 			@Override
 			public void onDismiss(DialogInterface Dialog) {
-				// Only the list is swapped; detail layout visibility is changed only by
-				// setInputValue.
+				// The list is swapped and the detail layout is shown only when it has labels.
 				mValueData = view.getPassList();
+				mDetailLayout.setVisibility(mValueData == null || mValueData.isEmpty() ? GONE : VISIBLE);
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -98,10 +98,12 @@ public class ExiuLabelCtrl extends LinearLayout implements IExiuControl<List<Sto
 	}
 
 	public void setInputValue(List<StoreLabelViewModel> v) {
-		// Null or empty input hides the details but keeps the previous mValueData, which
-		// getInputValue still returns.
+		// Null or empty input hides the details and clears mValueData, so getInputValue
+		// returns an empty list.
 		if (v == null || v.isEmpty()) {
 			mDetailLayout.setVisibility(GONE);
+			mValueData = v == null ? new ArrayList<StoreLabelViewModel>() : v;
+			mAdapter.notifyDataSetChanged();
 		} else {
 			mDetailLayout.setVisibility(VISIBLE);
 			mValueData = v;
