@@ -426,7 +426,7 @@ public class ExiuMapRoutePlanView extends LinearLayout {
 
 	/**
 	 * Fills the dialog list for the current mode. The bus list is built only while dataTra is
-	 * empty, and nothing here clears it, so it keeps describing the first transit result seen.
+	 * empty; the transit callback clears it whenever a new transit result is stored.
 	 */
 	private void showDesc() {
 		if (listView == null) {
@@ -771,10 +771,8 @@ public class ExiuMapRoutePlanView extends LinearLayout {
 			}
 			if (error != 0 || res == null) {
 				//res不为空，当第一次出发的时，默认初始化路线，如果这时切换公交，没有路线的处理
-				if (routeOverlay == null) {
-					hideWaitDialog();
-					Toast.makeText(mActivity, "驾车路线检索失败", Toast.LENGTH_SHORT).show();
-				}
+				hideWaitDialog();
+				Toast.makeText(mActivity, "驾车路线检索失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 数据解析
@@ -815,15 +813,14 @@ public class ExiuMapRoutePlanView extends LinearLayout {
 				return;
 			}
 			if (error != 0 || res == null) {
-				if (ExiuMapRoutePlanView.this.res == null) {
-					hideWaitDialog();
-					Toast.makeText(mActivity, "公交路线检索失败", Toast.LENGTH_SHORT).show();
-				}
+				hideWaitDialog();
+				Toast.makeText(mActivity, "公交路线检索失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			// 数据解析
 			// 将获取的结果显示在地图
+			dataTra.clear();
 			ExiuMapRoutePlanView.this.res = res;
 			showTransitOverlay(0);
 
@@ -837,10 +834,8 @@ public class ExiuMapRoutePlanView extends LinearLayout {
 				return;
 			}
 			if (error != 0 || res == null) {
-				if (routeW == null) {
-					hideWaitDialog();
-					Toast.makeText(mActivity, "步行路线检索失败", Toast.LENGTH_SHORT).show();
-				}
+				hideWaitDialog();
+				Toast.makeText(mActivity, "步行路线检索失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 数据解析
