@@ -145,7 +145,7 @@ public class ExiuMultiSelectCtrl2 extends LinearLayout implements
 
 	@Override
 	public void setEditable(boolean editable) {
-		mExiuExpandableInfoCtrl.setEnabled(false);
+		mExiuExpandableInfoCtrl.setEnabled(editable);
 	}
 
 	@Override
