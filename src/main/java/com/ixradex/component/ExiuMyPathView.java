@@ -212,8 +212,10 @@ public class ExiuMyPathView extends LinearLayout {
 		if (mPathList != null) {
 			// position must be a valid index into mPathList.
 			BaiDuMapView.IMapdataMode commontMap = mPathList.get(position);
-			GeoPoint point = BaiduMapHelper.ToGeoPoint(commontMap.lat(),commontMap.lng());
-			moveToGeoPointLocation(point);
+			if (commontMap != null) {
+				GeoPoint point = BaiduMapHelper.ToGeoPoint(commontMap.lat(),commontMap.lng());
+				moveToGeoPointLocation(point);
+			}
 		}
 	}
 
