@@ -165,7 +165,7 @@ public class ExiuNumSpinCtrl extends LinearLayout implements IExiuControl<Number
 			
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				numEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+				numEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | (mIsDouble ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0));
 			}
 			
 			@Override
@@ -177,6 +177,11 @@ public class ExiuNumSpinCtrl extends LinearLayout implements IExiuControl<Number
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				if(arg0.toString() != null && !"".equals(arg0.toString())){
+					try {
+						Double.valueOf(arg0.toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Replacing the text runs this watcher again with mMax as the text, and that
 					// pass falls through to the branch that stores num and notifies numListener.
 					if(Double.valueOf(arg0.toString()) > mMax){
