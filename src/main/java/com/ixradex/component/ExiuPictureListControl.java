@@ -227,7 +227,8 @@ public class ExiuPictureListControl extends LinearLayout implements IExiuControl
 			m_viewPager.setAdapter(adapter); //设置适配器
 			// The tapped thumbnail's child index equals its list index, so the pager opens on that
 			// picture.
-			m_viewPager.setCurrentItem(m_linearLayout.indexOfChild(v)); //定位到点击的那一张
+			currentPosition = m_linearLayout.indexOfChild(v);
+			m_viewPager.setCurrentItem(currentPosition); //定位到点击的那一张
 			dialog.setContentView(view);
 			dialog.show();
 		}
