@@ -43,6 +43,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	private int mposition=-1;
 	private boolean IsChange=false;
 	PictureUtil pictureUtil;
+	private PhotoHandler mPhotoHandler;
 	private ListView listView;
 	private PictureItemAdapter pictureItemAdapter;
 	public OnclickCompleteListen onclickCompleteListen;
@@ -55,6 +56,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	}
 	@SuppressLint("InflateParams")
 	public void initView(final PhotoHandler photoHandler, boolean isEdit, List<Object> data) {
+		mPhotoHandler = photoHandler;
 
 		// In edit mode with non-empty data, the caller's list becomes the backing list itself, so
 		// later edits change that list. Otherwise one empty string is appended, so the control
@@ -209,9 +211,9 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 
 					@Override
 					public void onClick(View v) {
-						pictureUtil.showPopuwindow(v, mRequestCode);
 						mposition = position;
 						IsChange = true;
+						mPhotoHandler.showMenu(ExiuPictureListControl2.this);
 					}
 				};
 				viewHolder.changeButton.setOnClickListener(listener);
@@ -255,9 +257,8 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	    			
 	    			@Override
 	    			public void onClick(View v) {
-						// Removes by value, so the first entry equal to this string is the one
-						// removed.
-						dataList.remove(dataList.get(position));
+						// Removes the entry at this row's position.
+						dataList.remove(position);
 						IsShow=false;
 	    				notifyDataSetChanged();
 	    			}
