@@ -110,11 +110,11 @@ public  class ExiuPullToRefresh extends PullToRefreshListView{
     	 page.setPageNo(1);
     	 loadMore();
      }
-	 // The next page number is derived with 10 per page. For example, 25 items gives page 3.
+	 // The next page number is derived with pageSize per page. For example, with pageSize 10, 25 items gives page 3.
 	 public void refreshList(List data){
 		 items.clear();
 		 items.addAll(data);
-		 page.setPageNo((data.size()/10)+1);
+		 page.setPageNo((data.size()/pageSize)+1);
 		 mAdapter.setData(data);
      }
 	 
