@@ -106,7 +106,7 @@ public class ExiuSelectControl2 extends LinearLayout implements
 	 * 将选择的值转换为显示的文本。如果没有转换器就显示原文本
 	 */
 	private void convertToShow(){
-		// An empty selection leaves the current text as it was rather than clearing it.
+		// An empty selection clears the current text.
 		// mShowDetail is passed to the converter, which is the only place it can be filled here.
 		if(!StringUtils.isEmpty(mModel.getSelectedValues())){
 			SelectItemModel.IConvertForShow convert = mModel.getConvertForShow();
@@ -117,6 +117,9 @@ public class ExiuSelectControl2 extends LinearLayout implements
 			else{
 				mContentTv.setText(mModel.getSelectedValues());
 			}
+		}
+		else{
+			mContentTv.setText("");
 		}
 	}
 
@@ -186,12 +189,14 @@ public class ExiuSelectControl2 extends LinearLayout implements
 	}
 	
 	/**
-	 * Only the text is cleared. The model keeps its value, so getInputValue still returns the old
-	 * selection.
+	 * Clears the text and the model's selected value.
 	 */
 	@Override
 	public void cleanInput() {
 		mContentTv.setText("");
+		if(mModel != null){
+			mModel.setSelectedValues("");
+		}
 	}
 
 	@Override
