@@ -151,13 +151,14 @@ public class ExiuSelectProvinceCtrl extends LinearLayout implements
 	}
 
 	/**
-	 * Entries are appended to area without clearing it, so calling twice with "a" adds "a" twice.
+	 * A non-empty value replaces the entries in area, so calling twice with "a" leaves one "a".
 	 * The text keeps the input as given: "a,b" shows "a,b", while a later confirm shows "a, b".
 	 */
 	@Override
 	public void setInputValue(String inputVal) {
 		// 判断传入的值是否为空
 		if (!TextUtils.isEmpty(inputVal)) {
+			area.clear();
 			// 是否有","号
 			if (inputVal.contains(",")) {
 				// 有,号将值分割，再重新赋值
