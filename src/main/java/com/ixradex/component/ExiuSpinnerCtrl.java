@@ -198,7 +198,7 @@ public class ExiuSpinnerCtrl extends Spinner implements IExiuControl<String> {
 				tv.setCompoundDrawables(null, null, null, null);
 			}
 			if (rightIconId != null) {
-				tv.setCompoundDrawables(null, null, rightIconId, null);
+				tv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIconId, null);
 			}
 			tv.setText(dataArray[position]);
 			// The closed spinner is always opaque black. mColorText applies only to the drop-down.
