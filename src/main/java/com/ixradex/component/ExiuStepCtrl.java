@@ -250,8 +250,10 @@ public class ExiuStepCtrl extends FrameLayout implements IExiuControl<Object>{
     	mDaialogView = LayoutInflater.from(getContext()).inflate(R.layout.component_step_ctrl_dialog_time, null);
     	initTop(mDaialogView);
     	id_clock = (ExiuTimePickerCtrl) mDaialogView.findViewById(R.id.id_clock);
-        // mReturnValue must already be set through setInputValue.
-        id_clock.setInputValue(mReturnValue.toString());
+        // Without a previous value, the picker keeps its layout defaults.
+        if(mReturnValue != null){
+            id_clock.setInputValue(mReturnValue.toString());
+        }
         mDialog.setContentView(mDaialogView);
         mDialog.show();
     }
@@ -309,7 +311,7 @@ public class ExiuStepCtrl extends FrameLayout implements IExiuControl<Object>{
         mContentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         mContentEdit.setText(mDisplayView.getText());
         mContentEdit.setLineColor(getResources().getColor(R.color.card_border_color));
-        mContentEdit.setSelection(mDisplayView.getText().length());
+        mContentEdit.setSelection(mContentEdit.getText().length());
         mDialog.setContentView(mDaialogView);
         mDialog.show();
         ExiuCommonUtil.KeyBoard(mContentEdit, true);
