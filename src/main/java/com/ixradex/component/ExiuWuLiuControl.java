@@ -72,6 +72,9 @@ public class ExiuWuLiuControl extends LinearLayout {
 						for (int i = 0; i < names.length; i++) {
 							names[i] = templates.get(i).getName();
 						}
+						if (mFragment != null && mFragment.getActivity() == null) {
+							return;
+						}
 						new AlertDialog.Builder(mFragment != null ? mFragment.getActivity() : getContext())
 								.setItems(names, new DialogInterface.OnClickListener() {
 									@Override
