@@ -555,7 +555,7 @@ public class OrderCenterListView extends LinearLayout{
 						
 						if(isAllSelected()) {
 							mMerBatchChooseAllCb.setChecked(true);
-						} else if (isPartSelected()) {
+						} else {
 							mMerBatchChooseAllCb.setChecked(false);
 						} 
 						
@@ -611,7 +611,7 @@ public class OrderCenterListView extends LinearLayout{
 						mList.get(position).isDelete = isChecked;
 						if(isAllSelected()) {
 							mMerChooseAllCb.setChecked(true);
-						} else if (isPartSelected()) {
+						} else {
 							mMerChooseAllCb.setChecked(false);
 						} 
 						isClickMerItem = false;
@@ -842,14 +842,14 @@ public class OrderCenterListView extends LinearLayout{
 		
 		ArrayList<String> delList = new ArrayList<String>();
 		
-		// Selected items leave mList here, before the server replies and whatever the reply is.
-		// The adapter is not notified in this method, so the rows stay on screen until the next
-		// refresh.
+		// Selected items leave mList only once the server confirms the deletion, and the adapter
+		// is then notified.
+		final ArrayList<LongClickItem> delItems = new ArrayList<LongClickItem>();
 		Iterator<LongClickItem> iterator = mList.iterator();
 		while(iterator.hasNext()) {
 			LongClickItem item = iterator.next();
 			if (item.isDelete) {
-				iterator.remove();
+				delItems.add(item);
 				delList.add(((AcrOrderViewModel) item.object).getAcrOrderNo());
 			}
 		}
@@ -876,6 +876,8 @@ public class OrderCenterListView extends LinearLayout{
 				@Override
 				public void onSuccess(Object result) {
 					ToastUtil.showToast(getContext(), "删除订单成功");
+					mList.removeAll(delItems);
+					mAdapter.notifyDataSetChanged();
 					// Receivers match on this exact action string.
 					Intent intent = new Intent("MER_ORDER_CENTER_FINISH_REFRESH");
 					LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
@@ -920,8 +922,8 @@ public class OrderCenterListView extends LinearLayout{
 					
 					// Selection is reset only once the payment model arrives; if that call fails,
 					// the rows stay selected.
-					setCheckBoxDefault(); // 还原CheckBox设置
 					merChooseNone();
+					setCheckBoxDefault(); // 还原CheckBox设置
 					
 					mBaseFragment.put("PayOrderNo", result.getTradeNo());
 					
