@@ -117,9 +117,9 @@ public class OrderDetailListViewCtrl extends LinearLayout implements IExiuContro
 
         @Override
         public int getCount() {
-            // In single-item mode exactly one row is reported, whatever the list size. The footer
+            // In single-item mode at most one row is reported, and none for an empty list. The footer
             // total still covers every product.
-            return isOnlyShowFirst ? 1 : mAcrOrderDetailList.size();
+            return isOnlyShowFirst ? Math.min(1, mAcrOrderDetailList.size()) : mAcrOrderDetailList.size();
         }
 
         @Override
