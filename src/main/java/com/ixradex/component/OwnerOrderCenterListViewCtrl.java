@@ -272,6 +272,9 @@ public class OwnerOrderCenterListViewCtrl extends LinearLayout {
      * sent it. Status must not be null, or equals() throws.
      */
     private void displayNewOp(Object tag, ViewHolder1 holder) {
+        holder.mCancelBtn.setVisibility(View.GONE);
+        holder.mAcceptCancelLayout.setVisibility(View.GONE);
+        holder.mPayCancelLayout.setVisibility(View.GONE);
         switch (mType) {
             case 1:
                 DesignatedDrivingOrderViewModel d1Model = (DesignatedDrivingOrderViewModel) tag;
