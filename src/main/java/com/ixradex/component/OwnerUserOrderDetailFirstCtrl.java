@@ -170,6 +170,9 @@ public class OwnerUserOrderDetailFirstCtrl extends LinearLayout implements IExiu
 	private BroadcastReceiver mReceiver;
 
 	private void registerSendReviewed() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+		}
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -188,6 +191,24 @@ public class OwnerUserOrderDetailFirstCtrl extends LinearLayout implements IExiu
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
 		localBroadcastManager.registerReceiver(mReceiver, intentFilter);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mReceiver != null) {
+			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+			localBroadcastManager.unregisterReceiver(mReceiver);
+			localBroadcastManager.registerReceiver(mReceiver, new IntentFilter("OWNER_USER_ORDER_LIST_REFRESH"));
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
