@@ -51,14 +51,14 @@ public class RentalCarOrderCenterListViewCtrl extends LinearLayout {
 	private int mType;
 	private int mTab;
 	/**
-	 * Assigned only by the two-argument constructor. Dialling in callAndChat reads it, so the
-	 * one-argument constructor leaves it null.
+	 * Assigned by both constructors. Dialling in callAndChat reads it.
 	 */
 	private Context context;
 	
 	public RentalCarOrderCenterListViewCtrl(Context context)
 	{
 		super(context);
+		this.context = context;
 	}
 	public RentalCarOrderCenterListViewCtrl(Context context,AttributeSet attrs)
 	{
