@@ -38,7 +38,7 @@ public class ResizeRelativeLayout extends RelativeLayout {
             // Height grew by at least mHeight since the last size, so the input is treated as
             // closed. A shrink by the same margin counts as opened, and smaller changes call
             // neither method.
-            if (h - oldh >= mHeight) {
+            if (oldh != 0 && h - oldh >= mHeight) {
                 KLog.e("--- onSizeChanged 1111= ", "h =" + h + ", oldh = " + oldh);
                 mInputChangedlistener.closeInput();
             } else if (oldh - h >= mHeight) {
