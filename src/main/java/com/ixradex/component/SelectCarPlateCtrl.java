@@ -45,6 +45,8 @@ public class SelectCarPlateCtrl extends LinearLayout implements IExiuControl<Str
 
 	private IValiator validator;
 
+	private boolean mEditable = true;
+
 	public SelectCarPlateCtrl(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -129,16 +131,12 @@ public class SelectCarPlateCtrl extends LinearLayout implements IExiuControl<Str
 		mPrefixText.setEditable(false);
 		
 		AsyncTaskLoader<Void> loader=new AsyncTaskLoader<Void>(BaseMainActivity.getActivity()){
-			@Override
-			public void deliverResult(Void data) {
-				mSuffixText.setEditable(true);
-				mPrefixText.setEditable(true);
-			}
+			private String[] strings;
 
 			@Override
-			public Void loadInBackground() {
-				List<String> list = DBHelper.queryCarAreas();
-				final String[] strings = list.toArray(new String[list.size()]);
+			public void deliverResult(Void data) {
+				mSuffixText.setEditable(mEditable);
+				mPrefixText.setEditable(mEditable);
 				
 				// Touch listeners exist only once the area list has loaded, so until then touching
 				// a box opens nothing. Consuming ACTION_DOWN keeps the box's own touch handling
@@ -166,6 +164,12 @@ public class SelectCarPlateCtrl extends LinearLayout implements IExiuControl<Str
 						return false;
 					}
 				});				
+			}
+
+			@Override
+			public Void loadInBackground() {
+				List<String> list = DBHelper.queryCarAreas();
+				strings = list.toArray(new String[list.size()]);
 				return null;
 			}
 			
@@ -334,6 +338,7 @@ public class SelectCarPlateCtrl extends LinearLayout implements IExiuControl<Str
 
 	@Override
 	public void setEditable(boolean editable) {
+		mEditable = editable;
 		delete.setEnabled(editable);
 		mPrefixText.setEditable(editable);
 		mSuffixText.setEditable(editable);
