@@ -157,14 +157,16 @@ public class ZImageCtrl extends LinearLayout {
 
         /**
          * Builder defaults are copied to the control here, at construction. Later builder setters
-         * change only the builder's fields, and build() returns the control without applying them.
+         * change only the builder's fields until build() applies them to the control.
          */
         public ZImageBuilder(ZImageCtrl ctrl, BaseActivity activity, List<ImageInfo> imageInfos) {
             mCtrl = ctrl;
             mCtrl.setActivity(activity);
-            // Only a null or empty list is replaced on the control, with a new ArrayList.
+            // A null or empty list is replaced on the control with a new ArrayList; any other list is used as given.
             if (CollectionUtil.isEmpty(imageInfos)) {
                 mCtrl.setImageInfos(new ArrayList<ImageInfo>());
+            } else {
+                mCtrl.setImageInfos(imageInfos);
             }
             mCtrl.setLimitNum(limitNum);
             mCtrl.setEditable(editable);
@@ -206,6 +208,12 @@ public class ZImageCtrl extends LinearLayout {
         }
 
         public ZImageCtrl build() {
+            if (imageInfos != null) mCtrl.setImageInfos(imageInfos);
+            mCtrl.setLimitNum(limitNum);
+            mCtrl.setEditable(editable);
+            mCtrl.setMarker(marker);
+            mCtrl.setDragable(dragable);
+            mCtrl.setCropType(crop);
             return mCtrl;
         }
     }
@@ -246,7 +254,7 @@ public class ZImageCtrl extends LinearLayout {
         private void setImage(int position, ImageInfo imageInfo) {
             mImageInfos.set(position, imageInfo);
             notifyItemChanged(position);
-            if (isAdded && mImageInfos.size() == mLimitNum) {
+            if (isAdded && position == getLastPosition() && mImageInfos.size() == mLimitNum) {
                 isAdded = false;
             }
             if (position == getLastPosition() && getItemCount() < mLimitNum && isEditable) {
@@ -285,9 +293,9 @@ public class ZImageCtrl extends LinearLayout {
 
         @Override
         public void onItemMove(int fromPosition, int toPosition) {
-            // The last position is never dragged. Once the list holds mLimitNum items, nothing is
-            // dropped onto the last position either.
-            if (fromPosition == getLastPosition() || (mLimitNum == mImageInfos.size() && toPosition == getLastPosition())) {
+            // The last position is never dragged. While the add slot is present or the list holds
+            // mLimitNum items, nothing is dropped onto the last position either.
+            if (fromPosition == getLastPosition() || ((isAdded || mLimitNum == mImageInfos.size()) && toPosition == getLastPosition())) {
                 return;
             }
             Collections.swap(mImageInfos, fromPosition, toPosition);
