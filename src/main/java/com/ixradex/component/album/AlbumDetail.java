@@ -174,10 +174,10 @@ public class AlbumDetail extends LinearLayout {
     }
 
     private void collecPic(AlbumPicture ap) {
-        // Each getView call builds a new cell, so this check never finds it and every call adds
-        // one. mAllPics is only emptied by setListPic.
+        // getView reuses convertView when it can, so a recycled cell is already listed and is only
+        // reset. mAllPics is only emptied by setListPic.
+        ap.reset();
         if (!mAllPics.contains(ap)) {
-            ap.reset();
             mAllPics.add(ap);
         }
     }
@@ -243,8 +243,8 @@ public class AlbumDetail extends LinearLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A new cell is built on every call, and convertView is not reused.
-            AlbumPicture ap = new AlbumPicture(getContext());
+            // A recycled convertView is reused, otherwise a new cell is built.
+            AlbumPicture ap = convertView instanceof AlbumPicture ? (AlbumPicture) convertView : new AlbumPicture(getContext());
             ap.setTag(position);// 设置为position，点击时获取到position
             // Must come before setPicStorage: reset hides a cell that has no picture yet, and
             // setPicStorage then sets its final visibility.
@@ -322,7 +322,7 @@ public class AlbumDetail extends LinearLayout {
         public void reset() {
             this.mStatus = STATUS_NO;
             changeViewByStatus();
-            mCheckBox.setVisibility(View.GONE);
+            mCheckBox.setVisibility(isDelete ? View.VISIBLE : View.GONE);
             if (mPicStorage == null) {
                 setVisibility(View.GONE);
             }
@@ -330,6 +330,7 @@ public class AlbumDetail extends LinearLayout {
 
         public void setPicStorage(PicStorage ps) {
             this.mPicStorage = ps;
+            mCheckBox.setChecked(mPicStorages.contains(ps));
             // A picture without a path is the add cell, shown only while editable. canEdit is read
             // here, so changing it later only affects cells built afterwards.
             if (mPicStorage.getPicPath() == null) {
