@@ -88,7 +88,7 @@ public class BaiduMapHelper {
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.setDrawingCacheEnabled(true);
         Bitmap bmp = v.getDrawingCache(true);
-        return bmp;
+        return bmp == null ? null : bmp.copy(bmp.getConfig(), false);
     }
 
     /**
