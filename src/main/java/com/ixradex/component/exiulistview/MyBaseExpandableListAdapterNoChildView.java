@@ -32,7 +32,8 @@ public abstract class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpa
     public int getChildrenCount(int groupPosition) {
     	 // The count is read through reflection on every call, so it follows the group's own list
     	 // as it changes.
-    	 return getChildList(getGroup(groupPosition)).size();
+    	 List<?> childList = getChildList(getGroup(groupPosition));
+    	 return childList == null ? 0 : childList.size();
     }
 
     @Override
