@@ -161,8 +161,10 @@ public class ExiuExpandableTextView extends TextView {
 			}
             // Example: with 3 trim lines and getLineEnd(2) returning 57, the first 58 characters
             // are kept and "....." is appended. Otherwise the full text is shown.
+            // Before the first layout pass, trimLength characters are kept instead.
+            int end = layout != null ? lastLine + 1 : trimLength;
             return originalText!=null&&!originalText.equals("")&&getRealLineCounts()>getTrimLineCount() ?
-            				new SpannableStringBuilder(originalText,0, lastLine+1).append(ELLIPSIS):originalText;
+            				new SpannableStringBuilder(originalText,0, Math.min(end, originalText.length())).append(ELLIPSIS):originalText;
     }
 
     private void setText() {
