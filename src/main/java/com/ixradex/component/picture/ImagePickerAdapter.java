@@ -46,7 +46,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
     public void setOnlyForShow(boolean onlyForShow) {
         isOnlyForShow = onlyForShow;
-        notifyDataSetChanged();
+        setImages(getImages());
 
     }
 
