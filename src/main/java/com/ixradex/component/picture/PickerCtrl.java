@@ -158,7 +158,7 @@ public class PickerCtrl extends LinearLayout implements ImagePickerAdapter.OnRec
                 ImageItem imageItem = new ImageItem();
 
                 String picPath = picStorages.get(i).getPicPath();
-                imageItem.url = (picPath.startsWith("http://") ? "" : ImageViewHelper.getHostStr()) + picPath;//这里用ImageItem的url属性代替原始图片数据
+                imageItem.url = (picPath.startsWith("http://") || picPath.startsWith("https://") ? "" : ImageViewHelper.getHostStr()) + picPath;//这里用ImageItem的url属性代替原始图片数据
                 adapterList.add(imageItem);
             }
 
