@@ -62,7 +62,7 @@ public class DatePopupCtrl extends PopupWindow {
                     listener.getSelectedValue(getSelectText());
                 }
                 dismiss();
-            } else if (id == R.id.pop_title_tv) {
+            } else if (id == R.id.pop_title_tv && mType != TYPE_TIME) {
                 // The right arrow is visible only while the first year is shown, so tapping the
                 // title moves to the other year.
                 if (mTitleRightIv.isShown()) {
@@ -272,9 +272,9 @@ public class DatePopupCtrl extends PopupWindow {
      * "02"-->"2"
      */
     private String filterZero(String s) {
-        // A string that starts with "0" must be two characters long. "07" gives "7" and "00" gives
-        // "0".
-        if (s.startsWith("0")) {
+        // A two-character string that starts with "0" loses it. "07" gives "7", "00" gives "0",
+        // and "0" stays "0".
+        if (s.length() > 1 && s.startsWith("0")) {
             return s.substring(1, 2);
         } else {
             return s;
