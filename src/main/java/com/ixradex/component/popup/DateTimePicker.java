@@ -147,9 +147,9 @@ public class DateTimePicker extends LinearLayout {
         mWheelMonth.setDefault(Integer.parseInt(array[1]) - 1);
         mWheelDay.setDefault(Integer.parseInt(array[2]) - 1);
         mStartHour.setDefault(Integer.parseInt(array[3]));
-        mStartMin.setDefault(Integer.parseInt(array[4]));
+        mStartMin.setDefault(Integer.parseInt(array[4]) / 10);
         mEndHour.setDefault(Integer.parseInt(array[5]));
-        mEndMin.setDefault(Integer.parseInt(array[6]));
+        mEndMin.setDefault(Integer.parseInt(array[6]) / 10);
     }
 
     /**
