@@ -44,13 +44,13 @@ public class TimePicker extends LinearLayout{
 	}
 	
 	/**
-	 * Expects startHour, startMin, endHour, endMin, and uses each value directly as a wheel index.
+	 * Expects startHour, startMin, endHour, endMin; hours are used directly as wheel indices and minutes are divided by 10.
 	 */
 	public void initValue(String[] timeValues){
 		mStartHour.setDefault(Integer.parseInt(timeValues[0]));
-		mStartMin.setDefault(Integer.parseInt(timeValues[1]));
+		mStartMin.setDefault(Integer.parseInt(timeValues[1])/10);
 		mEndHour.setDefault(Integer.parseInt(timeValues[2]));
-		mEndMin.setDefault(Integer.parseInt(timeValues[3]));
+		mEndMin.setDefault(Integer.parseInt(timeValues[3])/10);
 	}
 	
 	public String getWheelStartHour() {
