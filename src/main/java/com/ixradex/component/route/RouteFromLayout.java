@@ -133,6 +133,9 @@ public class RouteFromLayout extends LinearLayout implements IExiuControl<GeoLoc
 						@Override
 						public void onSuccess(BaiduCityLocationModel rs) {
 							if (mLocationEdt.getText().toString().isEmpty()) {
+								if (rs == null) {
+									return;
+								}
 								exGeoPoint.setLat(rs.getLocation().getLat());
 								exGeoPoint.setLng(rs.getLocation().getLng());
 							}else {
