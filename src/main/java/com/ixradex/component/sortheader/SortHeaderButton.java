@@ -199,6 +199,7 @@ public class SortHeaderButton extends net.draberex.components.sortheader.SortHea
 			// window buttons keep their icons and value.
 			mUp.setImageResource(R.drawable.ic_sort_u_normal);
 			mDown.setImageResource(R.drawable.ic_sort_d_normal);
+			mItem.setSortState(0);
 			mItem.setValue("");
 		}
 	}
