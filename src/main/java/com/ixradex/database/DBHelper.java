@@ -268,8 +268,8 @@ public class DBHelper {
 
     public static List<Area> queryAreas3(String code) {
         // Strips zero padding to build a prefix: "310000" becomes "31" and "310100" becomes
-        // "3101". replace removes every occurrence, so zero pairs inside the code are dropped too.
-        String newcode = code.contains("0000") ? code.replace("0000", "") : code.replace("00", "");
+        // "3101". Only trailing zeros are removed, so zero pairs inside the code are kept.
+        String newcode = code.endsWith("0000") ? code.substring(0, code.length() - 4) : code.endsWith("00") ? code.substring(0, code.length() - 2) : code;
         List<Area> areaList = LitePal.where("code like ? and citylevel='3'", newcode + "%").find(Area.class);
         return areaList;
     }
@@ -281,7 +281,7 @@ public class DBHelper {
         List<Area> areaList = null;
         if (area != null && area.getCode() != null) {
             String code = area.getCode();
-            String newcode = code.contains("0000") ? code.replace("0000", "") : code.replace("00", "");
+            String newcode = code.endsWith("0000") ? code.substring(0, code.length() - 4) : code.endsWith("00") ? code.substring(0, code.length() - 2) : code;
             areaList = LitePal.where("code like ? and citylevel='3'", newcode + "%").find(Area.class);
         } else {
             areaList = new ArrayList<>();
