@@ -27,7 +27,8 @@ public class DataBaseParser {
     /**
      * Applies a server change set in a fixed order: settings, enum deletions, row deletions, enum
      * upserts, table upserts, then the sync timestamp. Enum saveThrows is not caught here, so a
-     * failure there aborts the remaining steps, including the timestamp.
+     * failure there aborts the remaining steps, including the timestamp. A failed table upsert
+     * also keeps the old timestamp, so the changes are fetched again.
      */
     public static void parseData(DataChangesContent changesContent) {
 
@@ -84,8 +85,14 @@ public class DataBaseParser {
                     Cursor cursor = DataSupport.findBySQL("select * from "
                             + tableName + " where "
                             + idKey + "=?", id);
-                    if (null != cursor && cursor.moveToNext()) {
-                        DataSupport.deleteAll(tableName, idKey + "=?", id);
+                    try {
+                        if (null != cursor && cursor.moveToNext()) {
+                            DataSupport.deleteAll(tableName, idKey + "=?", id);
+                        }
+                    } finally {
+                        if (null != cursor) {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception e) {
                     // A failing entry is reported and the loop continues with the next one.
@@ -112,22 +119,23 @@ public class DataBaseParser {
         }
 
 
+        boolean saved = true;
         TableList tableList = changesContent.getTableList();
         if (tableList != null) {
-            saveOrUpdate(tableList.getAcr_market());
-            saveOrUpdate(tableList.getAcr_product_category());
-            saveOrUpdate(tableList.getAcr_productbrand());
-            saveOrUpdate(tableList.getAcr_store_type());
-            saveOrUpdate(tableList.getArea());
-            saveOrUpdate(tableList.getProduct_category());
-            saveOrUpdate(tableList.getStore_category());
-            saveOrUpdate(tableList.getCar_code());
-            saveOrUpdate(tableList.getCar_area());
-            saveOrUpdate(tableList.getInterest());
+            saved &= saveOrUpdate(tableList.getAcr_market());
+            saved &= saveOrUpdate(tableList.getAcr_product_category());
+            saved &= saveOrUpdate(tableList.getAcr_productbrand());
+            saved &= saveOrUpdate(tableList.getAcr_store_type());
+            saved &= saveOrUpdate(tableList.getArea());
+            saved &= saveOrUpdate(tableList.getProduct_category());
+            saved &= saveOrUpdate(tableList.getStore_category());
+            saved &= saveOrUpdate(tableList.getCar_code());
+            saved &= saveOrUpdate(tableList.getCar_area());
+            saved &= saveOrUpdate(tableList.getInterest());
         }
 
         DataTime dataTime = changesContent.getCondition();
-        if (dataTime != null && !TextUtils.isEmpty(dataTime.getCurrentTime())) {
+        if (saved && dataTime != null && !TextUtils.isEmpty(dataTime.getCurrentTime())) {
             DataTime dataTimeDb = DBHelper.dataTime();
             if (dataTimeDb == null) {
                 dataTime.save();
@@ -158,7 +166,7 @@ public class DataBaseParser {
     }
 
     @SuppressWarnings("unchecked")
-    private static void saveOrUpdate(List<? extends DataSupport> list) {
+    private static boolean saveOrUpdate(List<? extends DataSupport> list) {
         try {
             if (list != null && !list.isEmpty()) {
                 Class<? extends DataSupport> dataSupport = list.get(0).getClass();
@@ -178,6 +186,8 @@ public class DataBaseParser {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }
