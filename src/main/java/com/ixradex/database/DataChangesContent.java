@@ -144,7 +144,7 @@ public class DataChangesContent {
     }
 
     public int getFlag() {
-        return 5;
+        return flag;
     }
 
     public void setFlag(int flag) {
