@@ -44,7 +44,8 @@ public class FeedbackFragment extends BaseFragment {
     private EditText mFeedbackEdt;
 
     /**
-     * Blocks a second submit while one is in flight; only the feedbackAdd callbacks clear it.
+     * Blocks a second submit while one is in flight; the feedbackAdd callbacks and a failed picture
+     * upload clear it.
      */
     private boolean isRequesting;
 
@@ -152,6 +153,12 @@ public class FeedbackFragment extends BaseFragment {
                         public void onSuccess(List<PicStorage> resultData) {
                             model.setPics(resultData);
                             requestFeedBackByModel(model);
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            isRequesting = false;
+                            super.onFailure();
                         }
                     });
         } else {//不需要上传图片
