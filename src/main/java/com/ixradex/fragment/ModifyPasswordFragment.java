@@ -98,11 +98,12 @@ public class ModifyPasswordFragment extends BaseFragment {
 			return;
 		}
 		
+		final String sucModify = getString(R.string.suc_modify);
 		CallBack exiuCallBack=new ExiuCallBack() {
 			
 			@Override
 			public void onSuccess(Object result) {
-				ToastUtil.showShort(getContext().getString(R.string.suc_modify));
+				ToastUtil.showShort(sucModify);
 				spHelper.putString("Password", newPWD);
 				LaunchUtilsSuper.getLoader().switchUser();
 			}
