@@ -240,6 +240,7 @@ public class OrderDetailFragment extends BaseFragment {
 		order_deliveried_date_layout.setVisibility(View.GONE);
 		order_deliveried_date_line = view
 				.findViewById(R.id.order_deliveried_date_line);
+		order_deliveried_date_line.setVisibility(View.GONE);
 
 		order_finish_date_layout = (LinearLayout) view
 				.findViewById(R.id.order_finish_date_layout);
@@ -807,6 +808,10 @@ public class OrderDetailFragment extends BaseFragment {
 	 * unregister through a different activity reference.
 	 */
 	private void registerRefresh() {
+		if (mReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity())
+					.unregisterReceiver(mReceiver);
+		}
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
