@@ -264,6 +264,9 @@ public class OrderFragment extends LazyFragment {
     }
 
     private void registerRefrshTab() {
+        if (mReceiver != null) {
+            return;
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
