@@ -54,6 +54,7 @@ public class OwnerOBDFragment extends EditFragment<OBDDeviceInfo> {
     private View codeLine;
     private float backHeight;
     private ObservableScrollView scrollOBD;
+    private BroadcastReceiver mReceiver;
     /**
      * Only a failed bind of an old device does anything: the car info screen is marked as a first
      * bind with the current model and then opened.
@@ -145,7 +146,7 @@ public class OwnerOBDFragment extends EditFragment<OBDDeviceInfo> {
     private void register() {
 
         // 初始化自己处理的Intent
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // With no intent, the manual entry form is shown instead of the car info section.
@@ -222,6 +223,15 @@ public class OwnerOBDFragment extends EditFragment<OBDDeviceInfo> {
      */
     public static void setOBDUserInfo(OBDUserInfo obdUserInfo){
         mObdUserInfo = obdUserInfo;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
