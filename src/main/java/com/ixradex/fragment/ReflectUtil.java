@@ -36,7 +36,16 @@ public class ReflectUtil {
         Class<?> clazz = model.getClass();
         Method setMethod = null;
         try {
-            setMethod = clazz.getMethod("set" + firstLetter.toUpperCase() + leave,getGetter(model,fieldNm).getReturnType());
+            Method getMethod = getGetter(model,fieldNm);
+            if (getMethod == null) {
+                for (Method m : clazz.getMethods()) {
+                    if (m.getName().equals("set" + firstLetter.toUpperCase() + leave) && m.getParameterTypes().length == 1) {
+                        return m;
+                    }
+                }
+                return null;
+            }
+            setMethod = clazz.getMethod("set" + firstLetter.toUpperCase() + leave,getMethod.getReturnType());
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
