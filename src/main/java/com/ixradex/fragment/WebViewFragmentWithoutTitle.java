@@ -45,8 +45,8 @@ public class WebViewFragmentWithoutTitle extends BaseFragment{
         String username = SPHelper.getInstance().getString("CURRENTUSERNAME", "");
         String password = SPHelper.getIndividualInstance().getString("Password", "");
 
-        cookieManager.setCookie((String) get(URL), "pwd=" + password);
-        cookieManager.setCookie((String) get(URL), "userName=" + username);
+        cookieManager.setCookie(DevConfig.webHost, "pwd=" + password);
+        cookieManager.setCookie(DevConfig.webHost, "userName=" + username);
         cookieSyncManager.startSync();
 
         contentWebView.getSettings().setAllowFileAccess(true);
@@ -57,7 +57,7 @@ public class WebViewFragmentWithoutTitle extends BaseFragment{
         contentWebView.load((String) get(URL));
         contentWebView.addJavascriptInterface(this, "supervip");
         if (Build.VERSION.SDK_INT >= 21) {
-            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return inflate;
     }
