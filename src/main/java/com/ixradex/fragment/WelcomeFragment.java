@@ -247,36 +247,43 @@ public class WelcomeFragment extends BaseFragment
             if (cur != null) {
                 String body;
                 String regex;
-                while (cur.moveToNext()) {
-                    body = cur.getString(cur.getColumnIndex("body")).trim();
-                    if (body.contains("示例平台") && body.contains("您的初始密码为：")) {
-                        String password = "";
-                        username = "";
-
-                        regex = "\\b[0-9a-zA-Z]{6}\\b";
-                        Pattern pattern = Pattern.compile(regex);
-                        Matcher info = pattern.matcher(body);
-
-                        if (info.find()) {
-                            password = info.group();
+                try {
+                    while (cur.moveToNext()) {
+                        body = cur.getString(cur.getColumnIndex("body"));
+                        if (body == null) {
+                            continue;
                         }
+                        body = body.trim();
+                        if (body.contains("示例平台") && body.contains("您的初始密码为：")) {
+                            String password = "";
+                            username = "";
 
-                        regex = "\\d{11}";
-                        pattern = Pattern.compile(regex);
-                        info = pattern.matcher(body);
+                            regex = "\\b[0-9a-zA-Z]{6}\\b";
+                            Pattern pattern = Pattern.compile(regex);
+                            Matcher info = pattern.matcher(body);
 
-                        if (info.find()) {
-                            username = info.group();
-                        }
+                            if (info.find()) {
+                                password = info.group();
+                            }
 
-                        if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(username)) {
-                            SPHelper.getInstance().putString("CURRENTUSERNAME", username);
-                            SPHelper.getIndividualInstance().putString("Password", password);
-                            break;
+                            regex = "\\d{11}";
+                            pattern = Pattern.compile(regex);
+                            info = pattern.matcher(body);
+
+                            if (info.find()) {
+                                username = info.group();
+                            }
+
+                            if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(username)) {
+                                SPHelper.getInstance().putString("CURRENTUSERNAME", username);
+                                SPHelper.getIndividualInstance().putString("Password", password);
+                                break;
+                            }
                         }
                     }
+                } finally {
+                    cur.close();
                 }
-                cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
