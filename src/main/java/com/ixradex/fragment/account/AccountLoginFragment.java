@@ -84,6 +84,7 @@ public class AccountLoginFragment extends BaseFragment {
     private BroadcastReceiver mReceiver;
 
     private void registerRefreshName() {
+        unregisterReceiver();
         mReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) {
