@@ -58,7 +58,7 @@ public class AllianceInviteListFragment extends BaseFragment {
 
 	/**
 	 * mCheckBoxMap is keyed by list position and restores checkbox state on recycled rows. mIds
-	 * holds the distinct store ids to send. Neither is cleared when a new search runs.
+	 * holds the distinct store ids to send. Only mCheckBoxMap is cleared when a new search runs.
 	 */
 	private HashMap<Integer, Boolean> mCheckBoxMap = new HashMap<Integer, Boolean>();
 	private TextView mNumTv;
@@ -90,6 +90,7 @@ public class AllianceInviteListFragment extends BaseFragment {
 		// A search rebuilds the whole request and reinitialises the list rather than changing only
 		// the keyword.
 		initRequest(string);
+		mCheckBoxMap.clear();
 		mListView.initView(pullToRefreshListener);
 		CommonUtil.hideImm(BaseMainActivity.getActivity(), this.getView());
 	}
