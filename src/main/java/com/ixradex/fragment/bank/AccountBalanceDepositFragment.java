@@ -116,8 +116,15 @@ public class AccountBalanceDepositFragment extends BaseFragment{
 					}
 				}
 				
+				double value;
+				try {
+					value = Double.parseDouble(trim);
+				} catch (NumberFormatException e) {
+					ToastUtil.showShort("请输入正确的充值金额");
+					return;
+				}
 				RechargeRequest requests=new RechargeRequest();
-				requests.setAmount(Double.parseDouble(trim));
+				requests.setAmount(value);
 				requests.setUserId(Const.getUSER().getUserId());
 				ExiuNetWorkFactory.getInstance().walletRecharge(requests, new ExiuCallBack<PaymentViewModel>() {
 
@@ -247,12 +254,13 @@ public class AccountBalanceDepositFragment extends BaseFragment{
 	 * attach. The task runs on the Timer's own background thread.
 	 */
 	private void initImm(){
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				CommonUtil.showImm(BaseMainActivity.getActivity());
+				timer.cancel();
 			}
 		}, 300);
 	}
