@@ -44,6 +44,15 @@ public class BankAccountKitingFragment extends BaseFragment{
         return view;
     }
     
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroyView();
+    }
+    
     private void initView(View view){
     	mKitingView=(BankKitingView)view.findViewById(R.id.view_bank_kiting);
     	mKitingView.setFragment(this);
