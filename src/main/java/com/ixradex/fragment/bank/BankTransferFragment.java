@@ -65,11 +65,12 @@ public class BankTransferFragment extends BaseFragment {
 
         mTransferBtn.setOnClickListener(onClickListener);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) mTransferAmountEdt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mTransferAmountEdt, 0);
