@@ -46,6 +46,14 @@ public class ModifyPayPwdFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initView(View view) {
         mPwdEdt = (EditText) view.findViewById(R.id.modify_pwd_edt);
         mPwdReEdt = (EditText) view.findViewById(R.id.modify_pwd_re_edt);
