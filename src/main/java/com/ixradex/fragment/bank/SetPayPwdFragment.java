@@ -67,6 +67,14 @@ public class SetPayPwdFragment extends BaseFragment {
         // mCaptchaViewModel.
         requestImgCode(iv_img_code);
     }
+    @Override
+    public void onDestroyView() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private CaptchaViewModel mCaptchaViewModel;
     /**
      * 请求获取验证码
