@@ -34,6 +34,7 @@ public class CollectionFeedBackFragment extends BaseFragment  {
         allFeedBackFragment.setArguments(bundles);
 
         // The add order fixes the tab order: index 0 is my feedback and index 1 is all feedback.
+        tabFragmentInfo.clear();
         tabFragmentInfo.add(new TabFragmentInfo("我的反馈", new MyFeedBackFragment()));
         tabFragmentInfo.add(new TabFragmentInfo("全部反馈", allFeedBackFragment));
 
