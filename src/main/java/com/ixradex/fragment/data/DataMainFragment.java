@@ -71,8 +71,12 @@ public class DataMainFragment extends BaseFragment implements IDataConst {
     IProcessDone done = new IProcessDone() {
         @Override
         public void done(boolean refresh, Object tag) {
-            // Ignores refresh and tag. It only redraws the loaded items and sends no new query.
-            mListView.notifyAdapter();
+            // Ignores tag. When refresh is requested it reloads the list, otherwise it only redraws the loaded items.
+            if (refresh) {
+                refreshData();
+            } else {
+                mListView.notifyAdapter();
+            }
         }
     };
     /**
