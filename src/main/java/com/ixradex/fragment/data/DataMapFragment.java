@@ -146,7 +146,7 @@ public class DataMapFragment extends BaseFragment implements IDataConst {
 							if (pagelist != null && pagelist.getDataList() != null) {
 								mDataList = pagelist.getDataList();
 								mMapView.refreshMapMarker(pagelist);
-							}else {
+							}else if (getContext() != null) {
 								ToastUtil.showShort(getContext().getString(R.string.no_more_data));
 							}
 						}
@@ -170,7 +170,7 @@ public class DataMapFragment extends BaseFragment implements IDataConst {
 							if (pagelist != null && pagelist.getDataList() != null) {
 								mDataList = pagelist.getDataList();
 								mMapView.refreshMapMarker(pagelist);
-							}else {
+							}else if (getContext() != null) {
 								ToastUtil.showShort(getContext().getString(R.string.no_more_data));
 							}
 						}
