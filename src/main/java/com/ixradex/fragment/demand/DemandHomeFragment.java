@@ -38,6 +38,7 @@ public class DemandHomeFragment extends BaseFragment {
 	private void initView(View view) {
 		// Tab order is fixed by insertion order, so index 0 is "本人发布", the page setCurrentItem(0)
 		// opens on.
+		tabFragmentInfo.clear();
 		tabFragmentInfo.add(new TabFragmentInfo("本人发布", new DemandMeFragment(
 				this)));
 		tabFragmentInfo.add(new TabFragmentInfo("他人发布",
