@@ -106,6 +106,7 @@ public class DemandImproveInfoFragment extends BaseFragment {
         }
 
         UpdateUserCarRequest mRequest = new UpdateUserCarRequest();
+        mCarModel.setCarNumber(mCarPlateCtrl.getInputValue());
         mRequest.setUserCar(mCarModel);
         mRequest.setType(UpdateUserCarType.CarOwnerUserCarCenterUpdate.getValue());
 
