@@ -23,7 +23,9 @@ import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.LBSInfo;
 import com.ixradex.util.PicStoragesHelper;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.draberex.component.image.PicStorage;
 import net.draberex.component.utils.DateUtil;
@@ -45,6 +47,7 @@ public class DemandMeDetailFragment extends BaseFragment {
     private DemandHomeFragment mFragment;
     private RequireQuestionViewModel mHeaderModel;
     private int mQuestionId;
+    private final Set<Integer> mZanedIds = new HashSet<Integer>();
 
     /**
      * Android recreates fragments through a public no-argument constructor, so this one must stay
@@ -184,8 +187,8 @@ public class DemandMeDetailFragment extends BaseFragment {
         holder.contentTv.setText(item.getContent());
         requestImg(holder, item);
 
-        // Like state comes only from the count at bind time. Any positive count shows the liked
-        // icon and blocks another like.
+        // Like state comes from the count at bind time and from likes made here. Any positive
+        // count or a like made here shows the liked icon and blocks another like.
         final int zanCount = item.getLikeCount();
         //点击联系
         holder.contactTv.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +201,7 @@ public class DemandMeDetailFragment extends BaseFragment {
 
         // Both branches set an icon, because a recycled row would otherwise keep the previous
         // answer's icon.
-        if (zanCount > 0) {
+        if (zanCount > 0 || mZanedIds.contains(item.getAnswerId())) {
             displayZaned(holder.zanTv);
         } else {
             displayNoZan(holder.zanTv);
@@ -208,7 +211,7 @@ public class DemandMeDetailFragment extends BaseFragment {
         holder.zanTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (zanCount > 0) {
+                if (zanCount > 0 || mZanedIds.contains(item.getAnswerId())) {
                     ToastUtil.showShort("您已赞过");
                 } else {
                     requestZan(item.getAnswerId(), holder.zanTv);
@@ -273,7 +276,7 @@ public class DemandMeDetailFragment extends BaseFragment {
     /**
      * 点赞
      */
-    private void requestZan(int answerId, final TextView zanTv) {
+    private void requestZan(final int answerId, final TextView zanTv) {
         // The icon switches to liked only on success. A failed request leaves the row unchanged.
         ExiuNetWorkFactory.getInstance().requirePublishLikeClick(
                 answerId, new ExiuCallBack<Void>() {
@@ -281,6 +284,7 @@ public class DemandMeDetailFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Void t) {
                         ToastUtil.showShort("点赞成功");
+                        mZanedIds.add(answerId);
                         displayZaned(zanTv);
                     }
                 }
