@@ -375,6 +375,8 @@ public class DemandOtherFragment extends BaseFragment {
      * 注册列表刷新广播接收器
      */
     private void registerReceiver() {
+        if(mReceiver != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
