@@ -208,9 +208,11 @@ public class DemandPostFragment extends BaseFragment {
                         cityText.setText(data);
                         area = DBHelper.queryAreaByName(data);
                         // Choosing a city recentres the map on that area's stored coordinates,
-                        // labelled "市中心". Coordinates picked earlier are kept until a new point is
+                        // labelled "市中心". Those coordinates are used until a new point is
                         // selected.
                         mapCtrl.initView(new LatLng(area.getLatitude(), area.getLongitude()), BaseMainActivity.getMainColor(), area.getName(), "市中心");
+                        latitude = (double) area.getLatitude();
+                        longitude = (double) area.getLongitude();
                         mapCtrl.setTextEditable(false);
                         // The same selection listener is registered again after re-initialising
                         // the map, so picks on the new map still update the coordinates.
