@@ -111,6 +111,10 @@ public class DuduDialDetailsFragment extends BaseFragment{
 			tv_name.setText(contactInfo.getName().replace("-", "").matches("\\d*") ? "无备注" : contactInfo.getName());// 填充姓名
 		}
 
+		mList.clear();
+		integerMap.clear();
+		dayList = new ArrayList<>();
+		day = 1;
 		// 填充listView
 		new AsyncTask<Void, Void, Void>(){
 
