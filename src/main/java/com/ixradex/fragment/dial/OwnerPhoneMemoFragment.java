@@ -58,6 +58,7 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
 
     private Map<String, PhoneContactViewModel> models = new HashMap<>();
     private BaseFragment fragment;
+    private BroadcastReceiver receiver;
 
 
     public OwnerPhoneMemoFragment() {
@@ -65,7 +66,8 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
     }
 
     /**
-     * Clicks that open the call details screen launch through the fragment passed here.
+     * Clicks that open the call details screen launch through the fragment passed here, or through
+     * this fragment when none was passed.
      */
     public OwnerPhoneMemoFragment(BaseFragment fragment) {
         this.fragment = fragment;
@@ -74,6 +76,19 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    private BaseFragment host() {
+        return fragment != null ? fragment : this;
     }
 
     @Nullable
@@ -112,7 +127,7 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
         intentFilter.addAction("Owner_Contact");
         // The receiver rereads the cache from Key rather than taking data from the intent, so the
         // sender must store the list before broadcasting.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!hasLoadData) {
@@ -189,12 +204,12 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
                                     // A contact with one number opens the details screen directly.
                                     // With several numbers, all of them go through
                                     // showSelectNumer. An empty phone list does nothing.
-                                    if (!data.getPhone().isEmpty()) {
+                                    if (!CollectionUtil.isEmpty(data.getPhone())) {
                                         if (data.getPhone().size() > 1) {
                                             showSelectNumer(data.getName(), data.getPhone());
                                         } else {
                                             put("DuduDialDetailsFragmentPhone", new ContactInfo(data.getName(), data.getPhone().get(0)));
-                                            fragment.launch(true, DuduDialDetailsFragment.class);
+                                            host().launch(true, DuduDialDetailsFragment.class);
                                         }
                                     }
                                 }
@@ -318,12 +333,12 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
                             name.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!data.getPhone().isEmpty()) {
+                                    if (!CollectionUtil.isEmpty(data.getPhone())) {
                                         if (data.getPhone().size() > 1) {
                                             showSelectNumer(data.getName(), data.getPhone());
                                         } else {
                                             put("DuduDialDetailsFragmentPhone", new ContactInfo(data.getName(), data.getPhone().get(0)));
-                                            fragment.launch(true, DuduDialDetailsFragment.class);
+                                            host().launch(true, DuduDialDetailsFragment.class);
                                         }
                                     }
                                 }
@@ -342,7 +357,7 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
      */
     protected void showSelectNumer(String name, List<String> phones) {
         put("DuduDialDetailsFragmentPhone", new ContactInfo(name, phones));
-        fragment.launch(true, DuduDialDetailsFragment.class);
+        host().launch(true, DuduDialDetailsFragment.class);
     }
 
     /**
