@@ -95,8 +95,8 @@ public class ExpMainFragment extends BaseFragment {
 	private static final String[] EXPERT_APP_TITLES = new String[] { TITLE_MESSAGE,  TITLE_ALBUM,TITLE_COMMENT, TITLE_DETAIL };
 
 	/**
-	 * Has no message tab, matching initFragments, which skips the conversation list when
-	 * IS_ONLY_SEE is true.
+	 * Has no message tab, matching initFragments, which creates the conversation list only for
+	 * the own-profile titles.
 	 */
 	private static final String[] OTHER_APP_TITLES = new String[] { TITLE_DETAIL, TITLE_ALBUM, TITLE_COMMENT}; 
 
@@ -437,7 +437,7 @@ public class ExpMainFragment extends BaseFragment {
 		userName.setText(mModel.getUserName());
 		
 		// coddect is assigned only in the car-owner view-only branch.
-		if(Const.APP == TerminalSource.Android_CarOwner){
+		if(Const.APP == TerminalSource.Android_CarOwner && coddect != null){
 			coddect.setEnabled(true);
 			coddect.setChecked(mModel.getHasFavorite());
 		}
@@ -636,7 +636,7 @@ public class ExpMainFragment extends BaseFragment {
 				mModel.isReviewed(), mModel.getUserId());
 		mFragmentMap.put(TITLE_COMMENT, fragmentThree);
 		
-		if(!IS_ONLY_SEE){
+		if(mCurrentTitles == EXPERT_APP_TITLES){
 			ConversationListFragment fragmentFour = new ConversationListFragment();
 			mFragmentMap.put(TITLE_MESSAGE, fragmentFour);
 		}
