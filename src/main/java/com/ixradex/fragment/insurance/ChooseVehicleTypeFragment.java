@@ -108,7 +108,7 @@ public class ChooseVehicleTypeFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-
+                ToastUtil.showShort("保存失败，请重试");
             }
         });
     }
@@ -146,7 +146,8 @@ public class ChooseVehicleTypeFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-
+                ToastUtil.showShort("获取车型失败，请重试");
+                mConfirmBtn.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -199,9 +200,9 @@ public class ChooseVehicleTypeFragment extends BaseFragment {
                 }
             });
 
-            // A row shows checked only if the stored view is this row's own checkbox. A recycled
-            // view bound to another position compares unequal and is unchecked.
-            if (!mCheckBoxMap.isEmpty() && mCheckBoxMap.get(position) == holder.checkBox){
+            // A row shows checked whenever a box is stored for its position, whichever recycled
+            // view it is drawn in.
+            if (mCheckBoxMap.containsKey(position)){
                 holder.checkBox.setChecked(true);
             }else {
 
