@@ -111,14 +111,14 @@ public class ChooseVehicleTypeFragment2 extends BaseFragment {
         netWork.saveQuerySolution(solutionViewModel, new CallBack() {
             @Override public void onSuccess(Object dataObj) {
                 // Both values are put again because InsuranceSchemeFragment2 reads them in
-                // onCreate. A failed save is ignored and the user stays here.
+                // onCreate. A failed save shows a message and the user stays here.
                 put("insurance_solutionid", solutionid);
                 put("insurance_areaode", areaCode);
                 launch(true, InsuranceSchemeFragment2.class);
             }
 
             @Override public void onFailure() {
-
+                ToastUtil.showShort("保存失败，请重试");
             }
         });
     }
@@ -156,7 +156,7 @@ public class ChooseVehicleTypeFragment2 extends BaseFragment {
             }
 
             @Override public void onFailure() {
-
+                ToastUtil.showShort("获取车型失败，请稍后重试");
             }
         });
     }
