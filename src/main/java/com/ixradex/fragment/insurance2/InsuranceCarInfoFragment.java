@@ -27,8 +27,8 @@ public class InsuranceCarInfoFragment extends BaseFragment {
         pageView.initFragment(this);
         QuerySolutionViewModel model = (QuerySolutionViewModel) get(MODEL);
         String carNum = (String) get(CARCODE);
-        // Whatever is stored under "use_cache" is passed on unchanged, including null.
-        pageView.setUseCache((Boolean) get("use_cache"));
+        // Whatever is stored under "use_cache" is passed on; a missing value counts as false.
+        pageView.setUseCache(Boolean.TRUE.equals(get("use_cache")));
         pageView.setQuerySolutionModel(model);
         pageView.setCarNumber(carNum);
         return pageView;
