@@ -50,9 +50,8 @@ public abstract class LuckyMoneyListBaseFragment extends BaseFragment {
 		CircleImageView icon=(CircleImageView)inflate.findViewById(net.draberex.R.id.icon);
 		queryRecordRequest=new QueryRecordRequest();
 		queryRecordRequest.setReceiverId(Const.getUSER().getUserId());
-		// This reads the year label before it is set to the current year below, so it takes the
-		// layout's initial text.
-		queryRecordRequest.setYear(FormatHelper.parseInteger(year.getText().toString().trim().replace("年", "")));
+		// The list starts on the current year, the same year the label and the totals show below.
+		queryRecordRequest.setYear(DateUtil.getNowYear());
 		queryRecordRequest.setOnlyIssued(true);
 
 		queryRequest=new QueryRequest();
