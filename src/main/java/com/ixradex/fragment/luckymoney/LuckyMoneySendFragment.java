@@ -138,6 +138,7 @@ public class LuckyMoneySendFragment extends BaseFragment{
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (isPayFinished) {
+                isPayFinished = false;
                 showSendDialog();
             }
         }
