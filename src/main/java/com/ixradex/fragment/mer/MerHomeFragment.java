@@ -46,8 +46,8 @@ public class MerHomeFragment extends BaseFragment {
 
 	public MerHomeFragment(){}
 	/**
-	 * Tile clicks call merMainFragment.launch, so an instance that handles clicks needs the host
-	 * passed here; the no-argument constructor leaves it null.
+	 * Tile clicks call merMainFragment.launch. An instance built with the no-argument constructor
+	 * takes the parent fragment in onCreate.
 	 */
 	public MerHomeFragment(MerMainFragment merMainFragment) {
 		this.merMainFragment = merMainFragment;
@@ -63,6 +63,9 @@ public class MerHomeFragment extends BaseFragment {
 		// initTop builds the header from mActivity, so this cast has to happen before onCreateView
 		// runs.
 		mActivity = (MerMainActivity) getActivity();
+		if (merMainFragment == null && getParentFragment() instanceof MerMainFragment) {
+			merMainFragment = (MerMainFragment) getParentFragment();
+		}
 	}
 
 	@Override
