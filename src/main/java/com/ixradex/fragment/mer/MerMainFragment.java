@@ -162,8 +162,10 @@ public class MerMainFragment extends BaseFragment implements View.OnClickListene
 				setBottomMark(mCurrent);
 			}
 		});
-		registerLaunch();
-		registerCart2OrderCenter();
+		if (mReceiver == null) {
+			registerLaunch();
+			registerCart2OrderCenter();
+		}
 	}
 
 	private void loadChild(int item) {
