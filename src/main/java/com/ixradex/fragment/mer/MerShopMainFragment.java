@@ -64,10 +64,16 @@ public class MerShopMainFragment extends BaseFragment {
 		fragment = merMainFragment;
 	}
 
+	public MerShopMainFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = (MerMainActivity)getActivity();
+		if (fragment == null && getParentFragment() instanceof MerMainFragment) {
+			fragment = (MerMainFragment) getParentFragment();
+		}
 	}
 
 	@Override
