@@ -284,6 +284,7 @@ public class PackageBudgetFragment extends BaseFragment {
 
 				list.add(object);
 
+				orderRequest.setOrderType(EnumOrderType.ServiceOrProduct);
 				if (box.isChecked()) {
 
 					// dayNumber stays 0 until the coupon dialog is confirmed. range refers to the
