@@ -96,7 +96,7 @@ public class ServiceBudgetFragment extends BaseFragment {
 			double price = model.getPrice();
 			tvNewPrice.setText("￥ "+price);
 			tvOldPrice.setText("￥"+model.getMarketPrice());
-			tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}else if(EnumProductType.CustomizeService.equals(model.getProductType())){
 			tvNewPrice.setVisibility(View.GONE);
 			tvOldPrice.setVisibility(View.GONE);
@@ -218,7 +218,9 @@ public class ServiceBudgetFragment extends BaseFragment {
 						instance.orderSubmit(orderRequest, new ExiuCallBack<OrderViewModel>() {
 							@Override
 							public void onSuccess(OrderViewModel result) {
-								ToastHelper.show(getActivity().getString(R.string.pushSucceed));	
+								if(getActivity() != null){
+									ToastHelper.show(getActivity().getString(R.string.pushSucceed));
+								}
 								// Closes the outer push dialog, and only after the server reports
 								// success.
 								dialog.dismiss();
