@@ -197,9 +197,9 @@ public class CouponListFragment extends BaseFragment implements ICouponConst{
 					 mListView.notifyAdapter();
 				}
 			});
-			// A row shows as checked only when the box stored for its position is this holder's
-			// own CheckBox view.
-			if (!mCheckBoxMap.isEmpty() && mCheckBoxMap.get(position) == holder.cb){
+			// A row shows as checked whenever a box is stored for its position, whichever
+			// recycled row view it is drawn in.
+			if (mCheckBoxMap.containsKey(position)){
 				holder.cb.setChecked(true);
 			}else{
 				holder.cb.setChecked(false);
