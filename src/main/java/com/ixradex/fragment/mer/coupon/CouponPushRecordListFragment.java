@@ -206,11 +206,11 @@ public class CouponPushRecordListFragment extends BaseFragment implements ICoupo
 		}
 
 		// The name keeps its first three characters and everything from index 7 on, with "****" in
-		// between. For example, "abcdefghij" becomes "abc****hij". A null or empty name is
-		// returned unchanged.
+		// between. For example, "abcdefghij" becomes "abc****hij". A null or empty name, or one
+		// shorter than seven characters, is returned unchanged.
 		private String hideUserName(String userName)
 		{
-			if (!TextUtils.isEmpty(userName))
+			if (!TextUtils.isEmpty(userName) && userName.length() >= 7)
 			{
 				userName = userName.substring(0, 3) + "****" + userName.substring(7, userName.length());
 			}
