@@ -125,7 +125,8 @@ public class MerAddExpertFragment extends BaseFragment {
 
         CheckCanJoinStoreRequest request = new CheckCanJoinStoreRequest();
         request.setStoreId(Const.STORE.getStoreId());
-        request.setPhone(mPhoneEdt.getText().toString().trim());
+        final String checkedPhone = mPhoneEdt.getText().toString().trim();
+        request.setPhone(checkedPhone);
 
         ExiuNetWorkFactory.getInstance().expertCheckCanJoinStore(request, new ExiuCallBack<CheckCanJoinStoreResponse>() {
 
@@ -138,7 +139,9 @@ public class MerAddExpertFragment extends BaseFragment {
 
                     // When getResults is false, the server's own message is shown as the reason.
                     if(dto.getResults()) {
-                        requestSendVertify();
+                        if(checkedPhone.equals(mPhoneEdt.getText().toString().trim())) {
+                            requestSendVertify();
+                        }
                     } else {
                         ToastUtil.showToast(BaseActivity.getActivity(), dto.getMessage());
                     }
@@ -165,8 +168,8 @@ public class MerAddExpertFragment extends BaseFragment {
 
     private void requestSendVertify() {
 
-        // The field is read again here, so the code goes to whatever number is in it when the
-        // eligibility check returns.
+        // The field is read again here; the caller only gets here while it still holds the
+        // number that passed the eligibility check.
         if(!identifyPhone()) {
             return;
         }
