@@ -26,8 +26,8 @@ public class MerCustomerMangageFragment extends BaseFragment {
 	 */
 	private int launchType = 0;
 
-	public static AcrCustomerManageFragment newInstance() {
-		AcrCustomerManageFragment owner = new AcrCustomerManageFragment();
+	public static MerCustomerMangageFragment newInstance() {
+		MerCustomerMangageFragment owner = new MerCustomerMangageFragment();
 		return owner;
 	}
 
