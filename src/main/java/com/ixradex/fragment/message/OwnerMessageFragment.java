@@ -77,10 +77,15 @@ public class OwnerMessageFragment extends BaseFragment {
 
 	public void setLaunchType(int launchType) {
 		this.launchType = launchType;
+		if (getArguments() != null)
+			getArguments().putInt("launchType", launchType);
 	}
 
 	public static OwnerMessageFragment newInstance(int launchType) {
 		OwnerMessageFragment owner = new OwnerMessageFragment(launchType);
+		Bundle args = new Bundle();
+		args.putInt("launchType", launchType);
+		owner.setArguments(args);
 		return owner;
 	}
 
