@@ -71,7 +71,8 @@ public class OwnerMoringPaperFragment extends BaseFragment {
 				// Click positions run one ahead of the item list, so position 1 opens item 0. The
 				// clicked item is handed to the detail page under the "ShareViewModel" key.
 				put("ShareViewModel",(MorningPagerViewModel)exiuPullToRefresh.getItems().get(position-1));
-				ownerMessageFragment.launch(true,ExiuMoringPaperDetailFragment.class);
+				BaseFragment host = ownerMessageFragment != null ? ownerMessageFragment : OwnerMoringPaperFragment.this;
+				host.launch(true,ExiuMoringPaperDetailFragment.class);
 			}
 		});
 	}
