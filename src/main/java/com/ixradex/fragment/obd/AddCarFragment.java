@@ -47,6 +47,8 @@ public class AddCarFragment extends BasicFragment implements View.OnClickListene
 	private ImageView ivScan;
 	/** 本地广播管理者 */
 	private LocalBroadcastManager localBroadcastManager;
+	/** 扫描结果广播接收者 */
+	private BroadcastReceiver mReceiver;
 	
 	@Override
 	protected int getViewId() {
@@ -62,6 +64,17 @@ public class AddCarFragment extends BasicFragment implements View.OnClickListene
 		initView();
 		init();
 		register();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (mReceiver != null && localBroadcastManager != null)
+		{
+			localBroadcastManager.unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -132,9 +145,10 @@ public class AddCarFragment extends BasicFragment implements View.OnClickListene
 					ToastUtil.showShort("设备号不能为空");
 					return;
 				}
-				// A typed device number must be exactly 10 or 11 characters long after trimming.
+				// A device number must be exactly 10, 11 or 12 characters long after trimming.
 				if (StringUtil.length(tvDeviceno.getText().toString().trim()) != 10
-						&& StringUtil.length(tvDeviceno.getText().toString().trim()) != 11) 
+						&& StringUtil.length(tvDeviceno.getText().toString().trim()) != 11
+						&& StringUtil.length(tvDeviceno.getText().toString().trim()) != 12) 
 				{
 					ToastUtil.showShort("设备号不正确");
 					return;
@@ -261,7 +275,7 @@ public class AddCarFragment extends BasicFragment implements View.OnClickListene
         intentFilter = new IntentFilter();
         intentFilter.addAction("QR_CODE_BIND");
 
-        BroadcastReceiver mReceiver = new BroadcastReceiver() 
+        mReceiver = new BroadcastReceiver() 
         {
         	@Override
         	public void onReceive(Context context, Intent intent) 
@@ -273,8 +287,8 @@ public class AddCarFragment extends BasicFragment implements View.OnClickListene
                 		/** 扫描结果 */
     					String result = intent.getStringExtra("result");
     					// A scanned code is accepted only if it is 10 or 12 characters long,
-    					// otherwise the failure popup is shown. Note that typed numbers accept 11
-    					// instead of 12.
+    					// otherwise the failure popup is shown. Note that typed numbers also
+    					// accept 11.
     					if (StringUtil.length(result) != 10 && StringUtil.length(result) != 12 ) 
     					{
     						ObdFailureWindow obdFailureWindow = new ObdFailureWindow(activity, false);
