@@ -64,22 +64,28 @@ public class CarConditionFragment extends BasicFragment implements View.OnClickL
 	}
 	
 	@Override
+	public void onDestroyView() {
+		tv_AKeyScan = null;
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.backBtn:
 			popStack();
 			break;
 		case R.id.rl_akeyscan:
-			// Each tab tap adds a new child fragment to R.id.content. The selected tab shows its
+			// Each tab tap replaces the child fragment in R.id.content. The selected tab shows its
 			// indicator and #58A3FF text, and the other tab gets black text.
-			fragmentManager.beginTransaction().add(R.id.content, new FragmentScan()).commit();
+			fragmentManager.beginTransaction().replace(R.id.content, new FragmentScan()).commit();
 			getView(R.id.iv_akeyscan).setVisibility(View.VISIBLE);
 			getView(R.id.iv_carcondition).setVisibility(View.INVISIBLE);
 			((TextView) getView(R.id.tv_akeyscan)).setTextColor(Color.parseColor("#58A3FF"));
 			((TextView) getView(R.id.tv_carcondition)).setTextColor(Color.parseColor("#000000"));
 			break;
 		case R.id.rl_carcondition:
-			fragmentManager.beginTransaction().add(R.id.content, new FragmentRealtimeScan()).commit();
+			fragmentManager.beginTransaction().replace(R.id.content, new FragmentRealtimeScan()).commit();
 			getView(R.id.iv_akeyscan).setVisibility(View.INVISIBLE);
 			getView(R.id.iv_carcondition).setVisibility(View.VISIBLE);
 			((TextView) getView(R.id.tv_carcondition)).setTextColor(Color.parseColor("#58A3FF"));
