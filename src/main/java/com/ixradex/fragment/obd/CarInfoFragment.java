@@ -138,7 +138,16 @@ public class CarInfoFragment extends BasicFragment
 				}else 
 				{
 					// The oil fee must be greater than 0.
-					if (Double.valueOf(etOilFee.getText().toString()) <= 0)
+					double oilFeeValue;
+					try
+					{
+						oilFeeValue = Double.valueOf(etOilFee.getText().toString());
+					} catch (NumberFormatException e)
+					{
+						ToastUtil.showShort("油费必须大于0");
+						return;
+					}
+					if (oilFeeValue <= 0)
 					{
 						ToastUtil.showShort("油费必须大于0");
 						return;
