@@ -124,7 +124,7 @@ public class CarTraceFragment extends BasicFragment {
      */
     private void setInfo(List<DriverBehaviorVO> result) {
         Double totalOil = 0d;
-        int totalMiles = 0;
+        double totalMiles = 0;
         for (Iterator<DriverBehaviorVO> iterator = result.iterator(); iterator.hasNext(); ) {
             DriverBehaviorVO driverBehaviorVO = iterator.next();
             if (driverBehaviorVO == null || getMile(driverBehaviorVO) == 0d) {
@@ -139,7 +139,7 @@ public class CarTraceFragment extends BasicFragment {
                 totalMiles += driverBehaviorVO.getAccOffGpsMileage() - driverBehaviorVO.getAccOnGpsMileage();
             } else {
                 if (driverBehaviorVO.getAccOnMileage() != null && !driverBehaviorVO.getAccOnMileage().equals("")) {
-                    totalMiles += Integer.valueOf(driverBehaviorVO.getAccOffMileage()) - Integer.valueOf(driverBehaviorVO.getAccOnMileage());
+                    totalMiles += getMile(driverBehaviorVO);
                 } else if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
                     totalMiles += Integer.valueOf(driverBehaviorVO.getAccOffMileage());
                 } else {
@@ -189,7 +189,7 @@ public class CarTraceFragment extends BasicFragment {
             } else {
                 mile = Double.valueOf(driverBehaviorVO.getAccOnMileage());
             }
-        } else if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOnMileage().equals("")) {
+        } else if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
             mile = Double.valueOf(driverBehaviorVO.getAccOffMileage());
         } else {
             mile = 0;
@@ -275,9 +275,12 @@ public class CarTraceFragment extends BasicFragment {
                 // divided by 60. For example, 5430000 ms gives 5430 s, shown as "90.50".
                 viewHolder.car_mileage.setText("行驶" + df.format(mile) + "公里\n耗时" + df.format(((datEnd.getTime() - dateStart.getTime()) / 1000) / 60d) + "分钟");
                 viewHolder.car_stime.setText("起：" + list.get(i).getAccOnTime().substring(11, list.get(i).getAccOnTime().length()));
-                viewHolder.car_etime.setText("始：" + list.get(i).getAccOffTime().substring(11, list.get(i).getAccOffTime().length()));
+                viewHolder.car_etime.setText("止：" + list.get(i).getAccOffTime().substring(11, list.get(i).getAccOffTime().length()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                viewHolder.car_mileage.setText("行驶" + df.format(mile) + "公里");
+                viewHolder.car_stime.setText("");
+                viewHolder.car_etime.setText("");
             }
             return convertView;
         }
