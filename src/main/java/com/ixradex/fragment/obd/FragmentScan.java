@@ -468,6 +468,7 @@ public class FragmentScan extends BasicFragment {
             // Level 1 shows the normal icon, level 0 hides the icon, and any other level shows the
             // error icon.
             if (obdScanVOs.get(position).getLevel() == 1) {
+                viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.icon.setImageResource(R.drawable.scan_item_normal);
             } else {
                 if (obdScanVOs.get(position).getLevel() == 0) {
