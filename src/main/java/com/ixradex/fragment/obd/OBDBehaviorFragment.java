@@ -81,6 +81,7 @@ public class OBDBehaviorFragment extends BasicFragment{
 	}
 
 	private void initView(){
+		tabs.clear();
 		tabs.add(this.getView(R.id.tab_1));
 		tabs.add(this.getView(R.id.tab_2));
 		tabs.add(this.getView(R.id.tab_3));
@@ -244,7 +245,7 @@ public class OBDBehaviorFragment extends BasicFragment{
 	};
 
 	private void loadDatas(int index) {
-		if(!positionValue[currIndex] && viewsList.get(index) != null) {
+		if(!positionValue[index] && viewsList.get(index) != null) {
 			String mDate = DateHelper.getCurrentDate();
 			// The casts rely on the order in which initView filled viewsList. Pages 0 and 1 load
 			// by the current date, and page 2 by the current month.
