@@ -108,6 +108,7 @@ public class ObdCarInfoFragment extends BasicFragment implements View.OnClickLis
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showShort("请求数据失败");
 					}
 				}
 
@@ -174,7 +175,13 @@ public class ObdCarInfoFragment extends BasicFragment implements View.OnClickLis
 	{
 
 		if (etOilFee.getText().toString().trim()!= null && !"".equals(etOilFee.getText().toString().trim())){
-			if(Double.valueOf(etOilFee.getText().toString().trim())<=0){
+			double fee;
+			try {
+				fee = Double.parseDouble(etOilFee.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				fee = -1;
+			}
+			if(fee<=0){
 				ToastUtil.showShort("油费必须大于0");
 			}else {
 				// Saves only to the local database. The oil type is stored exactly as displayed.
