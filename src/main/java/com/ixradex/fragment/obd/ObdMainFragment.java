@@ -318,8 +318,11 @@ public class ObdMainFragment extends BasicFragment implements View.OnClickListen
                     mBaiduMap.addOverlay(polyline);
                 }
 
-                // A new GeoCoder is made per update and only the latest is kept in mSearch, which
-                // onDestroy destroys.
+                // A new GeoCoder is made per update; the previous one is destroyed here and the
+                // latest, kept in mSearch, is destroyed by onDestroy.
+                if (mSearch != null) {
+                    mSearch.destroy();
+                }
                 mSearch = GeoCoder.newInstance();
                 mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
@@ -477,7 +480,6 @@ public class ObdMainFragment extends BasicFragment implements View.OnClickListen
             fortifyRequest.setDeviceId(getDevice().getDeviceno());
             fortifyRequest.setDeviceCategory(
                     TextUtils.isEmpty(getDevice().getDeviceType()) ? "C-OBD3" : getDevice().getDeviceType());
-            fortifyRequest.setDeviceCategory("C-OBD3");
             // Option "0" is sent for an online device and "2" otherwise.
             if (carStatus.getOl().shortValue() == 1) {
                 fortifyRequest.setOption("0");
@@ -525,6 +527,9 @@ public class ObdMainFragment extends BasicFragment implements View.OnClickListen
     }
 
     private void updateMileage() {
+        if (obdDeviceVO == null) {
+            return;
+        }
 
         UpdateMileageWindow updateMileageWindow = new UpdateMileageWindow(activity);
         updateMileageWindow.show("输入里程数（KM）", getView(R.id.obd_main_header), new UpdateMileageWindow.OnCommitClickListener() {
@@ -599,11 +604,11 @@ public class ObdMainFragment extends BasicFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             resume();
+            startTimerTask(10000);
             setScore();
         } else {
             baiduMapPause();
-            // Hiding stops polling, but showing again only resumes the map and score; polling
-            // restarts on the next onResume.
+            // Hiding stops polling; showing again resumes the map, polling and score.
             timerStop();
         }
     }
