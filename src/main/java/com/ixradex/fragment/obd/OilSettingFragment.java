@@ -94,6 +94,14 @@ public class OilSettingFragment extends BasicFragment implements View.OnClickLis
         initListener();
     }
 
+    private double parseFee(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void initListener() {
         tvOilType.setOnClickListener(this);
         btn_save.setOnClickListener(this);
@@ -121,7 +129,7 @@ public class OilSettingFragment extends BasicFragment implements View.OnClickLis
                 if (etOilFee.getText().toString().trim() == null || "".equals(etOilFee.getText().toString().trim())
                         ) {
                     ToastUtil.showShort("油费不能为空");
-                } else if (Double.valueOf(etOilFee.getText().toString().trim()) <= 0) {
+                } else if (parseFee(etOilFee.getText().toString().trim()) <= 0) {
                     ToastUtil.showShort("油费必须大于0");
                 } else if (TextUtils.isEmpty(tvOilType.getText().toString())) {
                     ToastUtil.showShort("请选择油号！");
