@@ -169,7 +169,7 @@ public class AllianceAlliesListFragmentOwner extends BaseFragment {
             viewHolder.layout.measure(0, 0);
             int width = viewHolder.layout.getMeasuredWidth();
             int width2 = 0;
-            if (model.getIsCreator()) {
+            if (model.isHaseStoreCoupon()) {
                 viewHolder.storeCardImg.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.storeCardImg.setVisibility(View.GONE);
