@@ -106,13 +106,14 @@ public class ExiuPhoneFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 tab.setCurrentTab(position);
                 SPHelper.getIndividualInstance().putInt(Key, position);
+                changeMsgCount(position, bgaBadgeFrameLayout);
                 if (position == 1) {
                     ((BaseFragment) fragments[position]).onRefresh();
                 }
             }
         });
         // Tab taps move the pager, which saves the position through the listener above. The badge
-        // is refreshed here because onPageSelected does not touch it.
+        // is refreshed here as well as in onPageSelected.
         tab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
