@@ -222,6 +222,9 @@ public class OwnerCarProductFragment extends BaseFragment
 					}
 					else
 					{
+						newPrice.setVisibility(View.VISIBLE);
+						oldPrice.setVisibility(View.VISIBLE);
+						layout.setVisibility(View.VISIBLE);
 						newPrice.setText("￥"+productViewModel.getPrice());
 						// setFlags replaces all paint flags, so anti-aliasing is set again
 						// alongside the strike-through.
