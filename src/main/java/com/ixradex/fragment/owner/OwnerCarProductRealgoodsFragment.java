@@ -52,6 +52,8 @@ public class OwnerCarProductRealgoodsFragment extends BaseFragment {
 	 */
 	public OwnerCarProductRealgoodsFragment(OwnerDiscoutFragment2 ownerDiscoutFragment2) {}
 	
+	public OwnerCarProductRealgoodsFragment() {}
+	
 	@Override
 	public CharSequence getPageTitle() {
 		return "特价商品";
