@@ -52,6 +52,8 @@ public class OwnerCarProductServiceFragment  extends BaseFragment {
 	 */
 	public OwnerCarProductServiceFragment(OwnerDiscoutFragment2 ownerDiscoutFragment2) {}
 	
+	public OwnerCarProductServiceFragment() {}
+	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -198,6 +200,9 @@ public class OwnerCarProductServiceFragment  extends BaseFragment {
 					}
 					else
 					{
+						newPrice.setVisibility(View.VISIBLE);
+						oldPrice.setVisibility(View.VISIBLE);
+						layout.setVisibility(View.VISIBLE);
 						newPrice.setText("￥"+productViewModel.getPrice());
 						// setFlags replaces all paint flags, so anti-aliasing is set again with
 						// the strike-through.
