@@ -141,13 +141,15 @@ public class OwnerDrawerServicePriceFragment extends BaseFragment {
                     @Override
                     public void onSuccess(CurrentChargingRuleViewModel result) {
                         // A null result leaves the screen unchanged. A null or empty rule list
-                        // keeps the rows from the previous city rather than clearing them.
+                        // clears the rows from the previous city.
                         if (result != null) {
                             // setData expects a non-null current rule.
                             setData(result.getCurrent());
                             List<ChargingRuleViewModel> list = result.getChargingRules();
                             if (list != null && !list.isEmpty()) {
                                 mAdapter.initData(result.getChargingRules());
+                            } else {
+                                mAdapter.initData(new ArrayList<ChargingRuleViewModel>());
                             }
                         }
                     }
