@@ -47,7 +47,8 @@ public class OwnerHomeFragment extends BaseFragment{
 
     /**
      * This constructor leaves mOwnerMainFragment null. Every launch in onClickListener goes
-     * through that field, so newInstance is the path that wires it.
+     * through that field, so newInstance wires it, and onCreateView falls back to the parent
+     * fragment after recreation.
      */
     public OwnerHomeFragment(){
     }
@@ -65,6 +66,9 @@ public class OwnerHomeFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if(mOwnerMainFragment == null && getParentFragment() instanceof OwnerMainFragment){
+            mOwnerMainFragment = (OwnerMainFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_owner_home,  container, false);
 
         // initTop assigns cityTextView, which the city dialogs write into. initView assigns
