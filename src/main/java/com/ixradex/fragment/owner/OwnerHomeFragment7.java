@@ -180,6 +180,7 @@ public class OwnerHomeFragment7 extends BaseFragment {
             // An empty string means no earlier selection. Stored rows for this user are removed
             // only when a selected car was found, and the new set is saved after that.
             String selectDeviceno = "";
+            hasSelectedCar = false;
             //如果之前有车辆被选中
             if (DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())) != null && DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).size() > 0) {
                 selectDeviceno = DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0).getDeviceno();
@@ -649,6 +650,7 @@ public class OwnerHomeFragment7 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OBDUtil.getInstance().setListener(null);
         listener=null;
     }
 }
