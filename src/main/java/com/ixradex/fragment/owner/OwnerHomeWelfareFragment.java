@@ -25,6 +25,7 @@ public class OwnerHomeWelfareFragment extends BaseFragment {
 		View reView = inflater.inflate(R.layout.fragment_home_welfare , null) ;
 		contentWebView = (WebView) reView.findViewById(com.ixradex.exiucarowner.R.id.webview);
 		contentWebView.getSettings().setUserAgentString("ExiuCar_Android");
+		contentWebView.getSettings().setJavaScriptEnabled(true);
 		contentWebView.loadUrl((String) get(LIKE));
 		contentWebView.addJavascriptInterface(this,"share");
 		return  reView ;
