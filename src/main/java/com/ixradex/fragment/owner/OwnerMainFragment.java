@@ -112,13 +112,14 @@ public class OwnerMainFragment extends MainBaseFragment {
         if (DevConfig.MODE != 1) {
             UpdateHelper.requestUpdate(activity); //检测升级
         }
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        mGoGroupReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 loadChild(TAB_SOCIAL);//圈子，熙友
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(GoGroup2));
 
             }
-        }, new IntentFilter(GoGroup));
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(mGoGroupReceiver, new IntentFilter(GoGroup));
         mMessageBroadCastReveiver.registerTo(activity.getApplicationContext());
         int source = 0;
         if (Const.isLogin() && Const.getUSER().getSourceType4Show() != 0)
@@ -166,7 +167,8 @@ public class OwnerMainFragment extends MainBaseFragment {
                             public void onSuccess(List<SystemMsgCountViewModel> result) {
                                 for (SystemMsgCountViewModel model : result) {
                                     if (model.getMsgType().equals("车主改价提醒")) {
-                                        RxBus.getInstance().send(model.msgs.get(model.msgs.size() - 1), "AlreadyPublishFragmentNotifyChangePrice");
+                                        if (!model.msgs.isEmpty())
+                                            RxBus.getInstance().send(model.msgs.get(model.msgs.size() - 1), "AlreadyPublishFragmentNotifyChangePrice");
                                         break;
                                     }
                                 }
@@ -363,9 +365,12 @@ public class OwnerMainFragment extends MainBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mMessageBroadCastReveiver.unRegiser(BaseMainActivity.getActivity().getApplicationContext());
+        if (mGoGroupReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseMainActivity.getActivity().getApplicationContext()).unregisterReceiver(mGoGroupReceiver);
+        }
         if (backToHomeReceiver != null) {
             LocalBroadcastManager.getInstance(BaseMainActivity.getActivity().getApplicationContext()).unregisterReceiver(backToHomeReceiver);
         }
@@ -375,6 +380,8 @@ public class OwnerMainFragment extends MainBaseFragment {
     }
 
     private BroadcastReceiver mReceiver;
+
+    private BroadcastReceiver mGoGroupReceiver;
 
     private void registerLaunch() {
         mReceiver = new BroadcastReceiver() {
