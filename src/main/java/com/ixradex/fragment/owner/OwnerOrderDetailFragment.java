@@ -803,7 +803,7 @@ public class OwnerOrderDetailFragment extends BaseFragment {
                 ToastUtil.showToast(BaseActivity.getActivity(), "接受代驾成功");
                 popStack();
                 Intent intent = new Intent("OWNER_ORDER_CENTER_NEW_REFRESH");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BaseActivity.getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -815,7 +815,7 @@ public class OwnerOrderDetailFragment extends BaseFragment {
                 ToastUtil.showToast(BaseActivity.getActivity(), "取消代驾成功");
                 popStack();
                 Intent intent = new Intent("OWNER_ORDER_CENTER_FINISH_REFRESH");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BaseActivity.getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -827,7 +827,7 @@ public class OwnerOrderDetailFragment extends BaseFragment {
                 ToastUtil.showToast(BaseActivity.getActivity(), "取消代驾成功");
                 popStack();
                 Intent intent = new Intent("OWNER_ORDER_CENTER_FINISH_REFRESH");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BaseActivity.getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -839,7 +839,7 @@ public class OwnerOrderDetailFragment extends BaseFragment {
                 ToastUtil.showToast(BaseActivity.getActivity(), "接受拼车成功");
                 popStack();
                 Intent intent = new Intent("OWNER_ORDER_CENTER_NEW_REFRESH");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BaseActivity.getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -851,7 +851,7 @@ public class OwnerOrderDetailFragment extends BaseFragment {
                 ToastUtil.showToast(BaseActivity.getActivity(), "取消拼车成功");
                 popStack();
                 Intent intent = new Intent("OWNER_ORDER_CENTER_FINISH_REFRESH");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BaseActivity.getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -863,7 +863,7 @@ public class OwnerOrderDetailFragment extends BaseFragment {
                 ToastUtil.showToast(BaseActivity.getActivity(), "取消拼车成功");
                 popStack();
                 Intent intent = new Intent("OWNER_ORDER_CENTER_FINISH_REFRESH");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(BaseActivity.getActivity()).sendBroadcast(intent);
             }
         });
     }
