@@ -54,8 +54,8 @@ public class OwnerPayFragment extends BaseFragment {
 	}
 	
 	/**
-	 * The no-arg constructor leaves mainFragment null, but both launches in this class go through
-	 * it.
+	 * The no-arg constructor leaves mainFragment null; launches then go through the parent fragment,
+	 * or this fragment when there is none.
 	 */
 	public OwnerPayFragment(BaseFragment ownerMainFragment){
 		mainFragment = ownerMainFragment;
@@ -89,7 +89,7 @@ public class OwnerPayFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				mainFragment.launch(true, FragmentEnum.OwnerPaymentStoreFragment);
+				getMainFragment().launch(true, FragmentEnum.OwnerPaymentStoreFragment);
 				
 			}
 		});
@@ -164,12 +164,19 @@ public class OwnerPayFragment extends BaseFragment {
 				// getItems().get(2).
 				OrderViewModel object = (OrderViewModel) exiuPullToRefresh.getItems().get(arg2-1);
 				put("orderId", object.getOrderId());
-				mainFragment.launch(FragmentEnum.OwnerUserOrderDetailFragment);
+				getMainFragment().launch(FragmentEnum.OwnerUserOrderDetailFragment);
 				
 			}
 		});
 		
 		return view;
+	}
+
+	private BaseFragment getMainFragment() {
+		if (mainFragment == null && getParentFragment() instanceof BaseFragment) {
+			mainFragment = (BaseFragment) getParentFragment();
+		}
+		return mainFragment != null ? mainFragment : this;
 	}
 	
 	/**
