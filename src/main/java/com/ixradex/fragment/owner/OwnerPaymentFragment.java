@@ -50,6 +50,7 @@ public class OwnerPaymentFragment extends BaseFragment {
     private CheckBox weChatPay;
     public static PaymentViewModel paymentViewModel;
     private int type=0;
+    private boolean modelLoaded=false;
 
     public interface OnPayFinishListener{
         public void onPayFinished(Boolean result);
@@ -184,6 +185,7 @@ public class OwnerPaymentFragment extends BaseFragment {
                     amount.setText("￥ "+response.getAmount());
 
                     paymentViewModel =response;
+                    modelLoaded=true;
                 }
             }
         });
@@ -199,7 +201,7 @@ public class OwnerPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                if(paymentViewModel==null)
+                if(!modelLoaded || paymentViewModel==null)
                 {
                     Toast.makeText(BaseActivity.getActivity(), "单号错误请重新支付", Toast.LENGTH_LONG).show();
                     return;
