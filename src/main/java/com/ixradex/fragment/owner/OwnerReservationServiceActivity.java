@@ -250,6 +250,7 @@ public class OwnerReservationServiceActivity extends BaseBackFragmentActivity {
         // Clear the previous store's default position before reloading, so a stale index is not
         // scrolled to if the new store has no couponed product in its first group.
         defPosition = -1;
+        mCurrentModel = null;
         storeID = data.getStoreId();
         getStoreInfoCard();
     }
@@ -259,9 +260,11 @@ public class OwnerReservationServiceActivity extends BaseBackFragmentActivity {
         ExiuNetWorkFactory.getInstance().storeGet(storeID, new ExiuLoadingCallback<StoreViewModel>(this) {
             @Override
             public void onSuccess(StoreViewModel result) {
+                mTvStoreName.setText(result.getName());
+                mTvStoreAddress.setText(result.getAddress());
                 if (!CollectionUtil.isEmpty(result.exiuStoreMaintenanceProducts)) {
                     mTvStoreAddress.setVisibility(View.VISIBLE);
-                    serviceName = "壳牌";
+                    serviceName = result.exiuStoreMaintenanceProducts.get(0).brandName;
                     // For each brand group, only the first product with a coupon is marked
                     // selected. Only group 0 sets mCurrentModel and defPosition, because that
                     // group's list is the one shown first. Groups with no couponed product keep
@@ -286,9 +289,10 @@ public class OwnerReservationServiceActivity extends BaseBackFragmentActivity {
                         }
                     }
 
-                    mTvStoreName.setText(result.getName());
-                    mTvStoreAddress.setText(result.getAddress());
                     initMaintenance(result.exiuStoreMaintenanceProducts);
+                } else {
+                    mLlMaintenanceTab.removeAllViews();
+                    mRvTopMaintenance.setAdapter(null);
                 }
             }
         });
