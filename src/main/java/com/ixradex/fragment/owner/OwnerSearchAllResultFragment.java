@@ -1,6 +1,7 @@
 package com.ixradex.fragment.owner;
 
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -187,6 +188,8 @@ public class OwnerSearchAllResultFragment extends BaseFragment {
 					private TextView name;
 					private ImageView coupon;
 					private ImageView icon;
+					private Drawable couponDrawable;
+					private StoreViewModel current;
 
 					@Override
 					public View getView() {
@@ -213,6 +216,7 @@ public class OwnerSearchAllResultFragment extends BaseFragment {
 						layout = (LinearLayout) view.findViewById(R.id.storeLabel);
 						name = (TextView) view.findViewById(com.ixradex.exiucarowner.R.id.name);
 						coupon = (ImageView) view.findViewById(R.id.coupon);
+						couponDrawable = coupon.getDrawable();
 
 						icon = (ImageView) view.findViewById(net.draberex.R.id.icon);
 						rating.initView(7);
@@ -228,6 +232,7 @@ public class OwnerSearchAllResultFragment extends BaseFragment {
 						// Rows are recycled, so each coupon block is hidden first and shown only
 						// when a face value exists. Otherwise a previous store's price would
 						// remain visible.
+						current = data;
 						final StoreCouponViewModel carWashCoupon = data.getCarWashCoupon();
 						wash1.setVisibility(View.GONE);
 						if (carWashCoupon != null && carWashCoupon.getCouponDefine() != null) {
@@ -260,6 +265,7 @@ public class OwnerSearchAllResultFragment extends BaseFragment {
 
 						if (data.isHaseStoreCoupon()) {
 							coupon.setVisibility(View.VISIBLE);
+							coupon.setImageDrawable(couponDrawable);
 						} else {
 							coupon.setVisibility(View.GONE);
 						}
@@ -325,7 +331,7 @@ public class OwnerSearchAllResultFragment extends BaseFragment {
 
 										@Override
 										public void onSuccess(Page<ProductViewModel> result) {
-											if (result != null) {
+											if (result != null && current == data) {
 												List<ProductViewModel> dataList = result.getDataList();
 												if(!CollectionUtil.isEmpty(dataList)) {
 													listview.setAdapter(new ThisAdatper(dataList));
