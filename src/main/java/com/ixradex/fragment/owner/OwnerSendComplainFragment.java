@@ -1,5 +1,6 @@
 package com.ixradex.fragment.owner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -148,6 +149,7 @@ public class OwnerSendComplainFragment extends BaseFragment {
 				break;
 			}
 			
+			final Context appContext = getActivity().getApplicationContext();
 			ExiuNetWorkFactory.getInstance().addComplain(model, new ExiuCallBack() {
 				
 				@Override
@@ -160,7 +162,7 @@ public class OwnerSendComplainFragment extends BaseFragment {
 					popStack();
 					//刷新订单
 					Intent intent = new Intent("OWNER_ORDER_CENTER_FINISH_REFRESH");
-					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
 					if (5 == OwnerSendComplainFragment.this.mType || 6 == OwnerSendComplainFragment.this.mType) {
 						EventBus.getDefault().post(new RentalCarOrderRefreshType(2));
