@@ -370,7 +370,7 @@ public class OwnerStoreSearchFragment extends BaseFragment {
                              */
                             final List<StoreViewModel> listData1 = getListData();
                             mMapLayout.refresh(listData1, false);
-                            iPagerView.setCurrentItem(listData1.size() - 11);
+                            iPagerView.setCurrentItem(mPosition);
 
                         }
                     });
@@ -469,7 +469,7 @@ public class OwnerStoreSearchFragment extends BaseFragment {
     /**
      * Builds the sort header menu with two sorts, keyed "rating" and "distance", and a district
      * filter. The filter choices come from the user's area code, or the located city code when it
-     * is empty.
+     * is empty or "0".
      */
     private ExiuListSortHeader.MenuItem getAcrStoreMenuItem() {
         ExiuListSortHeader.MenuItem root = new ExiuListSortHeader.MenuItem();
@@ -493,7 +493,7 @@ public class OwnerStoreSearchFragment extends BaseFragment {
         item12.setType(2);
         item12.setKey("district");
         item12.setDisplayClassName(Exiu2LevelSortView.class);
-        item12.setChildList(SortHeaderUtil.getStoreFilter(item12, TextUtils.isEmpty(Const.USER.getAreaCode()) ? LBSInfo.getInstance().getExiuCityCode() : Const.USER.getAreaCode()));
+        item12.setChildList(SortHeaderUtil.getStoreFilter(item12, TextUtils.isEmpty(Const.USER.getAreaCode()) || Const.USER.getAreaCode().equals("0") ? LBSInfo.getInstance().getExiuCityCode() : Const.USER.getAreaCode()));
         childList.add(item12);
 
 
