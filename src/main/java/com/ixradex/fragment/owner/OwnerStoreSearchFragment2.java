@@ -1,5 +1,6 @@
 package com.ixradex.fragment.owner;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -332,6 +333,7 @@ public class OwnerStoreSearchFragment2 extends BaseFragment {
                 private ImageView icon;
                 private TextView distance;
                 private ImageView has_coupon;
+                private Drawable couponDrawable;
                 private TextView visit;
                 private LinearLayout layout;
                 private View invite;
@@ -342,6 +344,7 @@ public class OwnerStoreSearchFragment2 extends BaseFragment {
                     View convertView = View.inflate(BaseMainActivity.getActivity(), R.layout.fragment_owner_store_search_lv_item, null);
                     icon = (ImageView) convertView.findViewById(net.draberex.R.id.icon);
                     has_coupon = (ImageView) convertView.findViewById(R.id.has_coupon);
+                    couponDrawable = has_coupon.getDrawable();
                     name = (TextView) convertView.findViewById(com.ixradex.exiucarowner.R.id.name);
                     ratingBar = (RatingBarCtrl) convertView.findViewById(R.id.rating);
                     address = (TextView) convertView.findViewById(com.ixradex.exiucarowner.R.id.address);
@@ -402,6 +405,8 @@ public class OwnerStoreSearchFragment2 extends BaseFragment {
                     if (data.isHasNoAppointmentMaintenance) {
                         has_coupon.setVisibility(View.VISIBLE);
                         has_coupon.setImageResource(com.ixradex.exiucarowner.R.drawable.carowner_walk_in);
+                    } else {
+                        has_coupon.setImageDrawable(couponDrawable);
                     }
 
 
