@@ -246,7 +246,7 @@ public class OwnerUserFragment extends BaseFragment {
         view.findViewById(com.ixradex.exiucarowner.R.id.change_obd).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()){
+                switch (event.getActionMasked()){
                     case MotionEvent.ACTION_DOWN:
                         dowmtime = event.getDownTime();
                         break;
@@ -458,6 +458,7 @@ public class OwnerUserFragment extends BaseFragment {
     private BroadcastReceiver nameReceiver;
 
     private void registerRefresh() {
+        unregisterReceiver();
         nameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
