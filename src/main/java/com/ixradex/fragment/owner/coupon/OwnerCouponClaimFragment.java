@@ -186,7 +186,7 @@ public class OwnerCouponClaimFragment extends BaseFragment {
 
         // Only indexes 0 and 1 are shown; further coupons are ignored. A null entry leaves its
         // slot hidden.
-        if (base.getCouponsOnCenter().size() >= 1 && base.getCouponsOnCenter().get(0) != null) {
+        if (!CollectionUtil.isEmpty(base.getCouponsOnCenter()) && base.getCouponsOnCenter().get(0) != null) {
             _viewHolder.m1_layout.setVisibility(View.VISIBLE);
             CouponDefineViewModel itemModel = base.getCouponsOnCenter().get(0).getCouponDefine();
 
@@ -201,7 +201,7 @@ public class OwnerCouponClaimFragment extends BaseFragment {
             displayCouponMark(_viewHolder.m1_tvAssistLayout, _viewHolder.m1_tvAssist, itemModel);
         }
 
-        if (base.getCouponsOnCenter().size() >= 2 && base.getCouponsOnCenter().get(1) != null) {
+        if (base.getCouponsOnCenter() != null && base.getCouponsOnCenter().size() >= 2 && base.getCouponsOnCenter().get(1) != null) {
             _viewHolder.m2_layout.setVisibility(View.VISIBLE);
 
             CouponDefineViewModel itemModel = base.getCouponsOnCenter().get(1).getCouponDefine();
@@ -270,7 +270,7 @@ public class OwnerCouponClaimFragment extends BaseFragment {
 
     /**
      * Picks the display name by template. An empty template falls back to the plain coupon name.
-     * Any other template not listed sets no text, so the view keeps what it last showed.
+     * Any other template not listed also falls back to the plain coupon name.
      */
     private void displayCouponName(TextView tv, CouponDefineViewModel itemModel) {
         String template = itemModel.getCouponTemplateName();
@@ -287,6 +287,8 @@ public class OwnerCouponClaimFragment extends BaseFragment {
 
         } else if (template.equals(EnumCouponTemplate.FreeCoupon)) {
             tv.setText(itemModel.getCouponTemplateDetailName());
+        } else {
+            tv.setText(itemModel.getCouponName());
         }
     }
 
