@@ -110,15 +110,15 @@ public class OwnerCouponStoreFragment extends BaseFragment {
         CouponDefineViewModel itemModel = model.getCouponDefine();
         
         // The price is formatted locally from the raw bind price: whole amounts show without ".0".
-        _viewHolder.mPrice.setText(formatDouble(itemModel.getBindPrice()));
+        _viewHolder.mPrice.setText(itemModel.getBindPrice() == null ? "" : formatDouble(itemModel.getBindPrice()));
         _viewHolder.mScope.setText("适用范围：" + itemModel.getStoreOrAlliOrAllName());
         _viewHolder.mDesc.setText(itemModel.getCouponDesc());
         _viewHolder.mDays.setText("有效期：" + itemModel.getPeriodOfValidity4Show());
         // Passes this page's storeId, so "use now" reopens the same store.
         displayClaimBtn(_viewHolder.mClaim, storeId, model);
 
-        // Uses the same name rules as the coupon center list. A template not listed leaves the
-        // previous text in a recycled row.
+        // Uses the same name rules as the coupon center list. A template not listed shows the
+        // coupon name.
         String template = model.getCouponDefine().getCouponTemplateName();
 
         if (TextUtils.isEmpty(template)) {
@@ -132,6 +132,9 @@ public class OwnerCouponStoreFragment extends BaseFragment {
 
         } else if (template.equals(EnumCouponTemplate.FreeCoupon)) {
             _viewHolder.mName.setText(model.getCouponDefine().getCouponTemplateDetailName());
+
+        } else {
+            _viewHolder.mName.setText(model.getCouponDefine().getCouponName());
         }
 
         
