@@ -32,8 +32,8 @@ public class OwnerCouponUsageFragment extends BaseFragment {
 	private BaseFragment ctx;
 	public OwnerCouponUsageFragment(){}
 	/**
-	 * Order detail pages are launched through ctx, so item clicks depend on this constructor
-	 * having been used.
+	 * Order detail pages are launched through ctx when this constructor was used, otherwise
+	 * through this fragment itself.
 	 */
 	public OwnerCouponUsageFragment(BaseFragment ctx1){
 		ctx=ctx1;
@@ -88,7 +88,8 @@ public class OwnerCouponUsageFragment extends BaseFragment {
 				// The order id is stored before launching, so the detail fragment can read it
 				// under "orderId".
 				put("orderId",recordViewModel.getOrderId());
-				ctx.launch(true,OwnerUserOrderDetailFragment.class);	
+				BaseFragment host = ctx != null ? ctx : OwnerCouponUsageFragment.this;
+				host.launch(true,OwnerUserOrderDetailFragment.class);	
 			}
 
 		});
