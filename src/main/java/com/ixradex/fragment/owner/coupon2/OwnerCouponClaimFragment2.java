@@ -166,6 +166,7 @@ public class OwnerCouponClaimFragment2 extends BaseFragment {
         // A store with no center coupons collapses its whole row.
         if (CollectionUtil.isEmpty(base.getCouponsOnCenter())) {
             holder.root.setVisibility(View.GONE);
+            return convertView;
         } else {
             holder.root.setVisibility(View.VISIBLE);
             holder.mHeaderName.setText(base.getName());
