@@ -121,6 +121,8 @@ public class OwnerCouponRecordFragment extends BaseFragment {
                 // The deducted-amount line is written only when at least one deduction is counted.
                 if (data.getDeductionCount().intValue() > 0) {
                     tv_coupon_price_desc.setText("已抵扣" + data.getDeductionPrice() + "元");
+                } else {
+                    tv_coupon_price_desc.setText("");
                 }
 
 
