@@ -158,8 +158,8 @@ public class OwnerMyCouponFragment extends BaseFragment {
 
                 // Records only the first unavailable position that gets bound. Because getPage
                 // moves unavailable coupons last, the overdue header marks where the expired block
-                // begins. isShown is never reset, so the position is fixed for this fragment's
-                // lifetime.
+                // begins. isShown is reset when the fragment is shown again, so the position is
+                // recomputed on that reload.
                 if (!data.getAvailiable() && !isShown) {
                     isShownPos = position;
                     isShown = true;
@@ -295,6 +295,8 @@ public class OwnerMyCouponFragment extends BaseFragment {
         // The list reloads each time the fragment is shown again, so changes made in the screens
         // launched from here appear.
         if(!hidden){
+            isShown = false;
+            isShownPos = -1;
             refresh.onRefresh();
         }
     }
