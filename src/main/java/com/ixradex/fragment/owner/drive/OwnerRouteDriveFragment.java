@@ -1,6 +1,7 @@
 package com.ixradex.fragment.owner.drive;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -242,7 +243,7 @@ public class OwnerRouteDriveFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (v.getId() == ExiuViewHeader1.BACK_ID) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 } else if (v.getId() == 100) {
                     RepickDialog repickDialog = new RepickDialog(getActivity());
                     repickDialog.show("确定要删除吗？", new RepickDialog.RepickDialogListener() {
@@ -265,7 +266,14 @@ public class OwnerRouteDriveFragment extends BaseFragment {
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        // Closing without saving reloads the list, so unsaved edits on the item are dropped.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                listView.refresh();
             }
         });
 
