@@ -134,6 +134,8 @@ public class OwnerRouteDriveMatchFragment extends BaseFragment {
 			public void getPage(Page page) {
 				if(page == null || page.getRecordCount() == 0) {
 					layout.setVisibility(View.GONE);
+				} else {
+					layout.setVisibility(View.VISIBLE);
 				}
 			}
 		});
