@@ -602,6 +602,7 @@ public class OwnerExpMainFragment extends BaseFragment {
 
         RxBus.getInstance()
                 .toObservable(Boolean.class, "OwnerExpMainFeeSetFragment")
+                .compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new RxBusSubscriber<Boolean>() {
                     @Override
                     public void onReceive(Boolean data) {
@@ -616,6 +617,7 @@ public class OwnerExpMainFragment extends BaseFragment {
 
         RxBus.getInstance()
                 .toObservable(Boolean.class, "OwnerExpertCommentFragment")
+                .compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new RxBusSubscriber<Boolean>() {
                     @Override
                     public void onReceive(Boolean data) {
