@@ -224,14 +224,17 @@ public class OwnerExpertAssortmentSearchFragment  extends BaseFragment{
                 // The cases must match the titles given to the sort and city items above.
                 switch (result.title) {
                     case "智能排序":
-                        // "智能排序" matches neither branch, so the previous sort keys remain. Each
-                        // branch sets exactly one of distance or rating and clears the other.
+                        // "智能排序" clears both sort keys. Each other branch sets exactly one of
+                        // distance or rating and clears the other.
                         if (result.value.equals("由近到远")) {
                             sortMap.setDistance(0);
                             sortMap.setRating(null);
                         } else if (result.value.equals("好评优先")) {
                             sortMap.setDistance(null);
                             sortMap.setRating(1);
+                        } else {
+                            sortMap.setDistance(null);
+                            sortMap.setRating(null);
                         }
                         break;
                     case "城市":
