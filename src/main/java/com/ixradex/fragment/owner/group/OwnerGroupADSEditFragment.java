@@ -27,6 +27,7 @@ import com.ixradex.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import net.draberex.component.image.PicStorage;
@@ -66,8 +67,8 @@ public class OwnerGroupADSEditFragment extends BaseFragment {
 
     @Override
     public void clickRight() {
-        // isEmpty is set only by getLinearView, so saving needs at least one row to have been
-        // created. Otherwise nothing is sent.
+        // isEmpty is set once a row holds an ad, so saving needs at least one ad to have been
+        // loaded or uploaded. Otherwise nothing is sent.
         if (isEmpty) {
             IMGroupAdRequest imGroupAdRequest = new IMGroupAdRequest();
             ArrayList<IMGroupAdViewModel> objects = new ArrayList<>();
@@ -103,9 +104,9 @@ public class OwnerGroupADSEditFragment extends BaseFragment {
 
     /**
      * Maps each on-screen row to its ad; the map size is the ad count, capped at 3 in the UI.
-     * HashMap order means ads are submitted in no fixed row order.
+     * Insertion order keeps ads submitted in on-screen row order.
      */
-    HashMap<LinearLayout, IMGroupAdViewModel> imageViews = new HashMap<>();
+    HashMap<LinearLayout, IMGroupAdViewModel> imageViews = new LinkedHashMap<>();
 
 
     @Override
@@ -161,6 +162,7 @@ public class OwnerGroupADSEditFragment extends BaseFragment {
 
                 } else {
                     llOneAdd.setVisibility(View.GONE);
+                    isEmpty = true;
                     Observable.from(data).subscribe(new Action1<IMGroupAdViewModel>() {
                         @Override
                         public void call(final IMGroupAdViewModel imGroupAdViewModel) {
@@ -197,11 +199,9 @@ public class OwnerGroupADSEditFragment extends BaseFragment {
     private boolean isEmpty;
 
     /**
-     * Builds one ad row and marks that a row exists for clickRight. The row's edit icon opens the
-     * replace/delete popup.
+     * Builds one ad row. The row's edit icon opens the replace/delete popup.
      */
     public LinearLayout getLinearView() {
-        isEmpty = true;
         final LinearLayout inflate = (LinearLayout) UIHelper.inflate(R.layout.fragment_owner_group_ads_edit_pop);
         inflate.findViewById(R.id.iv_edit_ico).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,6 +228,12 @@ public class OwnerGroupADSEditFragment extends BaseFragment {
                 window.dismiss();
                 llAdss.removeView(view);
                 imageViews.remove(view);
+                int page = 0;
+                for (LinearLayout row : imageViews.keySet()) {
+                    page++;
+                    TextView tv_number = (TextView) row.findViewById(R.id.tv_number);
+                    tv_number.setText(page == 1 ? "第" + page + "页 (最多3页)" : "第" + page + "页");
+                }
                 // Deleting frees a slot, so adding is offered again. The placeholder returns once
                 // no rows remain.
                 stvContinue.setVisibility(View.VISIBLE);
@@ -280,6 +286,7 @@ public class OwnerGroupADSEditFragment extends BaseFragment {
                             // has its image URL replaced, so its link is kept.
                             if (imageViews.get(linearLayout) == null) {
                                 imageViews.put(linearLayout, new IMGroupAdViewModel(pictureLists.get(0).getPicPath()));
+                                isEmpty = true;
                                 TextView tv_number = (TextView) linearLayout.findViewById(R.id.tv_number);
                                 tv_number.setText(imageViews.size() == 1 ? "第" + imageViews.size() + "页 (最多3页)" : "第" + imageViews.size() + "页");
                                 linearLayout.findViewById(R.id.tv_add_link).setOnClickListener(new View.OnClickListener() {
