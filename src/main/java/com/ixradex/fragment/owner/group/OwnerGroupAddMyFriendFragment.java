@@ -68,9 +68,9 @@ public class OwnerGroupAddMyFriendFragment extends BaseFragment {
                 // The sex icon is set only for Female or Male. Any other value, including null,
                 // hides it.
                 if (EnumSex.Female.equals(data.getSex())) {
-                    vh.setImageResource(com.ixradex.R.id.sex, com.ixradex.R.drawable.car_woman);
+                    vh.setImageResource(com.ixradex.R.id.sex, com.ixradex.R.drawable.car_woman).setVisible(com.ixradex.R.id.sex, true);
                 } else if (EnumSex.Male.equals(data.getSex())) {
-                    vh.setImageResource(com.ixradex.R.id.sex, com.ixradex.R.drawable.car_man);
+                    vh.setImageResource(com.ixradex.R.id.sex, com.ixradex.R.drawable.car_man).setVisible(com.ixradex.R.id.sex, true);
                 } else {
                     vh.setVisible(com.ixradex.R.id.sex, false);
                 }
