@@ -65,6 +65,7 @@ public class OwnerGroupAddRecommendFriendFragment extends BaseFragment {
             @Override
             public void convertItemView(BaseViewHolder vh, int position, final UserForSocialViewModel data) {
                 ImageViewHelper.displayRound3dp((ImageView) vh.getView(net.draberex.R.id.icon), data.getHeadPortrait(), com.ixradex.R.drawable.car_head_null);
+                vh.setVisible(com.ixradex.R.id.sex, true);
                 if (EnumSex.Female.equals(data.getSex())) {
                     vh.setImageResource(com.ixradex.R.id.sex, com.ixradex.R.drawable.car_woman);
                 } else if (EnumSex.Male.equals(data.getSex())) {
