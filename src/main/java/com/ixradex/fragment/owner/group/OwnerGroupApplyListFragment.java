@@ -84,7 +84,7 @@ public class OwnerGroupApplyListFragment extends BaseFragment {
 					helper.getView(com.ixradex.exiucarowner.R.id.invite_btn).setVisibility(View.VISIBLE);
 					Button btn = (Button) helper.getView(com.ixradex.exiucarowner.R.id.invite_btn);
 					// "审核通过" shows a joined toast and "邀请" opens the join screen. Any other status
-					// sets neither text nor listener here.
+					// shows its status text and has no click listener.
 					if (data.getApplyStatus().equals("审核通过")) {
 						btn.setText("已加入");
 						btn.setOnClickListener(new View.OnClickListener() {
@@ -105,6 +105,9 @@ public class OwnerGroupApplyListFragment extends BaseFragment {
 								launch(true, OwnerGroupAddGroupFragment.class);
 							}
 						});
+					} else {
+						btn.setText(data.getApplyStatus());
+						btn.setOnClickListener(null);
 					}
 
 					// For invitations the level line shows the group's level, replacing the
