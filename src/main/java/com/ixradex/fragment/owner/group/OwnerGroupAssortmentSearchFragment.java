@@ -77,6 +77,7 @@ public class OwnerGroupAssortmentSearchFragment extends BaseFragment {
 				// "进入群聊", which opens the chat, and others see "加入", which opens the join screen.
 				if (data.isCreator() || data.isMember()) {
 					tvAddFriend.setText("进入群聊");
+					tvAddFriend.setBackgroundResource(0);
 				} else {
 					tvAddFriend.setText("加入");
 					tvAddFriend.setBackgroundResource(com.ixradex.R.drawable.selector_orange_gray_frame);
