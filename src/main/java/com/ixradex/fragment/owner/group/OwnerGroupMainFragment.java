@@ -94,6 +94,12 @@ public class OwnerGroupMainFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+    }
+
     private void initView(View view) {
         topBar = (TitleHeader) view.findViewById(exiu.linphone.R.id.topbar);
     }
