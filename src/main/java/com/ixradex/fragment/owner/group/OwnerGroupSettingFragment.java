@@ -426,9 +426,11 @@ public class OwnerGroupSettingFragment extends BaseFragment {
                 .subscribe(new RxBusSubscriber<IMGroupViewModel>() {
                     @Override
                     public void onReceive(IMGroupViewModel data) {
-                        // Any "groupModel" event updates the name label and title, including the
-                        // one this fragment sends itself after saving the avatar.
+                        // A "groupModel" event for this group updates the name label and title once
+                        // the label exists, including the one this fragment sends itself after
+                        // saving the avatar.
                         KLog.e("---- onReceive -> groupModel", " data = " + data);
+                        if (group_name_tv == null || data.getGroupId() != mGroupId) return;
                         group_name_tv.setText(data.getName());
                         ((TitleHeader) view.findViewById(exiu.linphone.R.id.topbar)).setTitle(data.getName());
                     }
