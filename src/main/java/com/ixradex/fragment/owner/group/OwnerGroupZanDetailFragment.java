@@ -242,7 +242,7 @@ public class OwnerGroupZanDetailFragment extends BaseFragment {
 			public void onSuccess(Page<ImUpvoteViewModel> result) {
 
 				// A null or empty result leaves the adapter's current rows unchanged.
-				if (result != null && !CollectionUtil.isEmpty(result.getDataList()))
+				if (mAdapter != null && result != null && !CollectionUtil.isEmpty(result.getDataList()))
 					mAdapter.setData(result.getDataList());
 			}
 		}, null);
