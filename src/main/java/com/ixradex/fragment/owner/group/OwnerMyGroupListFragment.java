@@ -62,6 +62,8 @@ public class OwnerMyGroupListFragment extends BaseFragment{
     
     private UpAdapter mUpAdapter;
     private DownAdapter mDownAdapter;
+    private boolean mDismissSubscribed;
+    private boolean mGroupModelSubscribed;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,8 +196,9 @@ public class OwnerMyGroupListFragment extends BaseFragment{
         }
         
         // mUpAdapter keeps its earlier value when this pass creates no up adapter, so the dismiss
-        // subscription is added on every load once an up adapter has been made.
-        if(mUpAdapter != null){
+        // subscription is added once, on the first load that has made an up adapter.
+        if(mUpAdapter != null && !mDismissSubscribed){
+            mDismissSubscribed = true;
             receiveGroupDismissBus(mUpAdapter);
         }
     }
@@ -224,20 +227,26 @@ public class OwnerMyGroupListFragment extends BaseFragment{
     
     
     /**
-     * Subscribes to "groupModel" on the bus and writes each received model back into createdGroups
-     * at the given position. Only the created-groups list calls this, so joined rows are never
-     * patched this way.
+     * Subscribes once to "groupModel" on the bus and writes each received model back into
+     * createdGroups over the row with the same group id. Only the created-groups list calls this,
+     * so joined rows are never patched this way.
      */
     private void receiveBus(final BaseAdapter adapter, final int position){
+        if(mGroupModelSubscribed){
+            return;
+        }
+        mGroupModelSubscribed = true;
         RxBus.getInstance().toObservable(IMGroupViewModel.class, "groupModel").subscribe(new RxBusSubscriber<IMGroupViewModel>() {
             @Override
             public void onReceive(IMGroupViewModel model) {
                 KLog.e("---- onReceive -> groupModel", " list data = " + model);
-                // Replaces the row at the position captured when the chat or group page was
-                // opened, so it only stays correct while createdGroups still holds that same group
-                // at that index. List.set throws if the position is out of range.
-                createdGroups.set(position, model);
-                adapter.notifyDataSetChanged();
+                // Replaces the row that holds the same group, wherever it is in the current list.
+                for(int i = 0; createdGroups != null && i < createdGroups.size(); i++){
+                    if(createdGroups.get(i).getGroupId() == model.getGroupId()){
+                        createdGroups.set(i, model);
+                    }
+                }
+                mUpAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -341,8 +350,7 @@ public class OwnerMyGroupListFragment extends BaseFragment{
             holder.enter_btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     IMClient.getInstance().startGroupChat(getContext(), model.getGroupNo(), model.getName());
-                    // Captures the row position at click time. Later updates from "groupModel"
-                    // overwrite that index.
+                    // Later updates from "groupModel" overwrite the row with the same group id.
                     receiveBus((UpAdapter)list_up.getAdapter(), position);
                 }
             });
