@@ -54,6 +54,10 @@ public class AMPMDateUtil {
         day.setCyclic(false);
         day.setAdapter(dayList);
         int dayIndex = day.getAdapter().indexOf(mTimeD);
+        if (dayIndex < 0) {
+            dayIndex = 0;
+            mTimeD = day.getAdapter().getItem(0).toString();
+        }
         day.setCurrentItem(dayIndex);
         day.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
