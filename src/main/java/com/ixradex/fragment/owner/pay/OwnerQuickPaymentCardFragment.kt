@@ -143,11 +143,11 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 			}
 		}
 		requireView().findViewById<RecyclerView>(R.id.rv_top_cared).adapter = mAdapter
-		// A "STORE_ID" bus event reloads the store. bindToLifecycle ends the subscription with the
-		// fragment's lifecycle.
+		// A "STORE_ID" bus event sets the posted store and reloads it. bindToLifecycle ends the
+		// subscription with the fragment's lifecycle.
 		RxBus.getInstance().toObservable(StoreViewModel::class.java, "STORE_ID")
 				.compose(bindToLifecycle())
-				.subscribe { initStoreGet() }
+				.subscribe(StoreSelectSubscriber(this))
 		mAdapter.setOnItemClickListener { _, _, position ->
 			val item = mAdapter.getItem(position)
 			// Tapping the already selected card does nothing, which avoids clearing the store and
@@ -336,10 +336,10 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 	fun initData() {
 		ExiuNetWorkFactory.getInstance().orderQuickPay(null, object : ExiuNoLoadingCallback<List<QuickPayViewModel>>() {
 			override fun onSuccess(result: List<QuickPayViewModel>?) {
-				// An empty result shows the no-card message and leaves the current adapter data in
-				// place.
+				// An empty result shows the no-card message and clears the current adapter data.
 				if (CollectionUtil.isEmpty(result)) {
 					requireView().findViewById<TextView>(R.id.tv_desc).text = "您暂无券卡"
+					mAdapter.setNewData(mutableListOf())
 				}
 				if (!CollectionUtil.isEmpty(result) && requireView().findViewById<RecyclerView>(R.id.rv_top_cared) != null && requireView().findViewById<TextView>(R.id.tv_desc) != null) {
 					requireView().findViewById<RecyclerView>(R.id.rv_top_cared).visibility = View.VISIBLE
@@ -490,7 +490,9 @@ class OwnerQuickPaymentCardFragment : BaseFragment() {
 		request.businessType = EnumOrderBusinessType.OrderCancel.value
 		ExiuNetWorkFactory.getInstance().orderProcess(request, object : ExiuNoLoadingCallback<Boolean>() {
 			override fun onSuccess(result: Boolean?) {
-				ToastUtil.showShortCenter("取消订单成功")
+				if (result == true) {
+					ToastUtil.showShortCenter("取消订单成功")
+				}
 			}
 
 		})
