@@ -159,10 +159,10 @@ class OwnerQuickPaymentCustomFragment : BaseFragment() {
         // amount or no store hides them.
         requireView().findViewById<View>(R.id.include_pay).visibility =
             if (finalPrice > 0 && storeID != null) View.VISIBLE else View.GONE
-        // The button follows the raw text, not finalPrice, so it can be enabled while the pay
-        // options are hidden.
+        // The button follows the same condition as the pay options, so it is enabled only while
+        // they are shown.
         requireView().findViewById<StateTextView>(R.id.btn_next).isEnabled =
-            !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.edit_price).text)
+            finalPrice > 0 && storeID != null
         requireView().findViewById<TextView>(R.id.tv_final_price).text =
             "￥" + FormatHelper.formatNotScientific(finalPrice)
     }
