@@ -80,7 +80,7 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
     var finalPrice = 0.0
 
     /**
-     * oilType mapped to every product of that type across brands, sorted by oliliter. It is the
+     * Brand and oilType mapped to that brand's products of the type, sorted by oliliter. It is the
      * source for the volume buttons.
      */
     val threeLevelMap = mutableMapOf<String, MutableList<ExiuStoreMaintenanceViewModel>>()
@@ -102,11 +102,12 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
         this.arguments?.apply {
             this@OwnerQuickPaymentMaintenanceFragment.isStoreGo = getBoolean("isStoreGo")
         }
-        // The payload is ignored; any CARD_RES event clears the price panel. bindToLifecycle ends
-        // both subscriptions with the fragment.
+        // The payload is ignored; any CARD_RES event clears the price panel and recomputes it for
+        // the selection. bindToLifecycle ends both subscriptions with the fragment.
         RxBus.getInstance().toObservable(Int::class.java, "CARD_RES").compose(this.bindToLifecycle<Int>()).subscribe(object : RxBusSubscriber<Int>() {
             override fun onReceive(data: Int?) {
                 reset()
+                computePrice()
             }
         })
         // Takes the chosen store's name and id, then reprices for the current selection.
@@ -148,9 +149,8 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
                                 tempLevelMap[exiuStoreMaintenanceViewModel.oilType] = mutableListOf(exiuStoreMaintenanceViewModel)
                             }
                         }
-                        // Keyed only by oilType, so a later brand with the same oilType replaces
-                        // an earlier brand's list here.
-                        threeLevelMap.putAll(tempLevelMap)
+                        // Keyed by brand and oilType, so each brand keeps its own volume list.
+                        tempLevelMap.forEach { (type, list) -> threeLevelMap[levelKey(exiuStoreMaintenanceServiceViewModel.brandName, type)] = list }
                         tempLevelMap.values.forEach { exiuStoreMaintenanceViewModels ->
                             tempStockList.add(exiuStoreMaintenanceViewModels[0])
                         }
@@ -399,11 +399,11 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
                 } else {
                     val storeSelectDesc = requireView().findViewById<TextView>(R.id.tv_store_select_desc)
                     storeSelectDesc.text = "券卡可用于联盟体内任意商家"
-                    isSelectStore = true
+                    isSelectStore = false
                     val cb_store_pay = requireView().findViewById<CheckBox>(R.id.cb_store_pay)
-                    cb_store_pay.isChecked = true
+                    cb_store_pay.isChecked = false
                     val cb_prepaid = requireView().findViewById<CheckBox>(R.id.cb_prepaid)
-                    cb_prepaid.isChecked = false
+                    cb_prepaid.isChecked = true
                 }
             }
         })
@@ -420,11 +420,18 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
         })
         // initOil must fill oils before changeOilUI, which indexes oils[0] to oils[4].
         initOil()
-        initPay()
+        if (mPosition != -1) initPay()
         computePrice()
 
-        changeOilUI(this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data[mPosition].oilType
-                , this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data[mPosition].oliliter)
+        changeOilUI(this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data[if (mPosition == -1) 0 else mPosition].oilType
+                , this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data[if (mPosition == -1) 0 else mPosition].oliliter)
+    }
+
+    private fun levelKey(brand: String, oilType: String) = brand + "/" + oilType
+
+    private fun currentBrand(): String {
+        val tab = rootView.findViewById<CommonTabLayout>(R.id.stab)
+        return tab.getTitleView(tab.currentTab).text.toString()
     }
 
     private fun initOil() {
@@ -450,7 +457,7 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
                     val oilStr = text.replace(" ".toRegex(), "")
                     // Swaps the selected item for the same oilType product with the tapped volume.
                     // Its list position is kept, so mPosition stays valid.
-                    this@OwnerQuickPaymentMaintenanceFragment.threeLevelMap[this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data[this@OwnerQuickPaymentMaintenanceFragment.mPosition].oilType]!!.forEach {
+                    this@OwnerQuickPaymentMaintenanceFragment.threeLevelMap[levelKey(currentBrand(), this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data[this@OwnerQuickPaymentMaintenanceFragment.mPosition].oilType)]!!.forEach {
                         if (oilStr == it.oliliter) {
                             this@OwnerQuickPaymentMaintenanceFragment.mAdapter.data.removeAt(mPosition)
                             it.isSendMaintenanceCoupon = true
@@ -478,7 +485,7 @@ class OwnerQuickPaymentMaintenanceFragment : BaseFragment() {
         }
 
         // Throws if oilType has no entry in threeLevelMap.
-        this.threeLevelMap[oilType]!!.forEach {
+        this.threeLevelMap[levelKey(currentBrand(), oilType)]!!.forEach {
             // Products without a volume are skipped.
             when(it.oliliter ?: return@forEach){
                 "4L" -> this.oils[0].visibility = View.VISIBLE
