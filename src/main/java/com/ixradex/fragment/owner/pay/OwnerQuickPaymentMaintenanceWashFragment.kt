@@ -62,7 +62,7 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
     private var isStoreGo: Boolean = false
 
     /**
-     * Oil type to all of its litre variants, sorted by litre text.
+     * Brand and oil type to all of its litre variants, sorted by litre text.
      */
     val threeLevelMap = mutableMapOf<String, List<ExiuStoreMaintenanceViewModel>>()
 
@@ -96,11 +96,12 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
             isStoreGo = it.getBoolean("isStoreGo")
         }
 
-        // Returning from the rights-card page clears every price field back to zero.
+        // Returning from the rights-card page clears every price field and recomputes it for the selection.
         RxBus.getInstance().toObservable(Int::class.java, "CARD_RES").compose(bindToLifecycle()).subscribe(object : RxBusSubscriber<Int>() {
             override fun onReceive(data: Int?) {
                 //获取权益卡回来
                 reset()
+                computePrice()
             }
         })
 
@@ -138,9 +139,9 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
                                 tempLevelMap[product.oilType] = threeList
                             }
                         }
-                        // Keys are oil types, not brands, so a later brand with the same oil type
-                        // overwrites an earlier brand's litre list.
-                        threeLevelMap.putAll(tempLevelMap)
+                        // Keys combine the brand name and the oil type, so each brand keeps its
+                        // own litre list.
+                        threeLevelMap.putAll(tempLevelMap.mapKeys { entry -> model.brandName + "|" + entry.key })
                         tempLevelMap.forEach { entry ->
                             twoList.add(entry.value[0])
                         } // 选取每个一品牌的第三级的第一个油耗量第一层级
@@ -340,9 +341,9 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
                 return@setOnClickListener
             }
             rootView.findViewById<TextView>(R.id.tv_store_select_desc).text = "券卡可用于联盟体内任意商家"
-            isSelectStore = true
-            rootView.findViewById<CheckBox>(R.id.cb_store_pay).isChecked = true
-            rootView.findViewById<CheckBox>(R.id.cb_prepaid).isChecked = false
+            isSelectStore = false
+            rootView.findViewById<CheckBox>(R.id.cb_store_pay).isChecked = false
+            rootView.findViewById<CheckBox>(R.id.cb_prepaid).isChecked = true
         }
 
         // 选择商家去搜索Fragment
@@ -352,9 +353,14 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
             if (isSelectStore) go(OwnerPlatinumStoreListFragment::class.java, BundleHelper.getInstance().putInt("OwnerPlatinumStoreListFragmentTabType", 1).putBoolean("isSelectStore", true).bundle)
         }
         initOil()
-        initPay()
+        if (mPosition != -1) initPay()
         computePrice()
-        changeOilUI(mAdapter.data[mPosition].oilType, mAdapter.data[mPosition].oliliter)
+        changeOilUI(mAdapter.data[if (mPosition == -1) 0 else mPosition].oilType, mAdapter.data[if (mPosition != -1) mPosition else 0].oliliter)
+    }
+
+    private fun oilKey(oilType: String): String {
+        val stabTop = rootView.findViewById<CommonTabLayout>(R.id.stab)
+        return stabTop.getTitleView(stabTop.currentTab).text.toString() + "|" + oilType
     }
 
     val oils = mutableListOf<StateTextView>()
@@ -378,7 +384,7 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
                 // Swaps the product at mPosition for the variant of the same oil type whose litre
                 // text matches the tapped button. The variant is flagged so it stays the
                 // selection.
-                threeLevelMap[mAdapter.data[mPosition].oilType]!!.forEach { it ->
+                threeLevelMap[oilKey(mAdapter.data[mPosition].oilType)]!!.forEach { it ->
                     if (oilStr == it.oliliter) {
                         mAdapter.data.removeAt(mPosition)
                         it.isSendWashCoupon = true
@@ -406,7 +412,7 @@ class OwnerQuickPaymentMaintenanceWashFragment : BaseFragment() {
         }
 
         // 显示用户选择的油耗量的选项
-        threeLevelMap[oilType]!!.forEach {
+        threeLevelMap[oilKey(oilType)]!!.forEach {
             // Variants without a litre value are skipped rather than matched.
             val oliliter = it.oliliter ?: return@forEach
             // The indexes follow the order oils were filled in initOil, from 4L to 8L. Any other
