@@ -132,7 +132,7 @@ class PayUtil {
 
             override fun onFailure() {
                 if (OwnerPaymentFragment.getOnPayFinishListener() != null) {
-                    OwnerPaymentFragment.getOnPayFinishListener().onPayFinished(true);
+                    OwnerPaymentFragment.getOnPayFinishListener().onPayFinished(false);
                 }
             }
         })
