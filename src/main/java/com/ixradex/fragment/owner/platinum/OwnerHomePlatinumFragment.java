@@ -117,7 +117,10 @@ public class OwnerHomePlatinumFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        contentWebView.goBack();
-        return contentWebView.canGoBack();
+        if (contentWebView.canGoBack()) {
+            contentWebView.goBack();
+            return true;
+        }
+        return false;
     }
 }
