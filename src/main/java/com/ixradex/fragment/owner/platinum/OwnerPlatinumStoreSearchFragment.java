@@ -1,6 +1,7 @@
 package com.ixradex.fragment.owner.platinum;
 
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,6 +185,7 @@ public class OwnerPlatinumStoreSearchFragment extends BaseFragment {
                     MyViewHolder<StoreViewModel>() {
                         private ImageView icon;
                         private ImageView has_coupon;
+                        private Drawable couponIcon;
                         private TextView name;
                         private RatingBarCtrl ratingBar;
                         private TextView address;
@@ -198,6 +200,7 @@ public class OwnerPlatinumStoreSearchFragment extends BaseFragment {
                                     R.layout.fragment_owner_store_search_lv_item, null);
                             icon = (ImageView) convertView.findViewById(net.draberex.R.id.icon);
                             has_coupon = (ImageView) convertView.findViewById(R.id.has_coupon);
+                            couponIcon = has_coupon.getDrawable();
                             name = (TextView) convertView.findViewById(com.ixradex.exiucarowner.R.id.name);
                             ratingBar = (RatingBarCtrl) convertView.findViewById(R.id.rating);
                             address = (TextView) convertView.findViewById(com.ixradex.exiucarowner.R.id.address);
@@ -256,6 +259,7 @@ public class OwnerPlatinumStoreSearchFragment extends BaseFragment {
                             distance.setText(FormatHelper.formatDistance(data.getDistance()));
                             // The coupon slot is reset on each bind. The walk-in flag then
                             // overrides it with its own icon.
+                            has_coupon.setImageDrawable(couponIcon);
                             has_coupon.setVisibility(data.isHaseStoreCoupon() ? View.VISIBLE : View.GONE);
                             if (data.isHasNoAppointmentMaintenance) {
                                 has_coupon.setVisibility(View.VISIBLE);
