@@ -335,7 +335,7 @@ public class IMClient implements RongIM.UserInfoProvider, RongIM.GroupInfoProvid
                 // Only the first portrait entry is used.
                 if (userInfoViewModel.getPortraitUrl() != null && userInfoViewModel.getPortraitUrl().size() > 0) {
                     String url = userInfoViewModel.getPortraitUrl().get(0).getPicPath();
-                    if (!url.startsWith("http://")) { //相对路径需拼接文件根地址
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) { //相对路径需拼接文件根地址
                         String fileHttpRoot = SPHelper.getInstance().getString("fileHttpRoot", "http://img.example/");
                         url = fileHttpRoot + url;
                     }
@@ -368,7 +368,7 @@ public class IMClient implements RongIM.UserInfoProvider, RongIM.GroupInfoProvid
                         if (!CollectionUtil.isEmpty(picStorages)) {
                             PicStorage storage = result.getHeadPortrait().get(0);
                             String path = storage.getPicPath();
-                            if (!path.startsWith("http://")) {
+                            if (!path.startsWith("http://") && !path.startsWith("https://")) {
                                 String fileHttpRoot = SPHelper.getInstance().getString("fileHttpRoot", "http://img.example/");
                                 path = fileHttpRoot + path;
                             }
@@ -408,7 +408,7 @@ public class IMClient implements RongIM.UserInfoProvider, RongIM.GroupInfoProvid
         Uri uri = null;
         String picPath = ImageViewHelper.getFirstUrlFromPicStorages(Const.getUSER().getHeadPortrait());
         if (!TextUtils.isEmpty(picPath)) {
-            if (!picPath.startsWith("http://")) {   //相对路径需拼接文件根地址
+            if (!picPath.startsWith("http://") && !picPath.startsWith("https://")) {   //相对路径需拼接文件根地址
                 String fileHttpRoot = SPHelper.getInstance().getString("fileHttpRoot", "http://img.example/");
                 picPath = fileHttpRoot + picPath;
             }

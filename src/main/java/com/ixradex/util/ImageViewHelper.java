@@ -459,6 +459,9 @@ public class ImageViewHelper {
             public void onFailure() {
                 KLog.e("---", "uploadPicStorages 222 onFailure ");
                 super.onFailure();
+                if (exiuCallBack != null) {
+                    exiuCallBack.onFailure();
+                }
             }
         };
 
@@ -547,7 +550,7 @@ public class ImageViewHelper {
                 return uri;
             }
 
-            if (!uri.startsWith("http://")) {
+            if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
                 String host;
                 host = SPHelper.getInstance().getString("fileHttpRoot", "http://images.example/");
 

@@ -60,7 +60,7 @@ public class ModelConverterHelper {
 			ImageInfo temp = new ImageInfo();
 			String url = pics.get(i).getPicPath();
 			String urlThum = pics.get(i).getSmallPicPath();
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				String host = ImageViewHelper.getHostStr();
 				temp.picPath = host + url;
 				temp.thumbnailUrl = host + urlThum;
@@ -79,7 +79,7 @@ public class ModelConverterHelper {
 		String pic = ImageViewHelper.getFirstUrlFromPicStorages(pics);
 		pic = pic == null ? "" : pic;
 		ImageInfo temp = new ImageInfo();
-		if (!pic.startsWith("http://")) {
+		if (!pic.startsWith("http://") && !pic.startsWith("https://")) {
 			String host = ImageViewHelper.getHostStr();
 			// Only for relative paths, "_100x100" is removed for the full image while the
 			// thumbnail keeps it. E.g. "a_100x100.jpg" gives host+"a.jpg" and

@@ -102,7 +102,7 @@ public class ExiuImageGallery extends Activity implements
             url = "";
         }
         PicStorage imageInfo = new PicStorage();
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             String host = ExiuGlideUtil.getHostStr();
             // The full picture drops the size suffix while the thumbnail keeps it. Example:
             // "a/b_100x100.jpg" gives host + "a/b.jpg" and host + "a/b_100x100.jpg".
@@ -148,7 +148,7 @@ public class ExiuImageGallery extends Activity implements
             PicStorage imageInfo = new PicStorage();
             String url = urls.get(i).getPicPath();
             String urlThum = urls.get(i).getSmallPicPath();
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 String host = ExiuGlideUtil.getHostStr();
                 imageInfo.picPath = host + url;
                 imageInfo.thumbnailUrl = host + urlThum;

@@ -97,7 +97,7 @@ public class MsgPlugin {
                         String portraitUrl = "";
                             if (result.getPortraitUrl() != null && result.getPortraitUrl().size()>0){
                                 portraitUrl = result.getPortraitUrl().get(0).getPicPath();
-                                if (!portraitUrl.startsWith("http://")){
+                                if (!portraitUrl.startsWith("http://") && !portraitUrl.startsWith("https://")){
                                     String fileHttpRoot = SPHelper.getInstance().getString("fileHttpRoot", "http://img.files.example/");
                                     portraitUrl = fileHttpRoot + portraitUrl;
                                 }

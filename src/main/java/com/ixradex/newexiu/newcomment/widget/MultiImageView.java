@@ -70,7 +70,7 @@ public   int MAX_WIDTH = 0;
         String str = "";
         if (TextUtils.isEmpty(url)) {
             url = str;
-        } else if (ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.FILE && ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.CONTENT && !url.startsWith("http://")) {
+        } else if (ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.FILE && ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.CONTENT && !url.startsWith("http://") && !url.startsWith("https://")) {
             String strr = SPHelper.getInstance().getString("fileHttpRoot", "http://img.example/");
             strr = strr + url;
             url = strr;
