@@ -45,7 +45,7 @@ public class ExiuStorePackageView extends LinearLayout {
                     TextView desc = (TextView) view.findViewById(R.id.desc);
                     TextView price = (TextView) view.findViewById(R.id.price);
                     // The market price is struck through to show it as the price before the offer.
-                    price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     TextView newprice = (TextView) view.findViewById(R.id.newprice);
                     if (i == 2) {
                         PackageItemViewModel item = (PackageItemViewModel) itemObject;

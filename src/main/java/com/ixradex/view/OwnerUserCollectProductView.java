@@ -124,7 +124,7 @@ public class OwnerUserCollectProductView extends RelativeLayout implements Adapt
         holder.ratingBarCtrl.setInputValue(item.getRating());
         holder.salesvolumeTv.setText("已售" + item.getSalesVolume() + "件");
         // Draws the market price struck through next to the selling price.
-        holder.marketTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketTv.getPaint().setFlags(holder.marketTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.marketTv.setText("￥" + item.getMarketPrice());
         requestProductImg(holder.productImg, item);
         return convertView;

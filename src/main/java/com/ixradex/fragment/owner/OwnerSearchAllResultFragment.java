@@ -410,7 +410,7 @@ public class OwnerSearchAllResultFragment extends BaseFragment {
 					if (data.isHavePrice()) {
 						hasprice.setVisibility(View.VISIBLE);
 						// The market price is drawn struck through next to the actual price.
-						marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+						marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						price.setVisibility(View.VISIBLE);
 						price.setText("" + data.getPrice());
 						name.setText(data.getName());

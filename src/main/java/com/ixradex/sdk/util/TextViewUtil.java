@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 public class TextViewUtil {
     public static void setHalfLine(TextView marketPrice) {
-        // setFlags replaces every paint flag, so strike-through ends up as the only one set.
-        marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags; the others stay set.
+        marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

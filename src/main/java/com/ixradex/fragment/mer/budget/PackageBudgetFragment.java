@@ -148,9 +148,8 @@ public class PackageBudgetFragment extends BaseFragment {
 		
 				name.setText(data.getName());
 				oldPrice.setText("￥" + data.getMarketPrice());
-				// setFlags replaces the whole flag set of the market-price paint with
-				// strike-through, rather than adding one bit.
-				oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the market-price paint's flags.
+				oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				newPrice.setText("￥" + data.getPrice());
 
@@ -324,7 +323,9 @@ public class PackageBudgetFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(OrderViewModel result) {
-						ToastHelper.show(getActivity().getString(R.string.pushSucceed));
+						if(getActivity() != null){
+							ToastHelper.show(getActivity().getString(R.string.pushSucceed));
+						}
 						// Only a successful submit closes the push dialog.
 						dialog.dismiss();
 					}

@@ -82,7 +82,7 @@ public class OwnerStorePackageDetailFragment extends BaseFragment {
                 oldPrice.setText("￥" + model.getMarketPrice());
 
                 // Strike-through marks the market price as the original, pre-discount figure.
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 TextView alreadyBuy=(TextView) view.findViewById(R.id.alreadyBuy);
 

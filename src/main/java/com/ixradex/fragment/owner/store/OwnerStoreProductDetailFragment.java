@@ -157,7 +157,7 @@ public class OwnerStoreProductDetailFragment extends BaseFragment {
                 TextView oldPrice=(TextView) view.findViewById(R.id.oldPrice);
 
                 // Strike-through marks the market price as the original, pre-discount figure.
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 oldPrice.setText("￥" + model.getMarketPrice());
 

@@ -136,7 +136,7 @@ public class OwnerStoreProductDetailFragment2 extends BaseFragment {
                 TextView alreadyBuy = (TextView) view.findViewById(R.id.alreadyBuy);
                 alreadyBuy.setText("已售" + model.getSalesVolume() + "件");
                 TextView oldPrice = (TextView) view.findViewById(R.id.oldPrice);
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 oldPrice.setText("￥" + model.getMarketPrice());
                 view.findViewById(R.id.buyNow).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -193,7 +193,7 @@ public class OwnerStoreProductFragment extends BaseFragment {
                     odlPrice = (TextView) view.findViewById(R.id.odlPrice);
                     // The strike-through is set once at inflation; the paint belongs to the view
                     // and stays with it when the row is recycled.
-                    odlPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    odlPrice.getPaint().setFlags(odlPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     count = (TextView) view.findViewById(R.id.count);
                     return view;
                 }

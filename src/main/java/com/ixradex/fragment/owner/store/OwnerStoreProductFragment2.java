@@ -164,7 +164,7 @@ public class OwnerStoreProductFragment2 extends BaseFragment {
                     odlPrice = ((TextView) view.findViewById(R.id.odlPrice));
                     // The strike-through is set once at inflation, because recycled rows keep
                     // their paint flags.
-                    odlPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    odlPrice.getPaint().setFlags(odlPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     count = ((TextView) view.findViewById(com.ixradex.exiucarowner.R.id.count));
                     discountIcon = view.findViewById(R.id.discountIcon);
                     return view;

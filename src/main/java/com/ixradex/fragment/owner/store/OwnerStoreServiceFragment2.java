@@ -172,9 +172,8 @@ public class OwnerStoreServiceFragment2 extends BaseFragment {
                     price = (TextView) inflate.findViewById(com.ixradex.exiucarowner.R.id.price);
                     hasDiscount = (ImageView) inflate.findViewById(R.id.hasDiscount);
                     name = (TextView) inflate.findViewById(com.ixradex.exiucarowner.R.id.name);
-                    // Unlike the detail page, this setFlags leaves only strike-through, with no
-                    // anti-aliasing.
-                    marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the paint's flags, anti-aliasing included.
+                    marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     return inflate;
                 }
 
