@@ -48,8 +48,8 @@ public class ExiuMessageFragment extends BaseFragment {
 
     private MerMainFragment fragment;
     /**
-     * Android recreates fragments through the no-argument constructor, so after recreation
-     * fragment is null and null is what reaches ExiuPersonMessageFragment.
+     * Android recreates fragments through the no-argument constructor; after recreation
+     * onCreateView takes fragment from the parent fragment.
      */
     public ExiuMessageFragment(MerMainFragment merMainFragment){
         this.fragment = merMainFragment;
@@ -77,6 +77,9 @@ public class ExiuMessageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (fragment == null && getParentFragment() instanceof MerMainFragment) {
+            fragment = (MerMainFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.exiu_activity_message, container, false);
 
         initData();

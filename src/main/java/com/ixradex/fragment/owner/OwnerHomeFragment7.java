@@ -97,7 +97,7 @@ public class OwnerHomeFragment7 extends BaseFragment {
 
     /**
      * Only this constructor sets mOwnerMainFragment. An instance built with the no-argument
-     * constructor has it null.
+     * constructor takes the parent fragment in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public OwnerHomeFragment7(OwnerMainFragment ownerMainFragment) {
@@ -136,6 +136,9 @@ public class OwnerHomeFragment7 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mOwnerMainFragment == null && getParentFragment() instanceof OwnerMainFragment) {
+            mOwnerMainFragment = (OwnerMainFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_owner_home7, container, false);
         mListView = view.findViewById(R.id.listview);
         maintenanceCard(view);

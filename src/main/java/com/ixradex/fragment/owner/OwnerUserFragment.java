@@ -169,8 +169,8 @@ public class OwnerUserFragment extends BaseFragment {
     }
 
     /**
-     * The framework recreates fragments through the no-arg constructor, which leaves
-     * mOwnerMainFragment null after such a restore.
+     * The framework recreates fragments through the no-arg constructor; after such a restore
+     * onCreateView takes mOwnerMainFragment from the parent fragment.
      */
     @SuppressLint("ValidFragment")
     public OwnerUserFragment(OwnerMainFragment ownerMainFragment) {
@@ -190,6 +190,9 @@ public class OwnerUserFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mOwnerMainFragment == null && getParentFragment() instanceof OwnerMainFragment) {
+            mOwnerMainFragment = (OwnerMainFragment) getParentFragment();
+        }
         rootView = inflater.inflate(com.ixradex.exiucarowner.R.layout.fragment_owner_user2, container, false);
         initView(rootView);
         // Reloads the user on the first "AppUserToken" event only. The handler then unsubscribes,

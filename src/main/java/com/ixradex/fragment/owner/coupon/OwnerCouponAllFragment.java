@@ -34,8 +34,8 @@ import net.draberex.components.utils.ToastUtil;
 
 /**
  * Lists every coupon of the signed-in owner, including expired ones, and opens a detail dialog on
- * tap. Navigation goes through the host fragment passed to the constructor, so the no-argument
- * constructor leaves it null and must not reach any launch call.
+ * tap. Navigation goes through the host fragment passed to the constructor; after the no-argument
+ * constructor it goes through this fragment itself.
  */
 public class OwnerCouponAllFragment extends BaseFragment {
 
@@ -43,6 +43,7 @@ public class OwnerCouponAllFragment extends BaseFragment {
     private BaseFragment fragment;
 
     public OwnerCouponAllFragment() {
+        fragment = this;
     }
 
     public OwnerCouponAllFragment(BaseFragment fragment) {
