@@ -135,16 +135,12 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 		mPrefixText.setEditable(false);
 		
 		AsyncTaskLoader<Void> loader=new AsyncTaskLoader<Void>(BaseMainActivity.getActivity()){
+			private String[] strings;
+
 			@Override
 			public void deliverResult(Void data) {
 				mSuffixText.setEditable(true);
 				mPrefixText.setEditable(true);
-			}
-
-			@Override
-			public Void loadInBackground() {
-				List<String> list = DBHelper.queryCarAreas();
-				final String[] strings = list.toArray(new String[list.size()]);
 				
 				// Listeners are set only after the area list loads, so touches before then open
 				// nothing. Consuming ACTION_DOWN keeps the box's own touch handling out of that
@@ -172,6 +168,12 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 						return false;
 					}
 				});				
+			}
+
+			@Override
+			public Void loadInBackground() {
+				List<String> list = DBHelper.queryCarAreas();
+				strings = list.toArray(new String[list.size()]);
 				return null;
 			}
 			

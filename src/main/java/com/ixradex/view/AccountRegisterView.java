@@ -368,6 +368,16 @@ public class AccountRegisterView extends ExiuEditView
 		return true;
 	}
 
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (myCount != null)
+		{
+			myCount.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 计时器内部类
 	 */

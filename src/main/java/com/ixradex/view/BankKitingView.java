@@ -597,13 +597,14 @@ public class BankKitingView extends ExiuEditView
      */
     private void initImm()
     {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask()
         {
             @Override
             public void run()
             {
                 CommonUtil.showImm(BaseMainActivity.getActivity());
+                timer.cancel();
             }
         };
 

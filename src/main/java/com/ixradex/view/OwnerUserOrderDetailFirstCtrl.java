@@ -267,6 +267,9 @@ public class OwnerUserOrderDetailFirstCtrl extends LinearLayout implements
      * 注册广播，已评论
      */
     private void registerSendReviewed() {
+	if (mReceiver != null) {
+	    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+	}
 	// Any local "OWNER_USER_ORDER_LIST_REFRESH" broadcast hides the review button.
 	// OwnerUserOrderDetailView sends it after a refund request or a settlement succeeds. Local
 	// broadcasts stay inside this process.
@@ -285,6 +288,24 @@ public class OwnerUserOrderDetailFirstCtrl extends LinearLayout implements
 	LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
 		.getInstance(getContext());
 	localBroadcastManager.registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+	super.onAttachedToWindow();
+	if (mReceiver != null) {
+	    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+	    localBroadcastManager.unregisterReceiver(mReceiver);
+	    localBroadcastManager.registerReceiver(mReceiver, new IntentFilter("OWNER_USER_ORDER_LIST_REFRESH"));
+	}
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+	if (mReceiver != null) {
+	    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+	}
+	super.onDetachedFromWindow();
     }
 
 }

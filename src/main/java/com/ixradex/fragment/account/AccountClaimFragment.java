@@ -156,7 +156,7 @@ public class AccountClaimFragment extends BaseFragment {
 							Page<StoreViewModel> pagelist = (Page<StoreViewModel>) result;
 							if (pagelist != null && pagelist.getDataList() != null) {
 								mMapView.refreshMapMarker(pagelist);
-							}else{
+							}else if (getContext() != null) {
 								// A null page or a null data list is reported as no more data; the
 								// markers are left unchanged.
 								ToastUtil.showShort(getContext().getString(R.string.no_more_data));
@@ -171,7 +171,7 @@ public class AccountClaimFragment extends BaseFragment {
 							Page<AcrStoreViewModel> pagelist = (Page<AcrStoreViewModel>) result;
 							if (pagelist != null && pagelist.getDataList() != null) {
 								mMapView.refreshMapMarker(pagelist);
-							}else{
+							}else if (getContext() != null) {
 								ToastUtil.showShort(getContext().getString(R.string.no_more_data));
 							}
 						}
@@ -284,7 +284,7 @@ public class AccountClaimFragment extends BaseFragment {
 						if (!finishRefresh) {
 							mMapView.refreshMapMarker(mStoreList);
 						}
-					}else{
+					}else if (getContext() != null) {
 						ToastUtil.showShort(getContext().getString(R.string.no_more_data));
 					}
 				} else {
@@ -294,7 +294,7 @@ public class AccountClaimFragment extends BaseFragment {
 						if (!finishRefresh) {
 							mMapView.refreshMapMarker(mAcrStoreList);
 						}
-					}else{
+					}else if (getContext() != null) {
 						ToastUtil.showShort(getContext().getString(R.string.no_more_data));
 					}
 				}

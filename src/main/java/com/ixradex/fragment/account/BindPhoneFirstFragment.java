@@ -42,6 +42,14 @@ public class BindPhoneFirstFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initView(View view) {
         edt_bind_phone_1= (EditText) view.findViewById(com.ixradex.R.id.edt_bind_phone_1);
         edt_bind_phone_1.setText(Const.getUSER().getUserName());

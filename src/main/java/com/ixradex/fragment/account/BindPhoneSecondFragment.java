@@ -70,6 +70,14 @@ public class BindPhoneSecondFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void clickBack() {
         super.clickBack();
         CommonUtil.hideKeyBoard(edt_bind_phone_2);

@@ -236,6 +236,8 @@ public class DemandMeFragment extends BaseFragment {
      * manager and holds this fragment until then.
      */
     private void registerReceiver() {
+        if (mReceiver != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -47,7 +47,7 @@ public class BaiduMapHelper {
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
 		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false);
 	}
 
 	/**

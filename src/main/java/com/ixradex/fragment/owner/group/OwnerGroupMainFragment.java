@@ -113,6 +113,7 @@ public class OwnerGroupMainFragment extends BaseFragment {
                     @Override
                     public void onReceive(IMGroupViewModel data) {
                         KLog.e("---- onReceive -> groupModel", " data = " + data);
+                        if (group_name_tv == null || data.getGroupId() != mGroupId) return;
                         //名字，介绍，配图
                         group_name_tv.setText(data.getName());
                         group_desc_content_tv.setText(data.getDesc());

@@ -80,6 +80,12 @@ public class OwnerGroupSettingFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+    }
+
     private void requestGroupModel() {
         ExiuNetWorkFactory.getInstance().iMGetGroup(
                 mGroupId,

@@ -105,7 +105,8 @@ public class MerAddExpertFragment extends BaseFragment {
         if (identifyPhone()) {
             CheckCanJoinStoreRequest canJoinReq = new CheckCanJoinStoreRequest();
             canJoinReq.setStoreId(Const.getSTORE().getStoreId());
-            canJoinReq.setPhone(mPhoneEdt.getText().toString().trim());
+            final String checkedPhone = mPhoneEdt.getText().toString().trim();
+            canJoinReq.setPhone(checkedPhone);
             ExiuNetWorkFactory.getInstance().expertCheckCanJoinStore(canJoinReq, new ExiuCallBack<CheckCanJoinStoreResponse>() {
                 @Override
                 public void onSuccess(CheckCanJoinStoreResponse result) {
@@ -114,7 +115,9 @@ public class MerAddExpertFragment extends BaseFragment {
                         return;
                     }
                     if (result.getResults()) { //是否可以添加专家
-                        requestSendVertify();
+                        if (checkedPhone.equals(mPhoneEdt.getText().toString().trim())) {
+                            requestSendVertify();
+                        }
                     } else { //不可以添加专家
                         ToastUtil.showShort(result.getMessage());
                     }

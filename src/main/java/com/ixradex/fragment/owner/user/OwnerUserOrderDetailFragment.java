@@ -203,6 +203,9 @@ public class OwnerUserOrderDetailFragment extends BaseFragment implements OwnerP
      * description：注册刷新
      */
     private void registerRefresh() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -232,7 +235,7 @@ public class OwnerUserOrderDetailFragment extends BaseFragment implements OwnerP
     public void onDestroy() {
         super.onDestroy();
         if (mReceiver != null) {
-            // The receiver is registered in onCreateView but released only here.
+            // The receiver is registered in onCreateView; the last one is released here.
             LocalBroadcastManager.getInstance(BaseMainActivity.getActivity()).unregisterReceiver(mReceiver);
         }
     }
