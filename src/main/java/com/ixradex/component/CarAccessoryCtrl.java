@@ -78,25 +78,25 @@ public class CarAccessoryCtrl extends ScrollGridView implements IExiuControl<Lis
         };
         setAdapter(adapter);
 
-        // Editability is read only here. Calling setEditable after initView does not add or remove
-        // this click handler.
-        if (isEnabled()) {
-            setOnItemClickListener(new OnItemClickListener() {
+        // Editability is read on each tap, so setEditable after initView takes effect.
+        setOnItemClickListener(new OnItemClickListener() {
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String data = datas.get(position);
-                    if (selectedItems.contains(data)) {
-                        // remove drops only the first equal entry.
-                        selectedItems.remove(data);
-
-                    } else {
-                        selectedItems.add(data);
-                    }
-                    adapter.notifyDataSetChanged();
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!isEnabled()) {
+                    return;
                 }
-            });
-        }
+                String data = datas.get(position);
+                if (selectedItems.contains(data)) {
+                    // remove drops only the first equal entry.
+                    selectedItems.remove(data);
+
+                } else {
+                    selectedItems.add(data);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

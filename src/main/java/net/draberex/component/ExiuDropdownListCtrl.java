@@ -208,8 +208,7 @@ public class    ExiuDropdownListCtrl extends AppCompatSpinner implements
                 tv.setCompoundDrawables(null, null, null, null);
             }
             if (rightIconId != null) {
-                // setCompoundDrawables only draws a drawable whose bounds are already set.
-                tv.setCompoundDrawables(null, null, rightIconId, null);
+                tv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIconId, null);
             }
             tv.setText(dataArray[position]);
             // Defaults to opaque black when no text colour was given.

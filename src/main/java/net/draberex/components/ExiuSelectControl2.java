@@ -109,13 +109,13 @@ public class ExiuSelectControl2 extends LinearLayout implements IExiuControl<Str
 		}
 	};
 	/**
-	 * Unlike ExiuSelectControl, an empty selection leaves the earlier text and mShowDetail as they
-	 * were.
+	 * Like ExiuSelectControl, an empty selection clears the text; mShowDetail is left as it was.
 	 */
 	private void convertToShow()
 	{
 		if (StringUtil.isEmpty(mModel.getSelectedValues()))
 		{
+			mContentTv.setText("");
 			return;
 		}
 		IExiuSelectView.SelectItemModel.IConvertForShow convert = mModel.getConvertForShow();
@@ -195,12 +195,15 @@ public class ExiuSelectControl2 extends LinearLayout implements IExiuControl<Str
 		}
 	}
 	/**
-	 * Only the text is cleared. mModel keeps its selected values, so getInputValue still returns
-	 * them.
+	 * Clears the text and mModel's selected values.
 	 */
 	@Override
 	public void cleanInput() {
 		mContentTv.setText("");
+		if(mModel!=null)
+		{
+			mModel.clearSelectList();
+		}
 	}
 
 	@Override

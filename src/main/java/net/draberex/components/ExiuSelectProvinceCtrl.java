@@ -134,6 +134,7 @@ public class ExiuSelectProvinceCtrl extends LinearLayout implements IExiuControl
 	{
 		if (!TextUtils.isEmpty(v))
 		{
+			area.clear();
 			if (!v.contains(","))
 			{
 				area.add(v);
@@ -141,8 +142,7 @@ public class ExiuSelectProvinceCtrl extends LinearLayout implements IExiuControl
 			}
 			else
 			{
-				// Parts are trimmed, so "a, b" adds "a" and "b". They are appended to area without
-				// clearing it first.
+				// Parts are trimmed, so "a, b" adds "a" and "b". They replace the entries in area.
 				String[] array = v.split(",");
 				for (int i = 0; i < array.length; i++)
 				{

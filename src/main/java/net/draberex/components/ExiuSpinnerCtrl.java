@@ -232,7 +232,7 @@ public class ExiuSpinnerCtrl extends Spinner implements IExiuControl<String> {
             if (!m_rightIcon)
                 tv.setCompoundDrawables(null, null, null, null);
             if (null != rightIconId)
-                tv.setCompoundDrawables(null, null, rightIconId, null);
+                tv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIconId, null);
             tv.setText(dataArray[pos]);
             tv.setTextColor(mColorText == null ? Color.BLACK : mColorText);
             return view;

@@ -220,9 +220,9 @@ public class ChooseVehicleTypeFragment2 extends BaseFragment {
                     holder.checkBox.setChecked(true);
                 }
             });
-            // Rows are recycled, so a row shows as checked only when its position is mapped to
-            // this exact checkbox.
-            if (!mCheckBoxMap.isEmpty() && mCheckBoxMap.get(position) == holder.checkBox) {
+            // Rows are recycled, so a row shows as checked whenever its position is mapped,
+            // whichever checkbox it is drawn in.
+            if (mCheckBoxMap.containsKey(position)) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);

@@ -197,6 +197,9 @@ public class OwnerCarProductRealgoodsFragment extends BaseFragment {
 					}
 					else
 					{
+						newPrice.setVisibility(View.VISIBLE);
+						oldPrice.setVisibility(View.VISIBLE);
+						layout.setVisibility(View.VISIBLE);
 						newPrice.setText("￥"+productViewModel.getPrice());
 						// setFlags replaces all paint flags, so anti-aliasing is set again with
 						// the strike-through.

@@ -183,9 +183,10 @@ public class SortHeaderButton extends LinearLayout {
         //如果选中条件为升降序,且本按钮也为升降序条件
         if (mPreSelectedBT.getMenuItem().getType() == 1
                 && mItem.getType() == 1) {
-            // Only the icons and the value are reset. The item's sort state is left as it was.
+            // The icons, the sort state and the value are reset.
             mUp.setImageResource(R.drawable.ic_sort_u_normal);
             mDown.setImageResource(R.drawable.ic_sort_d_normal);
+            mItem.setSortState(0);
             mItem.setValue("");
         }
     }

@@ -217,6 +217,7 @@ public class OwnerPlatinumStoreListFragment extends BaseFragment {
                         .setText(com.ixradex.exiucarowner.R.id.distance, FormatHelper.formatDistance(data.getDistance()))
                         .setText(R.id.visit, data.getPvPretty() + "人浏览过")
                         .setGone(R.id.has_coupon, data.isHaseStoreCoupon())//优惠
+                        .setImageResource(R.id.has_coupon, 0)
                         .setGone(R.id.invite, data.isAllowInvited());
                 // The walk-in flag reuses the coupon slot. It forces the slot visible and swaps
                 // its image, overriding the coupon visibility set just above.

@@ -151,6 +151,8 @@ public class OwnerRoutePoolMatchFragment extends BaseFragment {
                     // When there are no results, the sort header is hidden and only the blank
                     // image remains visible.
                     layout1.setVisibility(View.GONE);
+                } else {
+                    layout1.setVisibility(View.VISIBLE);
                 }
             }
         });

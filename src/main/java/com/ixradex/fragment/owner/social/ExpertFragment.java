@@ -205,6 +205,9 @@ public class ExpertFragment extends BaseFragment {
                         } else if (ActionResult.value.equals("好评优先")) {
                             sortMap.setDistance(null);
                             sortMap.setRating(1);
+                        } else {
+                            sortMap.setDistance(null);
+                            sortMap.setRating(null);
                         }
                         break;
                     case "分类":

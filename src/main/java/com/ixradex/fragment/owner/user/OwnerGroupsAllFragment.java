@@ -76,6 +76,7 @@ public class OwnerGroupsAllFragment extends BaseFragment {
                 // straight into the chat.
                 if (data.isMember()) {
                     tvAddFriend.setText("进入群聊");
+                    tvAddFriend.setBackgroundResource(0);
                 } else {
                     tvAddFriend.setText("加入");
                     tvAddFriend.setBackgroundResource(R.drawable.selector_orange_gray_frame);

@@ -125,6 +125,7 @@ public class GroupFragment extends BaseFragment {
                 // orange frame.
                 if (item.isCreator() || item.isMember()) {
                     tv_add_friend.setText("进入群聊");
+                    tv_add_friend.setBackgroundResource(0);
                 } else {
                     tv_add_friend.setText("加入");
                     tv_add_friend.setBackgroundResource(R.drawable.selector_orange_gray_frame);

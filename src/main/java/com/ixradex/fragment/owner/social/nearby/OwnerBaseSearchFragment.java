@@ -684,6 +684,7 @@ public class OwnerBaseSearchFragment extends BaseFragment {
                 textView.setSelected(false);
                 if (data.isCreator() || data.isMember()) {
                     textView.setText("进入群聊");
+                    textView.setBackgroundResource(0);
                 } else {
                     textView.setText("加入");
                     textView.setBackgroundResource(R.drawable.selector_orange_gray_frame);
