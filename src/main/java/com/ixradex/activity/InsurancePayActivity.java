@@ -30,7 +30,8 @@ public class InsurancePayActivity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if(url.contains("payResult")) {
-                    String result = url.substring(url.indexOf("payResult")).split("&")[0].split("=")[1];
+                    String[] pair = url.substring(url.indexOf("payResult")).split("&")[0].split("=");
+                    String result = pair.length > 1 ? pair[1] : null;
                     if("10".equals(result)) {
                         successful = true;
                         finish();

@@ -123,7 +123,10 @@ public class WebViewFragmentWithoutTitle extends BaseFragment{
     @Override
     public boolean onBackPressed() {
 
-        contentWebView.goBack();
-        return contentWebView.canGoBack();
+        if (contentWebView.canGoBack()) {
+            contentWebView.goBack();
+            return true;
+        }
+        return false;
     }
 }

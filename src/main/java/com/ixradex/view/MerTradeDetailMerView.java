@@ -196,7 +196,8 @@ public class MerTradeDetailMerView extends RelativeLayout {
 				new ExiuCallBack<Boolean>() {
 					@Override
 					public void onSuccess(Boolean result) {
-						ToastUtil.showToast(getContext(), "取消订单成功");
+						if (Boolean.TRUE.equals(result))
+							ToastUtil.showToast(getContext(), "取消订单成功");
 						mBaseFragment.popStack();
 						//通知更新列表
 						Intent intent = new Intent("MER_TRADE_LIST_REFRESH");

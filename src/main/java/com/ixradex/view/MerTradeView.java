@@ -387,7 +387,8 @@ public class MerTradeView extends LinearLayout {
 				new ExiuCallBack<Boolean>() {
 					@Override
 					public void onSuccess(Boolean result) {
-						ToastUtil.showToast(getContext(), "取消订单成功");
+						if (Boolean.TRUE.equals(result))
+							ToastUtil.showToast(getContext(), "取消订单成功");
 						mListView.refresh();
 					}
 				});

@@ -90,6 +90,7 @@ public class OBDCarInfoView extends LinearLayout{
                     afterQequest.setCarNumber(json.getString("carNumber"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("请求数据失败");
                 }
             }
 

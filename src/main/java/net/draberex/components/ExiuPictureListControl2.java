@@ -230,7 +230,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
                 viewHolder2.deleteButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataList.remove(dataList.get(position));
+                        dataList.remove(position);
                         IsShow = false;
                         notifyDataSetChanged();
                     }

@@ -137,9 +137,9 @@ public class ExiuPullToRefresh extends PullToRefreshListView
 	{
 		clearAllItems();
 		items.addAll(data);
-		// Next page is worked out from ten rows per page. For example, 25 rows gives 25 / 10 + 1 =
-		// 3.
-		page.setPageNo((data.size() / 10) + 1);
+		// Next page is worked out from pageSize rows per page. For example, with pageSize 10, 25
+		// rows gives 25 / 10 + 1 = 3.
+		page.setPageNo((data.size() / pageSize) + 1);
 		mAdapter.setData(data);
 	}
 

@@ -117,8 +117,7 @@ public class CarInsuranceInfoFragment extends BaseFragment {
             return;
         }
 
-        // InsuranceImproveFragment unboxes "use_cache" as a boolean, so it must be put before
-        // launching.
+        // InsuranceImproveFragment reads "use_cache" on launch; a missing value counts as false.
         put("use_cache",true);
         put(InsuranceImproveFragment.NAME,mName.getInputValue());
         put(InsuranceImproveFragment.CARCODE, mCarPlateCtrl.getInputValue());

@@ -46,8 +46,8 @@ public class InsuranceImproveFragment extends BaseFragment {
         String carNum = (String) get(CARCODE);
         QuerySolutionViewModel model = (QuerySolutionViewModel) get(MODEL);
 
-        // Every caller must put "use_cache", because unboxing a missing value throws.
-        boolean use_cache = (boolean) get("use_cache");
+        // A missing "use_cache" counts as false.
+        boolean use_cache = Boolean.TRUE.equals(get("use_cache"));
 
         pageView.setUseCache(use_cache);
 

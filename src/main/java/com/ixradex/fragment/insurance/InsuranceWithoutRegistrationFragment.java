@@ -35,7 +35,7 @@ public class InsuranceWithoutRegistrationFragment extends BaseFragment {
         String name = (String) get(NAME);
         QuerySolutionViewModel model = (QuerySolutionViewModel) get(MODEL);
         // "use_cache" is the same key that InsuranceRecentCarFragment puts before launching.
-        mNewCarNoRegView.setUseCache((Boolean) get("use_cache"));
+        mNewCarNoRegView.setUseCache(Boolean.TRUE.equals(get("use_cache")));
         mNewCarNoRegView.setQuerySolutionModel(model);
         mNewCarNoRegView.setCarOwnerName(name);
     }

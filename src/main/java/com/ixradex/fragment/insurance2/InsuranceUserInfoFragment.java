@@ -26,8 +26,8 @@ public class InsuranceUserInfoFragment extends BaseFragment {
         pageView.initFragment(this);
         String carOwnerName = (String) get(InsuranceUserInfoFragment.CITY);
         QuerySolutionViewModel model = (QuerySolutionViewModel) get(InsuranceUserInfoFragment.MODEL);
-        // Whatever is stored under "use_cache" is passed on unchanged, including null.
-        pageView.setUseCache((Boolean) get("use_cache"));
+        // Whatever is stored under "use_cache" is passed on; a missing value counts as false.
+        pageView.setUseCache(Boolean.TRUE.equals(get("use_cache")));
         pageView.setQuerySolutionModel(model);
         pageView.setCity(carOwnerName);
         return pageView;

@@ -39,6 +39,7 @@ public class OwnerPaymentFragment extends BaseFragment {
     private final int PAY_ALIPAY = 4;
     private CheckBox bankPay, walletPay, weChatPay, aliPay;
     private int mType = PAY_WALLET;
+    private boolean modelLoaded = false;
 
     private static OnPayFinishListener onPayFinishListener = null;
 
@@ -101,6 +102,7 @@ public class OwnerPaymentFragment extends BaseFragment {
                             popStack();
                         } else {
                             setPaymentViewModel(result);
+                            modelLoaded = true;
                             if (result.isComplete()) {
                                 if (getOnPayFinishListener() != null) {
                                     getOnPayFinishListener().onPayFinished(true);
@@ -115,7 +117,7 @@ public class OwnerPaymentFragment extends BaseFragment {
         view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getPaymentViewModel() == null) {
+                if (!modelLoaded || getPaymentViewModel() == null) {
                     ToastUtil.showShort("单号错误请重新支付");
                 } else {
                     if (mType == PAY_WECHAT) {

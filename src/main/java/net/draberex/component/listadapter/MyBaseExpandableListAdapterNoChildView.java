@@ -37,9 +37,9 @@ abstract public class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpa
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // The child getter must exist and return a non-null list, because the result is used here
-        // without a null check.
-        return getChildList(getGroup(groupPosition)).size();
+        // A missing getter or a null list counts as 0 children.
+        List<?> data = getChildList(getGroup(groupPosition));
+        return data == null ? 0 : data.size();
     }
 
     @Override

@@ -29,7 +29,8 @@ public abstract class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpa
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return getChildList(getGroup(groupPosition)).size();
+		List<?> childList = getChildList(getGroup(groupPosition));
+		return childList == null ? 0 : childList.size();
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class ExiuExpandableTextView extends TextView {
 
         Layout layout = getLayout();
         int lineEndIndex = 0;
-        // getLayout() is null before the first layout pass, and lineEndIndex then stays 0.
+        // getLayout() is null before the first layout pass; trimLength characters are then kept.
         if(layout != null && getTrimLineCount() - 1 <= getRealLineCounts())
         {
             try {
@@ -138,7 +138,7 @@ public class ExiuExpandableTextView extends TextView {
         if (originalText != null && !originalText.equals("") && getRealLineCounts() > getTrimLineCount() )
         {
             try {
-                return new SpannableStringBuilder(originalText, 0, lineEndIndex + 1).append(ELLIPSIS);
+                return new SpannableStringBuilder(originalText, 0, layout != null ? lineEndIndex + 1 : trimLength).append(ELLIPSIS);
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -216,9 +216,9 @@ public class ExiuBaiduSearchPostionView extends LinearLayout {
 
 	private void loadPrePage() {
 
-		// Pages back whenever the page is not 1 or no list is held. On page 1 with a list held, it
-		// shows the no-more toast instead.
-		if (mCurrentStores == null || currentPageNo != 1) {
+		// Pages back only when a list is held and the page is not 1. Otherwise it shows the no-more
+		// toast instead.
+		if (mCurrentStores != null && currentPageNo != 1) {
 			currentPageNo--;
 			getPageStoreDataListener.pageGetData(null, currentPageNo);
 		} else {

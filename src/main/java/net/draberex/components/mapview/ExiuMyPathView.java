@@ -130,9 +130,11 @@ public class ExiuMyPathView extends LinearLayout {
 		if (mPathList != null) {
 			// position must be a valid index. It is only called with 0.
 			IMapdataMode commontMap = mPathList.get(position);
-			LatLng point = new LatLng(commontMap.endLatitude(),
-					commontMap.endLongitude());
-			moveToGeoPointLocation(point);
+			if (commontMap != null) {
+				LatLng point = new LatLng(commontMap.endLatitude(),
+						commontMap.endLongitude());
+				moveToGeoPointLocation(point);
+			}
 		}
 
 	}

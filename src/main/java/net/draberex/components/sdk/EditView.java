@@ -130,9 +130,17 @@ public abstract class EditView<E> extends DisplayView<E>
 		Class<?> aClass = model.getClass();
 		Method result = null;
 		try {
+			Method getter = getGetter(model, fieldName);
+			if (getter == null) {
+				for (Method m : aClass.getMethods()) {
+					if (m.getName().equals("set" + firstFieldName.toUpperCase() + itemFieldName) && m.getParameterTypes().length == 1) {
+						return m;
+					}
+				}
+				return null;
+			}
 			result = aClass.getMethod("set" + firstFieldName.toUpperCase()
-					+ itemFieldName, getGetter(model, fieldName)
-					.getReturnType());
+					+ itemFieldName, getter.getReturnType());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
