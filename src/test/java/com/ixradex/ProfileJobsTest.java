@@ -251,6 +251,13 @@ public class ProfileJobsTest extends AppTestBase {
         d.findViewById(R.id.tv_right).performClick();
         waitTimed("the VIN kept", () -> "LSVAM4187C2184847".equals(car(phone, "vin")));
         assertEquals("京A12345", car(phone, "carNumber"));
+        // body colour: picked from the grid dialog
+        carRow(a, R.id.user_car_color_ctrl);
+        d = ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = (android.widget.GridView) d.findViewById(R.id.gridview);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.select_grid_item).performClick();
+        d.findViewById(R.id.tv_right).performClick();
+        waitTimed("the colour kept", () -> "红色".equals(car(phone, "carColor")));
         // opened again, the page shows what the server keeps
         a.onBackPressed();
         idle();
