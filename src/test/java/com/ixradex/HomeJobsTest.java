@@ -619,4 +619,61 @@ public class HomeJobsTest extends AppTestBase {
         WebViewActivity busPage = Robolectric.buildActivity(WebViewActivity.class, bus).setup().get();
         assertEquals(bus.getStringExtra("WebViewActivityUrl"), shadowOf((android.webkit.WebView) busPage.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    /** Job 40 with the banner: once the city is changed, the old city's banner is gone and stops turning its pictures. */
+    @Test
+    public void job40_oldCitysBannerStopsAfterTheCityChanges() throws Exception {
+        System.setProperty("stub.location", "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路1号");
+        ad("{adType:'车主端首页广告',areaCode:'370200',title:'青岛洗车',image:[{picPath:'" + HOST + "/files/ad.png'}]}");
+        ad("{adType:'车主端首页广告',areaCode:'370200',title:'青岛保养',image:[{picPath:'" + HOST + "/files/ad2.png'}]}");
+        CarOwnerMainActivity a = start();
+        OwnerHomeFragment7 home = homeTab(a);
+        android.support.v4.view.ViewPager banner = first(home.getView().findViewById(R.id.head), android.support.v4.view.ViewPager.class);
+        waitUntil("the banner", () -> banner.getAdapter() != null);
+        int shown = banner.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(banner.getCurrentItem() > shown); // it turns on its own
+        tap(home.getView().findViewById(R.id.tv_ctry));
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        first(picker.getWindow().getDecorView(), EditText.class).setText("烟台");
+        first(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("烟台市", ((TextView) home.getView().findViewById(R.id.tv_ctry)).getText().toString());
+        assertTrue(((View) banner.getParent()).getParent() == null); // the old banner left the screen
+        int left = banner.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertEquals(left, banner.getCurrentItem());
+    }
+
+    /** A car with an old plate and no model yet: the plate typed on the help page's car form is the car's plate once the form is confirmed. */
+    @Test
+    public void demandCarFormKeepsTheTypedPlate() throws Exception {
+        if (!admin("CarCode").toString().contains("卡罗拉")) {
+            adminPost("CarCode", new Gson().fromJson("[{code:'102000000',name:'丰田',level:1,codeFirstLetter:'F'},"
+                    + "{code:'102001000',name:'卡罗拉',level:3,codeFirstLetter:'K'},{code:'102001001',name:'2016款 1.2T',level:4,codeFirstLetter:'K'}]", com.google.gson.JsonArray.class));
+        }
+        CarOwnerMainActivity a = start();
+        adminPost("UserCar", new Gson().fromJson("{userId:" + Const.getUSER().getUserId() + ",carNumber:'鲁F11111'}", JsonObject.class));
+        tap(homeTab(a).getView().findViewById(R.id.three_tab2));
+        DemandMeFragment mine = child(fragment(a, DemandHomeFragment.class).getChildFragmentManager(), DemandMeFragment.class);
+        waitUntil("my empty list", () -> texts(mine.getView()).contains("您还没有发布的信息哦～"));
+        tap(mine.getView().findViewById(R.id.demand_me_btn_new_post));
+        waitUntil("the car page", () -> fragment(a, DemandImproveInfoFragment.class) != null);
+        DemandImproveInfoFragment car = fragment(a, DemandImproveInfoFragment.class);
+        tap(car.getView().findViewById(R.id.select_car_plate_ctrl).findViewById(R.id.item_layout));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.ixradex.component.SelectCarPlateNewCtrl) d.findViewById(R.id.select_car_plate_ctrl)).setInputValue("鲁F54321");
+        tap(d.findViewById(R.id.tv_right));
+        waitUntil("the plate kept", () -> admin("UserCar").toString().contains("鲁F54321"));
+        tap(car.getView().findViewById(R.id.user_car_brand_ctrl).findViewById(R.id.maintypeTextview));
+        android.app.Dialog brands = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapText(brands.getWindow().getDecorView(), "丰田");
+        slideIn(brands);
+        tapText(brands.getWindow().getDecorView(), "卡罗拉");
+        slideIn(brands);
+        tapText(brands.getWindow().getDecorView(), "2016款 1.2T");
+        tap(car.getView().findViewById(R.id.demand_info_confirm_btn));
+        waitUntil("the post page", () -> fragment(a, DemandPostFragment.class) != null);
+        assertTrue(admin("UserCar").toString().contains("鲁F54321"));
+    }
 }

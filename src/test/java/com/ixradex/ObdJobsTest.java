@@ -474,7 +474,7 @@ public class ObdJobsTest extends AppTestBase {
         assertEquals("南大街1号", order.get("consigneeAdd").getAsString());
     }
 
-    /** Binding rules: a scan or a typed number of the wrong length, the car form's checks, an unknown device number and one bound to someone else. */
+    /** Binding rules: a scan or a typed number of the wrong length, the car form's checks (a fee that is no number), an unknown device number and one bound to someone else. */
     @Test
     public void bindingRefusesWrongScansIncompleteFormsAndUnknownOrTakenDevices() throws Exception {
         String[] model = carModels();
@@ -507,6 +507,10 @@ public class ObdJobsTest extends AppTestBase {
         tap(car, R.id.btn_car_info);
         assertEquals("请选择完整车型", toast());
         chooseCar(car.getView(), model, "鲁F66666");
+        ((TextView) car.getView().findViewById(R.id.et_oilfee)).setText(".");
+        tap(car, R.id.btn_car_info);
+        assertEquals("油费必须大于0", toast());
+        ((TextView) car.getView().findViewById(R.id.et_oilfee)).setText("1.0");
         tap(car, R.id.btn_car_info);
         waitUntil("the platform's answer", () -> toast().equals("设备号不存在"));
         assertTrue(device("8600000000") == null);
@@ -576,5 +580,23 @@ public class ObdJobsTest extends AppTestBase {
         tap(main, R.id.tv_car_lock);
         waitUntil("disarmed", () -> toast().equals("操作成功"));
         assertEquals("0", device(no).get("fortify").getAsString());
+    }
+
+    @Test
+    public void job67_aFeeThatIsNotANumberIsRefused() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        ObdActivity obd = openObd(a, "鲁F66666");
+        ((android.support.v4.widget.DrawerLayout) obd.findViewById(R.id.drawer_obd)).openDrawer(android.support.v4.view.GravityCompat.END);
+        idle();
+        CarListFragment list = fragment(obd, CarListFragment.class);
+        assertEquals(java.util.Arrays.asList("鲁F66666"), carRows(list));
+        android.support.v7.widget.RecyclerView rv = list.getView().findViewById(R.id.lv_car);
+        assertTrue(rv.getChildAt(0).findViewById(R.id.rl_detail).performClick());
+        idle();
+        ObdCarInfoFragment info = fragment(obd, ObdCarInfoFragment.class);
+        // the oil fee field holding a lone decimal point › 保存
+        ((TextView) info.getView().findViewById(R.id.et_oilfee)).setText(".");
+        tap(info, R.id.btn_save);
+        assertEquals("油费必须大于0", toast());
     }
 }

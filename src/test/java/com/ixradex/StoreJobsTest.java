@@ -553,6 +553,7 @@ public class StoreJobsTest extends AppTestBase {
         String orderId = shownOrderId(detail);
         tap(detail, R.id.order_detail_pay_btn);
         View cashier = waitFor(a, com.ixradex.fragment.pay.OwnerPaymentFragment.class).getView();
+        await("the amount", () -> text(cashier, R.id.amount).contains("25"));
         tap(cashier, R.id.confirm);
         setPayPassword(a, phone, "123456");
         payWithWallet(cashier, "123456");
@@ -657,5 +658,71 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("买家已付款", order.get("status").getAsString());
         assertEquals(0, order.get("finalAmount").getAsDouble(), 0.001);
         assertTrue(order.toString().contains("五座洗车"));
+    }
+
+    @Test
+    public void job54_switchingTheStoreDropsTheFormerStoresProduct() throws Exception {
+        String first = "门店" + newPhone(), second = "门店" + newPhone();
+        insert("Store", "{name:'" + first + "',address:'人民路3号',score:5,pvPretty:'1',openTime:'08:00:00#18:00:00',lat:31.2,lng:121.4,"
+                + "exiuStoreMaintenanceProducts:[{brandName:'壳牌',products:[{productId:501,orderName:'蓝壳保养',productAttrDesc:'机油，机滤',orderPrice:298,isHaveCoupon:true}]}]}");
+        JsonObject other = insert("Store", "{name:'" + second + "',address:'人民路4号',score:5,pvPretty:'1',openTime:'08:00:00#18:00:00',lat:31.2,lng:121.4,"
+                + "exiuStoreMaintenanceProducts:[{brandName:'美孚',products:[{productId:502,orderName:'美孚保养',productAttrDesc:'机油，机滤',orderPrice:398,isHaveCoupon:false}]}]}");
+        maintenanceProducts();
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        click(a, R.id.rb3);
+        click(a, R.id.ll_reservation_service);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        com.ixradex.fragment.owner.OwnerReservationServiceActivity r = org.robolectric.Robolectric
+                .buildActivity(com.ixradex.fragment.owner.OwnerReservationServiceActivity.class, next).setup().get();
+        // the first store (its couponed product is picked for the user), then the second store
+        for (String name : new String[]{first, second}) {
+            click(r, R.id.ll_select_store);
+            View picker = waitFor(r, com.ixradex.fragment.owner.platinum.OwnerPlatinumStoreListFragment.class).getView();
+            waitShown(picker, name);
+            tapRow(picker, name);
+            await("the picked store", () -> name.equals(((TextView) r.findViewById(R.id.tv_store_name)).getText().toString()));
+        }
+        click(r, R.id.ll_select_time);
+        tapDialog(R.id.btn_confirm);
+        click(r, R.id.iv_submit);
+        assertEquals("请选择保养项目", toast());
+        assertTrue(!admin("Appointment").toString().contains("\"storeId\":" + other.get("storeId") + ","));
+    }
+
+    @Test
+    public void job56_theWashCardIsUsedAtTheStorePickedFromTheList() throws Exception {
+        String name = "门店" + newPhone(), other = "门店" + newPhone(), phone = newPhone();
+        washStore(name, 25);
+        washStore(other, 20);
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        JsonObject me = WalletJobsTest.user(phone);
+        insert("UserCoupon", "{userId:" + me.get("userId") + ",name:'洗车券',isCarWashCoupon:true,availiable:true,couponCount:30,availiableCount:30,useCount:0,"
+                + "couponDefine:{couponName:'洗车券',couponFaceValue:1,isGeneralWashCard:true,couponType:'现金券',consumMaxCount:30,couponScopeType:'全平台'}}");
+        OwnerStoreMainFragment2 page = openStoreFromHome(a, name);
+        await("the wash card amount", () -> "您有30元免费洗车券".equals(text(page.getView(), R.id.tv_wash_price)));
+        tap(page.getView(), R.id.card_pay);
+        View pay = waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentCardFragment.class).getView();
+        waitShown(pay, "洗车券");
+        tapRow(pay, "洗车券");
+        tap(pay, R.id.ll_store_select);
+        View stores = waitFor(a, com.ixradex.fragment.owner.platinum.OwnerPlatinumStoreListFragment.class).getView();
+        waitShown(stores, other);
+        tapRow(stores, other);
+        waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentCardFragment.class);
+        await("the picked store", () -> other.equals(text(pay, R.id.tv_shop)));
+        await("its wash service", () -> text(pay, R.id.stv_service_one).equals("五座洗车 20元"));
+    }
+
+    @Test
+    public void job55_theMaintenancePackageCanBePrepaid() throws Exception {
+        maintenanceProducts();
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        click(a, R.id.rb3);
+        click(a, R.id.maintenance_wash);
+        View pick = waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentMaintenanceWashFragment.class).getView();
+        await("the package", () -> text(pick, R.id.tv_desc_m).equals("蓝壳机油4L+机滤"));
+        tap(pick, R.id.rl_prepaid);
+        assertTrue(((android.widget.CheckBox) pick.findViewById(R.id.cb_prepaid)).isChecked());
+        assertTrue(!((android.widget.CheckBox) pick.findViewById(R.id.cb_store_pay)).isChecked());
     }
 }

@@ -486,6 +486,38 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil("its detail", () -> screen(a) instanceof LuckyMoneyReceiveDetailFragment && text(a, R.id.price).equals("3.0元"));
     }
 
+    /** After a paid red packet, the next one left at the pay screen (back pressed) is not offered for sharing. */
+    @Test
+    public void unpaidRedPacketIsNotOfferedForSharing() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        setPayPassword(a, phone, "135790", "135790");
+        waitUntil("set", () -> "设置密码成功".equals(toast()));
+        credit(phone, 100);
+        backToMain(a);
+        me(a, R.id.fragment_user_my_account);
+        waitUntil("my account", () -> screen(a) instanceof UserAccountFragment);
+        tap(a, R.id.luckymoney);
+        tap(a, R.id.send_button);
+        put(a, R.id.count, "5");
+        put(a, R.id.price, "2");
+        tap(a, R.id.send_button);
+        waitUntil("the amount to pay", () -> screen(a) instanceof LuckyMoneyPayFragment);
+        tap(a, R.id.confirm);
+        payPassword("135790");
+        waitUntil("the share offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.send) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dismiss).performClick();
+        idle();
+        // a second packet, not paid: back from the pay screen
+        tap(a, R.id.send_button);
+        waitUntil("the amount to pay", () -> screen(a) instanceof LuckyMoneyPayFragment);
+        a.onBackPressed();
+        idle();
+        assertTrue(screen(a) instanceof LuckyMoneySendFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void payPasswordRules() throws Exception {
         String phone = newPhone();
@@ -747,5 +779,49 @@ public class WalletJobsTest extends AppTestBase {
 
     static void input(CarOwnerMainActivity a, int id, String text) {
         ((net.draberex.components.IExiuControl) v(a, id)).setInputValue(text);
+    }
+
+    /** A user whose city is Chongqing (its code 500100 has a zero pair inside) at the insurance screen: the district offered is Chongqing's, not one of another province. */
+    @Test
+    public void carInsuranceOffersADistrictOfTheUsersMunicipality() throws Exception {
+        String phone = newPhone();
+        for (String area : new String[]{"{name:'重庆市',baiduName:'重庆市',code:'500000',cityLevel:'1',fullName:'重庆市',baiduFullName:'重庆市'}",
+                "{name:'重庆市',baiduName:'重庆市',code:'500100',cityLevel:'2',fullName:'重庆市,重庆市',baiduFullName:'重庆市,重庆市'}",
+                "{name:'渝中区',baiduName:'渝中区',code:'500103',cityLevel:'3',fullName:'重庆市,重庆市,渝中区',baiduFullName:'重庆市,重庆市,渝中区'}",
+                "{name:'锦江区',baiduName:'锦江区',code:'510104',cityLevel:'3',fullName:'四川省,成都市,锦江区',baiduFullName:'四川省,成都市,锦江区'}"}) {
+            if (!admin("Area").toString().contains(area.substring(area.indexOf("code:'") + 6, area.indexOf("',cityLevel")))) adminPost("Area", new Gson().fromJson(area, JsonObject.class));
+        }
+        CarOwnerMainActivity b = insuranceForm(phone);
+        // the user's city is now Chongqing, chosen on another phone; the app starts again
+        adminPost("User", new Gson().fromJson("{userId:" + user(phone).get("userId") + ",areaName:'重庆市',areaCode:'500100'}", JsonObject.class));
+        b.finish();
+        newProcess();
+        java.lang.reflect.Field cached = com.ixradex.util.CityHelper.class.getDeclaredField("areaName");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        CarOwnerMainActivity c = startApp();
+        waitUntil("the main screen", () -> fragment(c, OwnerMainFragment.class) != null && "重庆市".equals(Const.getUSER().getAreaName()));
+        openStore(c, "安心车险");
+        tap(c, R.id.insurance_buy_2);
+        assertTrue(screen(c) instanceof CarInsuranceInfoFragment2);
+        assertEquals("重庆市,重庆市,渝中区", text(c, R.id.city));
+    }
+
+    /** A top-up amount that is no number (a lone decimal point): the form says so, nothing is charged. */
+    @Test
+    public void topUpRefusesALoneDecimalPoint() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        me(a, R.id.fragment_user_my_account);
+        waitUntil("the wallet", () -> screen(a) instanceof UserAccountFragment);
+        tap(a, R.id.goBalance);
+        waitUntil("the balance screen", () -> screen(a) instanceof AccountBalanceFragment);
+        tap(a, R.id.deposit);
+        waitUntil("the top-up form", () -> screen(a) instanceof AccountBalanceDepositFragment);
+        put(a, R.id.amount, ".");
+        tap(a, R.id.alipay);
+        tap(a, R.id.confirm);
+        assertEquals("请输入正确的充值金额", toast());
+        assertTrue(records("Payment", phone).isEmpty());
     }
 }
