@@ -1,6 +1,7 @@
 package com.ixradex.fragment.owner.pool;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -239,6 +240,16 @@ public class OwnerRoutePoolFragment extends BaseFragment {
 	private void showPublishDialog(Object object) {
 		final CarpoolRouteViewModel model = (CarpoolRouteViewModel) object;
 		final Dialog dialog = new Dialog(BaseActivity.getActivity(), R.style.Transparent);
+		// Set once confirm has written into the listed model; a close without saving reloads the list.
+		final boolean[] changed = { false };
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (changed[0]) {
+					listView.refresh();
+				}
+			}
+		});
 		View view = View.inflate(BaseActivity.getActivity(), R.layout.owner_fragment_route_dialog_pool_mypublish,
 				null);
 		ExiuViewHeader1 header1 = (ExiuViewHeader1) view.findViewById(R.id.header);
@@ -327,6 +338,7 @@ public class OwnerRoutePoolFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				changed[0] = true;
 				model.setRoute(routeLayout.getInputValue());
 				model.setDriveTime(timePicker.getInputValue());
 				model.setDepartureStartDate(datePicker.getInputValue());
@@ -379,6 +391,7 @@ public class OwnerRoutePoolFragment extends BaseFragment {
 				instance.updateRouteCarpool(model, new ExiuCallBack() {
 					@Override
 					public void onSuccess(Object result) {
+						changed[0] = false;
 						dialog.dismiss();
 						listView.refresh();
 					}
