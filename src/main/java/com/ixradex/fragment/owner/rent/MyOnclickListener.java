@@ -99,6 +99,7 @@ class MyOnclickListener implements OnClickListener {
 	public void onClick(View v) {
 
 		instanceNet = ExiuNetWorkFactory.getInstance();
+		costLoaded = false;
 		final Dialog dialog = new Dialog(fragment.getActivity(), R.style.TRANSDIALOG);
 		EvaluatePriceRequest ch = new EvaluatePriceRequest();
 		ch.setChargingRuleType(EnumChargingRuleType.CarPool);
@@ -148,6 +149,7 @@ class MyOnclickListener implements OnClickListener {
 					// isDeposit is assigned below, so this relies on the callback running after
 					// onClick has reached that assignment.
 					getCountPrice(isDeposit.isChecked());
+					costLoaded = true;
 				}
 			}
 		});
@@ -200,6 +202,10 @@ class MyOnclickListener implements OnClickListener {
 					return;
 				} else if (!(TimeUtils.timeComparison(timestart.getInputValue(), timeend.getInputValue()))) {
 					ToastUtil.showToast(fragment.getActivity(), "结束时间要大于开始时间！");
+					return;
+				}
+				if (!costLoaded) {
+					ToastUtil.showToast(fragment.getActivity(), "费用信息加载中，请稍候！");
 					return;
 				}
 				// Disabled until the submit call returns so repeated taps cannot send the order
@@ -368,6 +374,7 @@ class MyOnclickListener implements OnClickListener {
 	private double excludingInsurancePrice, insurancePrice, depositAmount, rentalDays;;
 	private TextView count;
 	private double countPrice;
+	private boolean costLoaded;
 
 	public Double getCountPrice(boolean isChecked) {
 		double quote = 0;
