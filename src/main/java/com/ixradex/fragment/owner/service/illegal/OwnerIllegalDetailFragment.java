@@ -81,7 +81,7 @@ public class OwnerIllegalDetailFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return list.size();
+            return list == null ? 0 : list.size();
         }
 
         @Override
