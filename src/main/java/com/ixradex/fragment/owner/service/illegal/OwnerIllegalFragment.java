@@ -120,7 +120,7 @@ public class OwnerIllegalFragment extends BaseFragment {
         // A null response comes before any query. The three counters then keep their previous
         // text, and only the plate and picture change.
         if (response != null) {
-            mIllegalNum.setText(response.getResults().size() + "");
+            mIllegalNum.setText((response.getResults() == null ? 0 : response.getResults().size()) + "");
             mFineNum.setText("" + DisplayUtil.showPositiveDouble(response.getTotalAmount()));
             mPointNum.setText(response.getTotalScore() + "");
         }
@@ -151,7 +151,9 @@ public class OwnerIllegalFragment extends BaseFragment {
             if (id == R.id.back) { // 返回
                 popStack();
             } else if (id == R.id.choose_city_tv) { // 选择城市
-                displayCitys(getSelectModel());
+                if (mProviceList != null) {
+                    displayCitys(getSelectModel());
+                }
             } else if (id == R.id.add_car_bottom_layout) { // 底部，添加车辆 or 查询
                 // TYPE_QUERY is set only together with mModel (in checkStatus or the broadcast),
                 // so requestIllegal always has a car model to read.
@@ -192,6 +194,14 @@ public class OwnerIllegalFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter("UPDATE_CAR_ILLEGAL");
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         localBroadcastManager.registerReceiver(mItemReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mItemReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemReceiver);
+        }
     }
 
     private void requestCity() {
@@ -242,6 +252,9 @@ public class OwnerIllegalFragment extends BaseFragment {
             public List<SelectItemModel> getChildList(final int level, final Object query) {
 
                 List<String> citys = map.get((String) query);
+                if (citys == null) {
+                    citys = new ArrayList<String>();
+                }
                 List<SelectItemModel> secondSelectItemModels = new ArrayList<SelectItemModel>();
 
                 for (int i = 0; i < citys.size(); i++) {
