@@ -218,10 +218,12 @@ public class OwnerRestrictFragment extends BaseFragment {
 
         //当日尾号
         String tailNum = response.getTailNumberRule();
-        // An empty rule leaves mTailNum with whatever text it had before, possibly from an earlier
-        // response.
+        // An empty rule resets mTailNum to the plain label, so no earlier response's rule stays
+        // on screen.
         if (!TextUtils.isEmpty(tailNum))
             mTailNum.setText("当日尾号限行：" + tailNum);
+        else
+            mTailNum.setText("当日尾号限行");
     }
 
     //设置时间
