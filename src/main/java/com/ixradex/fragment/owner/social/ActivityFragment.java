@@ -22,6 +22,7 @@ import com.ixradex.bus.RxBusSubscriber;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.fragment.owner.OwnerMainFragment;
 import com.ixradex.fragment.owner.social.activity.ActivityCategoryFragment;
+import com.ixradex.fragment.owner.social.activity.UnderGoingFragment;
 import com.ixradex.model.ActivityCategoryViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.sdk.util.MyFragmentPagerAdapter;
@@ -45,6 +46,7 @@ public class ActivityFragment extends BaseFragment {
     private ViewPager viewPager;
     private BaseFragment[] fragments;
     private String tabMsg = "";
+    private BroadcastReceiver receiver;
 
     private OwnerMainFragment fragment;
     private ImageView iv_left;
@@ -75,6 +77,7 @@ public class ActivityFragment extends BaseFragment {
                 String[] titles = new String[result.size() + 1];
                 fragments = new BaseFragment[result.size() + 1];
                 titles[0] = "进行中";
+                fragments[0] = new UnderGoingFragment();
                 for (int i = 0; i < result.size(); i++) {
                     titles[i + 1] = result.get(i).getName();
                     BaseFragment baseFragment = new ActivityCategoryFragment();
@@ -122,15 +125,25 @@ public class ActivityFragment extends BaseFragment {
             }
         });
 
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 viewPager.setCurrentItem(0);
                 if (fragments != null && fragments[0] != null)
                     fragments[0].onRefresh();
             }
-        }, new IntentFilter(Key));
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(Key));
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public void initArrow() {
