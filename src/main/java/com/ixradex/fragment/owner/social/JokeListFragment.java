@@ -58,6 +58,8 @@ import net.draberex.components.utils.Page;
 import net.draberex.components.utils.ScreenUtil;
 import net.draberex.components.utils.ToastUtil;
 
+import rx.Subscription;
+
 /**
  * Nearby moments feed with gender, age and city filters. Rows support like, comment, delete and
  * opening a detail page.
@@ -71,6 +73,8 @@ public class JokeListFragment extends BaseFragment {
      * row was opened are ignored.
      */
     private int mLaunchPosition=-1;
+    /** The one live subscription for row updates; each open replaces the previous one. */
+    private Subscription mMomentSubscription;
     @Override
     public CharSequence getPageTitle() {
         return "附近";
@@ -205,7 +209,10 @@ public class JokeListFragment extends BaseFragment {
                     // Remembers the row, so an updated moment posted on "FrsNearByFragment2"
                     // replaces that row when the detail page reports back.
                     mLaunchPosition = position;
-                    RxBus.getInstance().toObservable(MomentViewModel.class, "FrsNearByFragment2")
+                    if (mMomentSubscription != null) {
+                        mMomentSubscription.unsubscribe();
+                    }
+                    mMomentSubscription = RxBus.getInstance().toObservable(MomentViewModel.class, "FrsNearByFragment2")
                             .compose(bindToLifecycle())
                             .subscribe(new RxBusSubscriber<MomentViewModel>() {
                                 @Override
@@ -263,7 +270,10 @@ public class JokeListFragment extends BaseFragment {
                     launch(true, JokeDetailFragment.class);
                 }
                 listView.notifyAdapter();
-                RxBus.getInstance().toObservable(MomentViewModel.class,"FrsNearByFragment2")
+                if (mMomentSubscription != null) {
+                    mMomentSubscription.unsubscribe();
+                }
+                mMomentSubscription = RxBus.getInstance().toObservable(MomentViewModel.class,"FrsNearByFragment2")
                         .compose(bindToLifecycle())
                         .subscribe(new RxBusSubscriber<MomentViewModel>() {
                             @Override
@@ -324,6 +334,8 @@ public class JokeListFragment extends BaseFragment {
     }
 
     private void register(){
+        if (mReceiver != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
          mReceiver=new BroadcastReceiver()
          {
              @Override
