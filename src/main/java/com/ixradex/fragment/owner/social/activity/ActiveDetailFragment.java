@@ -386,8 +386,8 @@ public class ActiveDetailFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping a comment makes it the reply target for the next send. Only another tap
-                // replaces it; sending hides extraInfo but leaves it selected.
+                // Tapping a comment makes it the reply target for the next send. Another tap
+                // replaces it; a successful send hides extraInfo and clears the selection.
                 comments = (CommentsViewModel) mAdapter.getItem(position);
                 extraInfo.setVisibility(View.VISIBLE);
 
@@ -499,6 +499,7 @@ public class ActiveDetailFragment extends BaseFragment {
                         editText.setText("");
                     }
                     extraInfo.setVisibility(View.GONE);
+                    comments = null;
 
                     // The bar was open to send the comment, so toggling here closes it.
                     toggleBottomComment();
