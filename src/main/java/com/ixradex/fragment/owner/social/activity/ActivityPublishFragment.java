@@ -93,7 +93,8 @@ public class ActivityPublishFragment extends BaseFragment {
 	private RadioButton all2, select2;
 	private TextView address;
 	private List<String> applyFields = new ArrayList<>();
-	private static TextView desc;
+	private TextView desc;
+	private BroadcastReceiver receiver;
 	public static String PUBLICDESC = "publicdesc";
 	public final static String ThemeAction = "ActivityPublishFragmentThemeAction";
 	public final static String DescAction = "ActivityPublishFragmentDescAction";
@@ -513,7 +514,7 @@ public class ActivityPublishFragment extends BaseFragment {
 				});
 		IntentFilter filter = new IntentFilter(ThemeAction);
 		filter.addAction(DescAction);
-		LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String value = null;
@@ -569,13 +570,13 @@ public class ActivityPublishFragment extends BaseFragment {
 						 model.setApplyMaxMemberCount(FormatHelper.parseInteger(count.getText().toString().trim()));
 						// The fee is only read when the category shows the fee row. Otherwise
 						// refresh() has already set it to 0.0.
-						if (category.isNeedApplyFee()) {
+						if (category != null && category.isNeedApplyFee()) {
 									 model.setApplyFee(FormatHelper
 											.parseDouble(fee.getText().toString().trim()));
 						}
 						// This path can only turn verification on. Turning it off comes from the
 						// group2 listener or from refresh().
-						if (category.isNeedApplyVerify()) {
+						if (category != null && category.isNeedApplyVerify()) {
 							if (select2.isChecked()) {
 								model.setApplyVerify(true);
 							}
@@ -599,6 +600,15 @@ public class ActivityPublishFragment extends BaseFragment {
 			}
 		});
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	/**
