@@ -83,25 +83,27 @@ public class EditDescFragment extends BaseFragment {
                         if(urlList==null){//上传失败
                             return;
                         }
-                        // Retail mode skips updating the model but still notifies, closes and
-                        // posts the model's current mixed description.
+                        // Retail mode keeps the result in listRetaiDescInfos instead of the model,
+                        // then notifies, closes and posts that result.
                         if(!isRetail){
                             setListdescInfos(getDescInfos(getDesc(getListObject(urlList))));
                             model.setMixedDesc(getDescInfos(getDesc(getListObject(urlList))));
+                        } else {
+                            listRetaiDescInfos = getDescInfos(getDesc(getListObject(urlList)));
                         }
                         Intent intent = new Intent("ActivityPublishFragmentDescAction");
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                         ToastUtil.showShort("描述上传成功");
                         popStack();
-                        RxBus.getInstance().send(model.getMixedDesc(), ActivityPublishFragment.PUBLICDESC);
+                        RxBus.getInstance().send(isRetail ? listRetaiDescInfos : model.getMixedDesc(), ActivityPublishFragment.PUBLICDESC);
                     }
                 };
 
 
                 if (pics != null) {
                     List<PicStorage> picStoragesPic = getListBitmap(pics);//取出需要上传的图片
-                    // With nothing to upload, only a single-entry list is handled; any other
-                    // picture-free list returns without saving or closing.
+                    // With nothing to upload, single-entry lists are handled specially; any other
+                    // picture-free list is saved directly.
                     if (picStoragesPic == null || picStoragesPic.isEmpty()) {//没有需要上传的图片
                         if (pics.size() == 1 && (pics.get(0) instanceof String) && !((String) pics.get(0)).equals("")) {//只要一个地址
                             List<String> ls = new ArrayList<>();
@@ -124,6 +126,18 @@ public class EditDescFragment extends BaseFragment {
                                 ToastUtil.showShort("你还没添加任何描述");
                             }
 
+                        } else {
+                            List<DescInfo> infos = getDescInfos(getDesc(pics));
+                            if (!isRetail) {
+                                setListdescInfos(infos);
+                                model.setMixedDesc(infos);
+                            } else {
+                                listRetaiDescInfos = infos;
+                            }
+                            Intent intent = new Intent("ActivityPublishFragmentDescAction");
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                            popStack();
+                            RxBus.getInstance().send(isRetail ? listRetaiDescInfos : model.getMixedDesc(), ActivityPublishFragment.PUBLICDESC);
                         }
                         return;
                     }
