@@ -73,8 +73,8 @@ public class FrsDetailFragment extends BaseFragment {
     private TextView tv_comment;
     /**
      * Reply target for the next send. Null sends a top-level comment; otherwise the send replies
-     * to this comment. It is set by tapping a comment row and cleared only by tapping the moment
-     * text.
+     * to this comment. It is set by tapping a comment row and cleared by tapping the moment text
+     * or after a successful send.
      */
     private MomentComments comments;
 
@@ -372,10 +372,10 @@ public class FrsDetailFragment extends BaseFragment {
                     tv_comment.setText(mList.getAdapter().getCount() + "评论");
                 }
                 if (null != editText) {
-                    // Only the input and the label are reset. The reply target in comments is left
-                    // as it was.
+                    // The input, the label and the reply target in comments are all reset.
                     editText.setText("");
                 }
+                comments = null;
                 extraInfo.setVisibility(View.GONE);
                 // Tells other lists that this moment's comments changed.
                 LocalBroadcastManager.getInstance(BaseMainActivity.getActivity()).sendBroadcast(new Intent("FRIENDS_PUB"));
