@@ -144,7 +144,7 @@ public class SocialContactsFragment extends BaseViewPagerFragment {
                         if (TextUtils.isEmpty(trim)) {
                             dataList.clear();
                             dataList.addAll(dataSource);
-                            adapter.notifyDataSetChanged();
+                            initListView(dataList);
                         } else {
                             filter.filter(trim);
 
@@ -257,6 +257,9 @@ public class SocialContactsFragment extends BaseViewPagerFragment {
             public void onFailure() {
                 super.onFailure();
                 // retry once a new user token has been issued
+                if (subscribe != null) {
+                    subscribe.unsubscribe();
+                }
                 subscribe = RxBus.getInstance().toObservable(Integer.class, "AppUserToken").
                         compose(SocialContactsFragment.this.<Integer>bindToLifecycle()).subscribe(new RxBusSubscriber<Integer>() {
                     @Override
@@ -456,11 +459,13 @@ public class SocialContactsFragment extends BaseViewPagerFragment {
             // type. The empty view fills the parent and is shown when no rows exist.
             ListView listview = listView.getListview();
             RelativeLayout parentView = (RelativeLayout) listview.getParent();
-            View emptyView = UIHelper.inflate(R.layout.fragment_im_address_list_empty);
-            emptyView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-            parentView.addView(emptyView);
-            initHeader(emptyView);
-            listview.setEmptyView(emptyView);
+            if (listview.getEmptyView() == null) {
+                View emptyView = UIHelper.inflate(R.layout.fragment_im_address_list_empty);
+                emptyView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                parentView.addView(emptyView);
+                initHeader(emptyView);
+                listview.setEmptyView(emptyView);
+            }
             listview.setDivider(null);
         }
 
