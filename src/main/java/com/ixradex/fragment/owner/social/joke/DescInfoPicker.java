@@ -123,6 +123,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 				
 				// The chosen picture comes back through EventBus to onEvent. It is only delivered
 				// while this view is attached to a window.
+				IsChange = false;
 				ImageGridActivity.startSingleNoCrop(getContext());
 			}
 		});
@@ -162,6 +163,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 			// Replaces the entry at the position recorded by the change button. The row count
 			// stays the same.
 			listpictureWord.set(mPosition, getSelPicStorage((ImageItem) event.getSelected().get(0)));
+			IsChange = false;
 			pictureItemAdapter.notifyDataSetChanged();
 		}
 	}
@@ -325,12 +327,12 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 						KLog.e("--- position = " + position);
 						
 						KLog.e("--- dataList old size = " + dataList.size());
-						// This removes the picture and then, if present, the text row after it
-						// that was added with it. For example, ["", pic, ""] with position 1
-						// becomes [""].
+						// This removes the picture and then, if present and still empty, the text
+						// row after it that was added with it. For example, ["", pic, ""] with
+						// position 1 becomes [""].
 						dataList.remove(position);
 						if (dataList != null && dataList.size() > 0
-								&&  position < dataList.size()) {
+								&&  position < dataList.size() && "".equals(dataList.get(position))) {
 							dataList.remove(position);
 						}
 						KLog.e("--- dataList new size = " + dataList.size());
@@ -339,9 +341,6 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 				});
 				
 				
-				// Binding any picture row clears change mode. So change mode lasts only until the
-				// next picture row is drawn.
-				IsChange = false;
 				
 			} else if (type == TYPE_STRING) {
 				final ViewHolder2 viewHolder2;
@@ -376,7 +375,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 				viewHolder2.deleteButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dataList.remove(dataList.get(position));
+						dataList.remove(position);
 						notifyDataSetChanged();
 					}
 				});
