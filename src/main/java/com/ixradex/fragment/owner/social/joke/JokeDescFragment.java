@@ -76,8 +76,8 @@ public class JokeDescFragment extends BaseFragment {
 
                 if(listpicword!=null){
                     List<PicStorage> listBitmap = getListBitmap(listpicword);
-                    // Any picture means uploading first. Without pictures, only a one-entry list
-                    // is handled, so longer text-only lists leave the page open.
+                    // Any picture means uploading first. Without pictures, the text entries are
+                    // saved directly.
                     if (listBitmap != null && !listBitmap.isEmpty()) {
                         ImageViewHelper.uploadPicStorages(listBitmap, callBack);
                     } else {
@@ -101,6 +101,18 @@ public class JokeDescFragment extends BaseFragment {
                                 ToastUtil.showShort("你还没添加任何描述");
                             }
 
+                        }else if(listpicword.size()>1){
+                            List<String> urlList = getDesc(listpicword);
+                            if (!isRetail && urlList.isEmpty()){
+                                ToastUtil.showShort("你还没添加任何描述");
+                            }else{
+                                if (!isRetail){
+                                    setListdescInfos(getDescInfos(urlList));
+                                    model.setMixedDesc(getDescInfos(urlList));
+                                    RxBus.getInstance().send(model.getMixedDesc(),"JOKE_UPLOAD_MIXEDDESC");
+                                }
+                                popStack();
+                            }
                         }
 
                     }
