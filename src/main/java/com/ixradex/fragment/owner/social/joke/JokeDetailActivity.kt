@@ -574,6 +574,7 @@ class JokeDetailActivity : BaseBackFragmentActivity() {
 
     override fun onDestroy() {
         notifyListRefresh()
+        if (isFinishing) mUpdate = {}
         super.onDestroy()
     }
 }
