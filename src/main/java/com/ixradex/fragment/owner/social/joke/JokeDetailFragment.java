@@ -93,6 +93,7 @@ public class JokeDetailFragment extends BaseFragment {
 	private boolean isToComment;//是否从点击评论跳转过来的
 	private LinearLayout root;
 	private TextView tv_comment;
+	private TextWatcher commentWatcher;
 
 	@Override public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -153,6 +154,8 @@ public class JokeDetailFragment extends BaseFragment {
 								// matches.
 								mViewModel.setPraiseCount(mViewModel.getPraiseCount() + 1);
 								mViewModel.setPraised(true);
+								((TextView) JokeDetailFragment.this.view.findViewById(R.id.tv_praise_num))
+										.setText(String.valueOf(mViewModel.getPraiseCount()));
 								notifyListRefresh();
 							}
 						});
@@ -173,6 +176,8 @@ public class JokeDetailFragment extends BaseFragment {
 								// the server confirms the removal.
 								mViewModel.setPraiseCount(mViewModel.getPraiseCount() - 1);
 								mViewModel.setPraised(false);
+								((TextView) JokeDetailFragment.this.view.findViewById(R.id.tv_praise_num))
+										.setText(String.valueOf(mViewModel.getPraiseCount()));
 								notifyListRefresh();
 							}
 						});
@@ -475,7 +480,10 @@ public class JokeDetailFragment extends BaseFragment {
 		editText = (EditText) view.findViewById(R.id.circleEt);
 		editText.requestFocus();
 		editText.isFocusableInTouchMode();
-		editText.addTextChangedListener(new TextWatcher() {
+		if (commentWatcher != null) {
+			editText.removeTextChangedListener(commentWatcher);
+		}
+		commentWatcher = new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The reply label is hidden once any non-blank text is typed.
@@ -484,7 +492,8 @@ public class JokeDetailFragment extends BaseFragment {
 				}
 			}
 			@Override public void afterTextChanged(Editable s) {}
-		});
+		};
+		editText.addTextChangedListener(commentWatcher);
 		TextView sendTv = (TextView) view.findViewById(R.id.sendTv);
 		sendTv.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
