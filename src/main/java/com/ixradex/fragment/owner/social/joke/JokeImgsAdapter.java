@@ -43,7 +43,7 @@ public class JokeImgsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ViewHolder myHolder = (ViewHolder)holder;
-        ExiuGlideUtil.displayRound(myHolder.imageView, imgContents, com.ixradex.R.drawable.car_cart);
+        ExiuGlideUtil.displayRound(myHolder.imageView, imgContents.subList(position, position + 1), com.ixradex.R.drawable.car_cart);
         if (getItemCount() == 3 && position == 2) {
         }
     }
