@@ -59,6 +59,7 @@ public class JokePubFragment extends BaseFragment {
     private View lineView, llContentTop;
     private MyDescAdapter2 myDescAdapter;
     private MomentContentViewModel mModel = new MomentContentViewModel();
+    private BroadcastReceiver contentReceiver;
     int exiuMonetType;
 
     public JokePubFragment() {
@@ -73,6 +74,15 @@ public class JokePubFragment extends BaseFragment {
         // harmless. It defaults to 1 when the argument is absent.
         exiuMonetType = getIntArg("ExiuMonetType", 1);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (contentReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(contentReceiver);
+            contentReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView(View inflate) {
@@ -164,7 +174,7 @@ public class JokePubFragment extends BaseFragment {
 
         // The filter admits only the KEY_CONTENT action, so the switch needs no other case.
         IntentFilter filter = new IntentFilter(KEY_CONTENT);
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        contentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 switch (intent.getAction()) {
@@ -184,7 +194,8 @@ public class JokePubFragment extends BaseFragment {
                         break;
                 }
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(contentReceiver, filter);
         desc_lv = (LinearLayout) inflate.findViewById(R.id.desc_lv);
         lineView = inflate.findViewById(R.id.line_view);
         llContentTop = inflate.findViewById(R.id.ll_content_top);
