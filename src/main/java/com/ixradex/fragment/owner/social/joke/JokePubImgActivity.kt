@@ -79,15 +79,18 @@ class JokePubImgActivity : BaseBackFragmentActivity() {
                     imageView.setImageResource(R.drawable.carowner_morepics_icon)
                 }
 
-                // The delete button shows on every cell except the last, which is normally the "+"
+                // The delete button shows on every picture cell and is hidden on the "+"
                 // placeholder.
-                baseViewHolder.setGone(R.id.aciv_del, baseViewHolder.layoutPosition != images.size - 1).addOnClickListener(R.id.aciv_del)
+                baseViewHolder.setGone(R.id.aciv_del, !TextUtils.isEmpty(data.picPath)).addOnClickListener(R.id.aciv_del)
             }
         }
         mRecyclerView.adapter = baseQuickAdapter
         baseQuickAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> selectImg(position) }
         baseQuickAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             images.removeAt(position)
+            if (images.none { TextUtils.isEmpty(it.picPath) }) {
+                images.add(PicStorage())//添加+
+            }
             baseQuickAdapter.notifyDataSetChanged()
         }
 
