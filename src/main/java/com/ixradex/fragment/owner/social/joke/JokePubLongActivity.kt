@@ -218,6 +218,8 @@ class JokePubLongActivity : BaseBackFragmentActivity() {
                 // the view is already attached, so only the content and the preview are updated.
                 if (ivItem.view.parent == null) {
                     mLlLongLayout.addView(ivItem.view, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+                    // The spacer loses 242dp for each image actually placed, and gets it back on delete.
+                    mViewEmpty.layoutParams.height -= ScreenUtil.dp2px(242f)
                     val fl = FrameLayout(this@JokePubLongActivity)
                     val ivtextImg = AppCompatImageView(this@JokePubLongActivity)
                     ivtextImg.layoutParams = ViewGroup.LayoutParams(WRAP_CONTENT, ScreenUtil.dp2px(42f))
@@ -293,6 +295,7 @@ class JokePubLongActivity : BaseBackFragmentActivity() {
             }
             mLlLongLayout.removeView(view)
             mixedMapDescItem.remove(view)
+            mViewEmpty.layoutParams.height += ScreenUtil.dp2px(242f)
 
         }
 
@@ -305,10 +308,6 @@ class JokePubLongActivity : BaseBackFragmentActivity() {
         // Every item is keyed by the exact view placed in mLlLongLayout, because the publish loop
         // looks items up by child view.
         mixedMapDescItem[view] = item
-
-        // The spacer loses 242dp each time an image item is created, which happens before the user
-        // picks or uploads anything.
-        mViewEmpty.layoutParams.height -= ScreenUtil.dp2px(242f)
 
         return item
 
