@@ -553,6 +553,8 @@ public class JokeTwoDetailFragment extends BaseFragment {
                             name = "我";
                         }
                         tv_name.setText(name + " 回复 " + data.getCommentedUserName());
+                        tv_zodiac.setText("");
+                        tv_constellation.setText("");
                     } else {
                         tv_name.setText(user.getNickName());
                         tv_zodiac.setText(user.getZodiac4Show2());
