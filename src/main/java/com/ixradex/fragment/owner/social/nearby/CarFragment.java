@@ -443,6 +443,8 @@ public class CarFragment extends BaseFragment {
                     final TextView maxnamber = (TextView) view.findViewById(R.id.max_namber);
                     final LinearLayout ll_minnamber = (LinearLayout) view.findViewById(R.id.ll_min_namber);
                     final LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+                    ageminValue = startAge;
+                    agemaxValue = endAge;
                     // restore the previously chosen range and label positions
                     if (startAge != 0 || endAge != 61) {
                         age_seekbar.setSelectedMinValue(startAge);
@@ -496,6 +498,7 @@ public class CarFragment extends BaseFragment {
                         public void onClick(View v) {
 
                             recoverFilterState(tv_age);
+                            ageFlag = true;
 
                             startAge = ageminValue;
                             endAge = agemaxValue;
@@ -672,6 +675,7 @@ public class CarFragment extends BaseFragment {
                 // Closes the list before setting the label. The label text is what getData checks
                 // for "异性".
                 recoverFilterState(tv_gender);
+                genderFlag = true;
                 tv_gender.setText(typelist.get(position));
                 listView.onRefresh();
 
