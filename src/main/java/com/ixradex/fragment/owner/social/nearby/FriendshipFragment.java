@@ -624,6 +624,8 @@ public class FriendshipFragment extends BaseFragment {
                     // above, so it is saved even if the thumbs are never dragged.
                     paddingLeft = ll_minnamber.getPaddingLeft();
                     paddingRight = ll_minnamber.getPaddingRight();
+                    ageminValue = startAge;
+                    agemaxValue = endAge;
                     but.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -633,6 +635,7 @@ public class FriendshipFragment extends BaseFragment {
                             // query.
                             startAge = ageminValue;
                             endAge = agemaxValue;
+                            ageFlag = true;
                             // The label shows the committed range, e.g. "20-不限" for 20..61.
                             tv_age.setText(startAge + "-" + (endAge == 61 ? "不限" : endAge));
                             listView.onRefresh();
@@ -768,6 +771,7 @@ public class FriendshipFragment extends BaseFragment {
                 recoverFilterState(tv_gender);
                 // The label text itself is the filter state that the loader reads.
                 tv_gender.setText(typeList.get(position));
+                genderFlag = true;
                 listView.onRefresh();
             }
         });
