@@ -186,11 +186,16 @@ public class InterestFragment extends BaseFragment {
                     ExiuNetWorkFactory.getInstance().accountUpdate(model, new ExiuCallBack<Integer>() {
                         @Override
                         public void onSuccess(Integer result) {
+                            boolean wasInfoShown = info.getVisibility() == View.VISIBLE;
                             info.setVisibility(View.GONE);
                             mCurrentDialog.dismiss();
-                            // The list is already set up at this point, so a plain reload is
-                            // enough.
-                            listView.onRefresh();
+                            // While the interest picker was shown the list was never set up, so it
+                            // is set up here. Otherwise a plain reload is enough.
+                            if (wasInfoShown) {
+                                refresh();
+                            } else {
+                                listView.onRefresh();
+                            }
                         }
                     });
                 }else{
@@ -396,6 +401,8 @@ public class InterestFragment extends BaseFragment {
                         }
 
                     }
+                    ageminValue=startAge;
+                    agemaxValue=endAge;
                     age_seekbar.setOnRangeSeekBarChangeListener(new AgeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
                         @Override
                         public void onRangeSeekBarValuesChanged(AgeSeekBar<?> bar, Integer minValue, Integer maxValue) {
@@ -433,6 +440,7 @@ public class InterestFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             recoverFilterState(tv_age);
+                            ageFlag=true;
                             // The dragged values only take effect here. Closing the panel by
                             // tapping the container keeps the previous startAge and endAge.
                             startAge=ageminValue;
@@ -580,6 +588,7 @@ public class InterestFragment extends BaseFragment {
                 // Setting the tab text is what changes the gender filter, because getData compares
                 // that text with "异性".
                 recoverFilterState(tv_gender);
+                genderFlag=true;
                 tv_gender.setText(typeList.get(position));
                 listView.onRefresh();
             }
