@@ -605,6 +605,12 @@ public class ExpHomeFragment extends BaseFragment {
 	};
 
 	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// The IM connection is closed only when Const.isExp() is true.
