@@ -142,6 +142,11 @@ public class MerAddExpertFragment extends BaseFragment {
             req.setExpireIn(120);
 
             String code = edt_img_code.getText().toString().trim();
+            if (mCaptchaViewModel == null) {
+                ToastUtil.showShort("请重新获取图形验证码");
+                requestImgCode(iv_img_code);
+                return;
+            }
             // Reuses the model from the last captcha fetch. The typed answer is set and the image
             // is cleared, so the base64 picture is not sent back.
             mCaptchaViewModel.setCaptchaCode(code);
