@@ -216,7 +216,7 @@ public class OwnerPayCouponFragment extends BaseFragment {
                     }
                     submitOrderRequest.setDeductionCoupons(deductionCoupons);
                     submitOrderRequest.setUserId(Const.getUSER().getUserId());
-                    submitOrderRequest.setFinalAmount(totalPrice);
+                    submitOrderRequest.setFinalAmount(totalPrice < 0 ? 0d : totalPrice);
 
                     SubmitOrderProductOrCoupon submitOrderProductOrCoupon = new SubmitOrderProductOrCoupon();
                     // Cleared on every submit so a repeated tap sends exactly one product line.
@@ -496,6 +496,7 @@ public class OwnerPayCouponFragment extends BaseFragment {
                         // Whether the count may be edited comes from the fragment's current
                         // coupon, not from the one passed in.
                         if (!OwnerPayCouponFragment.this.couponViewModel.isAllowChangeCount()) {
+                            usecouponcount.setText("" + avaiableCout);
                             usecouponcount.setFocusable(false);
                             usecouponcount.setFocusableInTouchMode(false);
                             usecouponcount.setBackgroundDrawable(null);
