@@ -258,7 +258,7 @@ public class OwnerPayOrderFragment extends BaseFragment {
 				subRequest.setProductsOrCoupons(products);
 				subRequest.setUserId(Const.getUSER().getUserId());
 				// This is the amount after coupon deductions, as last computed by refreshPrice.
-				subRequest.setFinalAmount(totalPrice);
+				subRequest.setFinalAmount(Math.max(0.0, totalPrice));
 				if (box.isChecked()) {
 					subRequest.setDirectSettle(true);
 				} else {
@@ -315,9 +315,11 @@ public class OwnerPayOrderFragment extends BaseFragment {
 				if (result != null) {
 					couponcount.setText(String.valueOf(result.getRecordCount() + "类券可用"));
 					final List<UserCouponViewModel> dataList = result.getDataList();
-					// An empty result returns before useList is cleared, so earlier selections
-					// stay applied to the price.
+					// An empty result clears earlier selections and the shown list.
 					if (CollectionUtil.isEmpty(dataList)) {
+						useList.clear();
+						refreshPrice();
+						exiuPullToRefresh.setAdapter(null);
 						return;
 					}
 					// Selections are rebuilt from the server's defaults on every fetch. Each
@@ -517,6 +519,7 @@ public class OwnerPayOrderFragment extends BaseFragment {
 						}
 						useList.add(model);
 						if (!model.isAllowChangeCount()) {
+							usecouponcount.setText("" + model.getAvailiableCount());
 							usecouponcount.setFocusable(false);
 							usecouponcount.setFocusableInTouchMode(false);
 							usecouponcount.setBackgroundDrawable(null);
