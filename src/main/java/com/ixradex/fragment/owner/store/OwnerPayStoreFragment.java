@@ -189,8 +189,8 @@ public class OwnerPayStoreFragment extends BaseFragment {
 
                     if (charSequence.toString().startsWith("0") && charSequence.toString().trim().length() > 1) {
                         if (!charSequence.toString().substring(1, 2).equals(".")) {
-                            priceInfo.setText(charSequence.subSequence(0, 1));
-                            priceInfo.setSelection(1);
+                            priceInfo.setText(charSequence.subSequence(1, charSequence.length()));
+                            priceInfo.setSelection(priceInfo.getText().length());
                             return;
                         }
                     }
@@ -234,6 +234,9 @@ public class OwnerPayStoreFragment extends BaseFragment {
                             couponcount.setText(String.valueOf(result.getRecordCount() + "类券可用"));
                             final List<UserCouponViewModel> dataList = result.getDataList();
                             if (CollectionUtil.isEmpty(dataList)) {
+                                useList.clear();
+                                exiuPullToRefresh.setAdapter(null);
+                                refreshPrice();
                                 return;
                             }
                             useList.clear();
@@ -389,8 +392,10 @@ public class OwnerPayStoreFragment extends BaseFragment {
         for (UserCouponViewModel use : useList) {
             totalPrice -= (use.getCouponDefine().getCouponFaceValue()) * use.getUseCount();
         }
-        if (totalPrice < 0) finalPrice.setText("￥ 0 元");
-        else {
+        if (totalPrice < 0) {
+            totalPrice = 0d;
+            finalPrice.setText("￥ 0 元");
+        } else {
             totalPrice = FormatHelper.formatDouble(totalPrice);
             finalPrice.setText("￥ " + totalPrice + " 元");
         }
