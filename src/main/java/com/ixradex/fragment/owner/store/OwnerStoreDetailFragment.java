@@ -39,6 +39,8 @@ import java.util.List;
 public class OwnerStoreDetailFragment extends BaseFragment {
 
 	 private BaseFragment fragment;
+	 public OwnerStoreDetailFragment() {
+	}
 	 public OwnerStoreDetailFragment(BaseFragment fragment) {
 		this.fragment = fragment;
 	}
@@ -53,6 +55,10 @@ public class OwnerStoreDetailFragment extends BaseFragment {
 		// The caller must store a StoreViewModel under Keys.StoreDetailModel first. If it is null,
 		// the next line throws.
 		model = (StoreViewModel) get(Keys.StoreDetailModel);
+		// Recreated by the system through the no-argument constructor: the hosting page is the parent.
+		if (fragment == null) {
+			fragment = getParentFragment() instanceof BaseFragment ? (BaseFragment) getParentFragment() : this;
+		}
 		
 
 		if (StoreHelper.hasExpert(model.getSltCategory())) {
