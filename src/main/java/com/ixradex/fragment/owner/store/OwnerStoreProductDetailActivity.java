@@ -71,6 +71,7 @@ public class OwnerStoreProductDetailActivity extends BaseActivity {
         ExiuNetWorkFactory.getInstance().login(request, new ExiuNoLoadingCallback<LoginResponse>() {
             @Override
             public void onFailure() {
+                Const.setIsLogin(false);
                 ToastUtil.showShort("请重新登陆");
                 DialogHelper.showRepickDialog("", OwnerStoreProductDetailActivity.this, 0, 0);
                 replaceFragment(new AccountLoginFragment());
