@@ -203,11 +203,13 @@ public class OwnerStoreProductFragment extends BaseFragment {
                                     View convertView, ViewGroup parent) {
 
                     List<PicStorage> pics = data.getProductPics();
-                    // With no pictures, the icon is not touched.
+                    // With no pictures, the icon shows the placeholder.
                     if (pics != null && !pics.isEmpty()) {
                         ImageViewHelper.displayImage(icon, ImageViewHelper
                                         .getFirstUrlFromPicStorages(pics),
                                 R.drawable.sp_unupload);
+                    } else {
+                        icon.setImageResource(R.drawable.sp_unupload);
                     }
 
                     name.setText(data.getName());
