@@ -109,7 +109,6 @@ public class OwnerStoreServiceDetailFragment2 extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     if (!CollectionUtil.isEmpty(model.getProductPicsForCtrl())) {
-                                        ExiuImageGallery.show(imageView, model.getProductPics());
                                         if (model.getProductPicsForCtrl() != null && model.getProductPicsForCtrl().size() != 0) {
                                             ExiuImageGallery.show(v, data, viewpagerPosition);
                                         }
