@@ -302,8 +302,9 @@ public class OwnerOrderDetailFragment extends BaseFragment{
 	 **********************************************************/
 	private void displayUI() {
 		// Every button group is hidden first, because init runs again after each refetch. Each
-		// branch below then shows only the group its status needs. The bottom layout itself is not
-		// reset here, so once a branch hides it, it stays hidden for the rest of this view's life.
+		// branch below then shows only the group its status needs. The bottom layout itself is
+		// shown again here, so a branch that hid it on an earlier pass does not keep it hidden.
+		mBottomLayout.setVisibility(View.VISIBLE);
 		mCancelOnlyBtn.setVisibility(View.GONE);
 		
 		mReviewComplainLayout.setVisibility(View.GONE);
