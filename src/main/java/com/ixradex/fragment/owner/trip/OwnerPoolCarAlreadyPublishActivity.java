@@ -715,6 +715,13 @@ public class OwnerPoolCarAlreadyPublishActivity extends BaseBackFragmentActivity
         // route. Example: position 3 with a list that has shrunk to 2 routes becomes 1.
         routeCurrentPosition = routeCurrentPosition > -1 && routeCurrentPosition < routeDataList.size() ? routeCurrentPosition : routeDataList.size() - 1;
         mViewpagerAlready.setVisibility(View.VISIBLE);
+        View tvRemindHeader = headerView.findViewById(R.id.tv_remind);
+        for (int i = 0; i < headerView.getChildCount(); i++) {
+            View child = headerView.getChildAt(i);
+            if (child != tvRemindHeader) {
+                child.setVisibility(View.VISIBLE);
+            }
+        }
         // A new adapter is set on each route load. POSITION_NONE makes notifyDataSetChanged
         // rebuild every page.
         mViewpagerAlready.setAdapter(new MyPagerAdapter<CarpoolRouteViewModel>(routeDataList) {
@@ -1071,7 +1078,8 @@ public class OwnerPoolCarAlreadyPublishActivity extends BaseBackFragmentActivity
                     clickSubscribe(item, isCarFindPerple);
                 } else if (id == R.id.tv_route_num) {
                     try {
-                        OwnerTripPoolPublishActivity.show(OwnerPoolCarAlreadyPublishActivity.this, currentRouteViewModel.getIsServiceProviderRoute() ? 4 : 3, currentRouteViewModel);
+                        CarpoolRouteViewModel selfRoute = item.getSelfRoute(Const.getUSER().getUserId());
+                        OwnerTripPoolPublishActivity.show(OwnerPoolCarAlreadyPublishActivity.this, selfRoute.getIsServiceProviderRoute() ? 4 : 3, selfRoute);
                     } catch (Exception e) {
                         ToastUtil.showShort("路线异常查看详情失败~");
                     }
