@@ -103,7 +103,7 @@ public class OwnerSendComplainFragment extends BaseFragment {
             ToastUtil.showShort("请输入投诉内容");
             return;
         }
-        ComplainViewModel complainViewModel = new ComplainViewModel();
+        final ComplainViewModel complainViewModel = new ComplainViewModel();
         complainViewModel.setComplainUserId(Const.getUSER().getUserId());
         complainViewModel.setComplainContent(content);
         switch (mType) {
@@ -118,14 +118,10 @@ public class OwnerSendComplainFragment extends BaseFragment {
             case 3:
                 complainViewModel.setOrderId(mModel.getOrderId());
                 complainViewModel.setType(EnumComplainType.CarpoolServiceProviderOrderReceived);
-                // Attached to the local order before the request is sent, regardless of its
-                // outcome.
-                mModel.setConsumerSendComplaint(complainViewModel);
                 break;
             case 4:
                 complainViewModel.setOrderId(mModel.getOrderId());
                 complainViewModel.setType(EnumComplainType.CarpoolConsumerOrderReceived);
-                mModel.setServiceProviderSendComplaint(complainViewModel);
                 break;
             case 5:
                 complainViewModel.setOrderId(rentalModel.getOrderId());
@@ -143,6 +139,12 @@ public class OwnerSendComplainFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data) {
                 ToastUtil.showShort("发送投诉成功");
+                // Attached to the local order only once the server has accepted it.
+                if (mType == 3) {
+                    mModel.setConsumerSendComplaint(complainViewModel);
+                } else if (mType == 4) {
+                    mModel.setServiceProviderSendComplaint(complainViewModel);
+                }
                 // Tells listeners of "REVIEW_OR_COMPLAINT_REFRESH" to reload before this screen
                 // closes.
                 RxBus.getInstance().send(1, "REVIEW_OR_COMPLAINT_REFRESH");
