@@ -205,6 +205,8 @@ public class OwnerTripPoolFragment extends BaseFragment {
 
     private int mType;
 
+    private DrawerLayout.DrawerListener drawerListener;
+
     private void initLeftDrawerLayout() {
         // Only the constructor that takes mainFragment wires the drawer. The no-arg constructor,
         // which the framework uses when it recreates the fragment, leaves it null.
@@ -219,7 +221,7 @@ public class OwnerTripPoolFragment extends BaseFragment {
             });
             // Once closed, the drawer is locked shut, so after that it opens only from the menu
             // icon and not by swiping.
-            mainDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            drawerListener = new DrawerLayout.SimpleDrawerListener() {
                 @Override
                 public void onDrawerOpened(View drawerView) {
                     mainDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -229,7 +231,8 @@ public class OwnerTripPoolFragment extends BaseFragment {
                 public void onDrawerClosed(View drawerView) {
                     mainDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 }
-            });
+            };
+            mainDrawerLayout.addDrawerListener(drawerListener);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -622,6 +625,9 @@ public class OwnerTripPoolFragment extends BaseFragment {
                     super.onFailure();
                     // After a failed status request, wait for the next "AppUserToken" event and
                     // then retry with the same isShowDialog.
+                    if (subscribe != null) {
+                        subscribe.unsubscribe();
+                    }
                     subscribe = RxBus.getInstance().toObservable(Integer.class, "AppUserToken").compose(bindToLifecycle()).subscribe(new RxBusSubscriber<Integer>() {
                         @Override
                         public void onReceive(Integer data) {
@@ -639,6 +645,18 @@ public class OwnerTripPoolFragment extends BaseFragment {
     }
 
     private BaiduMap mBaiduMap;
+    private GeoCoder mSearch;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (drawerListener != null && mainFragment != null) {
+            mainFragment.getMainDrawerLayout().removeDrawerListener(drawerListener);
+        }
+    }
 
     private void initBaiDu() {
         MapView mMapView = (MapView) mRootView.findViewById(R.id.map_trip);
@@ -674,7 +692,7 @@ public class OwnerTripPoolFragment extends BaseFragment {
         mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null, 0, 0));
         MapView.setMapCustomEnable(true);
 
-        GeoCoder mSearch = GeoCoder.newInstance();
+        mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -720,10 +738,11 @@ public class OwnerTripPoolFragment extends BaseFragment {
                         // These are the POI's coordinates when a POI was used, not the map target.
                         OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute().fromAddress.setLat(mBaiDuData.getmLatLng().latitude);
                         OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute().fromAddress.setLng(mBaiDuData.getmLatLng().longitude);
-                        mFromCity.setText(CityHelper.getCity(mBaiDuData.getCity()));
+                        mFromCity.setText(CityHelper.getCity(OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute().fromAddress.getSltAreaCode()));
                         mFromLocation.setText(OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute().fromAddress.getAddress());
                     }
                 } else {
+                    isGetGeoCode = true;
                     ToastUtil.showShort("抱歉，未能找到结果");
                 }
             }
