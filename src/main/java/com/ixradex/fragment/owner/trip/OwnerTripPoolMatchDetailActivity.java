@@ -442,6 +442,7 @@ public class OwnerTripPoolMatchDetailActivity extends BaseRemoveBeforeActivity {
       }
     });
 
+    mVpInfo.clearOnPageChangeListeners();
     mVpInfo.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       // lastValue and isLeft track the swipe direction across callbacks. A rising
       // positionOffsetPixels means moving toward the next page (isLeft true). This field is shared
@@ -528,7 +529,7 @@ public class OwnerTripPoolMatchDetailActivity extends BaseRemoveBeforeActivity {
               // shows "确认". The second tap sends the parsed amount for this order and route. The
               // field locks again only in onSuccess.
               if (mTvChangeText.getText().toString().equals("确认")) {
-                UpdateCarpoolOrderPriceRequestViewModel model =
+                final UpdateCarpoolOrderPriceRequestViewModel model =
                     new UpdateCarpoolOrderPriceRequestViewModel();
                 model.amount = FormatHelper.parseDouble(mEditPrice.getText().toString());
                 model.orderId = model1.orderId;
@@ -536,6 +537,7 @@ public class OwnerTripPoolMatchDetailActivity extends BaseRemoveBeforeActivity {
                 ExiuNetWorkFactory.getInstance()
                     .carpoolUpdateOrderPrice(model, new ExiuNoLoadingCallback<Void>() {
                       @Override public void onSuccess(Void dataModel) {
+                        model1.orderPrice = model.amount;
                         mTvChangeText.setText("修改车费");
                         mTvChangeButtom.setVisibility(View.VISIBLE);
                         mEditPrice.setEnabled(false);
