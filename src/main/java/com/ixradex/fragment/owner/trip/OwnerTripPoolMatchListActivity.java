@@ -310,7 +310,7 @@ public class OwnerTripPoolMatchListActivity extends BaseRemoveBeforeActivity {
         // isFinishing guards against showing a dialog after the page is left. A passenger route
         // checks only personal fields. A driver route also checks licence and car fields and
         // rejected reviews.
-        Observable.timer(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        Observable.timer(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).compose(this.<Long>bindToLifecycle()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (!isFinishing()) {
@@ -412,6 +412,7 @@ public class OwnerTripPoolMatchListActivity extends BaseRemoveBeforeActivity {
             // For a driver route, 2 agreed and 1 pending give "2人已达成预约，1人预约中". With one seat and
             // one agreed, it becomes "已达成预约". Incoming requests (appointmented) override the
             // pending part but keep the agreed count.
+            if (mModel.getPendingStatus() != null) {
             startDesc = mModel.getPendingStatus().makeAppointment > 0 ? mModel.getPendingStatus().makeAppointment + "人已达成预约" : "";
             startDesc = startDesc + (mModel.getPendingStatus().appointment > 0 ? (mModel.getPendingStatus().makeAppointment > 0 ? "，" : "") + mModel.getPendingStatus().appointment + "人预约中" : "");
             if (mModel.siteCount == 1 && mModel.getPendingStatus().makeAppointment == 1) {
@@ -420,10 +421,11 @@ public class OwnerTripPoolMatchListActivity extends BaseRemoveBeforeActivity {
             if (mModel.getPendingStatus().appointmented > 0) {
                 startDesc = (mModel.getPendingStatus().makeAppointment > 0 ? mModel.getPendingStatus().makeAppointment + "人已达成预约，" : "") + "有" + mModel.getPendingStatus().appointmented + "人向您发来预约";
             }
+            }
             // Price is set only for driver routes. On passenger routes tv_price gets an empty
             // string.
             price = mModel.quotePrice > 0 ? "￥" + mModel.quotePrice : "价格面议";
-        } else {
+        } else if (mModel.getPendingStatus() != null) {
             // For a passenger route, any agreed appointment replaces the pending text, and
             // incoming requests replace both.
             startDesc = mModel.getPendingStatus().appointment > 0 ? mModel.getPendingStatus().appointment + "人预约中" : "";
