@@ -134,12 +134,16 @@ public class OwnerTripPoolNearbyDetailActivity extends BaseRemoveBeforeActivity 
 
     /**
      * Turns a picker label such as "M月D日(周X)" into "yyyy-M-D" plus the model's time-of-day text.
-     * The weekday in brackets is removed first. The current year is assumed, but a date more than
+     * The weekday in brackets is removed first. A label that carries its own year ("yyyy年M月D日")
+     * keeps that year. Otherwise the current year is assumed, but a date more than
      * six months before today gets next year instead, so a day picked in January while it is
      * December lands in the coming year.
      */
     public String getTime(String time) {
         String timeDate = time.replaceFirst("\\(.*\\)", "").replace("月", "-").replace("日", "");
+        if (timeDate.contains("年")) {
+            return timeDate.replace("年", "-") + " " + mModel.getTimeTypeTimeString();
+        }
         Calendar calendar = DateUtil.parseCalendar(DateUtil.getNowYear() + "-" + timeDate, "yyyy-MM-dd");
 
         Calendar currentCal = Calendar.getInstance();
@@ -272,7 +276,7 @@ public class OwnerTripPoolNearbyDetailActivity extends BaseRemoveBeforeActivity 
             showPrice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogHelper.showSingleText(OwnerTripPoolNearbyDetailActivity.this, R.layout.dialog_show_single_text_btn, "参考价￥" + spendPrice + "\n\n" +
+                    DialogHelper.showSingleText(OwnerTripPoolNearbyDetailActivity.this, R.layout.dialog_show_single_text_btn, "参考价￥" + (spendPrice != null ? spendPrice : "") + "\n\n" +
                             "参考价计算规则：\n0-3km：0.7P 元\n3-10km：0.75+P/20 元/km\n10-20km：0.5+P/25 元/km\n20-30km：0.5+P/50 元/km\n" +
                             "30-500km：0.4+P/200 元/km\n500+km：0.3+P/250 元/km\n其中P为当地出租车起步价\n参考价仅作为参考，不代表当地的价格标准，" +
                             "车主请根据当地实际情况设定合理的价格，最多不超过参考价的30%\n\n" +
