@@ -43,6 +43,7 @@ public class OwnerTripPoolOrderDetailActivity extends BaseBackFragmentActivity {
     private static final int MODEL_KEY = "OwnerTripPoolOrderDetailActivityModel".hashCode();
     private MapView mMapTrip;
     private BaiduMap mBaiduMap;
+    private boolean mMapDestroyed;
 
     private CarpoolRouteViewModel mRouteModel;
     private String spendPrice;
@@ -233,7 +234,7 @@ public class OwnerTripPoolOrderDetailActivity extends BaseBackFragmentActivity {
             public void run() {
                 // The delayed pass is not cancelled. This check keeps it from touching a map that
                 // onDestroy has already released.
-                if(!isFinishing()){
+                if(!isFinishing() && !mMapDestroyed){
                     OwnerTripPoolUtil.addMapMarker(OwnerTripPoolOrderDetailActivity.this, mBaiduMap
                             , mRouteModel.tempAdrFrom
                             , mRouteModel.tempAdrTo
@@ -254,6 +255,7 @@ public class OwnerTripPoolOrderDetailActivity extends BaseBackFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        mMapDestroyed = true;
         mMapTrip.onDestroy();
         super.onDestroy();
     }
