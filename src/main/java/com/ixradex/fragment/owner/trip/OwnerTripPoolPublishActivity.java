@@ -77,7 +77,7 @@ public class OwnerTripPoolPublishActivity extends BaseRemoveBeforeActivity {
 
     private OwnerTripPoolPublishPresenter ownerTripPoolPublishPresenter;
 
-    private String spendPrice;
+    private String spendPrice = "";
 
     public static void show(Context context, int type) {
         Intent intent = new Intent(context, OwnerTripPoolPublishActivity.class);
