@@ -71,6 +71,10 @@ public class OwnerTripPoolPublishFragment
      */
     private BaiduMap mBaiduMap;
     /**
+     * 反地理编码
+     */
+    private GeoCoder mSearch;
+    /**
      * 定位服务
      */
     private LocationClient locationClient;
@@ -331,7 +335,7 @@ public class OwnerTripPoolPublishFragment
         MapView.setMapCustomEnable(true);
 
         //初始化反地理编码，地图停止移动后解析出中心点地址
-        final GeoCoder mSearch = GeoCoder.newInstance();
+        mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -385,9 +389,9 @@ public class OwnerTripPoolPublishFragment
                     OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute().fromAddress.setLng(mBaiDuData
                             .getmLatLng().longitude);
 
-                    // The city label comes from the Baidu city name, not from the stored area
-                    // code.
-                    mFromCity.setText(CityHelper.getCity(mBaiDuData.getCity()));
+                    // The city label comes from the stored area code.
+                    mFromCity.setText(CityHelper.getCity(OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute()
+                            .fromAddress.getSltAreaCode()));
                     mFromLocation.setText(OwnerTripPoolPublishPresenter.mRouteViewModel.getRoute().fromAddress
                             .getAddress());
                 }
@@ -500,6 +504,9 @@ public class OwnerTripPoolPublishFragment
         LBSHelper.getInstance().stopLocate(locationClient);
         //停止方向传感器
         myOrientationListener.stop();
+        mSearch.destroy();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         super.onDestroy();
 
     }
