@@ -74,6 +74,8 @@ class OwnerTripPoolPublishMsgActivity : BaseBackFragmentActivity() {
 
     var modelTwo: List<Any>? = ArrayList<Any>()
 
+    private var mContentReceiver: BroadcastReceiver? = null
+
     override fun initView() {
         if (isEdit) {
             mTitleHeader!!.setTitle("更新需求")
@@ -131,7 +133,7 @@ class OwnerTripPoolPublishMsgActivity : BaseBackFragmentActivity() {
         // The content editor reports the edited title through a local broadcast with this action,
         // and the receiver writes it into `model.title`.
         val mdelete = IntentFilter("KEY_CONTENT")
-        LocalBroadcastManager.getInstance(this@OwnerTripPoolPublishMsgActivity).registerReceiver(object : BroadcastReceiver() {
+        mContentReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
                     "KEY_CONTENT" -> {
@@ -145,7 +147,8 @@ class OwnerTripPoolPublishMsgActivity : BaseBackFragmentActivity() {
                     }
                 }
             }
-        }, mdelete)
+        }
+        LocalBroadcastManager.getInstance(this@OwnerTripPoolPublishMsgActivity).registerReceiver(mContentReceiver!!, mdelete)
         setMixedView()
         mLlBottomRoot.setOnClickListener {
             val resposeFragment = OwnerTripPubJokeDescFragment()
@@ -314,6 +317,12 @@ class OwnerTripPoolPublishMsgActivity : BaseBackFragmentActivity() {
 
     override fun getContentView(): Int {
         return com.ixradex.exiucarowner.R.layout.activity_owner_trip_pool_msg
+    }
+
+    override fun onDestroy() {
+        mContentReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        mContentReceiver = null
+        super.onDestroy()
     }
 
     /**
