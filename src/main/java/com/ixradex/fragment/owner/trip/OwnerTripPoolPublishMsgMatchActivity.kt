@@ -45,6 +45,8 @@ class OwnerTripPoolPublishMsgMatchActivity : BaseBackFragmentActivity() {
             // title and the match query.
             id = obj.publishId
             content = TripPoolUtil.getContent(obj, false)
+            intent.putExtra("publish_id", id)
+            intent.putExtra("content", content)
             context.startActivity(intent)
         }
 
@@ -55,6 +57,8 @@ class OwnerTripPoolPublishMsgMatchActivity : BaseBackFragmentActivity() {
     }
 
     override fun initView() {
+        id = intent.getIntExtra("publish_id", id)
+        content = intent.getStringExtra("content") ?: content
         mTvTitle.text = content
         mBack.setOnClickListener { finish() }
 
