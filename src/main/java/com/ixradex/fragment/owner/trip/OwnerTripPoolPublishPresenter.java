@@ -113,10 +113,28 @@ public class OwnerTripPoolPublishPresenter {
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult result) {
-                // A failed or empty result ends here with a toast; when this was the train-station
-                // query, the bus-station query is not sent.
+                // A failed or empty result shows a toast; after an empty train-station query the
+                // bus-station query is still sent.
                 if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND || result.getAllPoi() == null || result.getAllPoi().isEmpty()) {
                     ToastUtil.showShort(context.getString(com.ixradex.exiucarowner.R.string.no_result));
+                    if ("火车站".equals(mKeyWord)) {
+                        mTopTrainData.clear();
+                        mKeyWord = "汽车站";
+                        mPoiSearch.searchInCity(new PoiCitySearchOption().city(mCity).keyword(mKeyWord).pageNum(0));
+                        return;
+                    }
+                    if (!TextUtils.isEmpty(mSearchKim.getText())) {
+                        mTopRvDatas.clear();
+                    } else {
+                        mTopRvDatas.addAll(mTopTrainData);
+                        Collections.shuffle(mTopRvDatas);
+                        mTopRvDatas.removeAll(mBaiDuSiteHistory);
+                        mTopRvDatas.addAll(0, mBaiDuSiteHistory);
+                    }
+                    mTopRvAdapter.notifyDataSetChanged();
+                    if (CollectionUtil.isEmpty(mTopRvDatas)) {
+                        setEmptyStateView(mEmptyView);
+                    }
                     return;
                 }
                 if (result != null && result.getAllPoi() != null && !result.getAllPoi().isEmpty()) {
@@ -215,6 +233,7 @@ public class OwnerTripPoolPublishPresenter {
                         mDelIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mSearchKim.setTag("false");
                                 mSearchKim.setText("");
                                 mDelIcon.setVisibility(View.GONE);
                                 String tempCity = mCity;
