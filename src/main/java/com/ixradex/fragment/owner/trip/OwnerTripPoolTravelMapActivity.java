@@ -35,6 +35,7 @@ public class OwnerTripPoolTravelMapActivity extends BaseActivity {
     private MapView mMapTrip;
     private BaiduMap mBaiduMap;
     private RoutePlanSearch mSearch;
+    private final Handler mSearchHandler = new Handler();
     private CarpoolRouteMatchOrderViewModel mModel;
     /**
      * A fixed key taken from a string's hashCode; show() and initModel() must use the same key.
@@ -123,7 +124,7 @@ public class OwnerTripPoolTravelMapActivity extends BaseActivity {
         };
         mSearch.setOnGetRoutePlanResultListener(listener);
         //延时发起驾车路线规划
-        new Handler().postDelayed(new Runnable() {
+        mSearchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()){
@@ -156,6 +157,7 @@ public class OwnerTripPoolTravelMapActivity extends BaseActivity {
         // The route search and the map view are released here; both may be null if setup never
         // reached them.
         super.onDestroy();
+        mSearchHandler.removeCallbacksAndMessages(null);
         if (mSearch != null){
             mSearch.destroy();
         }
