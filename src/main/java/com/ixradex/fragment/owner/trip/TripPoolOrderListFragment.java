@@ -258,6 +258,8 @@ public class TripPoolOrderListFragment extends BaseFragment {
     }
 
     private void registerRefresh() {
+        if (mReceiver != null)
+            LocalBroadcastManager.getInstance(BaseMainActivity.getActivity()).unregisterReceiver(mReceiver);
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
