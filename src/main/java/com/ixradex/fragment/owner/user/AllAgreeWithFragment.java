@@ -99,8 +99,10 @@ public class AllAgreeWithFragment extends BaseFragment {
 
                             if (EnumSex.Female.equals(data.getSex())) {
                                 sex.setImageResource(R.drawable.car_woman);
+                                sex.setVisibility(View.VISIBLE);
                             } else if (EnumSex.Male.equals(data.getSex())) {
                                 sex.setImageResource(R.drawable.car_man);
+                                sex.setVisibility(View.VISIBLE);
                             } else {
                                 sex.setVisibility(View.GONE);
                             }
