@@ -46,6 +46,8 @@ import net.draberex.components.utils.ExiuCallBack;
 import net.draberex.components.utils.Page;
 import net.draberex.components.utils.ToastUtil;
 
+import rx.Subscription;
+
 /**
  * Shows the moments posted by one user, passed in under USERID, and lets the viewer like them,
  * comment on them and delete them.
@@ -62,6 +64,8 @@ public class FriendTrendsFragment extends BaseFragment {
      */
     private int                              mLaunchPosition = -1;
     private Integer                          mUserId;
+    /** The one live subscription for row updates; each item click replaces the previous one. */
+    private Subscription                     mMomentSubscription;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -181,7 +185,9 @@ public class FriendTrendsFragment extends BaseFragment {
                                          Object obj) {
                 final MomentViewModel data = (MomentViewModel) obj;
                 int id = view.getId();
-                if (id == R.id.tv_commented) {
+                if (id == R.id.iv_joke_img) {
+                    ExiuImageGallery.show((ImageView) view, data.getContent().getImgContents());
+                } else if (id == R.id.tv_commented) {
                     showPopupComment(data);
                 } else if (id == R.id.tv_distance) {
                     new RepickDialog(BaseMainActivity.getActivity()).showThree("删除动态留言后不可恢复",
@@ -219,9 +225,12 @@ public class FriendTrendsFragment extends BaseFragment {
                 // does not shift.
                 view.findViewById(R.id.thumb_button_no_num).setVisibility(View.INVISIBLE);
                 view.findViewById(R.id.comment_no_num).setVisibility(View.INVISIBLE);
-                // Every item click adds another subscription, each bound to this fragment's
-                // lifecycle. All of them write to the row at the latest mLaunchPosition.
-                RxBus.getInstance().toObservable(MomentViewModel.class,"FrsNearByFragment2").compose(FriendTrendsFragment.this.<MomentViewModel>bindToLifecycle()).subscribe(new RxBusSubscriber<MomentViewModel>() {
+                // Each item click replaces the previous subscription with one bound to this
+                // fragment's lifecycle. It writes to the row at the latest mLaunchPosition.
+                if (mMomentSubscription != null) {
+                    mMomentSubscription.unsubscribe();
+                }
+                mMomentSubscription = RxBus.getInstance().toObservable(MomentViewModel.class,"FrsNearByFragment2").compose(FriendTrendsFragment.this.<MomentViewModel>bindToLifecycle()).subscribe(new RxBusSubscriber<MomentViewModel>() {
                     @Override
                     public void onReceive(MomentViewModel data) {
                         if(mLaunchPosition > -1) {
