@@ -56,8 +56,9 @@ public class OwnerExiuBossEnterpriseFragment extends BaseFragment {
     private OwnerExiuBossActivity mExiuBossActivity;
 
     /**
-     * The framework recreates fragments through the no-argument constructor. Only the other
-     * constructor sets mExiuBossActivity, which applyFor calls on success.
+     * The framework recreates fragments through the no-argument constructor. The other
+     * constructor sets mExiuBossActivity, which applyFor calls on success; otherwise applyFor
+     * takes it from the host activity.
      */
     public OwnerExiuBossEnterpriseFragment(){}
 
@@ -155,20 +156,29 @@ public class OwnerExiuBossEnterpriseFragment extends BaseFragment {
     }
 
     private List<PicStorage> mImage = new ArrayList<>();
+    private boolean mHasImgOne;
+    private boolean mHasImgTwo;
     /**
      * Keeps mImage ordered by slot. For example, with [A, B], picking C for slot index 1 removes B
      * and inserts at 1, giving [A, C].
      */
     private void setImageData( int i,List<PicStorage> selected,ImageView iv) {
-        if(mImage.size() >  i){
-            mImage.remove(i);
+        boolean filled = i == 0 ? mHasImgOne : mHasImgTwo;
+        int pos = (i == 1 && !mHasImgOne) ? 0 : i;
+        if(filled && mImage.size() >  pos){
+            mImage.remove(pos);
         }
         // addAll(i, …) throws when i is larger than the list size, so an empty list is appended to
         // instead.
         if(CollectionUtil.isEmpty(mImage)){
             mImage.addAll(selected);
         }else {
-            mImage.addAll(i, selected);
+            mImage.addAll(pos, selected);
+        }
+        if(i == 0){
+            mHasImgOne = !CollectionUtil.isEmpty(selected);
+        }else{
+            mHasImgTwo = !CollectionUtil.isEmpty(selected);
         }
         ExiuGlideUtil.display(iv, selected, R.drawable.car_square_bg);
         iv.setVisibility(View.VISIBLE);
@@ -206,7 +216,12 @@ public class OwnerExiuBossEnterpriseFragment extends BaseFragment {
                     // The cached user is marked locally, so the rest of the app sees the new
                     // status without fetching it again.
                     Const.getUSER().isStoreExiuBoss = true;
-                    mExiuBossActivity.onComplete();
+                    if (mExiuBossActivity == null && getActivity() instanceof OwnerExiuBossActivity) {
+                        mExiuBossActivity = (OwnerExiuBossActivity) getActivity();
+                    }
+                    if (mExiuBossActivity != null) {
+                        mExiuBossActivity.onComplete();
+                    }
                 }
             });
         }
