@@ -39,8 +39,8 @@ public class OwnerExiuBossIndividualFragment extends BaseFragment {
     }
 
     /**
-     * Only this constructor sets mExiuBossActivity. The success callback calls into it, so the
-     * fragment must be built this way before an application is submitted.
+     * Only this constructor sets mExiuBossActivity. The success callback calls into it, or into
+     * the hosting activity when the fragment was rebuilt through the no-arg constructor.
      */
     public OwnerExiuBossIndividualFragment(OwnerExiuBossActivity exiuBossActivity){
         super();
@@ -89,7 +89,13 @@ public class OwnerExiuBossIndividualFragment extends BaseFragment {
                             // The cached user flag changes only after the server accepts the
                             // application.
                             Const.getUSER().isStoreExiuBoss = false;
-                            mExiuBossActivity.onComplete();
+                            OwnerExiuBossActivity host = mExiuBossActivity;
+                            if (host == null && getActivity() instanceof OwnerExiuBossActivity) {
+                                host = (OwnerExiuBossActivity) getActivity();
+                            }
+                            if (host != null) {
+                                host.onComplete();
+                            }
                         }
                     });
                 } else {
