@@ -31,13 +31,15 @@ import net.draberex.components.utils.Page
  */
 class OwnerFansFollowListActivity : BaseBackFragmentActivity() {
     private val mRvList by bindView<RvPullView>(R.id.rv_list_pull)
+    private val mStatus by lazy { intent.getIntExtra("status", 0) }
+    private val mUserId by lazy { intent.getIntExtra("userId", 0) }
 
     override fun getContentView() = R.layout.activity_owner_fans_follow
 
     override fun initView() {
         // Only BeFollowed means followers. Any other status is treated as the follow list.
-        mTitleHeader.title = if (status.equals(ExiuFansStatus.BeFollowed)) "粉丝" else "关注"
-        mRvList.setEmptyText(if (status.equals(ExiuFansStatus.BeFollowed)) "暂无粉丝" else "暂无关注")
+        mTitleHeader.title = if (mStatus.equals(ExiuFansStatus.BeFollowed)) "粉丝" else "关注"
+        mRvList.setEmptyText(if (mStatus.equals(ExiuFansStatus.BeFollowed)) "暂无粉丝" else "暂无关注")
 
         mRvList.initView(object : RvPullView.IExiuRvPullListener<FollowedUser>() {
             override fun getLayoutId() = R.layout.activity_owner_fans_follow_item
@@ -53,8 +55,8 @@ class OwnerFansFollowListActivity : BaseBackFragmentActivity() {
 
             override fun getData(page: Page<*>?, exiuCallBack: CallBack<*>?) {
                 val model = FollowListRequest()
-                model.userId = userId
-                model.status = status
+                model.userId = mUserId
+                model.status = mStatus
                 ExiuNetWorkFactory.getInstance().fansFollowList(page, model, exiuCallBack as CallBack<Page<FollowedUser>>, FilterSortMap2())
             }
         })
@@ -102,8 +104,8 @@ class OwnerFansFollowListActivity : BaseBackFragmentActivity() {
     }
 
     /**
-     * Parameters live in static fields shared by all instances. A later show() overwrites them,
-     * and they reset to 0 if the process is recreated.
+     * show() also records the parameters in static fields; each screen reads its own copy from
+     * the intent extras, which survive process recreation.
      */
     companion object {
         private var status: Int = 0
@@ -114,6 +116,8 @@ class OwnerFansFollowListActivity : BaseBackFragmentActivity() {
             OwnerFansFollowListActivity.userId = id
 
             val intent = Intent(context, OwnerFansFollowListActivity::class.java)
+            intent.putExtra("status", type)
+            intent.putExtra("userId", id)
             context.startActivity(intent)
         }
     }
