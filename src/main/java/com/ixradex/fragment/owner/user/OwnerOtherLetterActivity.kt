@@ -86,6 +86,8 @@ class OwnerOtherLetterActivity : BaseBackFragmentActivity() {
      */
     internal var viewpagerPosition: Int = 0
 
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
+
     /**
      * Throws on a missing bundle. It returns false when the id is absent or not positive, since
      * getInt falls back to 0.
@@ -108,7 +110,8 @@ class OwnerOtherLetterActivity : BaseBackFragmentActivity() {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     override fun initView() {
-        mLayoutAppbarLetter.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+        mLayoutAppbarLetter.removeOnOffsetChangedListener(offsetListener)
+        offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (verticalOffset <= -mLLTop.height / 1.5) {
                 mTitlename.visibility = View.VISIBLE
                 mViewLine.visibility = View.VISIBLE
@@ -119,6 +122,7 @@ class OwnerOtherLetterActivity : BaseBackFragmentActivity() {
                 mViewLine.visibility = View.INVISIBLE
             }
         }
+        mLayoutAppbarLetter.addOnOffsetChangedListener(offsetListener)
         mIvBack.setOnClickListener {
             finish()
         }
@@ -219,6 +223,8 @@ class OwnerOtherLetterActivity : BaseBackFragmentActivity() {
                 // Builds one dot per portrait, but only attaches the dots to mLlPoint when there
                 // are two or more. Every dot still goes into points, so onPageSelected can index
                 // points by page position either way.
+                mLlPoint.removeAllViews()
+                points.clear()
                 if (!CollectionUtil.isEmpty(result.user.headPortrait)) {
                     // The counter starts on the first page. For example, three portraits show
                     // "1/3".
@@ -250,6 +256,7 @@ class OwnerOtherLetterActivity : BaseBackFragmentActivity() {
                         }
                     }
 
+                    mHeadPortrait.clearOnPageChangeListeners()
                     mHeadPortrait.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
                         }
