@@ -86,9 +86,9 @@ class OwnerOtherLetterInformActivity : BaseBackFragmentActivity() {
                     imageView.setImageResource(com.ixradex.R.drawable.carowner_morepic_btn)
                 }
 
-                // The delete button is hidden on the last slot, which is the add placeholder while
-                // the list is not full.
-                baseViewHolder.setGone(R.id.aciv_del, baseViewHolder.layoutPosition != images.size-1).addOnClickListener(R.id.aciv_del)
+                // The delete button is hidden on the add placeholder, the entry with an empty
+                // picPath.
+                baseViewHolder.setGone(R.id.aciv_del, !TextUtils.isEmpty(data.picPath)).addOnClickListener(R.id.aciv_del)
             }
 
         }
@@ -105,6 +105,9 @@ class OwnerOtherLetterInformActivity : BaseBackFragmentActivity() {
         baseQuickAdapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 images.removeAt(position)
+                if (images.isEmpty() || !TextUtils.isEmpty(images.last().picPath)) {
+                    images.add(PicStorage())
+                }
                 baseQuickAdapter!!.notifyDataSetChanged()
             }
 
@@ -115,9 +118,8 @@ class OwnerOtherLetterInformActivity : BaseBackFragmentActivity() {
                 mode.content = mEditText!!.text.toString()
                 mode.userId = Const.getUSER().userId
                 mode.phone = Const.getUSER().phone
-                // While fewer than 9 pictures are chosen, this list still ends with the
-                // placeholder entry whose picPath is empty.
-                mode.pics = images
+                // The placeholder entry whose picPath is empty is left out of the pictures sent.
+                mode.pics = images.filterTo(ArrayList<PicStorage>()) { !TextUtils.isEmpty(it.picPath) }
                 mode.reportUserId=userModelId.toString()
 
                 ExiuNetWorkFactory.getInstance().momentsReportAdd(mode, object : ExiuLoadingCallback<Void>(this@OwnerOtherLetterInformActivity) {
