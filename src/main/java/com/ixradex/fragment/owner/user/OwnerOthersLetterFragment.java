@@ -83,6 +83,7 @@ public class OwnerOthersLetterFragment extends BaseFragment {
     private Integer userModelId;
     private View inflate;
     private LaunchEvent mEvent;
+    private RecyclerView.ItemDecoration exsDivider;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -366,10 +367,12 @@ public class OwnerOthersLetterFragment extends BaseFragment {
                     llHaveCar.setVisibility(View.GONE);
                 }
                 StringBuilder identitys = new StringBuilder();
-                for (String str : result.getIdentitys()) {
-                    // Each identity is followed by one space, so the text ends with a trailing
-                    // space.
-                    identitys.append(str).append(" ");
+                if (result.getIdentitys() != null) {
+                    for (String str : result.getIdentitys()) {
+                        // Each identity is followed by one space, so the text ends with a trailing
+                        // space.
+                        identitys.append(str).append(" ");
+                    }
                 }
 
                 tvCar.setText(identitys.toString());
@@ -401,7 +404,11 @@ public class OwnerOthersLetterFragment extends BaseFragment {
             RecyclerView rvExs = (RecyclerView) inflate.findViewById(R.id.rv_exs);
             rvExs.setHasFixedSize(true);
             rvExs.setLayoutManager(new LinearLayoutManager(activity));
-            rvExs.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL));
+            if (exsDivider != null) {
+                rvExs.removeItemDecoration(exsDivider);
+            }
+            exsDivider = new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL);
+            rvExs.addItemDecoration(exsDivider);
             final ArrayList<ConsultantViewModel> objects = new ArrayList<>();
             objects.add(result.getConsultant());
             rvExs.setAdapter(new BaseQuickAdapter<ConsultantViewModel, BaseViewHolder>(R.layout.fragment_owner_friend_trends_exs,objects){
@@ -418,7 +425,7 @@ public class OwnerOthersLetterFragment extends BaseFragment {
                             .setText(R.id.tv_ex_desc,consultantViewModel.getAdvantageDesc())
                             .setGone(R.id.ll_ex_photo_view,!CollectionUtil.isEmpty(consultantViewModel.getProofPics()));
                     LinearLayout llExPhoto = baseViewHolder.getView(R.id.ll_ex_photo);
-                    for (int i = 0; i < consultantViewModel.getProofPics().size(); i++) {
+                    for (int i = 0; consultantViewModel.getProofPics() != null && i < consultantViewModel.getProofPics().size(); i++) {
                         final PicStorage picStorage = consultantViewModel.getProofPics().get(i);
                         ImageView imageView = new ImageView(activity);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dp2px(75), ScreenUtil.dp2px(75));
