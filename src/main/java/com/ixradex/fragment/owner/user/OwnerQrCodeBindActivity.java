@@ -124,9 +124,8 @@ public class OwnerQrCodeBindActivity extends BaseActivity {
         mStvShare = (StateTextView) findViewById(com.ixradex.R.id.stv_share);
         mTvRule = (TextView) findViewById(com.ixradex.R.id.tv_rule);
 
-        // setFlags replaces every paint flag with the underline flag alone; it does not add to the
-        // existing ones.
-        mTvRule.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the existing paint flags, so the others are kept.
+        mTvRule.getPaint().setFlags(mTvRule.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTvRule.setOnClickListener(onClickListener);
         mBack.setOnClickListener(onClickListener);
         mIvHeadRight.setOnClickListener(onClickListener);
