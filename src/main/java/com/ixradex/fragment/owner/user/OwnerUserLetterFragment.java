@@ -124,6 +124,7 @@ public class OwnerUserLetterFragment extends BaseFragment {
         // A count of zero or less hides the badge instead of showing "+0".
         if (recentViewersNoReadCount > 0) {
             mTvRecentNoCount.setText("+" + recentViewersNoReadCount);
+            mTvRecentNoCount.setVisibility(View.VISIBLE);
         } else {
             mTvRecentNoCount.setVisibility(View.GONE);
         }
@@ -181,6 +182,7 @@ public class OwnerUserLetterFragment extends BaseFragment {
         } else if (CollectionUtil.isEmpty(group.getGroups())) {
             mView.findViewById(R.id.ll_my_group).setVisibility(View.GONE);
         } else {
+            mView.findViewById(R.id.ll_my_group).setVisibility(View.VISIBLE);
             tvGroupNumber.setText("加入的群组(" + group.getGroups().size() + ")");
             tvGroupAll.setOnClickListener(new View.OnClickListener() {
                 @Override
