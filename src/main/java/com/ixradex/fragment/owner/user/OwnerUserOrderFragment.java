@@ -142,6 +142,9 @@ public class OwnerUserOrderFragment extends BaseFragment {
     }
 
     private void registerTabRefresh() {
+        if (mTabReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseMainActivity.getActivity()).unregisterReceiver(mTabReceiver);
+        }
         mTabReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -165,6 +168,9 @@ public class OwnerUserOrderFragment extends BaseFragment {
     }
 
     private void registerRefrshTab() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseMainActivity.getActivity()).unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
