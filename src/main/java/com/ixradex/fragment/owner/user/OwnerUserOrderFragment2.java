@@ -94,6 +94,9 @@ public class OwnerUserOrderFragment2 extends BaseFragment {
     //收到订单取消广播后切换到已取消的tab
     private void registerCancelTab() {
         // Listens for the cancel-refresh action so the pager can jump to the cancelled tab.
+        if (null != mReceiver) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
