@@ -57,6 +57,9 @@ public class OwnerViewerUsersFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_owner_viewer_users, null);
         noReadCount = (Integer) get(NOREADCOUNT);
+        if (noReadCount == null) {
+            noReadCount = 0;
+        }
         initTop();
         initListView();
         return view;
@@ -163,6 +166,9 @@ public class OwnerViewerUsersFragment extends BaseFragment {
                     // this same list.
                     mDatas.clear();
                     mDatas.addAll(result.getDataList());
+                    if (mAgreeAdapter != null) {
+                        mAgreeAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
