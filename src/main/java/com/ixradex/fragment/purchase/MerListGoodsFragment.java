@@ -109,6 +109,10 @@ public class MerListGoodsFragment extends BaseFragment {
         // Only the first stored picture is shown; sp_unupload is passed as the fallback drawable.
         if (acrProductViewModel.getProductPics() != null && acrProductViewModel.getProductPics().size() > 0)
             ImageViewHelper.displayImage(hodler.goodsImageView,ImageViewHelper.getFirstUrlFromPicStorages(acrProductViewModel.getProductPics()),Integer.valueOf(R.drawable.sp_unupload));
+        else
+            // An empty address shows the fallback and cancels a load still running for the row's
+            // previous product.
+            ImageViewHelper.displayImage(hodler.goodsImageView, null, Integer.valueOf(R.drawable.sp_unupload));
         return contenView;
     }
 
