@@ -5,7 +5,7 @@ public class QueryActivityRequest {
     private Integer categoryId;
 
     public int getQueryType() {
-        return queryType;
+        return queryType == null ? 0 : queryType;
     }
 
     public void setQueryType(int queryType) {
@@ -13,7 +13,7 @@ public class QueryActivityRequest {
     }
 
     public int getCategoryId() {
-        return categoryId;
+        return categoryId == null ? 0 : categoryId;
     }
 
     public void setCategoryId(int categoryId) {
