@@ -105,8 +105,8 @@ public class AcrProductBaseViewModel {
 	}
 
 	public void setSltCarCodes(String paramString) {
-		if (ExiuApplication.getContext().getString(R.string.allcarcode).equals(paramString) || "".equals(sltCarCodes)) {
-			this.sltCarCodes = null;
+		if (ExiuApplication.getContext().getString(R.string.allcarcode).equals(paramString) || "".equals(paramString)) {
+			paramString = null;
 
 		}
 
