@@ -286,7 +286,7 @@ public class BaseRouteViewModel implements Serializable {
 	/**
 	 * Holds the two endpoints. getRoute fills both before handing it out.
 	 */
-	public static class Route {
+	public static class Route implements Serializable {
 		public GeoLocationViewModel fromAddress;
 		public GeoLocationViewModel toAddress;
 		
