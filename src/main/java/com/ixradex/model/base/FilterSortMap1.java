@@ -34,7 +34,7 @@ public class FilterSortMap1 extends FilterSortMap {
 		if(map != null && map.containsKey("SltAreaCode")) {
 			String area = (String) map.get("SltAreaCode");
 			
-			if(area.contains(",") ) {
+			if(area != null && area.contains(",") ) {
 				String[] areas = area.split(",");
 				if(areas.length > 1) {
 					if(areas[0].equals("北京市") || areas[0].equals("天津市") || areas[0].equals("上海市") || areas[0].equals("重庆市")){
