@@ -4,7 +4,9 @@ import com.ixradex.util.CityHelper;
 import com.ixradex.util.FormatHelper;
 import com.ixradex.util.LBSInfo;
 
-public class GeoLocationViewModel {
+import java.io.Serializable;
+
+public class GeoLocationViewModel implements Serializable {
     private String address;
     public String sltAreaCode;
     private Double lat;
@@ -103,11 +105,15 @@ public class GeoLocationViewModel {
     public boolean equals(Object o) {
         if (o instanceof GeoLocationViewModel) {
             GeoLocationViewModel one = (GeoLocationViewModel) o;
-            return one.address.equals(this.address) && one.lat.equals(this.lat)
-                    && one.lng.equals(this.lng) && one.sltAreaCode.equals(this.sltAreaCode);
+            return same(one.address, this.address) && same(one.lat, this.lat)
+                    && same(one.lng, this.lng) && same(one.sltAreaCode, this.sltAreaCode);
         } else {
             return super.equals(o);
         }
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
