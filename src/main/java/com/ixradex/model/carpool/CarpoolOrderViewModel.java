@@ -167,11 +167,11 @@ public class CarpoolOrderViewModel extends BaseOrderViewModel {
             if (isCarpoolServiceProvider)
                 result = this.getIsServiceProviderRequest() ? "对方拒绝行程" : "我拒绝了行程";
             else {
-                result = this.getIsServiceProviderRequest() ? "对方拒绝行程" : "我拒绝了行程";
+                result = this.getIsServiceProviderRequest() ? "我拒绝了行程" : "对方拒绝行程";
             }
         } else if (status.equals("申请者自己取消")) {
             if (isCarpoolServiceProvider)
-                result = this.getIsServiceProviderRequest() ? "对方取消行程" : "我取消了行程";
+                result = this.getIsServiceProviderRequest() ? "我取消了行程" : "对方取消行程";
             else {
                 result = this.getIsServiceProviderRequest() ? "对方取消行程" : "我取消了行程";
             }
