@@ -135,25 +135,26 @@ public class CarpoolRouteMatchOrderViewModel extends RouteMatchedItemViewModel {
             // Calendar.MONTH counts from 0, hence the + 1: a March departure on the 5th gives
             // 3月5日.
             int departureDay = c.get(Calendar.DAY_OF_MONTH);
+            int departureYearDay = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
             String day = (c.get(Calendar.MONTH) + 1) + "月" + departureDay + "日";
             // Today, tomorrow and the day after are checked in that order on the same calendar, so
             // a later match replaces an earlier label.
             c.setTime(Calendar.getInstance().getTime());
-            int nowDay = c.get(Calendar.DAY_OF_MONTH);
-            if (departureDay == nowDay) {
+            int nowDay = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+            if (departureYearDay == nowDay) {
                 // The trailing space separates the label from the hour; the month-day form has no
                 // space.
                 day = "今天 ";
             }
             c.add(Calendar.DAY_OF_MONTH, 1);
 
-            nowDay = c.get(Calendar.DAY_OF_MONTH);
-            if (departureDay == nowDay) {
+            nowDay = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+            if (departureYearDay == nowDay) {
                 day = "明天 ";
             }
             c.add(Calendar.DAY_OF_MONTH, 1);
-            nowDay = c.get(Calendar.DAY_OF_MONTH);
-            if (departureDay == nowDay) {
+            nowDay = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+            if (departureYearDay == nowDay) {
                 day = "后天 ";
             }
 
