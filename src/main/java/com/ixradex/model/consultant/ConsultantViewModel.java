@@ -303,9 +303,14 @@ public class ConsultantViewModel {
     public boolean equals(Object o) {
         if (o != null && o instanceof ConsultantViewModel) {
             ConsultantViewModel consultantViewModel= (ConsultantViewModel) o;
-            return consultantViewModel.getCategoryName().equals(this.categoryName);
+            return TextUtils.equals(consultantViewModel.getCategoryName(), this.categoryName);
         }
         return  false;
+    }
+
+    @Override
+    public int hashCode() {
+        return categoryName == null ? 0 : categoryName.hashCode();
     }
 
 
