@@ -135,7 +135,7 @@ public class CouponDefineViewModel {
         String str = getCouponTemplateName();
         if (!TextUtils.isEmpty(str)) {
             if (str.equals(EnumCouponTemplate.Cash_N_M)) {
-                startStr.append("充").append(getBindPrice()).append("元抵").append(getBindCount()).append("元").toString();
+                startStr.append("充").append(getBindPrice()).append("元抵").append(getCouponFaceValue() * getBindCount()).append("元").toString();
             } else if (str.equals(EnumCouponTemplate.Cash_Coupon_N_M)) {
                 startStr.append(getBindPrice()).append("元享受").append(getBindCount()).append("次").append(getCouponName()).append("\n每次").append(getCouponName()).append("需").append(getCouponFaceValue()).append("元").toString();
             } else if (str.equals(EnumCouponTemplate.Cash_Coupon_N_1)) {
