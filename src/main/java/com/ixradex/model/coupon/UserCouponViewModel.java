@@ -136,7 +136,7 @@ public class UserCouponViewModel {
 		}
 		StringBuilder s1 = new StringBuilder(TextUtils.isEmpty(getCurrentAvailableDesc())? "" :getCurrentAvailableDesc());
 		StringBuilder s2 = new StringBuilder(TextUtils.isEmpty(getDayUserRestrictDesc()) ? "" : getDayUserRestrictDesc());
-		if(!TextUtils.isEmpty(s1.append(s2))){
+		if(!TextUtils.isEmpty(s1) || !TextUtils.isEmpty(s2)){
 			startStr.append("\n").append(s1).append(s2);
 		}
 		return startStr.toString();
@@ -427,12 +427,12 @@ public class UserCouponViewModel {
 	}
 
 	public CharSequence getCouponName() {
-		return (couponDefine != null && EnumCouponType.Cash.equals(couponDefine
+		return couponDefine == null ? "" : (EnumCouponType.Cash.equals(couponDefine
 				.getCouponType())) ? "充值卡" : couponDefine.getCouponName();
 	}
 
 	public String getCouponFullName() {
-		return (couponDefine != null && EnumCouponType.Cash.equals(couponDefine
+		return couponDefine == null ? "" : (EnumCouponType.Cash.equals(couponDefine
 				.getCouponType())) ? "充值卡" : (couponDefine.getCouponFaceValue()
 				+ "元" + couponDefine.getCouponName());
 	}
