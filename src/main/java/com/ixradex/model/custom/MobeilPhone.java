@@ -1,5 +1,7 @@
 package com.ixradex.model.custom;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,7 @@ public class MobeilPhone implements Serializable {
         if (this == obj)
             return true;
         MobeilPhone mobeilPhone = (MobeilPhone) obj;
-        return this.getPhoneName().equals(mobeilPhone.getPhoneName()) && this.getPhoneNum().equals(mobeilPhone.getPhoneNum());
+        return TextUtils.equals(this.getPhoneName(), mobeilPhone.getPhoneName()) && TextUtils.equals(this.getPhoneNum(), mobeilPhone.getPhoneNum());
     }
 
 }
