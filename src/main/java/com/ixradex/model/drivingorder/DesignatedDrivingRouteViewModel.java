@@ -17,8 +17,8 @@ public class DesignatedDrivingRouteViewModel extends BaseRouteViewModel implemen
 
     /**
      * Turns start "yyyy-MM-dd HH:mm:ss" and end of the same shape into "yyyy/MM/dd HH:mm-HH:mm".
-     * The end keeps only what follows its first space, and both lose their last three characters.
-     * Returns null unless both are set.
+     * The end keeps only what follows its first space, and both lose their seconds when they have
+     * them, so times stored as "yyyy-MM-dd HH:mm" keep their minutes. Returns null unless both are set.
      */
     public String getDriveDateTime() {
         if (endTime != null && startTime != null) {
@@ -28,11 +28,7 @@ public class DesignatedDrivingRouteViewModel extends BaseRouteViewModel implemen
 
             String startTimes = startTime.replace("-", "/");
 
-            try {
-                driveDateTime = startTimes.substring(0, startTimes.length() - 3) + "-" + endTimes.substring(0, endTimes.length() - 3);
-            }catch (Exception e){
-                driveDateTime=startTimes+"-"+endTimes;
-            }
+            driveDateTime = startTimes.replaceFirst("(\\d+:\\d+):\\d+$", "$1") + "-" + endTimes.replaceFirst("(\\d+:\\d+):\\d+$", "$1");
 
             return driveDateTime;
 
