@@ -115,7 +115,7 @@ public class OrderViewModel {
 		// Example: area "X,X,Y" with address "Z" gives "X,Z".
 		if(!TextUtils.isEmpty(areaName) && areaName.contains(",")){
 			String[] arr = areaName.split(",");
-			if(arr[0].equals(arr[1])){
+			if(arr.length > 1 && arr[0].equals(arr[1])){
 				return arr[0]+","+consigneeAdd;
 			}
 		}
