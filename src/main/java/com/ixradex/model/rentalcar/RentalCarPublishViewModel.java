@@ -617,8 +617,7 @@ public class RentalCarPublishViewModel {
 
 	/**
 	 * Output is "MM/dd HH:mm-MM/dd HH:mm". Each side falls back to "----" on its own when it is
-	 * empty or unparsable. Unlike getRentalDays, slashes are not replaced, so slash dates fail to
-	 * parse here.
+	 * empty or unparsable. As in getRentalDays, slashes are replaced with hyphens before parsing.
 	 */
 	public String getRentalRangeDate() {
 		// The year is parsed but never shown, so only month, day, hour and minute reach the
@@ -630,7 +629,7 @@ public class RentalCarPublishViewModel {
 		String endDate = "----";
 		if (!TextUtils.isEmpty(rentalStartDate)) {
 			try {
-				date = sdf1.parse(rentalStartDate);
+				date = sdf1.parse(this.replace(rentalStartDate));
 				startDate = sdf.format(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -638,7 +637,7 @@ public class RentalCarPublishViewModel {
 		}
 		if (!TextUtils.isEmpty(rentalEndDate)) {
 			try {
-				date = sdf1.parse(rentalEndDate);
+				date = sdf1.parse(this.replace(rentalEndDate));
 				endDate = sdf.format(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
