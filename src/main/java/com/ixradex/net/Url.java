@@ -388,12 +388,12 @@ public class Url {
 		/**
 		 * O2O 下洗车单
 		 */
-		public final static String SubmitWashOrder = NAME + "SubmitWashOrder ";
+		public final static String SubmitWashOrder = NAME + "SubmitWashOrder";
 
 		/**
 		 * 7站下洗车单
 		 */
-		public final static String Submit7SiteWashOrder = NAME + "Submit7SiteWashOrder ";
+		public final static String Submit7SiteWashOrder = NAME + "Submit7SiteWashOrder";
 
 		/**
 		 * OBD 卡券下养护单
