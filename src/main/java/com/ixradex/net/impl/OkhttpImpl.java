@@ -1479,7 +1479,12 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
 
             @Override
             public void onFailure() {
-
+                ExiuApplication.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onFailure();
+                    }
+                });
             }
         });
     }
@@ -2140,8 +2145,28 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
     }
 
     @Override
-    public void acrOrderQueryAfterServiceProcess(Page<?> page, int buyCartRequest, CallBack<Page<OrderFlowViewModel>> exiuCallBack) {
-        http(Url.AcrOrder.QueryAfterServiceProcess,buyCartRequest,exiuCallBack,OrderFlowViewModel.class);
+    public void acrOrderQueryAfterServiceProcess(Page<?> page, int buyCartRequest, final CallBack<Page<OrderFlowViewModel>> exiuCallBack) {
+        // The request stays a basic one with the refund id alone; the entries that come back (a
+        // list, or a single one) reach the caller as the data list of a Page.
+        http(Url.AcrOrder.QueryAfterServiceProcess, buyCartRequest, new CallBack<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                Page<OrderFlowViewModel> resultPage = new Page<>();
+                List<OrderFlowViewModel> dataList = new ArrayList<>();
+                if (result instanceof List) {
+                    dataList.addAll((List<OrderFlowViewModel>) result);
+                } else if (result != null) {
+                    dataList.add((OrderFlowViewModel) result);
+                }
+                resultPage.setDataList(dataList);
+                exiuCallBack.onSuccess(resultPage);
+            }
+
+            @Override
+            public void onFailure() {
+                exiuCallBack.onFailure();
+            }
+        }, OrderFlowViewModel.class);
     }
 
     @Override
@@ -2943,6 +2968,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            exiuCallBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3162,6 +3188,8 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                                 callBack.onSuccess(list);
                             }
                         });
+                    } else {
+                        onFailure();
                     }
                 } catch (JSONException e) {
                     ExiuApplication.getHandler().post(new Runnable() {
@@ -3619,6 +3647,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         ExiuApplication.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
+                                LoadingDialogUtil.dismiss();
                                 callBack.onSuccess(result);
                             }
                         });
@@ -3626,6 +3655,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         ExiuApplication.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
+                                LoadingDialogUtil.dismiss();
                                 callBack.onSuccess("0");
                             }
                         });
@@ -3909,14 +3939,15 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 401) {
+                    response.body().close();
                     ExiuApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             TokenUtil.request();
                             LoadingDialogUtil.dismiss();
+                            exiuCallBack1.onFailure();
                         }
                     });
-                    exiuCallBack1.onFailure();
                 } else {
                     KLog.e("上传图片 onResponse");
                     final String string = response.body().string();
