@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class HttpHelper {
 			//拼接传入的参数字符串
 			if(model != null){
 				// Builds a query string from every declared field of the model, in reflection
-				// order. Null fields are sent as the text "null", and values are not URL-encoded.
+				// order. Null fields are sent as the text "null", and values are URL-encoded as UTF-8.
 				Class<? extends Object> paramClazz = model.getClass();//获取运行时类的字节码对象
 				StringBuilder sbBuilder = new StringBuilder(url + "?");
 				Field[] fields = paramClazz.getDeclaredFields();
@@ -114,7 +115,7 @@ public class HttpHelper {
 					String key = field.getName();
 					try {
 						Object obj =  field.get(model);
-						sbBuilder.append(key + "=" + obj);
+						sbBuilder.append(key + "=" + URLEncoder.encode(String.valueOf(obj), "UTF-8"));
 						if(i != fields.length - 1){
 							sbBuilder.append("&");
 						}
@@ -122,8 +123,8 @@ public class HttpHelper {
 						e.printStackTrace();
 					}					 
 				}
-				// Strips all whitespace from the finished URL, including whitespace inside field
-				// values. For example "a=x y" becomes "a=xy".
+				// Strips all whitespace from the finished URL. Field values are already encoded, so
+				// whitespace inside them is kept in encoded form.
 				String finalUrl = sbBuilder.toString().replaceAll("\\s*|\t|\r|\n", "");
 				try {
 					httpGet = new HttpGet(finalUrl);
@@ -462,8 +463,11 @@ public class HttpHelper {
 							File file = new File(activity.getCacheDir(), "temp"
 									+ i + ".jpg");
 							FileOutputStream fos = new FileOutputStream(file);
-							bitmap.compress(CompressFormat.JPEG, 100, fos);
-							fos.close();
+							try {
+								bitmap.compress(CompressFormat.JPEG, 100, fos);
+							} finally {
+								fos.close();
+							}
 							files.add(file);
 
 							FileBody fileBody = new FileBody(file);
@@ -480,6 +484,7 @@ public class HttpHelper {
 						httpPost.setEntity(multipartEntity);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 
 					LogUtil.d("准备上传的图片 数量 = ：" + mPicStorges.size());
