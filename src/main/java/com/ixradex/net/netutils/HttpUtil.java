@@ -147,7 +147,15 @@ public class HttpUtil {
                     back.onFailure();
                     return;
                 }
-                back.onSuccess(response.body().string());
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    KLog.e("请求失败" + url + " " + e.getMessage());
+                    back.onFailure();
+                    return;
+                }
+                back.onSuccess(body);
             }
         });
     }
