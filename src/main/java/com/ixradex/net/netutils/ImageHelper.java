@@ -18,7 +18,7 @@ import java.io.File;
 
 public class ImageHelper {
 	private LruCache<String, Bitmap> lruCache;
-	private static ImageHelper helper;
+	private static volatile ImageHelper helper;
 	
 	private File savedDir;// 用于存放默认图片
 	private File cachedDir;// 用于存放网络图片
@@ -76,7 +76,7 @@ public class ImageHelper {
 		Bitmap bitmap = null;
 		if(TextUtils.isEmpty(url)){
 		}else {
-			String finalUrl = "";
+			String finalUrl = url;
 			// The key is taken before info's URI is rewritten below. It is the hash of the
 			// original url, with "_big" added for big images.
 			String memoryCacheKey = genMemoryCacheKey(info);
@@ -96,9 +96,9 @@ public class ImageHelper {
 				}
 				if(file == null || !file.exists() || file.length() <= 0 ){
 					info.setImageUri(finalUrl);
-					// Still missing: a background download into savedDir starts with no callback,
-					// and null is returned now. A later call can read the file.
-					loadBitmap(info, null, savedDir);
+					// Still missing: a copy saved under finalUrl is returned if present, else a background
+					// download into savedDir starts with no callback and null is returned now. A later call can read the file.
+					bitmap = loadBitmap(info, null, savedDir);
 				}else{
 					if(file != null){
 						String imageUriForDecoding = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
@@ -199,6 +199,7 @@ public class ImageHelper {
 					LogUtil.d("SS", "从磁盘缓存取出网络图片 " + memoryCacheKey);
 					return bitmap;
 				}
+				info.setImageUri(url);
 			}
 		}
 		return bitmap;
