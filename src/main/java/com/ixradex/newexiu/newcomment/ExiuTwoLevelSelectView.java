@@ -92,6 +92,10 @@ public class ExiuTwoLevelSelectView extends FrameLayout {
         mGridView = (GridView) findViewById(R.id.categoryGridView);
         mListview = (ListView) findViewById(R.id.categoryListView);
 
+        if (mGetModel == null) {
+            return;
+        }
+
         // The model is fetched in doInBackground and only handed to views in onPostExecute, which
         // runs on the UI thread.
         new AsyncTask<Void, Void, SelectItemModel>() {
@@ -118,6 +122,9 @@ public class ExiuTwoLevelSelectView extends FrameLayout {
                             currentInterest = item;
                         }
                     });
+                    if (currentInterest == null) {
+                        currentInterest = model.getChildList().get(0);
+                    }
                 }
                 return model;
             }
