@@ -48,6 +48,7 @@ public class HobbySelectCtrl4 extends FrameLayout implements IExiuControl<List<S
 
     public HobbySelectCtrl4(@NonNull Context context) {
         super(context);
+        init(null);
     }
 
     public HobbySelectCtrl4(@NonNull Context context, @Nullable AttributeSet attrs) {
