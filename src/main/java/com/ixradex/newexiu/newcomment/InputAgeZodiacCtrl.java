@@ -36,6 +36,7 @@ public class InputAgeZodiacCtrl extends InputItemViewBase {
 
     public InputAgeZodiacCtrl(Context context) {
         super(context);
+        ageZodiacDialog = new AgeZodiacDialog(getContext(), R.style.TRANSDIALOG_flating);
     }
 
     public InputAgeZodiacCtrl(Context context, AttributeSet attrs) {
