@@ -120,8 +120,8 @@ public class InputCarNumberCtrl extends InputEditTextItemCtrl {
 
     @Override
     public void setInputValue(Object v) {
-        // A non-String value throws ClassCastException when inputWay is 0. For inputWay values
-        // other than 0 and 1 the value is ignored.
+        // A non-String value throws ClassCastException when inputWay is 0. Every other inputWay
+        // value is passed to the parent text input.
         switch(inputWay) {
             case 0: {
                 mSelectCarNumCtrl.setInputValue((String) v);
@@ -132,6 +132,7 @@ public class InputCarNumberCtrl extends InputEditTextItemCtrl {
                 break;
             }
             default: {
+                super.setInputValue(v);
                 break;
             }
         }
