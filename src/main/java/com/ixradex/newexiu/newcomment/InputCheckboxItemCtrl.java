@@ -42,6 +42,9 @@ public class InputCheckboxItemCtrl extends InputItemViewBase {
 
     public InputCheckboxItemCtrl(Context context) {
         super(context);
+        // 默认右边选中
+        rightCheckbox.setChecked(true);
+        mCurrentValue = rightCheckbox.getText().toString();
     }
 
     public InputCheckboxItemCtrl(Context context, AttributeSet attrs) {
@@ -64,9 +67,11 @@ public class InputCheckboxItemCtrl extends InputItemViewBase {
         // A size of 0 means the attribute was absent. In that case the plain setTextSize(15)
         // applies, which is in sp.
         if (checkboxTitleSize != 0) {
-            leftCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, checkboxTitleSize);
+            leftCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkboxTitleSize);
+            rightCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkboxTitleSize);
         } else {
             leftCheckbox.setTextSize(15);
+            rightCheckbox.setTextSize(15);
         }
 
         // 默认右边选中
