@@ -43,6 +43,9 @@ public class InputCheckboxItemCtrl2 extends InputItemViewBase {
 
     public InputCheckboxItemCtrl2(Context context) {
         super(context);
+        // 默认右边选中
+        rightCheckbox.setChecked(true);
+        mCurrentValue = rightCheckbox.getText().toString();
     }
 
     public InputCheckboxItemCtrl2(Context context, AttributeSet attrs) {
@@ -64,9 +67,11 @@ public class InputCheckboxItemCtrl2 extends InputItemViewBase {
         // A size of 0 means the attribute was absent. In that case setTextSize(15) applies, which
         // is in sp.
         if (checkboxTitleSize != 0) {
-            leftCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, checkboxTitleSize);
+            leftCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkboxTitleSize);
+            rightCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkboxTitleSize);
         } else {
             leftCheckbox.setTextSize(15);
+            rightCheckbox.setTextSize(15);
         }
 
         // 默认右边选中
