@@ -93,17 +93,15 @@ public class InputEditAddressTextCtrl extends InputEditTextItemCtrl {
 					only3Value=split[1];
 				}
 
-				// The model is built only once and kept for later openings. Any exception in this
+				// The model is rebuilt on every opening. Any exception in this
 				// block is caught silently, and the dialog still opens.
-				if (selectItemModel==null) {
-					selectItemModel = Area.getSelectModelOnly3(DBHelper.queryAreaByName(CityHelper.getCity(stringBuffer.toString())).getCode());
-					selectItemModel.setConvertForShow(new IExiuSelectView.SelectItemModel.IConvertForShow() {
-						@Override
-						public String convert(String result, List<String> detail) {
-							return stringBuffer.toString()+","+result;
-						}
-					});
-				}
+				selectItemModel = Area.getSelectModelOnly3(DBHelper.queryAreaByName(CityHelper.getCity(stringBuffer.toString())).getCode());
+				selectItemModel.setConvertForShow(new IExiuSelectView.SelectItemModel.IConvertForShow() {
+					@Override
+					public String convert(String result, List<String> detail) {
+						return stringBuffer.toString()+","+result;
+					}
+				});
 
 				longAddressCtrl.initView(selectItemModel, "请选择城市");
 				if (!TextUtils.isEmpty(only3Value)) {
@@ -144,7 +142,7 @@ public class InputEditAddressTextCtrl extends InputEditTextItemCtrl {
 				} else {
 					ExiuCommonUtil.KeyBoard(mInputViewContainer, false);
 					dismissDialog();
-					setInputValue(stringBuffer.toString()+","+cityStr+"\n"+addressStr);
+					setInputValue((stringBuffer.length() > 0 ? stringBuffer.toString() + "," : "")+cityStr+"\n"+addressStr);
 				}
 			}
 		};
