@@ -21,11 +21,13 @@ public class InputEditAgeZodiacCtrl extends InputEditTextItemCtrl {
 	
 	public InputEditAgeZodiacCtrl(Context context) {
 		super(context);
+		ageZodiacDialog = new AgeZodiacDialog(getContext(), R.style.TRANSDIALOG_flating);
+		textType = 1;
 	}
 	
 	/**
-	 * The dialog and textType are set only in this constructor. The one-argument constructor
-	 * leaves the dialog null and textType 0.
+	 * This constructor reads textType from the birthday attribute. The one-argument constructor
+	 * uses the default 1.
 	 */
 	public InputEditAgeZodiacCtrl(Context context, AttributeSet attrs) {
 		super(context, attrs);
