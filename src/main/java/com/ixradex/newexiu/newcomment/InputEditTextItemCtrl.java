@@ -150,9 +150,9 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
 
         // 负值表示带有不为空标志，去掉标志后得到实际类型
         mNoNull = inputType < 0;
-        // Only codes 0 to 7 are unpacked. A plain code is kept and a flagged one becomes i. Any
+        // Only codes 0 to 9 are unpacked. A plain code is kept and a flagged one becomes i. Any
         // other value stays as it is and matches no case in setEditTextInputType.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 10; i++) {
             if (i == inputType || ((i | 0xfffffc00) == inputType)) {
                 inputType = i;
                 break;
@@ -328,7 +328,7 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
                 };
                 break;
             case InputItemTypeEnum.TEXT_MAILBOX:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case InputItemTypeEnum.TEXT_VIN:
                 editText.setKeyListener(DigitsKeyListener.getInstance(all_char));
