@@ -40,6 +40,8 @@ public class InputSwitchItemCtrl extends InputItemViewBase {
 
     public InputSwitchItemCtrl(Context context) {
         super(context);
+        mSwitchView.setImageResource(R.drawable.switch_open_btn);
+        hidenBelowView();
     }
 
     public InputSwitchItemCtrl(Context context, AttributeSet attrs) {
@@ -137,9 +139,15 @@ public class InputSwitchItemCtrl extends InputItemViewBase {
     @Override
     public void setInputValue(Object v) {
         if (v instanceof Boolean) {
-            // Only the flag changes; the image, title and below view keep their state. Non-Boolean
+            // The image, title and below view follow the new state. Non-Boolean
             // values are ignored.
             mCurrentChoose = (Boolean) v;
+            mSwitchView.setImageResource(mCurrentChoose ? R.drawable.switch_open_btn : R.drawable.switch_close_btn);
+            setTitleLeftStr(mCurrentChoose ? switchOn_leftTitle : switchOff_leftTitle);
+            if (mCurrentChoose)
+                hidenBelowView();
+            else
+                showBelowView();
         }
     }
 
