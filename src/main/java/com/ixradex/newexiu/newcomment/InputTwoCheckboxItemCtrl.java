@@ -47,6 +47,7 @@ public class InputTwoCheckboxItemCtrl extends RelativeLayout implements IExiuCon
         rightCheckboxTitleStr = arr.getString(R.styleable.InputTwoCheckboxItemCtrl_right_checkbox_title);
         lefTitleSize = arr.getDimensionPixelSize(R.styleable.InputTwoCheckboxItemCtrl_leftTitle_size,0) ;
         checkboxTitleSize = arr.getDimensionPixelSize(R.styleable.InputTwoCheckboxItemCtrl_checkbox_title_size,0) ;
+        arr.recycle();
         // Runs after the attributes are read, because initView applies the titles.
         initView();
     }
@@ -63,9 +64,11 @@ public class InputTwoCheckboxItemCtrl extends RelativeLayout implements IExiuCon
 
         // 0 is the default when the size attribute is absent. In that case 15 sp applies.
         if(checkboxTitleSize != 0){
-            leftCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, checkboxTitleSize);
+            leftCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkboxTitleSize);
+            rightCheckbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkboxTitleSize);
         }else{
             leftCheckbox.setTextSize(15f);
+            rightCheckbox.setTextSize(15f);
         }
 
 
