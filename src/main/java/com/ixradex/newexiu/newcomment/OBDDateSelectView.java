@@ -157,12 +157,18 @@ public class OBDDateSelectView extends RelativeLayout {
                 // The picker always opens on the current moment, not on the date shown in the
                 // field.
                 Calendar selectedDate = Calendar.getInstance();
+                Activity host = activity != null ? activity
+                        : (mContext instanceof Activity ? (Activity) mContext : null);
+                if (host == null) {
+                    return;
+                }
                 if (isOnlyMonth) {
-                    // activity comes only from setDateMode and is null until that has been called.
-                    showOnlyMonth(activity, selectedDate);
+                    // activity comes only from setDateMode; until that has been called the view's
+                    // own context is used when it is an Activity.
+                    showOnlyMonth(host, selectedDate);
 
                 } else {
-                    showWithDay(activity, selectedDate);
+                    showWithDay(host, selectedDate);
 
                 }
             }
@@ -282,8 +288,6 @@ public class OBDDateSelectView extends RelativeLayout {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(sdf.parse(time));
         if (key == 1) {
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + value);
-
             if (flag) {
                 calendar.set(key, calendar.get(key) + value);
 
