@@ -147,9 +147,13 @@ public class TripPoolDate extends FrameLayout {
                 final ArrayWheelAdapter<String> startTimes = new ArrayWheelAdapter<>(getStartTimes());
                 final ArrayWheelAdapter<String> allTimes = new ArrayWheelAdapter<String>(getTimes());
                 final ArrayList<String> startTimesIn = getStartTimes();
-                // tempTimeH was captured above, so the wheel still opens on the earlier hour even
-                // though mTimeH is reset here to the earliest slot.
+                // tempTimeH was captured above, so the wheel opens on the held hour, and mTimeH is
+                // kept unless it was never set.
+                String heldTimeH = mTimeH;
                 catchStartTimes(startTimesIn);
+                if (heldTimeH != null) {
+                    mTimeH = heldTimeH;
+                }
                 timeTv.setText(mTimeD + " " + (!TM ? "" : mTimeH) + getTimeTypeString());
                 final Dialog dialog = new Dialog(getContext(), R.style.dialogshowdata);
                 View inflate1 = LayoutInflater.from(getContext()).inflate(R.layout.view_trip_pool_date_dialog, null);
@@ -192,18 +196,22 @@ public class TripPoolDate extends FrameLayout {
                         // back to the first slot when it has already passed.
                         if (index == 0) {
                             index = hour.getCurrentItem();
-                            Object object = allTimes.getItem(index);
+                            Object object = hour.getAdapter().getItem(index);
                             hour.setAdapter(startTimes);
                             index = startTimes.indexOf(object);
                             hour.setCurrentItem(index < 0 ? 0 : index);
+                            tempTimeH = startTimes.getItem(hour.getCurrentItem()).toString();
                             // After 12:59 the morning half of today is gone, so AM is cleared and
-                            // exact time is picked unless afternoon is checked. setTimeType
-                            // commits these flags at once, before confirm.
+                            // exact time is picked unless afternoon is checked. Confirm commits
+                            // these flags.
                             if (DateUtil.getNowHour() > 12) {
                                 if (!cbThree.isChecked())
                                     cbOne.setChecked(true);
                                 cbTwo.setChecked(false);
-                                setTimeType(cbOne, cbTwo, cbThree);
+                                if (cbOne.isChecked()) {
+                                    hour.setVisibility(View.VISIBLE);
+                                    day.setPadding(ScreenUtil.dp2px(getContext(), 20), 0, 0, 0);
+                                }
                             }
                         } else {
                             // The guard avoids remapping when the full list is already shown.
