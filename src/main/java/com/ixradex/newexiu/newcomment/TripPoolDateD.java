@@ -74,7 +74,9 @@ public class TripPoolDateD {
         ArrayWheelAdapter<String> startTimes = new ArrayWheelAdapter<>(getStartTimes());
         ArrayWheelAdapter<String> allTimes = new ArrayWheelAdapter<>(getTimes());
         final ArrayList<String> starttime = getStartTimes();
+        String committedTimeH = mTimeH;
         catchStartTimes(starttime);
+        mTimeH = committedTimeH;
         timeTv = mTimeD + " " + (TM ? mTimeH : "") + getTimeTypeString();
         // 自定义dialog
         final Dialog dialog = new Dialog(context, R.style.dialogshowdata);
@@ -131,6 +133,7 @@ public class TripPoolDateD {
                     hour.setAdapter(startTimes);
                     int indexOfTime = startTimes.indexOf(item);
                     hour.setCurrentItem(indexOfTime < 0 ? 0 : indexOfTime);
+                    tempTimeH = startTimes.getItem(hour.getCurrentItem()).toString();
                     int hourOfDay = DateUtil.getNowHour();
                     // From 13:00 on, a morning choice for today is dropped, falling back to the
                     // specific time unless afternoon is also checked.
@@ -139,7 +142,10 @@ public class TripPoolDateD {
                             cbOne.setChecked(true);
                         }
                         cbTwo.setChecked(false);
-                        setTimeType(cbOne, cbTwo, cbThree);
+                        if (cbOne.isChecked()) {
+                            hour.setVisibility(View.VISIBLE);
+                            day.setPadding(ScreenUtil.dp2px(context, 20.0f), 0, 0, 0);
+                        }
                     }
                 } else if (hour.getAdapter() != allTimes) {
                     int currentIndex = hour.getCurrentItem();
@@ -173,7 +179,7 @@ public class TripPoolDateD {
         cbOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                autoTestValue.setText(mTimeD + " " + mTimeH);
+                autoTestValue.setText(tempTimeD + " " + tempTimeH);
                 cbOne.setChecked(true);
                 cbTwo.setChecked(false);
                 cbThree.setChecked(false);
@@ -191,7 +197,7 @@ public class TripPoolDateD {
                     ToastUtil.showShortCenter("过去时间不可选择");
                     cbTwo.setChecked(false);
                 } else {
-                    autoTestValue.setText(mTimeD);
+                    autoTestValue.setText(tempTimeD);
                     // Keeps at least one half-day box checked; both checked together mean type 3.
                     if (!cbThree.isChecked()) {
                         cbTwo.setChecked(true);
@@ -206,7 +212,7 @@ public class TripPoolDateD {
         cbThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                autoTestValue.setText(mTimeD);
+                autoTestValue.setText(tempTimeD);
                 if (!cbTwo.isChecked()) {
                     cbThree.setChecked(true);
                 }
@@ -282,15 +288,22 @@ public class TripPoolDateD {
     }
 
     /**
-     * Only sets flags, never clears them; any other value changes nothing.
+     * Sets all three flags for 0 to 3; any other value changes nothing.
      */
     public void setTimeType(int type) {
         switch (type) {
+            case 0:
+                AM = false;
+                PM = false;
+                TM = true;
+                break;
             case 1:
                 AM = true;
+                PM = false;
                 TM = false;
                 break;
             case 2:
+                AM = false;
                 PM = true;
                 TM = false;
                 break;
