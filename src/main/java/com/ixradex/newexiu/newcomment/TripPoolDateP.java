@@ -87,7 +87,9 @@ public class TripPoolDateP {
 		final ArrayWheelAdapter<String> allTimes = new ArrayWheelAdapter<>(getTimes());
 		ArrayList<String> startTimesIn = getStartTimes();
 
-		catchStartTimes(startTimesIn);
+		if (TM && TextUtils.isEmpty(mTimeH)) {
+			catchStartTimes(startTimesIn);
+		}
 		timeTv = mTimeD + " " + (!TM ? "" : mTimeH) + getTimeTypeString();
 
 		final Dialog dialog = new Dialog(context, R.style.dialogshowdata);
@@ -115,7 +117,8 @@ public class TripPoolDateP {
 		if (dayIndex > 0) {
 			hour.setAdapter(allTimes);
 		}
-		hour.setCurrentItem(hour.getAdapter().indexOf(tempTimeH));
+		int hourIndex = hour.getAdapter().indexOf(tempTimeH);
+		hour.setCurrentItem(hourIndex < 0 ? 0 : hourIndex);
 		day.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(int index) {
@@ -142,6 +145,10 @@ public class TripPoolDateP {
 						}
 						cbTwo.setChecked(false);
 						setTimeType(cbOne, cbTwo, cbThree);
+						if (cbOne.isChecked()) {
+							hour.setVisibility(View.VISIBLE);
+							day.setPadding(ScreenUtil.dp2px(context, 20), 0, 0, 0);
+						}
 					}
 				} else {
 					if (hour.getAdapter() != allTimes) {
@@ -222,7 +229,7 @@ public class TripPoolDateP {
 			@Override
 			public void onClick(View v) {
 				mTimeD = tempTimeD;
-				mTimeH = tempTimeH;
+				mTimeH = cbOne.isChecked() ? hour.getAdapter().getItem(hour.getCurrentItem()).toString() : tempTimeH;
 				// The type is read from the checkbox states at confirm time. 上午 and 下午 can both be
 				// checked, which gives type 3.
 				setTimeType(cbOne, cbTwo, cbThree);
@@ -272,19 +279,24 @@ public class TripPoolDateP {
 	}
 
 	/**
-	 * This only sets flags and never clears them, so flags from earlier calls stay. A type of 0 or
-	 * an unknown type changes nothing.
+	 * Types 0 to 3 set all three flags, so flags from earlier calls do not stay. An unknown type
+	 * changes nothing.
 	 */
 	public void setTimeType(int type) {
 		switch (type) {
 			case 0:
+				TM = true;
+				AM = false;
+				PM = false;
 				break;
 			case 1:
 				AM = true;
+				PM = false;
 				TM = false;
 				break;
 			case 2:
 				PM = true;
+				AM = false;
 				TM = false;
 				break;
 			case 3:
