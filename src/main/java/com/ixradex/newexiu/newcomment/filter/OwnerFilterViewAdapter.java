@@ -401,15 +401,14 @@ public class OwnerFilterViewAdapter extends BaseFilterViewAdapter {
                 CityPickerActivity.show(mContext, filterModel.value, new CitySelectListener() {
                     @Override
                     public void onSelectCity(String name) {
-                        filterModel.titleView.setText(name);
-                        // expandOne keeps the short picked name, while value holds the full area
-                        // name used for querying.
-                        filterModel.expandOne = name;
                         try {
                             if(!name.equals("全国")){
                                 Area area = DBHelper.queryAreaByName(name);
-                                // If no area matches the name, the exception is caught, value
-                                // keeps its previous content, and the result is still reported.
+                                // If no area matches the name, the selection is ignored and
+                                // nothing is reported.
+                                if (area == null) {
+                                    return;
+                                }
                                 filterModel.value = area.getFullName();
                             }else {
                                 filterModel.value = "全国";
@@ -417,6 +416,10 @@ public class OwnerFilterViewAdapter extends BaseFilterViewAdapter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        filterModel.titleView.setText(name);
+                        // expandOne keeps the short picked name, while value holds the full area
+                        // name used for querying.
+                        filterModel.expandOne = name;
                         filterResultListener.getResult(filterModel);
                     }
                 },1);
@@ -435,6 +438,9 @@ public class OwnerFilterViewAdapter extends BaseFilterViewAdapter {
                 ExiuSelectViewBase.buildSelectView(mContext, selectItemModel, new IExiuSelectView.ISelectDone() {
                     @Override
                     public void selectDone(boolean confirm) {
+                        if (!confirm) {
+                            return;
+                        }
                         //用于查询
                         String title = selectItemModel.getSelectedValues();
                         //用于显示
@@ -442,8 +448,7 @@ public class OwnerFilterViewAdapter extends BaseFilterViewAdapter {
                         filterModel.titleView.setText(showTitle);
                         filterModel.expandOne = showTitle;
                         filterModel.value = title;
-                        // Reported whatever the confirm flag is, including when the selection is
-                        // cancelled.
+                        // Reported only when the selection is confirmed.
                         filterResultListener.getResult(filterModel);
                     }
                 });
