@@ -285,6 +285,7 @@ public class RvPullView extends FrameLayout implements SwipeRefreshLayout.OnRefr
             @Override
             public void onFailure() {
                 Toast.makeText(getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
+                setEmptyStateView(mEmptyView);
                 // Existing items stay; load-more stays off until a later refresh or caller
                 // re-enables it.
                 mQuickAdapter.setEnableLoadMore(false);
