@@ -142,7 +142,7 @@ public class TableListWidget extends ListView {
 
         @Override
         public Object getItem(int position) {
-            return cellValues.get(position);
+            return position == 0 ? titleStrs : cellValues.get(position - 1);
         }
 
         @Override
