@@ -74,6 +74,7 @@ public class AcrOrderExpressPageView extends EditView<AcrOrderViewModel> {
 
         //填写客户信息
         final View editMe=findViewById(R.id.order_express_modify_me);
+        editMe.setVisibility(VISIBLE);
         editMe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
