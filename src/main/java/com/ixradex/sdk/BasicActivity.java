@@ -60,7 +60,7 @@ public class BasicActivity extends FragmentActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        // 401 is also the result code sent by setResult. onActivityResult checks neither code.
+        // 401 is also the result code sent by setResult. onActivityResult checks both codes.
         startActivityForResult(intent, 401);
         // Only one callback is held; a second startForResult replaces the first.
         resultCallback = callback;
@@ -72,7 +72,7 @@ public class BasicActivity extends FragmentActivity {
                                     int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (requestCode == 401 && resultCode == 401 && data != null && resultCallback != null) {
 
             // The "data" extra is parsed into the callback's generic type, as written by
             // setResult(Object).
