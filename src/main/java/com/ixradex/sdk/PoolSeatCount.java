@@ -88,6 +88,7 @@ public class PoolSeatCount  extends TextView {
                     vals[i] = (i + 1)    +fix;
                 }
                 picker.setDisplayedValues(vals);
+                picker.setValue(Math.max(count, 1));
                 // Stops the picker's inner text field from taking focus, so tapping does not open
                 // the keyboard.
                 picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -143,6 +144,7 @@ public class PoolSeatCount  extends TextView {
 
     private void refresh() {
         if (count == 0) {
+            setText("");
             if (isServiceProvider) {
                 setHint("--");
             } else {
