@@ -104,7 +104,7 @@ public class SelectView extends TextView implements IExiuControl<String> {
 
 	/** 获取选中的状态 **/
 	protected int getPickState(String info, int totalNum) {
-		// An exact entry means the whole line is picked. Otherwise entries containing info are
+		// An exact entry means the whole line is picked. Otherwise entries under info are
 		// counted: with totalNum 3, entries "B,L,x" and "B,L,y" give 2, so HalfPick.
 		int result = AllPick;
 		int count = 0;
@@ -112,7 +112,7 @@ public class SelectView extends TextView implements IExiuControl<String> {
 			if (s.equals(info)) {
 				return result;
 			}
-			if (s.contains(info)) {
+			if (s.startsWith(info + ",")) {
 				count++;
 			}
 		}
@@ -141,7 +141,8 @@ public class SelectView extends TextView implements IExiuControl<String> {
 			// 如果是全选中的,删除该系列所有选中的 ,添加选中 系列
 			for (int i = 0; i < result.size(); i++) {
 				String s = result.get(i);
-				if (s.contains(carBrand.getName() + "," + carLine.getName())) {
+				if (s.startsWith(carBrand.getName() + "," + carLine.getName() + ",")
+						|| s.equals(carBrand.getName() + "," + carLine.getName())) {
 					result.remove(i);
 					i--;
 				}
