@@ -96,8 +96,8 @@ public class ExpertSortFilter extends PopSortFilter {
 						public boolean isSelected(CarCode data, int position) {
 							if (filterMap.containsKey("SltGoodBrands")) {
 								String string = (String) filterMap.get("SltGoodBrands");
-								// Substring match against the stored filter string.
-								if (string.contains(data.getName())) {
+								// Exact match against the stored filter string.
+								if (string.equals(data.getName())) {
 									return true;
 								}
 							}
@@ -131,7 +131,7 @@ public class ExpertSortFilter extends PopSortFilter {
 						public boolean isSelected(String data, int position) {
 							if (filterMap.containsKey("SltGoodSkills")) {
 								String string = (String) filterMap.get("SltGoodSkills");
-								if (string.contains(data)) {
+								if (string.equals(data)) {
 									return true;
 								}
 							}
@@ -201,8 +201,10 @@ public class ExpertSortFilter extends PopSortFilter {
 			public void dealSortFilterValue(String data, int position) {
 				// Position 0 sets "distance"; every other position sets "rating".
 				if (position == 0) {
+					sortMap.remove("rating");
 					sortMap.put("distance", 0);
 				} else {
+					sortMap.remove("distance");
 					sortMap.put("rating", 1);
 				}
 			}
