@@ -77,8 +77,10 @@ public class StoreProductSortFilter extends PopSortFilter {
             @Override
             public void dealSortFilterValue(String data, int position) {
                 if (position == 0) {
+                    sortMap.remove(SortKey.SALES);
                     sortMap.put(SortKey.RATING, 1);
                 } else if (position == 1) {
+                    sortMap.remove(SortKey.RATING);
                     sortMap.put(SortKey.SALES, 1);
                 }
             }
