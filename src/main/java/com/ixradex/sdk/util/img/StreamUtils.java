@@ -29,7 +29,7 @@ public class StreamUtils {
 	public static boolean copyFile(File srcFile, File saveFile){
 		File parentFile = saveFile.getParentFile();
 		
-		if (parentFile.exists() || parentFile.mkdirs()) {
+		if (parentFile == null || parentFile.exists() || parentFile.mkdirs()) {
 			BufferedInputStream in = null;
 			BufferedOutputStream out = null;
 			
