@@ -115,7 +115,7 @@ public class DialService extends Service {
                 CallLog.Calls._ID //id
         };
         // Stays true while a call-log query is pending, so onChange starts no second query.
-        // querying() clears it only after a non-empty result.
+        // querying() clears it once the result has been read.
         callLogState = true; // 切换状态
         // 开始查询,取前100条
         asyncQuery.startQuery(0, null, uri, projection, null, null, CallLog.Calls.DATE + " desc limit 100");
@@ -174,15 +174,16 @@ public class DialService extends Service {
                     }
 
                 }
+                if (cursor != null) cursor.close();
                 if (!CollectionUtil.isEmpty(ciList)) {
                     // The contact info must be stored before initAddressBooksAndRecord, which
                     // reads it from Const.
                     Const.setContactInfo(new DialContactHelper().FormatContactInfo(ciList));
-                    callLogState = false; // 修改标志
                     initAddressBooksAndRecord(); // 初始化通话记录和联系人
                     System.out.println("==" + ciList.size() + "==");
                     subscriber.onNext(null);
                 }
+                callLogState = false; // 修改标志
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
@@ -195,7 +196,7 @@ public class DialService extends Service {
     /**
      * 初始化通话记录和联系人
      */
-    private void initAddressBooksAndRecord() {
+    private synchronized void initAddressBooksAndRecord() {
         // Runs once, and only after both lists are in Const, so whichever query finishes last does
         // the merge. isInitABAndR stops later call-log refreshes from appending again.
         if(CollectionUtil.isEmpty(Const.getAddressBooks())||CollectionUtil.isEmpty(Const.getContactInfo())||isInitABAndR)return;
@@ -310,6 +311,7 @@ public class DialService extends Service {
 
                     }
                 }
+                if (cursor != null) cursor.close();
                 // Sorts by first letter only, ignoring case. Collections.sort is stable, so beans
                 // with the same letter keep the cursor's locale order.
                 Collections.sort(phoneMemoList, new Comparator<OwnerPhoneMemoFragment.ContactBean>() {
