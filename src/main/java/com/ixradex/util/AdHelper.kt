@@ -61,6 +61,11 @@ object AdHelper {
             override fun onSuccess(result: List<IntroductoryViewModel>) {
                 // Only the first returned entry is used. Its first image URL is stored under
                 // "splash" before the callback receives it.
+                // An empty list gives the callback an empty string and stores nothing.
+                if (result.isEmpty()) {
+                    callback.onSuccess("")
+                    return
+                }
                 val vm = result[0]
                 val splashImg = ExiuGlideUtil.getFirstUrlFromPicStorages(vm.image)
                 SPHelper.getInstance().putString("splash", splashImg)
