@@ -131,11 +131,11 @@ public class CarAzimuthAndColor {
 			azimuthImage = R.drawable.ic_car_colorgreen1;
 			azimuthDot = R.drawable.ic_car_colorgreen0; // 没有故障，车辆行驶,绿色（启动点火）
 
-			// Here a null or "0" value means a fault and an empty string does not. carColor2–16
-			// instead test for null, empty or a negative number, so "0" draws red only in this
-			// bucket. "0".equals comes first, so a null value never throws.
-			if ("0".equals(carStatus.getObdifc())
-					|| carStatus.getObdifc() == null) {
+			// Same fault rule as carColor2–16: a null, empty or negative value means a fault.
+			// The null and empty checks come first, so parseFloat never sees null or "".
+			if ((carStatus.getObdifc() == null || carStatus.getObdifc()
+					.equals(""))
+					|| (Float.parseFloat(carStatus.getObdifc()) < 0)) {
 
 				azimuthImage = R.drawable.ic_car_colorred1;
 				azimuthDot = R.drawable.ic_car_colorred0; // 有故障，车辆行驶,红色
