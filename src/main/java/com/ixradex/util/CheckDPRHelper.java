@@ -139,7 +139,10 @@ public class CheckDPRHelper {
             ExiuNetWorkFactory.getInstance().checkQualification(mCheckQualificationRequest, new ExiuCallBack<CheckResult>() {
                 @Override
                 public void onSuccess(CheckResult checkResult) {
-
+                    if (checkResult==null){
+                        onFailure();
+                        return;
+                    }
                     if (!checkResult.getIsSuccess()) {
                         if ((checkResult.getCheckInfoType()+checkResult.getFailType()).contains(CHECK_UserInfo)) {
                             // Reverse of get(int). A type name outside the six stores nothing, but
@@ -415,7 +418,10 @@ public class CheckDPRHelper {
             ExiuNetWorkFactory.getInstance().checkQualification(mCheckQualificationRequest, new ExiuCallBack<CheckResult>() {
                 @Override
                 public void onSuccess(CheckResult checkResult) {
-
+                    if (checkResult==null){
+                        onFailure();
+                        return;
+                    }
                     if (!checkResult.getIsSuccess()) {
                         if ((checkResult.getCheckInfoType()+checkResult.getFailType()).contains(CHECK_UserInfo)) {
                             if ("拼车消费者".equals(type)) {
