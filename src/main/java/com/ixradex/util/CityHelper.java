@@ -170,7 +170,7 @@ public class CityHelper {
                     });
                 }
 
-                ClientCommonInfo.getInstance().setAreaCode(Const.getUSER().getAreaCode());
+                ClientCommonInfo.getInstance().setAreaCode(area.getCode());
                 AdHelper.INSTANCE.getSplashImg();
                 return true;
             }
