@@ -31,6 +31,7 @@ object DateUtilExtend
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0)
         todayCalendar.set(Calendar.MINUTE, 0)
         todayCalendar.set(Calendar.SECOND, 0)
+        todayCalendar.set(Calendar.MILLISECOND, 0)
         val todayStartInMills = todayCalendar.timeInMillis
 
         // Each window is half-open, such as [midnight, midnight + 1 day). Times after today also
