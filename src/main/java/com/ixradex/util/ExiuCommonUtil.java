@@ -73,6 +73,6 @@ public class ExiuCommonUtil {
      * 保留两位小数
      */
     public static double doubleNum(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
