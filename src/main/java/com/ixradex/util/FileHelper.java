@@ -49,6 +49,7 @@ public class FileHelper {
             }
         } catch (IOException e) {
             KLog.e("拷贝失败 " + assetName + " " + e.getMessage());
+            target.delete();
         } finally {
             try {
                 if (in != null) {
