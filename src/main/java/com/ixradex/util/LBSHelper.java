@@ -202,7 +202,7 @@ public class LBSHelper {
 						// A one-shot result is cached in LBSInfo only when its type is neither
 						// TypeServerError nor 62. The client is detached and stopped in either
 						// case.
-						if (location.getLocType()!= BDLocation.TypeServerError&&location.getLocType()!= 62){
+						if (location!=null&&location.getLocType()!= BDLocation.TypeServerError&&location.getLocType()!= 62){
 							LBSInfo.getInstance().setBdLocation(location);
 						}
 						locationClient.unRegisterLocationListener(mClientMap.get(locationClient));
