@@ -125,7 +125,7 @@ public class LBSInfo {
 
 	public  String getSimpleAddrStr(){
 		String address = null;
-		if (getBdLocation()!=null) address = getBdLocation().getAddress().district+getBdLocation().getAddress().street;
+		if (getBdLocation()!=null) address = (getBdLocation().getAddress().district==null?"":getBdLocation().getAddress().district)+(getBdLocation().getAddress().street==null?"":getBdLocation().getAddress().street);
 		if(TextUtils.isEmpty(address))  address = HP_ZH;
 		return address;
 	}
