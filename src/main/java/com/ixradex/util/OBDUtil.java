@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.ixradex.Const;
+import com.ixradex.ExiuApplication;
 import com.ixradex.database.DBHelper;
 import com.ixradex.database.table.ObdDeviceVO;
 import com.ixradex.fragment.BaseFragment;
@@ -124,8 +125,12 @@ public class OBDUtil {
                 ToastUtil.showShort(msg);
                 if (msg.contains("成功")) {
                     DBHelper.deleteDevive(device);
-                    LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent(Const.Action.OBD_CAR_MESSAGE_CHANGE_ACTION));
-                    fragment.popStack();
+                    LocalBroadcastManager.getInstance(ExiuApplication.getContext()).sendBroadcast(new Intent(Const.Action.OBD_CAR_MESSAGE_CHANGE_ACTION));
+                    // Only a page still shown is closed: one the user already left, even while
+                    // its exit animation runs, would close the page below it instead.
+                    if (fragment.isAdded()) {
+                        fragment.popStack();
+                    }
                 }
             }
         });
