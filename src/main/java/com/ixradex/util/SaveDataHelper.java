@@ -35,8 +35,11 @@ public class SaveDataHelper {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(value.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(value.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
