@@ -119,7 +119,7 @@ public class UserHelper {
 						if (result) {
 							ToastUtil
 									.showShort("\u60a8\u5df2\u662f\u987e\u95ee\uff0c\u8bf7\u5230\u987e\u95ee\u4e3b\u9875\u4fee\u6539\u4fe1\u606f");
-						} else {
+						} else if (baseFragment.getActivity() != null) {
 							baseFragment
 									.getActivity()
 									.startActivity(
