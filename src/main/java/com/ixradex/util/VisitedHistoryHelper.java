@@ -38,16 +38,16 @@ public class VisitedHistoryHelper {
 	}
 
 	/**
-	 * Moves an existing id to the front instead of duplicating it. Adds nothing once the list
-	 * holds MAX_COUNT ids.
+	 * Moves an existing id to the front instead of duplicating it. Drops the oldest ids once the
+	 * list holds more than MAX_COUNT ids.
 	 */
 	public void save(Integer sId) {
-		if (storeIds.size() < MAX_COUNT) {
-			if (storeIds.contains(sId))
-				storeIds.remove(sId);
-			storeIds.addFirst(sId);
-			save();
-		}
+		if (storeIds.contains(sId))
+			storeIds.remove(sId);
+		storeIds.addFirst(sId);
+		while (storeIds.size() > MAX_COUNT)
+			storeIds.removeLast();
+		save();
 	}
 
 	/**
