@@ -75,7 +75,7 @@ public class AfterSaleInputRefuseReasonDialog {
 	 * is skipped.
 	 */
 	private void dismissAll(final Dialog dialog, final View view) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -84,6 +84,7 @@ public class AfterSaleInputRefuseReasonDialog {
 				CommonUtil.hideImm(context, view);
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
+				timer.cancel();
 			}
 		}, 200L);
 	}
