@@ -63,10 +63,11 @@ public class InputConsultantFeeCountDialog {
 	 * Closes after 200 ms. Repeated calls do nothing once the dialog is gone.
 	 */
 	private void dismissAll(final Dialog dialog, final View view) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				CommonUtil.hideImm(context, view);
 				if(dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
