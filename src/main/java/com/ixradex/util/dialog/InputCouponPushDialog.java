@@ -82,10 +82,11 @@ public class InputCouponPushDialog {
 	}
 	
 	private void dismissAll(final Dialog dialog, final View view) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				CommonUtil.hideImm(context, view);
 				if(dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
