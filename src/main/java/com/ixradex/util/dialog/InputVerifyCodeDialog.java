@@ -66,10 +66,11 @@ public class InputVerifyCodeDialog {
 	 * repeated calls harmless.
 	 */
 	private void dismissAll(final Dialog dialog, final View view) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				CommonUtil.hideImm(context, view);
 				if(dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
