@@ -99,6 +99,7 @@ public class MerPublishSelectItemDialog {
                     }
                 }
             });
+            holder.time.setText("");
             if (isService) {
                 long time = SPHelper.getInstance("mer_publish_service").getLong(list.get(position).getName(), 0);
                 // 0 is the default for a category never picked. The time text is only set when a
