@@ -79,7 +79,7 @@ public class OrderInputRefundDialog {
 	 * background thread, and each call creates a new Timer.
 	 */
 	private void dismissAll(final Dialog dialog,final View view){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -87,6 +87,7 @@ public class OrderInputRefundDialog {
 				if(dialog != null && dialog.isShowing()){
 					dialog.dismiss();
 				}
+				timer.cancel();
 			}
 		},200);
 	}
