@@ -37,6 +37,7 @@ public class SingleRepickDialogtow {
      */
     public static TextView showSingleTextDialog(Activity activity, int resId, CharSequence message, String buttonText, boolean cancelabel, final SingleRepickClickButtonListener listener) {
         mDialog = new Dialog(activity, R.style.TRANSDIALOG);
+        final Dialog dialog = mDialog;
         View view = View.inflate(activity, resId, null);      //dialog view
         mDialog.setContentView(view);
         TextView tv_dialog_desc = (TextView) view.findViewById(R.id.dialog_desc);
@@ -49,8 +50,8 @@ public class SingleRepickDialogtow {
             public void onClick(View v) {
                 // Dismissed before the listener runs, so a dialog the listener shows is not closed
                 // by this click.
-                if (mDialog.isShowing())
-                    mDialog.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
                 if (listener != null)
                     listener.clickButton();
             }
