@@ -78,8 +78,8 @@ public class StoreComplainDialog {
     private PicStorage mPicStorage;
 
     /**
-     * Set by the first finished upload and never cleared, so later picks depend on isUploadingPic
-     * to hold back a submit.
+     * Set by a finished upload and cleared whenever a new photo is picked, so it only reflects the
+     * latest pick.
      */
     private boolean mUploadPicSuccess = false;
 
@@ -124,6 +124,7 @@ public class StoreComplainDialog {
                         // Raised before the upload starts so a submit during the upload is
                         // refused.
                         isUploadingPic = true;
+                        mUploadPicSuccess = false;
                         ImageViewHelper.uploadPicStorage(mPicStorage, new ExiuCallBack<PicStorage>() {
                             @Override
                             public void onSuccess(PicStorage result) {
