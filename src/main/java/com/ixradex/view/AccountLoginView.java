@@ -165,7 +165,9 @@ public class AccountLoginView extends ExiuEditView {
                             instance.putString("ImToken", result.getUser().getImToken().getAcrStore());
                             loginAcrStoreVerification(result, login);
                         } else if (Const.isExp()) {
-                            instance.putString("ImToken", result.getUser().getImToken().getExpert());
+                            if (result.getUser().getImToken() != null) {
+                                instance.putString("ImToken", result.getUser().getImToken().getExpert());
+                            }
                             loginExpertVerification(result, login);
                         } else if (Const.isCarOwner()) {
                             instance.putString("ImToken", result.getUser().getImToken().getCarOwner());
