@@ -248,6 +248,7 @@ public class AccountRegisterView extends ExiuEditView
 						SPHelper.getInstance().putString("CURRENTUSERNAME", registUser.getUserName());
 						SPHelper.getInstance(registUser.getUserName()).putString("Password", registUser.getPassword());
 
+						myCount.cancel();
 						mFragment.popStack();
 
 						//通知登陆
@@ -273,6 +274,7 @@ public class AccountRegisterView extends ExiuEditView
 						SPHelper.getInstance().putString("CURRENTUSERNAME", request.getUserName());
 						SPHelper.getInstance(request.getUserName()).putString("Password", request.getPassword());
 
+						myCount.cancel();
 						mFragment.popStack();
 
 						// 通知登陆
