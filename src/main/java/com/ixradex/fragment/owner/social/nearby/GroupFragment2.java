@@ -36,6 +36,7 @@ import com.ixradex.sdk.BaseHeaderDialog;
 import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.UIHelper;
 import com.socks.library.KLog;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import net.draberex.components.ExiuSelectViewBase;
 import net.draberex.components.IExiuSelectView;
@@ -105,7 +106,7 @@ public class GroupFragment2 extends BaseFragment {
             }
         });
         // Each of these subscriptions reloads the list from the top when its event arrives;
-        // payloads are ignored.
+        // payloads are ignored. They end when this view is destroyed.
         receiveGroupQuitBus();
         receiveGroupQuitMySelfBus();
         receiveGroupDismissBus();
@@ -138,10 +139,7 @@ public class GroupFragment2 extends BaseFragment {
                     FilterMap m = new FilterMap();
                     m.setKeywords(keyword);
                     filterSortMap2.setFilterMap(m);
-                    // The keyword is consumed once. Only the request made right after a search
-                    // carries it; later calls to getData, including further pages and refreshes,
-                    // do not.
-                    keyword = null;
+                    // The keyword stays for further pages and refreshes until a city is selected.
                 }
                 ExiuNetWorkFactory.getInstance().iMQueryGroup(p, r, callBack, filterSortMap2);
 
@@ -282,6 +280,7 @@ public class GroupFragment2 extends BaseFragment {
 
     private void receiveBus() {
         RxBus.getInstance().toObservable(IMGroupViewModel.class, "groupModel")
+                .compose(this.<IMGroupViewModel>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxBusSubscriber<IMGroupViewModel>() {
                     @Override
                     public void onReceive(IMGroupViewModel group) {
@@ -292,6 +291,7 @@ public class GroupFragment2 extends BaseFragment {
 
     private void receiveGroupDismissBus() {
         RxBus.getInstance().toObservable(Integer.class, "dismiss_group")
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxBusSubscriber<Integer>() {
                     @Override
                     public void onReceive(Integer index) {
@@ -302,6 +302,7 @@ public class GroupFragment2 extends BaseFragment {
 
     private void receiveGroupQuitBus() {
         RxBus.getInstance().toObservable(Integer.class, "quit_group")
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxBusSubscriber<Integer>() {
                     @Override
                     public void onReceive(Integer index) {
@@ -312,6 +313,7 @@ public class GroupFragment2 extends BaseFragment {
 
     private void receiveGroupQuitMySelfBus() {
         RxBus.getInstance().toObservable(Integer.class, "quit_group_myself")
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxBusSubscriber<Integer>() {
                     @Override
                     public void onReceive(Integer index) {
@@ -336,6 +338,7 @@ public class GroupFragment2 extends BaseFragment {
 
                     @Override
                     public void selectDone(boolean isSelect) {
+                        keyword = null;
                         IExiuSelectView.SelectItemModel.IConvertForShow c = model.getConvertForShow();
                         // Only the converted path updates province. Without a converter, the raw
                         // selected values are shown and the previous province stays in use.
@@ -360,8 +363,9 @@ public class GroupFragment2 extends BaseFragment {
                 // results are not limited by city.
                 tv_ctry.setText("城市");
                 put(OwnerBaseSearchFragment.SEARCH_KEY, OwnerBaseSearchFragment.GROUP_SEARCH);
-                // Launched through the fragment given to the one-argument constructor.
-                fragment.launch(true, OwnerBaseSearchFragment.class);
+                // Launched through the fragment given to the one-argument constructor, or this one
+                // when none was given.
+                (fragment != null ? fragment : GroupFragment2.this).launch(true, OwnerBaseSearchFragment.class);
             }
         });
         RxBus.getInstance().toObservable(String.class, OwnerBaseSearchFragment.GROUP_SEARCH)
@@ -370,8 +374,8 @@ public class GroupFragment2 extends BaseFragment {
                     @Override
                     public void onReceive(String s) {
                         KLog.d("BZD", s);
-                        // Stores the keyword for getData to use on the next request, and then
-                        // triggers that request.
+                        // Stores the keyword for getData, which sends it until a city is
+                        // selected, and then triggers a request.
                         keyword = s;
                         mRv.onRefresh();
                     }
