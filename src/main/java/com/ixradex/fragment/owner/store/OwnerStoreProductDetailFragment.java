@@ -69,6 +69,7 @@ public class OwnerStoreProductDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(ProductViewModel productViewModel) {
 
+                if (!OwnerStoreProductDetailFragment.this.isAdded()) return;
                 final ProductViewModel model = productViewModel;
 
                 //header
