@@ -62,10 +62,13 @@ public class OwnerStoreProductDetailFragment2 extends BaseFragment {
         Const.login(getActivity(), OwnerStoreProductDetailFragment2.this, new Callback() {
             @Override
             public void onSuccess(Object object) {
+                if (mModel == null) {
+                    return;
+                }
                 if (mHeader.isRightChecked()) {
                     List<Integer> list = new ArrayList<>();
-                    // Before the product has loaded, mModel is null and the request goes out with
-                    // an empty product id list.
+                    // Nothing is sent before the product has loaded, so the list always holds
+                    // the product id here.
                     if (mModel != null) {
                         list.add(mModel.getProductId());
                     }
