@@ -122,8 +122,7 @@ public class OwnerUserOrderDetailFragment extends BaseFragment implements OwnerP
                 if (result != null && !CollectionUtil.isEmpty(result.getOrderRepairDetails())) {
                     mRightText.setVisibility(View.VISIBLE);
                 }
-                // Read once per load and checked below with contains, which is a substring test.
-                // With "123" stored, order 12 also counts as shown. Because only one id is kept,
+                // Read once per load and compared below with the whole id. Because only one id is kept,
                 // an earlier order shows its dialog again once another order has been stored.
                 String shownOrders = SPHelper.getInstance().getString(ISSHAREMAINTENANCELUCKMONEYDIALOG, "");
                 if(result != null && result.isShareMaintenanceLuckMoney){
@@ -187,7 +186,7 @@ public class OwnerUserOrderDetailFragment extends BaseFragment implements OwnerP
                         dialog.setContentView(view, new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         // The id is stored before show(), so the dialog appears at most once per
                         // stored id, even if it is closed straight away.
-                        if(!shownOrders.contains(""+result.getOrderId())){
+                        if(!shownOrders.equals(""+result.getOrderId())){
                             SPHelper.getInstance().putString(ISSHAREMAINTENANCELUCKMONEYDIALOG,""+result.getOrderId());
                             dialog.show();
                         }
