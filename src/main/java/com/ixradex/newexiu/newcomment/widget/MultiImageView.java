@@ -321,10 +321,13 @@ public   int MAX_WIDTH = 0;
                 String url = imagesList.get(i).getPicPath();
                 String thumbnailUrl = imagesList.get(i).getSmallPicPath();
 
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     String str = ImageViewHelper.getHostStr();
                     infoItem.picPath = str + url;
                     infoItem.thumbnailUrl = str + thumbnailUrl;
+                } else {
+                    infoItem.picPath = url;
+                    infoItem.thumbnailUrl = thumbnailUrl;
                 }
                 infoItem.imageViewWidth = iV.getWidth();
                 infoItem.imageViewHeight = iV.getHeight();
