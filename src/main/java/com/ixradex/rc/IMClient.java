@@ -65,6 +65,7 @@ public class IMClient implements RongIM.UserInfoProvider, RongIM.GroupInfoProvid
 
     private static IMClient instance = null;
     private ImLoginSuccessListener mImLoginSuccessListener;
+    private IUnReadMessageObserver mUnReadObserver;
 
     /**
      * Created on first call. connect's onSuccess registers this same instance as the receive
@@ -120,16 +121,23 @@ public class IMClient implements RongIM.UserInfoProvider, RongIM.GroupInfoProvid
                     RongIM.getInstance().setMessageAttachedUserInfo(true);//开启发送消息时携带用户信息的功能
                     RongIM.setOnReceiveMessageListener(getInstance());
                     // Any unread change in these conversation types triggers a new count request.
-                    // The count passed in is not used.
-                    RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
-                        @Override
-                        public void onCountChanged(int i) {
-                            MsgCount.requestMsgCount();
-                        }
-                    }, Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PRIVATE,
-                            Conversation.ConversationType.GROUP, Conversation.ConversationType.DISCUSSION,
-                            Conversation.ConversationType.APP_PUBLIC_SERVICE, Conversation.ConversationType.PUBLIC_SERVICE,
-                            Conversation.ConversationType.PUSH_SERVICE);
+                    // The count passed in is not used. The observer is added on the first
+                    // successful connect only, so later connects do not stack observers; they
+                    // ask for the counts once, as adding the observer does.
+                    if (mUnReadObserver == null) {
+                        mUnReadObserver = new IUnReadMessageObserver() {
+                            @Override
+                            public void onCountChanged(int i) {
+                                MsgCount.requestMsgCount();
+                            }
+                        };
+                        RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnReadObserver, Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PRIVATE,
+                                Conversation.ConversationType.GROUP, Conversation.ConversationType.DISCUSSION,
+                                Conversation.ConversationType.APP_PUBLIC_SERVICE, Conversation.ConversationType.PUBLIC_SERVICE,
+                                Conversation.ConversationType.PUSH_SERVICE);
+                    } else {
+                        MsgCount.requestMsgCount();
+                    }
 
                     // Registered only after a successful connect, so ZanMessage is unknown to the
                     // SDK before the first connection.
