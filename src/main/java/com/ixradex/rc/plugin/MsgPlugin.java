@@ -27,11 +27,11 @@ public class MsgPlugin {
     public static String URL_IM_GET_FRIENDS_INFO = Url.IM.GetFirends;
     public static String URL_IM_GET_USER_INFO = Url.IM.GetUserInfo;
     /**
-     * Initialised when the class first loads. The activity and the current user must already exist
-     * then. The file is named from that user's IM id plus "Im" for the rest of the process.
+     * Opened on each save for the user logged in at that time. The file is named from that
+     * user's IM id plus "Im".
      */
-    private static  SharedPreferences preferences = BaseMainActivity.getActivity().getSharedPreferences(Const.getUSER().getiMUserId()+"Im", Context.MODE_PRIVATE);
-    private static SharedPreferences.Editor editor = preferences.edit();
+    private static  SharedPreferences preferences;
+    private static SharedPreferences.Editor editor;
 
     /**
      * 跳转专家聊天
@@ -107,6 +107,8 @@ public class MsgPlugin {
                         // Caches id, name and portrait as JSON under the IM id, replacing any
                         // earlier entry. commit writes synchronously before the chat opens.
                         Usermodel mUserInfo = new Usermodel(ImUserId,userName,portraitUrl);
+                        preferences = BaseMainActivity.getActivity().getSharedPreferences(Const.getUSER().getiMUserId()+"Im", Context.MODE_PRIVATE);
+                        editor = preferences.edit();
                         editor.putString(ImUserId,GsonHelper.toJson(mUserInfo));
                         editor.commit();
                         KLog.e("rong","ImUserId-----------保存成功-------第二步---" + ImUserId+ "-----userName------" + userName);
