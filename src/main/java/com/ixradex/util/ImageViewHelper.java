@@ -25,7 +25,6 @@ import com.ixradex.ExiuApplication;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.sdk.util.img.PicturesCompressor;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
@@ -89,7 +88,6 @@ public class ImageViewHelper {
                     .memoryCache(new LruMemoryCache(20971520))
                     .memoryCacheSize(20971520)
                     .memoryCacheSizePercentage(13)
-                    .diskCache(new UnlimitedDiskCache(ExiuApplication.getContext().getCacheDir()))
                     .diskCacheSize(52428800)
                     .diskCacheFileCount(500)
                     .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
