@@ -72,10 +72,11 @@ public class InputPayPwdDialog {
     }
 
     private void dismissAll(final Dialog dialog, final GridPasswordView pwdView) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ExiuCommonUtil.hideImm(InputPayPwdDialog.this.context, pwdView);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();

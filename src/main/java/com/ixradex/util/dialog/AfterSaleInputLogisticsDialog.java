@@ -107,7 +107,7 @@ public class AfterSaleInputLogisticsDialog {
 	 * skips a dialog that is already closed.
 	 */
 	private void dismissAll(final Dialog dialog, final View view) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -116,6 +116,7 @@ public class AfterSaleInputLogisticsDialog {
 				CommonUtil.hideImm(context, view);
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
+				timer.cancel();
 			}
 		}, 200L);
 	}

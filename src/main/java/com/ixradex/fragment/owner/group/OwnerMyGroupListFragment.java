@@ -26,6 +26,7 @@ import com.ixradex.rc.IMClient;
 import com.ixradex.util.FormatHelper;
 import com.ixradex.util.ImageViewHelper;
 import com.socks.library.KLog;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
@@ -270,26 +271,30 @@ public class OwnerMyGroupListFragment extends BaseFragment{
      * from the server.
      */
     private void receiveGroupQuitBus() {
-        RxBus.getInstance().toObservable(Integer.class, "quit_group").subscribe(new RxBusSubscriber<Integer>() {
-            @Override
-            public void onReceive(Integer data) {
-                KLog.e("receiveGroupQuitBus", "---- onReceive -> groupModel", "data = " + data);
-                requestMyGroupList();
-            }
-        });
+        RxBus.getInstance().toObservable(Integer.class, "quit_group")
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new RxBusSubscriber<Integer>() {
+                    @Override
+                    public void onReceive(Integer data) {
+                        KLog.e("receiveGroupQuitBus", "---- onReceive -> groupModel", "data = " + data);
+                        requestMyGroupList();
+                    }
+                });
     }
     
     /**
      * Same full reload as the quit handler, but for the "quit_group_myself" event.
      */
     private void receiveGroupQuitMySelfBus() {
-        RxBus.getInstance().toObservable(Integer.class, "quit_group_myself").subscribe(new RxBusSubscriber<Integer>() {
-            @Override
-            public void onReceive(Integer data) {
-                KLog.e("receiveGroupQuitBus", "---- onReceive -> groupModel", "data = " + data);
-                requestMyGroupList();
-            }
-        });
+        RxBus.getInstance().toObservable(Integer.class, "quit_group_myself")
+                .compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new RxBusSubscriber<Integer>() {
+                    @Override
+                    public void onReceive(Integer data) {
+                        KLog.e("receiveGroupQuitBus", "---- onReceive -> groupModel", "data = " + data);
+                        requestMyGroupList();
+                    }
+                });
     }
     
     

@@ -72,6 +72,7 @@ public class OwnerStorePackageDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(ProductViewModel productViewModel) {
 
+                if (!OwnerStorePackageDetailFragment.this.isAdded()) return;
                 final ProductViewModel model = productViewModel;
 
                 TextView detailName=(TextView) view.findViewById(R.id.detailName);

@@ -46,6 +46,9 @@ public class OwnerStoreProductFragment extends BaseFragment {
     final FilterSortMap filterSortMap = new FilterSortMap();
     private StoreViewModel storeViewModel;
 
+    public OwnerStoreProductFragment() {
+    }
+
     /**
      * The parent store fragment is kept because both item clicks and the buy button launch the
      * next screen through it rather than through this fragment.
@@ -63,6 +66,10 @@ public class OwnerStoreProductFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated by the system through the no-argument constructor: the hosting page is the parent.
+        if (fragment == null && getParentFragment() instanceof OwnerStoreMainFragment) {
+            fragment = (OwnerStoreMainFragment) getParentFragment();
+        }
         final View view = View.inflate(BaseActivity.getActivity(), R.layout.fragment_owner_store_product, null);
         // A StoreViewModel must already be stored under Keys.StoreDetailModel; if it is missing,
         // getStoreId throws before any view is wired.

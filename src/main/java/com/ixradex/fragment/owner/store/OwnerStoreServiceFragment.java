@@ -16,12 +16,19 @@ import com.ixradex.model.store.StoreViewModel;
 public class OwnerStoreServiceFragment extends OwnerStoreServiceFragment2 {
 	private OwnerStoreMainFragment fragment;
 
+	public OwnerStoreServiceFragment() {
+	}
+
 	public OwnerStoreServiceFragment(OwnerStoreMainFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the system through the no-argument constructor: the hosting page is the parent.
+		if (fragment == null && getParentFragment() instanceof OwnerStoreMainFragment) {
+			fragment = (OwnerStoreMainFragment) getParentFragment();
+		}
 		put(Keys.STORE_ID, ((StoreViewModel) get(Keys.StoreDetailModel)).getStoreId());
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

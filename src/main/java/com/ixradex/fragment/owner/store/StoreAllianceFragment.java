@@ -17,12 +17,19 @@ import com.ixradex.model.store.StoreViewModel;
 public class StoreAllianceFragment extends StoreAllianceFragmentOwner {
 	private OwnerStoreMainFragment fragment;
 
+	public StoreAllianceFragment() {
+	}
+
 	public StoreAllianceFragment(OwnerStoreMainFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the system through the no-argument constructor: the hosting page is the parent.
+		if (fragment == null && getParentFragment() instanceof OwnerStoreMainFragment) {
+			fragment = (OwnerStoreMainFragment) getParentFragment();
+		}
 		put(Keys.STORE_ID, ((StoreViewModel) get(Keys.StoreDetailModel)).getStoreId());
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

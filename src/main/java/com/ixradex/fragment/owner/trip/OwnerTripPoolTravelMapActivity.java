@@ -140,8 +140,8 @@ public class OwnerTripPoolTravelMapActivity extends BaseActivity {
     //添加起终点标记，并延时再添加一次
     private void postDelayedMapMarker(final CarpoolRouteMatchOrderViewModel model){
         OwnerTripPoolUtil.addMapMarker(this,mBaiduMap,model);
-        // The second pass runs 200 ms later, only while the activity is not finishing.
-        new Handler().postDelayed(new Runnable() {
+        // The second pass runs 200 ms later on mSearchHandler, so onDestroy cancels it.
+        mSearchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isFinishing()){
