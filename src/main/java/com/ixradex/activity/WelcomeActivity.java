@@ -22,6 +22,7 @@ import com.ixradex.fragment.GuideFragment;
 import com.ixradex.net.netutils.ClientCommonInfo;
 import com.ixradex.service.InitIntentService;
 import com.ixradex.util.AdHelper;
+import com.ixradex.util.CityHelper;
 import com.ixradex.util.CommonUtil;
 import com.ixradex.util.LBSHelper;
 import com.ixradex.util.SPHelper;
@@ -60,7 +61,7 @@ public class WelcomeActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         //启动数据等初始化服务
         startService(new Intent(this, InitIntentService.class));
-        ClientCommonInfo.getInstance().setAreaCode(Const.getUSER().getAreaCode());
+        ClientCommonInfo.getInstance().setAreaCode(CityHelper.getAreaCode());
         String bitImg = SPHelper.getInstance().getString("splash");
         if (TextUtils.isEmpty(bitImg)) {
             AdHelper.INSTANCE.getSplashImg(new ExiuCallBack<String>() {

@@ -159,10 +159,14 @@ public class AccountLoginView extends ExiuEditView {
                             ToastUtil.showShort("为了您的账户安全，请立即修改账户密码");
                             mFragment.launch(true, ModifyPasswordFragment.class);
                         } else if (Const.isMer()) {
-                            instance.putString("ImToken", result.getUser().getImToken().getStore());
+                            if (result.getUser().getImToken() != null) {
+                                instance.putString("ImToken", result.getUser().getImToken().getStore());
+                            }
                             loginStoreVerification(result, login);
                         } else if (Const.isAcr()) {
-                            instance.putString("ImToken", result.getUser().getImToken().getAcrStore());
+                            if (result.getUser().getImToken() != null) {
+                                instance.putString("ImToken", result.getUser().getImToken().getAcrStore());
+                            }
                             loginAcrStoreVerification(result, login);
                         } else if (Const.isExp()) {
                             if (result.getUser().getImToken() != null) {
@@ -170,7 +174,9 @@ public class AccountLoginView extends ExiuEditView {
                             }
                             loginExpertVerification(result, login);
                         } else if (Const.isCarOwner()) {
-                            instance.putString("ImToken", result.getUser().getImToken().getCarOwner());
+                            if (result.getUser().getImToken() != null) {
+                                instance.putString("ImToken", result.getUser().getImToken().getCarOwner());
+                            }
                             if (Const.isGoBack) {
                                 mFragment.popStack();
                             } else {

@@ -395,15 +395,18 @@ public class ExiuSortHeader extends SortViewHelper {
                 CityPickerActivity.show(getContext(), filterModel.value, new CitySelectListener() {
                     @Override
                     public void onSelectCity(String city) {
-                        filterModel.titleView.setText(city);
-                        // The title shows the picked name. The value holds the database full name,
-                        // except for "全国", which is stored as is.
                         if (!city.equals("全国")) {
                             Area area = DBHelper.queryAreaByName(city);
+                            if (area == null) {
+                                return;
+                            }
                             filterModel.value = area.getFullName();
                         } else {
                             filterModel.value = "全国";
                         }
+                        // The title shows the picked name. The value holds the database full name,
+                        // except for "全国", which is stored as is.
+                        filterModel.titleView.setText(city);
                         filterResultListener.getResult(filterModel);
                     }
                 }, 3);

@@ -127,6 +127,11 @@ public class BindPhoneSecondFragment extends BaseFragment {
         request.setPhone(phone);
 
         String text = edt_img_code.getText().toString().trim();
+        if (mCaptchaViewModel == null) {
+            ToastUtil.showShort("请重新获取图形验证码");
+            requestImgCode(iv_img_code);
+            return;
+        }
         //这三个不能省略...
         mCaptchaViewModel.setCaptchaCode(text);
         mCaptchaViewModel.setCaptchaImg("");

@@ -598,6 +598,10 @@ public class OwnerDPRFragment extends BaseFragment {
         ExiuNetWorkFactory.getInstance().checkQualification(request, new ExiuCallBack<CheckResult>() {
             @Override
             public void onSuccess(CheckResult result) {
+                if (result == null) {
+                    onFailure();
+                    return;
+                }
                 // Arguments stored with put() before this call stay stored even when the check
                 // fails and target is not launched.
                 if (!result.getIsSuccess()) {

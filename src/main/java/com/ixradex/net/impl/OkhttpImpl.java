@@ -3083,6 +3083,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         @Override
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3146,6 +3147,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                             if (callBack instanceof ExiuLoadingCallback) {
                                 LoadingDialogUtil.dismiss();
                             }
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3197,6 +3199,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3269,6 +3272,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3316,6 +3320,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("没有该设备的到期提醒信息，请填写到期提醒信息");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3360,6 +3365,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3403,6 +3409,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3455,6 +3462,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3503,6 +3511,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                             public void run() {
                                 ToastUtil.showShort("服务器返回异常");
                                 LoadingDialogUtil.dismiss();
+                                callBackHttp.onFailure();
                             }
                         });
                         e.printStackTrace();
@@ -3549,6 +3558,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                             public void run() {
                                 ToastUtil.showShort("服务器返回异常");
                                 LoadingDialogUtil.dismiss();
+                                callBackHttp.onFailure();
                             }
                         });
                         e.printStackTrace();
@@ -3666,6 +3676,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3711,6 +3722,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3774,6 +3786,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();
@@ -3826,6 +3839,7 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
                         public void run() {
                             ToastUtil.showShort("服务器返回异常");
                             LoadingDialogUtil.dismiss();
+                            callBack.onFailure();
                         }
                     });
                     e.printStackTrace();

@@ -232,6 +232,10 @@ public class OwnerRentCarFragment extends BaseFragment {
 
             @Override
             public void onSuccess(CheckResult result) {
+                if (result == null) {
+                    onFailure();
+                    return;
+                }
                 if (!result.getIsSuccess()) {
                     if (EnumQualificationFailType.Incomplete.equals(result.getFailType())) {
                         launch(true, FragmentEnum.PerfectInformationFragment);

@@ -604,7 +604,7 @@ public class OwnerTripPoolFragment extends BaseFragment {
                                                         // list.
                                                         if (result != null && result.size() == 1) {
                                                             PendingRouteViewModel obj = result.get(0);
-                                                            if (obj.getPendingStatus().makeAppointment == 0 && obj.getPendingStatus().appointment == 0 && obj.getPendingStatus().appointmented == 0) {
+                                                            if (obj.getPendingStatus() == null || (obj.getPendingStatus().makeAppointment == 0 && obj.getPendingStatus().appointment == 0 && obj.getPendingStatus().appointmented == 0)) {
                                                                 OwnerTripPoolMatchListActivity.show(activity, obj);
                                                             } else {
                                                                 OwnerTripPoolMatchDetailActivity.show(activity, obj);
@@ -803,7 +803,7 @@ public class OwnerTripPoolFragment extends BaseFragment {
                                     public void onSuccess(List<PendingRouteViewModel> result) {
                                         if (result != null && result.size() == 1) {
                                             PendingRouteViewModel obj = result.get(0);
-                                            if (obj.getPendingStatus().makeAppointment == 0 && obj.getPendingStatus().appointment == 0 && obj.getPendingStatus().appointmented == 0) {
+                                            if (obj.getPendingStatus() == null || (obj.getPendingStatus().makeAppointment == 0 && obj.getPendingStatus().appointment == 0 && obj.getPendingStatus().appointmented == 0)) {
                                                 OwnerTripPoolMatchListActivity.show(activity, obj);
                                             } else {
                                                 OwnerTripPoolMatchDetailActivity.show(activity, obj);

@@ -142,7 +142,9 @@ public class OwnerOtherLetterDynamicView extends RvPullView {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position, Object obj) {
                 final MomentViewModel data = (MomentViewModel) obj;
                 int id = view.getId();
-                if (id == com.ixradex.R.id.tv_commented) {
+                if (id == com.ixradex.R.id.iv_joke_img) {
+                    ExiuImageGallery.show((ImageView) view, data.getContent().getImgContents());
+                } else if (id == com.ixradex.R.id.tv_commented) {
                     OwnerOtherLetterDynamicView.this.showPopupComment(data);
                 } else if (id == com.ixradex.R.id.tv_distance) {
                     // Deletion asks for confirmation, and success reloads the whole list instead

@@ -41,9 +41,8 @@ public class OwnerOtherLetterExpertView extends FrameLayout {
         findViewById(R.id.ll_certificate_img).setVisibility(CollectionUtil.isEmpty(model.getProofPics()) ? GONE : VISIBLE);
         findViewById(R.id.tv_null_certificate).setVisibility(CollectionUtil.isEmpty(model.getProofPics()) ? VISIBLE : GONE);
         LinearLayout llExPhoto = (LinearLayout) findViewById(R.id.ll_certificate_img);
-        // size() is called directly, so getProofPics() must return a list, never null, even when
-        // empty.
-        for (int i = 0; i < model.getProofPics().size(); i++) {
+        // A missing proof picture list counts as empty.
+        for (int i = 0; model.getProofPics() != null && i < model.getProofPics().size(); i++) {
             // A final copy of the index lets the listener open the gallery at the tapped picture.
             final int finalI = i;
             PicStorage picStorage = (PicStorage) model.getProofPics().get(i);
