@@ -88,6 +88,7 @@ public class CarOwnerMainActivity extends BaseMainActivity {
         ExiuNetWorkFactory.getInstance().login(loginRequest, new ExiuNoLoadingCallback<LoginResponse>() {
             @Override
             public void onFailure() {
+                Const.setIsLogin(false);
                 ToastUtil.showShort("请重新登陆");
                 DialogHelper.showRepickDialog("", CarOwnerMainActivity.this, 0, 0);
                 replaceFragment(new AccountLoginFragment());

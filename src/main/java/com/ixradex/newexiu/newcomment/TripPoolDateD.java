@@ -129,7 +129,7 @@ public class TripPoolDateD {
                 // first open slot.
                 if (index == 0) {
                     int currentIndex = hour.getCurrentItem();
-                    Object item = allTimes.getItem(currentIndex);
+                    Object item = hour.getAdapter().getItem(currentIndex);
                     hour.setAdapter(startTimes);
                     int indexOfTime = startTimes.indexOf(item);
                     hour.setCurrentItem(indexOfTime < 0 ? 0 : indexOfTime);

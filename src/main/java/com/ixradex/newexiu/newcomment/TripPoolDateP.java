@@ -131,7 +131,7 @@ public class TripPoolDateP {
 
 				if (index == 0) {
 					int currentItem = hour.getCurrentItem();
-					Object item = allTimes.getItem(currentItem);
+					Object item = hour.getAdapter().getItem(currentItem);
 					hour.setAdapter(startTimes);
 					// The chosen time may already be past for today; if it is missing, the first
 					// slot is selected.
@@ -144,7 +144,6 @@ public class TripPoolDateP {
 							cbOne.setChecked(true);
 						}
 						cbTwo.setChecked(false);
-						setTimeType(cbOne, cbTwo, cbThree);
 						if (cbOne.isChecked()) {
 							hour.setVisibility(View.VISIBLE);
 							day.setPadding(ScreenUtil.dp2px(context, 20), 0, 0, 0);
@@ -182,7 +181,7 @@ public class TripPoolDateP {
 		cbOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				autoTestValue.setText(mTimeD + " " + mTimeH);
+				autoTestValue.setText(tempTimeD + " " + tempTimeH);
 				cbOne.setChecked(true);
 				cbTwo.setChecked(false);
 				cbThree.setChecked(false);
@@ -201,7 +200,7 @@ public class TripPoolDateP {
 					ToastUtil.showShortCenter("过去时间不可选择");
 					cbTwo.setChecked(false);
 				} else {
-					autoTestValue.setText(mTimeD);
+					autoTestValue.setText(tempTimeD);
 					if (!cbThree.isChecked()) {
 						cbTwo.setChecked(true);
 					}
@@ -214,7 +213,7 @@ public class TripPoolDateP {
 		cbThree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				autoTestValue.setText(mTimeD);
+				autoTestValue.setText(tempTimeD);
 				if (!cbTwo.isChecked()) {
 					cbThree.setChecked(true);
 				}

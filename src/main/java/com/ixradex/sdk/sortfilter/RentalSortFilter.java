@@ -70,8 +70,10 @@ public class RentalSortFilter extends PopSortFilter {
             public void dealSortFilterValue(String data, int position) {
                 // Row 0 writes nothing. Rows 1 and 2 add an ascending key.
                 if (position == 1) {
+                    sortMap.remove(SortKey.DATE);
                     sortMap.put(SortKey.DISTANCE, SORT_VALUE_ASC);
                 } else if (position == 2) {
+                    sortMap.remove(SortKey.DISTANCE);
                     sortMap.put(SortKey.DATE, SORT_VALUE_ASC);
                 }
             }

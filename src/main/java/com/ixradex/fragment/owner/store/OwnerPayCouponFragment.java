@@ -311,12 +311,12 @@ public class OwnerPayCouponFragment extends BaseFragment {
                     priceInfo.setSelection(2);
                 }
 
-                // A leading zero may only be followed by a dot. For example, 05 becomes 0.
+                // A leading zero may only be followed by a dot. For example, 05 becomes 5.
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        priceInfo.setText(s.subSequence(0, 1));
-                        priceInfo.setSelection(1);
+                        priceInfo.setText(s.subSequence(1, s.length()));
+                        priceInfo.setSelection(priceInfo.getText().length());
                         return;
                     }
                 }
@@ -397,6 +397,11 @@ public class OwnerPayCouponFragment extends BaseFragment {
                                 // Attached after the check state is set above, so setting the
                                 // state here does not go through this new listener.
                                 checkbox.setOnCheckedChangeListener(getCouponCheckedChange(checkbox, couponViewModel));
+                                refreshPrice();
+                            } else {
+                                // The coupon no longer fits this amount: it is no longer deducted.
+                                useList.clear();
+                                checkbox.setChecked(false);
                                 refreshPrice();
                             }
                         }

@@ -354,6 +354,7 @@ public class OwnerPayStoreFragment extends BaseFragment {
                         }
                         useList.add(model);
                         if (!model.isAllowChangeCount()) {
+                            usecouponcount.setText(model.getAvailiableCount() + "");
                             usecouponcount.setFocusable(false);
                             usecouponcount.setFocusableInTouchMode(false);
                             usecouponcount.setBackgroundDrawable(null);

@@ -344,10 +344,10 @@ public class OwnerTripPoolPublishFragment
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                // A failed or null result only shows a toast. The route model and the views keep
-                // their previous values.
+                // A failed or null result re-arms the skip flag and shows a toast. The route model
+                // and the views keep their previous values.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-
+                    isGetGeoCode = true;
                     ToastUtil.showShort("抱歉，未能找到结果");
                 } else {
                     // This skips exactly one successful result after a dialog pick.

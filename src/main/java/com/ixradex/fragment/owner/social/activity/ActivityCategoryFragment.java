@@ -444,6 +444,8 @@ public class ActivityCategoryFragment extends BaseFragment {
                 text.setText(data.get(position));
                 view.setVisibility(View.GONE);
                 ll_filter_containter.setVisibility(View.GONE);
+                sortFlag = true;
+                timeFlag = true;
                 // The refresh calls getData, which reads the label that was just set.
                 listView.onRefresh();
             }

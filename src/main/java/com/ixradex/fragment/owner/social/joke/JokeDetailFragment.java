@@ -403,7 +403,7 @@ public class JokeDetailFragment extends BaseFragment {
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping a comment makes it the reply target for the next send. It stays the
-				// target until another comment is tapped.
+				// target until another comment is tapped or the comment is sent.
 				comments = mViewModel.getComments().get(position);
 				extraInfo.setVisibility(View.VISIBLE);
 				String a = comments.getUser().getNickName();
@@ -537,6 +537,7 @@ public class JokeDetailFragment extends BaseFragment {
 								editText.setText("");
 							}
 							extraInfo.setVisibility(View.GONE);
+							comments = null;
 							notifyListRefresh();
 						}
 					});
@@ -718,6 +719,8 @@ public class JokeDetailFragment extends BaseFragment {
 							a = "我";
 						}
 						tv_name.setText(a + " 回复 " + (data.getCommentedUserName()));
+						tv_zodiac.setText("");
+						tv_constellation.setText("");
 					}
 					tv_time.setText(DateUtil.transformDateNew(data.getCreateDate()));
 					tv_content.setText(data.getComments());

@@ -436,7 +436,7 @@ public class JokeTwoDetailFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row selects it as the reply target. requestSendComment reads it, and
-                // it stays selected until another row is tapped.
+                // it stays selected until another row is tapped or the comment is sent.
                 comments = mViewModel.getComments().get(position);
                 extraInfo.setVisibility(View.VISIBLE);
                 String name = comments.getUser().getNickName();
@@ -680,8 +680,8 @@ public class JokeTwoDetailFragment extends BaseFragment {
                 public void onSuccess(MomentComments data) {
                     ToastUtil.showShort("发表评论成功");
                     // The comment is added at the top of the list and the count goes up only when
-                    // the server returns the new comment. The input and reply hint are cleared
-                    // either way.
+                    // the server returns the new comment. The input, the reply hint and the reply
+                    // target are cleared either way.
                     if (data != null) {
                         ((MyAdapter) mList.getAdapter()).setDataFirst(data);
                         mViewModel.setCommentsCount(mViewModel.getCommentsCount() + 1);
@@ -690,6 +690,7 @@ public class JokeTwoDetailFragment extends BaseFragment {
                         editText.setText("");
                     }
                     extraInfo.setVisibility(View.GONE);
+                    comments = null;
                     notifyListRefresh();
                 }
             });

@@ -410,6 +410,8 @@ public class CarFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             recoverFilterState(tv_gender);
+                            ageFlag = true;
+                            genderFlag = true;
                         }
                     });
                 } else {
