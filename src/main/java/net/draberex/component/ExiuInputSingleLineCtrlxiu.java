@@ -314,7 +314,7 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
                 break;
             case InputItemTypeEnum.TEXT_MAILBOX:
 
-                infoEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                infoEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case InputItemTypeEnum.TEXT_ENGINE_NUM:
                 infoEdit.setKeyListener(DigitsKeyListener.getInstance(digits));

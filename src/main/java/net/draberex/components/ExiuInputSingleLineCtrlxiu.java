@@ -395,7 +395,7 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
                 break;
             }
             case InputItemTypeEnum.TEXT_MAILBOX: {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             }
             case InputItemTypeEnum.TEXT_VIN: {

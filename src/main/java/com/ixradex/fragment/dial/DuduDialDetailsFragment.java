@@ -137,6 +137,7 @@ public class DuduDialDetailsFragment extends BaseFragment{
 				todayStart.set(Calendar.HOUR_OF_DAY, 0);
 				todayStart.set(Calendar.MINUTE, 0);
 				todayStart.set(Calendar.SECOND, 0);
+				todayStart.set(Calendar.MILLISECOND, 0);
 				dayTime = todayStart.getTime().getTime();
 
 				// Sort newest first. contactInfoInfo only moves dayTime backwards, so an older

@@ -507,25 +507,27 @@ public class CarpoolRouteViewModel extends BaseRouteViewModel {
         String md = "";
 
         day = calendar.get(Calendar.DATE);
+        int departureYearDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         // Calendar.MONTH is zero-based, hence the +1.
         md = calendar.get(Calendar.MONTH)+1 + "月" + day + "日";
 
-        // Only Calendar.DATE, the day of month, is compared with today, tomorrow and the day
-        // after. A later match replaces an earlier one.
+        // The year and day of year are compared with today, tomorrow and the day after, so the
+        // same day number in another month or year gets no label. A later match replaces an
+        // earlier one.
         calendar = Calendar.getInstance();
-        int day0 = calendar.get(Calendar.DATE);
-        if(day == day0) {
+        int day0 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        if(departureYearDay == day0) {
             md = "今天 ";
         }
 
         calendar.add(Calendar.DATE, 1);
-        day0 = calendar.get(Calendar.DATE);
-        if(day == day0) {
+        day0 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        if(departureYearDay == day0) {
             md = "明天 ";
         }
         calendar.add(Calendar.DATE, 1);
-        day0 = calendar.get(Calendar.DATE);
-        if(day == day0) {
+        day0 = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        if(departureYearDay == day0) {
             md = "后天 ";
         }
         return md + departureStartTime;

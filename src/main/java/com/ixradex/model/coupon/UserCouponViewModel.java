@@ -105,7 +105,7 @@ public class UserCouponViewModel {
 			if (couponTemplateName.equals(EnumCouponTemplate.Cash_N_M)) {// 多次抵用金额卷
 				startStr.append("充")
 						.append(couponDefine.getBindPrice())
-						.append("元抵").append(couponDefine.getBindCount())
+						.append("元抵").append(couponDefine.getCouponFaceValue() * couponDefine.getBindCount())
 						.append("元").toString();
 			} else if (couponTemplateName
 					.equals(EnumCouponTemplate.Cash_Coupon_N_M)) {// 定次卷

@@ -244,7 +244,7 @@ public class TripPoolDate extends FrameLayout {
                 cbOne.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        autoTestValue.setText(mTimeD + " " + mTimeH);
+                        autoTestValue.setText(tempTimeD + " " + tempTimeH);
                         // Exact time excludes both half-day choices and brings back the hour wheel
                         // with its 20 dp indent.
                         cbOne.setChecked(true);
@@ -264,7 +264,7 @@ public class TripPoolDate extends FrameLayout {
                             ToastUtil.showShortCenter("过去时间不可选择");
                             cbTwo.setChecked(false);
                         } else {
-                            autoTestValue.setText(mTimeD);
+                            autoTestValue.setText(tempTimeD);
 
                             // The click has already toggled the box. It is forced back on only
                             // when afternoon is not also checked, so AM and PM can combine into
@@ -282,7 +282,7 @@ public class TripPoolDate extends FrameLayout {
                 cbThree.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        autoTestValue.setText(mTimeD);
+                        autoTestValue.setText(tempTimeD);
                         if (!cbTwo.isChecked()) {
                             cbThree.setChecked(true);
                         }

@@ -247,6 +247,7 @@ public class DateUtil {
         paramCali.set(Calendar.HOUR_OF_DAY, 0);
         paramCali.set(Calendar.MINUTE, 0);
         paramCali.set(Calendar.SECOND, 0);
+        paramCali.set(Calendar.MILLISECOND, 0);
         long curDay = paramCali.getTimeInMillis();
         // 今天
         String dataStr;
@@ -708,6 +709,7 @@ public class DateUtil {
         paramCali.set(Calendar.HOUR_OF_DAY, 0);
         paramCali.set(Calendar.MINUTE, 0);
         paramCali.set(Calendar.SECOND, 0);
+        paramCali.set(Calendar.MILLISECOND, 0);
         long curDay = paramCali.getTimeInMillis();
         // 今天
         String dataStr;
@@ -740,6 +742,7 @@ public class DateUtil {
         paramCali.set(Calendar.HOUR_OF_DAY, 0);
         paramCali.set(Calendar.MINUTE, 0);
         paramCali.set(Calendar.SECOND, 0);
+        paramCali.set(Calendar.MILLISECOND, 0);
         long curDay = paramCali.getTimeInMillis();
         // 今天
         String dataStr;
@@ -798,6 +801,7 @@ public class DateUtil {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         long time1 = cal.getTimeInMillis();
 
         try {

@@ -228,7 +228,7 @@ public class OwnerCouponClaimFragment2 extends BaseFragment {
         if (!TextUtils.isEmpty(couponTemplateName)) {
             if (couponTemplateName.equals(EnumCouponTemplate.Cash_N_M)) {   //充值获得红包，如：充100元抵10元
 
-                tv.setText("充" + couponDefine.getBindPrice() + "元抵" + couponDefine.getBindCount() + "元");
+                tv.setText("充" + couponDefine.getBindPrice() + "元抵" + couponDefine.getCouponFaceValue() * couponDefine.getBindCount() + "元");
             } else if (couponTemplateName.equals(EnumCouponTemplate.Cash_Coupon_N_M)) {  // 消费可用，如：111元啦啦优惠券
 
                 tv.setText(couponDefine.getBindPrice() + "元享受" + couponDefine.getBindCount() + "次" + couponDefine.getCouponName() + "\n每次" + couponDefine.getCouponName() + "需" + couponDefine.getCouponFaceValue() + "元");

@@ -124,7 +124,7 @@ public class OwnerCouponStoreFragment2 extends BaseFragment {
         if (!TextUtils.isEmpty(templateName)) {
             if (templateName.equals(EnumCouponTemplate.Cash_N_M)) {
                 //充N元抵M元
-                tv.setText("充" + couponDefine.getBindPrice() + "元抵" + couponDefine.getBindCount() + "元");
+                tv.setText("充" + couponDefine.getBindPrice() + "元抵" + couponDefine.getCouponFaceValue() * couponDefine.getBindCount() + "元");
             } else if (templateName.equals(EnumCouponTemplate.Cash_Coupon_N_M)) {
                 //N元享受M次XXX
                 tv.setText(couponDefine.getBindPrice() + "元享受" + couponDefine.getBindCount() + "次" + couponDefine.getCouponName() + "\n" + "每次" + couponDefine.getCouponName() + "需" + couponDefine.getCouponFaceValue() + "元");

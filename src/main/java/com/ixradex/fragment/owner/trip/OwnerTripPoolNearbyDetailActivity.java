@@ -271,7 +271,7 @@ public class OwnerTripPoolNearbyDetailActivity extends BaseRemoveBeforeActivity 
 
             final TextView showPrice = (TextView) dialogView.findViewById(com.ixradex.exiucarowner.R.id.tv_price);
             final TextView tv_look_price = (TextView) dialogView.findViewById(com.ixradex.exiucarowner.R.id.tv_look_price);
-            showPrice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            showPrice.getPaint().setFlags(showPrice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
 
             showPrice.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -313,7 +313,7 @@ public class OwnerTripPoolNearbyDetailActivity extends BaseRemoveBeforeActivity 
 
 
             final TextView tvProtocol = (TextView) dialogView.findViewById(R.id.tv_protocol);
-            tvProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            tvProtocol.getPaint().setFlags(tvProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
 
             ExiuNetWorkFactory.getInstance().carpoolGetInsuranceObj(new ExiuNoLoadingCallback<CarpoolInsuranceObjModel>() {
                 @Override

@@ -186,7 +186,7 @@ public class OwnerTripPoolPublishActivity extends BaseRemoveBeforeActivity {
                     cbAgree.setChecked(true);
                 }
             });
-            showPrice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            showPrice.getPaint().setFlags(showPrice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             showPrice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,7 +206,7 @@ public class OwnerTripPoolPublishActivity extends BaseRemoveBeforeActivity {
             });
             final TextView tvProtocol = (TextView) findViewById(com.ixradex.R.id.tv_protocol);
             final TextView tvExtraDesc = (TextView) findViewById(com.ixradex.R.id.tv_extra_desc);
-            tvProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvProtocol.getPaint().setFlags(tvProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             //拉取协议url地址
             ExiuNetWorkFactory.getInstance().carpoolGetInsuranceObj(new ExiuNoLoadingCallback<CarpoolInsuranceObjModel>() {
