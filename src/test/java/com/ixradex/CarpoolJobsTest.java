@@ -253,6 +253,10 @@ public class CarpoolJobsTest extends AppTestBase {
         Dialog time = dialog();
         turn(time.findViewById(R.id.wv_day));
         assertTrue(time.findViewById(R.id.btn_confirm).performClick());
+        // the seat wheel confirmed without turning keeps the 4 seats shown (it fell back to 1)
+        click(p, R.id.ctrl_person_edt);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick());
+        assertEquals("4个", text(p.getWindow().getDecorView(), R.id.ctrl_person_edt));
         type(p, R.id.edit_price, "25");
         type(p, R.id.tv_message_route, "可带行李");
         click(p, R.id.iv_publish);

@@ -521,6 +521,29 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("the answer posted", () -> "发布成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(admin("RequireAnswer").toString().contains("先检查刹车片磨损，再看刹车盘"));
     }
+    /** Job 48 with pictures: a question's pictures given as full links (https, http) open in the gallery under those links. */
+    @Test
+    public void job48_questionPicturesOpenInTheGalleryUnderTheirLinks() throws Exception {
+        String other = com.google.gson.JsonParser.parseString(adminPost("User", new Gson().fromJson("{userName:'" + newPhone() + "',nickName:'王女士'}", JsonObject.class)))
+                .getAsJsonArray().get(0).getAsJsonObject().get("userId").toString();
+        adminPost("RequireQuestion", new Gson().fromJson("{userId:" + other + ",_owner:" + other + ",userRole:'车主',relationName:'王女士',requireTypeName:'维修咨询',"
+                + "content:'轮胎鼓包还能开吗？',contentPics:[{picPath:'https://img.example/q/tyre.jpg'},{picPath:'" + HOST + "/files/tyre2.jpg'}],"
+                + "areaName:'山东省,烟台市',latitude:37.46,longitude:121.44,createDate:'2026-01-06 10:00:00'}", JsonObject.class));
+        CarOwnerMainActivity a = start();
+        tap(homeTab(a).getView().findViewById(R.id.three_tab2));
+        DemandHomeFragment demand = fragment(a, DemandHomeFragment.class);
+        ((android.support.v4.view.ViewPager) demand.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        DemandOtherFragment others = child(demand.getChildFragmentManager(), DemandOtherFragment.class);
+        waitUntil("the question's pictures", () -> findText(others.getView(), "轮胎鼓包还能开吗？") != null
+                && first(((View) findText(others.getView(), "轮胎鼓包还能开吗？").getParent()).findViewById(R.id.multi_iv), android.widget.ImageView.class) != null);
+        tap(first(((View) findText(others.getView(), "轮胎鼓包还能开吗？").getParent()).findViewById(R.id.multi_iv), android.widget.ImageView.class));
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        java.util.List<?> shown = (java.util.List<?>) gallery.getSerializableExtra(net.draberex.component.ExiuImageGallery.KEY_IMAGE);
+        assertEquals("https://img.example/q/tyre.jpg", ((net.draberex.components.image.ImageInfo) shown.get(0)).picPath);
+        assertEquals(HOST + "/files/tyre2.jpg", ((net.draberex.components.image.ImageInfo) shown.get(1)).picPath);
+    }
+
     /** The next level's drawer has slid in (Robolectric draws no frames, so DrawerLayout's slide never runs). */
     static void slideIn(android.app.Dialog d) {
         android.support.v4.widget.DrawerLayout dl = first(d.getWindow().getDecorView(), android.support.v4.widget.DrawerLayout.class);

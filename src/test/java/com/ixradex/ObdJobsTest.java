@@ -296,6 +296,37 @@ public class ObdJobsTest extends AppTestBase {
         assertTrue(!device(second).has("userid"));
     }
 
+    // the unbind answer coming after the user had gone back closed the page below the info page (the dashboard)
+    @Test
+    public void job67_backBeforeTheUnbindAnswerTheDashboardStays() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        String second = newDevice(", userid:'" + com.ixradex.Const.getUSER().getUserId() + "', carnumber:'鲁F22222', carNumber:'鲁F22222'");
+        ObdActivity obd = openObd(a, "鲁F11111");
+        ((android.support.v4.widget.DrawerLayout) obd.findViewById(R.id.drawer_obd)).openDrawer(android.support.v4.view.GravityCompat.END);
+        idle();
+        CarListFragment list = fragment(obd, CarListFragment.class);
+        int row = carRows(list).indexOf("鲁F22222");
+        assertTrue(((android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.lv_car)).getChildAt(row).findViewById(R.id.rl_detail).performClick());
+        idle();
+        ObdCarInfoFragment info = fragment(obd, ObdCarInfoFragment.class);
+        assertEquals(second, text(info, R.id.tv_deviceno));
+        settle();
+        // long press on the device number, 是, and back at once, before the answer comes
+        assertTrue(info.getView().findViewById(R.id.tv_deviceno).performLongClick());
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightbutton).performClick());
+        tap(info, R.id.back);
+        assertTrue(!info.isAdded());
+        waitUntil("the unbind answer", () -> toast().contains("解绑成功"));
+        idle();
+        assertEquals(java.util.Arrays.asList("鲁F11111"), carRows(list));
+        // the screen the user went back to is still there
+        ObdMainFragment main = fragment(obd, ObdMainFragment.class);
+        assertNotNull("the dashboard was closed", main);
+        assertTrue(main.isVisible());
+        assertEquals(1, obd.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     @Test
     public void job68_healthCheckTraceAndDrivingBehaviour() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");

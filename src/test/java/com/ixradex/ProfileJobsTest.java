@@ -335,6 +335,33 @@ public class ProfileJobsTest extends AppTestBase {
         waitTimed("unfollowed", () -> !follows(me, li));
     }
 
+    // after a fan's follow list was opened, my fans list reloaded as a follow list
+    @Test
+    public void job9_myFansListStaysMyFansAfterViewingAFansFollows() throws Exception {
+        String phone = newPhone();
+        CarOwnerMainActivity a = signedUp(phone, "abc12345");
+        JsonObject me = user(phone), li = otherUser("小李"), wang = otherUser("小王");
+        adminPost("Follow", new com.google.gson.Gson().fromJson("[{_owner:" + li.get("userId") + ",followUserId:" + me.get("userId") + "},{_owner:"
+                + me.get("userId") + ",followUserId:" + wang.get("userId") + "}]", com.google.gson.JsonArray.class));
+        tap(meTab(a).getView(), R.id.tv_fans);
+        OwnerFansFollowListActivity fans = opened(a, OwnerFansFollowListActivity.class);
+        waitTimed("the fan listed", () -> list(fans).getChildCount() == 1 && list(fans).getChildAt(0).findViewById(R.id.tv_name) != null);
+        // her page, and the users she follows
+        list(fans).getChildAt(0).performClick();
+        OwnerOtherLetterActivity her = opened(fans, OwnerOtherLetterActivity.class);
+        waitTimed("her page", () -> "小李".equals(text(her, R.id.tv_nick_name)));
+        her.findViewById(R.id.tv_follow).performClick();
+        opened(her, OwnerFansFollowListActivity.class).finish();
+        her.finish();
+        // back on my fans: following her back reloads the list
+        list(fans).getChildAt(0).findViewById(R.id.aciv_follow_btn).performClick();
+        waitTimed("the list reloaded", () -> follows(me, li) && list(fans).getChildAt(0) != null && list(fans).getChildAt(0).findViewById(R.id.tv_name) != null
+                && (!"小李".equals(((TextView) list(fans).getChildAt(0).findViewById(R.id.tv_name)).getText().toString())
+                    || shadowOf(((android.widget.ImageView) list(fans).getChildAt(0).findViewById(R.id.aciv_follow_btn)).getDrawable()).getCreatedFromResId() == R.drawable.carowner_followed_btn));
+        assertEquals("小李", ((TextView) list(fans).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, list(fans).getChildCount());
+    }
+
     static boolean has(String coll, String field, String value) throws Exception {
         for (com.google.gson.JsonElement r : admin(coll).getAsJsonArray()) {
             com.google.gson.JsonElement v = r.getAsJsonObject().get(field);
@@ -394,6 +421,10 @@ public class ProfileJobsTest extends AppTestBase {
         report.findViewById(R.id.aciv_submit).performClick();
         waitTimed("the report kept", () -> has("MomentReport", "reportUserId", liId) && report.isFinishing());
         assertTrue(has("MomentReport", "content", "发布广告骚扰"));
+        // no picture added: the report carries none, not the empty "+" placeholder
+        for (com.google.gson.JsonElement r : admin("MomentReport").getAsJsonArray()) {
+            if (r.getAsJsonObject().has("reportUserId") && liId.equals(r.getAsJsonObject().get("reportUserId").getAsString())) assertEquals("[]", String.valueOf(r.getAsJsonObject().get("pics")));
+        }
         // block her: her moments are hidden from me and her page closes
         page.findViewById(R.id.aciv_more).performClick();
         idle();

@@ -198,6 +198,30 @@ public class SocialJobsTest extends AppTestBase {
         row(tab.getView().findViewById(R.id.listView2), "自驾川西攻略");
     }
 
+    /** Job 28 with nine pictures: the ninth has its delete button too, and deleting a picture brings the "+" back. */
+    @Test
+    public void job28_ninthPictureCanBeDeletedAndThePlusComesBack() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        JokePubImgActivity img = openPublish(a, socialTab(a), R.id.ll_pub_img, JokePubImgActivity.class);
+        RecyclerView grid = img.findViewById(R.id.ll_images);
+        for (int n = 1; n <= 9; n++) {
+            final int picked = n;
+            layout(grid);
+            grid.getChildAt(n - 1).performClick(); // the "+" cell
+            idle();
+            pickFromGallery(img);
+            waitUntil("picture " + n + " uploaded", () -> !android.text.TextUtils.isEmpty(img.getBaseQuickAdapter().getItem(picked - 1).getPicPath()));
+        }
+        layout(grid);
+        assertEquals(9, grid.getChildCount()); // nine pictures, no "+"
+        assertEquals(View.VISIBLE, grid.getChildAt(8).findViewById(R.id.aciv_del).getVisibility());
+        grid.getChildAt(8).findViewById(R.id.aciv_del).performClick();
+        idle();
+        layout(grid);
+        assertEquals(9, grid.getChildCount()); // eight pictures and the "+" again
+        assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.aciv_del).getVisibility());
+    }
+
     /** Job 29: feed item → detail → comment (empty refused), like the comment, like and collect the moment, delete my comment. */
     @Test
     public void readCommentLikeAndCollectAMoment() throws Exception {

@@ -340,6 +340,23 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(shown(packageDetail, "机油") != null);
     }
 
+    // with the history full (50 stores), a newly visited store was not recorded
+    @Test
+    public void job51_aFullHistoryShowsTheNewStore() throws Exception {
+        String name = "门店" + newPhone();
+        newStore(name);
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        StringBuilder visited = new StringBuilder();
+        for (int i = 1; i <= 50; i++) visited.append(i == 1 ? "[" : ",").append(990000 + i);
+        com.ixradex.util.SPHelper.getInstance(com.ixradex.Const.getUSER().getUserName()).putString("visitedStoreIds", visited + "]");
+        openStoreFromHome(a, name);
+        back(a);
+        click(a, R.id.rb4);
+        Thread.sleep(600); // the Me rows ignore a tap within 500 ms of the last one
+        click(a, R.id.fragment_user_history);
+        waitShown(waitFor(a, com.ixradex.fragment.owner.user.OwnerUserHistoryFragment.class).getView(), name);
+    }
+
     // ---- job 53 ----
 
     @Test

@@ -295,6 +295,35 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil("its order", () -> screen(a) instanceof OwnerUserOrderDetailFragment);
     }
 
+    // the coupon unticked and ticked again kept a use count of 0 and deducted nothing
+    @Test
+    public void job59_reTickedCouponDeductsAgain() throws Exception {
+        storeWithCoupon("晨光洗车");
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        openStore(a, "晨光洗车");
+        tap(a, R.id.enter_coupon);
+        waitUntil("the store's coupons", () -> row(a, R.id.coupon_name_1, "晨光洗车洗车券") != null);
+        assertTrue(row(a, R.id.coupon_name_1, "晨光洗车洗车券").findViewById(R.id.layout_1).performClick());
+        waitUntil("claimed", () -> "领取成功".equals(toast()));
+        backToMain(a);
+        me(a, R.id.fragment_user_my_card);
+        waitUntil("my coupons", () -> row(a, R.id.coupon_name, "晨光洗车洗车券") != null);
+        assertTrue(row(a, R.id.coupon_name, "晨光洗车洗车券").performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.useNow).performClick());
+        waitUntil("paying with the coupon", () -> screen(a) instanceof OwnerPayCouponFragment);
+        tap(a, R.id.price);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((TextView) amount.findViewById(R.id.priceInfo)).setText("100");
+        assertTrue(amount.findViewById(R.id.sure).performClick());
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+        tap(a, R.id.checkbox);
+        assertEquals("￥ 80.0 元", text(a, R.id.finalPrice));
+        tap(a, R.id.checkbox);
+        assertEquals("￥ 100.0 元", text(a, R.id.finalPrice));
+        tap(a, R.id.checkbox);
+        assertEquals("￥ 80.0 元", text(a, R.id.finalPrice));
+    }
+
     @Test
     public void setAndChangePayPassword() throws Exception {
         String phone = newPhone();
