@@ -69,9 +69,7 @@ public class OwnerStoreProductDetailFragment2 extends BaseFragment {
                     List<Integer> list = new ArrayList<>();
                     // Nothing is sent before the product has loaded, so the list always holds
                     // the product id here.
-                    if (mModel != null) {
-                        list.add(mModel.getProductId());
-                    }
+                    list.add(mModel.getProductId());
                     FavoriteProductRequest model = new FavoriteProductRequest();
                     model.setUserId(Const.getUSER().getUserId());
                     model.setProductIds(list);
