@@ -86,15 +86,14 @@ public class BehaviorAdapter extends RecyclerView.Adapter {
                     if (driverBehaviorVO.getAccOnMileage() != null && !driverBehaviorVO.getAccOnMileage().equals("")) {
                         if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
                             // Falls back to the odometer strings. When only one of the two
-                            // readings is present, that reading itself is added rather than a
-                            // difference.
+                            // readings is present, no distance is added for the record.
                             totalMiles += Double.valueOf(driverBehaviorVO.getAccOffMileage()) - Double.valueOf(driverBehaviorVO.getAccOnMileage());
                         } else {
-                            totalMiles += Double.valueOf(driverBehaviorVO.getAccOnMileage());
+                            totalMiles += 0D;
                         }
                     } else {
                         if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
-                            totalMiles += Double.valueOf(driverBehaviorVO.getAccOffMileage());
+                            totalMiles += 0D;
                         } else {
                             totalMiles += 0D;
                         }
