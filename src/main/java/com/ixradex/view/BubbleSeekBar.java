@@ -23,14 +23,14 @@ public class BubbleSeekBar extends AppCompatSeekBar {
     }
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
     }
 
     public BubbleSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The thumb drawable is tracked here so its bounds can place the bubble. setThumb keeps it
         // in step with the drawn thumb.
-        mThumbDrawable = getResources().getDrawable(R.drawable.car_round_icon);
+        mThumbDrawable = getThumb();
         mBubbleIndicator = new BubbleIndicator(context, attrs, defStyleAttr, "100");
         // A SeekBar holds a single change listener, so a caller setting its own listener replaces
         // this one and the bubble stops appearing.
