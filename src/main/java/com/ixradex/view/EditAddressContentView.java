@@ -105,6 +105,7 @@ public class EditAddressContentView extends ExiuEditView {
 	private void findView() {
 		checkbox = (CheckBox) findViewById(R.id.checkbox);
 		checkbox.setChecked(consigneeAddressViewModel.getIsDefault());
+		checked = checkbox.isChecked();
 	}
 
 	private void bindListener() {
