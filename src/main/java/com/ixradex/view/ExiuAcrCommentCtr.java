@@ -193,6 +193,7 @@ public class ExiuAcrCommentCtr extends LinearLayout implements IExiuControl<Stri
 				hodler = (ViewHodler) convertView.getTag();
 			}
 			if (commentModel != null) {
+				hodler.commentLayout.setVisibility(View.VISIBLE);
 
 				hodler.contentTextView.setText(commentModel.getContent());
 				hodler.nameTextView.setText(commentModel.getUserName());
