@@ -413,6 +413,25 @@ public class ExiuCheckDPRView extends ExiuEditView {
 
     private BaseHeaderDialog dialog;
 
+    private BroadcastReceiver mUploadReceiver;
+    private IntentFilter mUploadFilter;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUploadReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUploadReceiver, mUploadFilter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mUploadReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUploadReceiver);
+        }
+    }
+
     /**
      * Each picture button records mPicType before opening the dialog and registering the receiver.
      * Both of those read it to choose the title and the listened action.
@@ -528,6 +547,11 @@ public class ExiuCheckDPRView extends ExiuEditView {
         }
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(BaseMainActivity.getActivity());
+        if (mUploadReceiver != null) {
+            localBroadcastManager.unregisterReceiver(mUploadReceiver);
+        }
+        mUploadReceiver = brocastReceiver;
+        mUploadFilter = intentFilter;
         localBroadcastManager.registerReceiver(brocastReceiver, intentFilter);
     }
 
