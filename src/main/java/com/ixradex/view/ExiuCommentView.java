@@ -191,13 +191,38 @@ public class ExiuCommentView extends LinearLayout {
                 commentButton.setBackgroundResource(R.color.gray);
                 if (broadcastReceiver != null) {
                     LocalBroadcastManager.getInstance(fragment.getActivity()).unregisterReceiver(broadcastReceiver);
+                    receiverRegistered = false;
                 }
             }
         }
     };
 
+    private boolean receiverRegistered = false;
+    private boolean receiverDetached = false;
+
     private void registerReceiver() {
         LocalBroadcastManager.getInstance(fragment.getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("OWNER_COMMENT"));
+        receiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiverDetached) {
+            receiverDetached = false;
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, new IntentFilter("OWNER_COMMENT"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+            receiverDetached = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     private View getCommentitemView(View convertView, Object object, int buttonStyle, String reviewType) {
