@@ -402,10 +402,11 @@ public class ExiuDataAutoPartsDetailView extends PictureProcessView<AcrStoreView
 		ExiuNetWorkFactory.getInstance().acrMarketQuery(request, new ExiuCallBack<List<MarketViewModel>>() {
 			@Override
 			public void onSuccess(List<MarketViewModel> result) {
-				// A null or empty result changes nothing: the earlier list and options stay in
-				// place.
+				// A null or empty result clears the market list and the control's options, so no
+				// earlier market can be picked or matched.
 				if(result == null || result.isEmpty()) {
-					
+					mMarketViewModels = new ArrayList<MarketViewModel>();
+					((ExiuSelectControl)findViewById(R.id.etpartsindustry)).initView(null, "\u8bf7\u9009\u62e9\u6c7d\u914d\u4ea7\u4e1a\u5e26");
 				}else{
 					mMarketViewModels = result;
 					IExiuSelectView.SelectItemModel selectItemModel = new IExiuSelectView.SelectItemModel();
