@@ -154,12 +154,16 @@ public class ExiuDataServiceListView extends LinearLayout {
         QueryStoreServicesRequest request = new QueryStoreServicesRequest();
         request.setQueryType(mType);
         request.setStoreId(mstoreId);
+        final QueryStoreServiceItemType requestType = mType;
         ExiuCallBack exiuCallBack = new ExiuCallBack() {
             @Override
             public void onSuccess(Object result) {
+                // Every call starts its own request, so a response for a tab that is no longer
+                // selected is ignored.
+                if (requestType != mType) {
+                    return;
+                }
                 listServices = (List<QueryStoreServicesViewModel>) result;
-                // Every call starts its own request, so after quick tab switches the list shows
-                // whichever response comes back last.
                 showListView(listServices);
             }
         };
