@@ -139,6 +139,11 @@ public class ExiuDataStoreDetailView extends PictureProcessView<StoreViewModel> 
 
         @Override
         public void onEditFinish(Object tag) {
+            // A final save must pass the required-field check before anything is sent.
+            if ((mEditMode != 2 || isStoreAddDone) && !validateInput()) {
+                isStoreAddDone = false;
+                return;
+            }
             // Snapshot so the model can be restored if the request fails
             StoreViewModel clone = GsonHelper.clone((StoreViewModel)m_ViewModel);
             // Must run after the clone. Otherwise the snapshot would already hold the unsaved form
