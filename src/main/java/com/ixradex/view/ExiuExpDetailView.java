@@ -174,6 +174,7 @@ public class ExiuExpDetailView extends PictureProcessView<ExpertViewModel> imple
             if(mEditMode == 2) {
                 isFinalStep = isStoreAddDone;
             }
+            final boolean requestIsFinalStep = isFinalStep;
             ExiuNetWorkFactory.getInstance().expertCreateOrUpdateStep(m_ViewModel, new ExiuCallBack<ExpertViewModel>() {
                 @Override
                 public void onSuccess(ExpertViewModel model) {
@@ -190,7 +191,7 @@ public class ExiuExpDetailView extends PictureProcessView<ExpertViewModel> imple
                         // Only the final step of the add-to-store flow leaves this screen and
                         // forces a relogin.
                         if(mEditMode == 2) {
-                            if(isStoreAddDone) {
+                            if(requestIsFinalStep) {
                                 mFragment.popStack(AccountLoginFragment.class.getName());
                                 AccountLoginFragment.sendBroadcastReLogin();
                             }
