@@ -54,8 +54,8 @@ public class ExiuLogisticsTemplateView extends LinearLayout {
 	private BaseFragment fragment;
 	
 	/**
-	 * mActivity is set only by this constructor, and the toasts below use it. The context must be
-	 * a FragmentActivity or this cast throws ClassCastException.
+	 * mActivity comes from the context, and the toasts below use it. Here the context must be a
+	 * FragmentActivity or this cast throws ClassCastException.
 	 */
 	public ExiuLogisticsTemplateView(Context context) {
 		super(context);
@@ -64,7 +64,9 @@ public class ExiuLogisticsTemplateView extends LinearLayout {
 
 	public ExiuLogisticsTemplateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		if (context instanceof FragmentActivity) {
+			mActivity = (FragmentActivity) context;
+		}
 	}
 
 	
