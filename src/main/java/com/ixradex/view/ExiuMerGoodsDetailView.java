@@ -441,14 +441,14 @@ public class ExiuMerGoodsDetailView extends ExiuEditView{
 			}
 		});
 		
-		// Toggles the soft keyboard that was shown when the dialog opened, so it closes together
+		// Hides the soft keyboard that was shown when the dialog opened, so it closes together
 		// with the dialog.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
-			        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			        imm.hideSoftInputFromWindow(getWindowToken(), 0);
 				
 			}
 		});
@@ -550,7 +550,23 @@ public class ExiuMerGoodsDetailView extends ExiuEditView{
 	}
 //广播
 	private void registerReceiver() {
+		LocalBroadcastManager.getInstance(myActivity).unregisterReceiver(broadcastReceiver);
 		LocalBroadcastManager.getInstance(myActivity).registerReceiver(broadcastReceiver,new IntentFilter(SHOPING_CAR));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		registerReceiver();
+		if(numTextView!=null){
+			numTextView.setText(getProductCount()+"");
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		LocalBroadcastManager.getInstance(myActivity).unregisterReceiver(broadcastReceiver);
+		super.onDetachedFromWindow();
 	}
 	
 	 BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
@@ -559,7 +575,7 @@ public class ExiuMerGoodsDetailView extends ExiuEditView{
 				String action =intent.getAction();
 				// Only the cart action is handled, and the badge is recomputed from storage rather
 				// than incremented.
-				if(action.equals(SHOPING_CAR)){
+				if(action.equals(SHOPING_CAR)&&numTextView!=null){
 					numTextView.setText(getProductCount()+"");
 				}
 			}
