@@ -33,8 +33,8 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
     }
 
     /**
-     * Called from every constructor. startPrice and endPrice are written only by the listener
-     * below, so both stay 0 until the user moves a thumb.
+     * Called from every constructor. startPrice and endPrice are written by the listener below
+     * and by cleanInput, so both stay 0 until the user moves a thumb or the input is cleared.
      */
     public void initView() {
         View.inflate(getContext(), R.layout.component_exiusortview_seekbar_layout, this);
@@ -99,9 +99,9 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
     @Override
     public Double getInputValue() {
 
-        // Null only for the full 0-1000 range; otherwise the upper bound is returned, not the
-        // lower. Before any drag both fields are 0, so this returns 0.0.
-        if (startPrice == 0 && endPrice == 1000) {
+        // Null for the full 0-1000 range; otherwise the upper bound is returned, not the
+        // lower. Before any drag both fields are 0, which is also treated as the full range.
+        if (startPrice == 0 && (endPrice == 1000 || endPrice == 0)) {
             return null;
         }
         return (double) endPrice;
@@ -128,8 +128,9 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
      */
     @Override
     public void cleanInput() {
-        // Resets the thumbs and labels to 0 and no limit; startPrice and endPrice are not written
-        // here.
+        // Resets the thumbs, labels, startPrice and endPrice to 0 and no limit.
+        startPrice = 0;
+        endPrice = 1000;
         bar.setSelectedMinValue(0);
         bar.setSelectedMaxValue(1000);
         start.setText("0-");
