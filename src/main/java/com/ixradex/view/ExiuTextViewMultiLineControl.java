@@ -51,6 +51,7 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
     private List<View> mOperateBts = new ArrayList<>();
     private List<TextView> mOperateEdts = new ArrayList<>();
     private ExiuEditView.OnEditFinishListener listener;
+    private boolean editable = true;
 
     public ExiuTextViewMultiLineControl(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,10 +81,13 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
         et_contactMobile1 = (TextView) view.findViewById(com.ixradex.exiucarowner.R.id.id_contactMobile1);
         id_Mobile = (TextView) view.findViewById(com.ixradex.exiucarowner.R.id.id_Mobile);
         et_id_addMobile = (ImageView) view.findViewById(com.ixradex.exiucarowner.R.id.id_addMobile);
-        // setEditable toggles the views in these lists, and each initview call appends the newly
-        // inflated ones.
+        // setEditable toggles the views in these lists, and each initview call replaces them with
+        // the newly inflated ones.
+        mOperateBts.clear();
+        mOperateEdts.clear();
         mOperateBts.add(et_id_addMobile);
         mOperateEdts.add(et_contactMobile1);
+        setEditable(editable);
         if (mdata.length != 0) {
             if (!TextUtils.isEmpty(mdata[0])) {
                 et_contactMobile1.setText(mdata[0]);
@@ -209,6 +213,7 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
 
     @Override
     public void setEditable(boolean v) {
+        editable = v;
         view.setEnabled(v);
         for (View temp : mOperateBts) {
             temp.setVisibility(v ? VISIBLE : GONE);
