@@ -64,8 +64,8 @@ public class InsuranceImproveView extends EditView {
     }
 
     /**
-     * Gates only the car owner cache read in bindId; the car and basic-info caches are read
-     * whenever non-empty. It also gates saveTempModel and clearTempModel.
+     * Gates the car owner, car and basic-info cache reads in bindId. It also gates saveTempModel
+     * and clearTempModel.
      */
     private boolean useCache = false;
 
@@ -119,7 +119,7 @@ public class InsuranceImproveView extends EditView {
 
         //车辆信息的ID
         String tempCarModel = SPHelper.getInstance().getString("insurance_improve_car", "");
-        if (!TextUtils.isEmpty(tempCarModel)) {
+        if (!TextUtils.isEmpty(tempCarModel) && useCache) {
             mCarViewModel = GsonHelper.fromJson(tempCarModel, InsuranceCarViewModel.class);
         } else if (getQuerySolutionModel() == null) {
             mCarViewModel = new InsuranceCarViewModel();
@@ -130,7 +130,7 @@ public class InsuranceImproveView extends EditView {
 
         //车辆基本信息的ID
         String tempBaseModel = SPHelper.getInstance().getString("insurance_improve_base", "");
-        if (!TextUtils.isEmpty(tempBaseModel)) {
+        if (!TextUtils.isEmpty(tempBaseModel) && useCache) {
             mBasicInfoViewModel = GsonHelper.fromJson(tempBaseModel, SolutionBasicInfoViewModel.class);
         } else if (getQuerySolutionModel() == null) {
             mBasicInfoViewModel = new SolutionBasicInfoViewModel();
@@ -189,7 +189,8 @@ public class InsuranceImproveView extends EditView {
             if (verifyInputValue()) {
                 saveDataToServer();
             }
-        } else if (viewId == R.id.view_insurance_improve_tips_how_icon) {
+        } else if (viewId == R.id.view_insurance_improve_tips_how_icon
+                || viewId == R.id.view_insurance_improve_tips_text) {
             showQuestionDialog();
         }
     }
