@@ -301,17 +301,17 @@ public class MerLabelView extends LinearLayout {
                 // The status is captured at bind time, so the click branch always matches the text
                 // shown on the row.
                 final String status = mNotPassList.get(childPosition).getStatus();
-                // A null status means no application exists yet, and a tap opens the protocol with
-                // submit enabled.
-                if (status == null) {
-                    tvStatus.setText("立即申请");
-                    statusTemp = 0;
-                } else if (status.equals(EnumLabelGrantApplyStatus.Appling)) {
+                // Any status other than applying or refused means no active application, and a tap
+                // opens the protocol with submit enabled.
+                if (status != null && status.equals(EnumLabelGrantApplyStatus.Appling)) {
                     tvStatus.setText("标签审核中");
                     statusTemp = 1;
-                } else if (status.equals(EnumLabelGrantApplyStatus.Refuse)) {
+                } else if (status != null && status.equals(EnumLabelGrantApplyStatus.Refuse)) {
                     tvStatus.setText("审核失败");
                     statusTemp = 2;
+                } else {
+                    tvStatus.setText("立即申请");
+                    statusTemp = 0;
                 }
 
                 // The row itself takes the click because isChildSelectable returns false for every
@@ -319,12 +319,12 @@ public class MerLabelView extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (status == null) {
-                            showLabelProtocolView(mNotPassList.get(childPosition), true);
-                        } else if (status.equals(EnumLabelGrantApplyStatus.Appling)) {
+                        if (status != null && status.equals(EnumLabelGrantApplyStatus.Appling)) {
                             ToastUtil.showToast(getContext(), "您的标签申请正在审核中");
-                        } else if (status.equals(EnumLabelGrantApplyStatus.Refuse)) {
+                        } else if (status != null && status.equals(EnumLabelGrantApplyStatus.Refuse)) {
                             showRefuseDialog();
+                        } else {
+                            showLabelProtocolView(mNotPassList.get(childPosition), true);
                         }
                     }
                 });
