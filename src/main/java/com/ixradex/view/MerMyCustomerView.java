@@ -57,8 +57,31 @@ public class MerMyCustomerView extends LinearLayout {
             exiuPullToRefresh.refresh();
             if (broadcastReceiver != null)
                 LocalBroadcastManager.getInstance(BaseActivity.getActivity()).unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
         }
     };
+
+    private boolean receiverRegistered;
+    private boolean reregisterOnAttach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reregisterOnAttach) {
+            reregisterOnAttach = false;
+            registBroadcasetReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+            reregisterOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
     
 
     public void initView() {
@@ -127,5 +150,6 @@ public class MerMyCustomerView extends LinearLayout {
      */
     public void registBroadcasetReceiver() {
         LocalBroadcastManager.getInstance(BaseActivity.getActivity().getApplicationContext()).registerReceiver(broadcastReceiver, new IntentFilter("REFRASH_DATA"));
+        receiverRegistered = true;
     }
 }
