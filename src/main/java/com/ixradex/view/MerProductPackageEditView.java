@@ -32,8 +32,10 @@ import com.ixradex.util.ImageViewHelper;
 import com.ixradex.util.ToastHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edit view for a package product. Existing products are picked into a list of items, each with a
@@ -189,7 +191,7 @@ public class MerProductPackageEditView extends PictureProcessView{
 
                         itemViewModel =model;
 
-                        price.setText("￥"+itemViewModel.getPrice());
+                        price.setText(itemViewModel==null ? "" : "￥"+itemViewModel.getPrice());
                     }
                 });
 
@@ -262,7 +264,7 @@ public class MerProductPackageEditView extends PictureProcessView{
 
         // Formatting and parsing back rounds to two decimals, e.g. 3 × 11.111 = 33.333 becomes
         // 33.33.
-        DecimalFormat format=new DecimalFormat("######0.00");
+        DecimalFormat format=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         totalPrice=Double.parseDouble(format.format(price));
 
         restoreFromModel();
@@ -279,7 +281,7 @@ public class MerProductPackageEditView extends PictureProcessView{
             price+=model.getCount()*model.getPrice();
         }
 
-        DecimalFormat format=new DecimalFormat("######0.00");
+        DecimalFormat format=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         totalPrice=Double.parseDouble(format.format(price));
         doubleControl.setInputValue(totalPrice);
         adapter.notifyDataSetChanged();
