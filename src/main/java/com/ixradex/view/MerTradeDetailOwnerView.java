@@ -184,6 +184,7 @@ public class MerTradeDetailOwnerView extends RelativeLayout {
 						//通知更新列表
 						Intent intent = new Intent("MER_TRADE_LIST_REFRESH");
 						LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+						mBaseFragment.popStack();
 					}
 				});
 	}
