@@ -139,6 +139,10 @@ public class OBDCarInfoView extends LinearLayout{
                     ToastUtil.showShort("请先选择车品牌");
                     return;
                 }
+                if (chexiId.equals("0")){
+                    ToastUtil.showShort("请先选择车系");
+                    return;
+                }
                 showSelectDialog("车型");
             }
         });
@@ -167,6 +171,7 @@ public class OBDCarInfoView extends LinearLayout{
                     // Updated in memory too, so the click guards pass without rereading
                     // preferences.
                     pinpaiId = id;
+                    chexiId = "0";
                     showSelectDialog("厂家");
                 }else if (type.equals("2")){//点击厂家
                     // The manufacturer has no input field of its own. Its id is only the parent
@@ -178,6 +183,7 @@ public class OBDCarInfoView extends LinearLayout{
                 }else if (type.equals("3")){//点击车系
                     SPHelper.getInstance(Const.getUSER().getUserName()).putString("chexi",id);
                     chexi.setInputValue(name);
+                    chexiId = id;
                     showSelectDialog(chexing.getType());
                 }else if (type.equals("4")){//点击车型
                     SPHelper.getInstance(Const.getUSER().getUserName()).putString("chexing",id);
