@@ -90,8 +90,8 @@ public class OBDNoticeInfoView extends LinearLayout {
             public void onSuccess(CarByVOSettingVO result) {
                 // Replaces the default instance, so edits made before the response are dropped
                 // from the object getCarByVO() returns.
-                carByVOSettingVO = result;
-                if (carByVOSettingVO != null) {
+                if (result != null) {
+                    carByVOSettingVO = result;
 
                     // A missing number shows as "0", while a missing date (below) shows as "", and
                     // getCarByVO() sends that "" back.
