@@ -2,7 +2,9 @@ package com.ixradex.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,6 +119,9 @@ public class OwnerFaultView extends LinearLayout {
 					R.layout.view_owner_fault_lv_item, null);
 
 			holder.complain = (Button) convertView.findViewById(R.id.complain);
+			holder.complainBg = holder.complain.getBackground();
+			holder.complainText = holder.complain.getText();
+			holder.complainColors = holder.complain.getTextColors();
 			holder.fault_num_tv = (TextView) convertView
 					.findViewById(R.id.fault_num_tv);
 			holder.fault_reason_tv = (TextView) convertView
@@ -143,6 +148,9 @@ public class OwnerFaultView extends LinearLayout {
 		if (mType == 5 || mType == 6) {
 			holder.complain.setVisibility(View.VISIBLE);
 			if (!model.getIsAppealed()) {
+				holder.complain.setBackground(holder.complainBg);
+				holder.complain.setText(holder.complainText);
+				holder.complain.setTextColor(holder.complainColors);
 				holder.complain.setClickable(true);
 				holder.complain.setOnClickListener(new OnClickListener() {
 
@@ -194,5 +202,8 @@ public class OwnerFaultView extends LinearLayout {
 		TextView fault_reason_tv;
 		TextView fault_date_tv;
 		Button complain;
+		Drawable complainBg;
+		CharSequence complainText;
+		ColorStateList complainColors;
 	}
 }
