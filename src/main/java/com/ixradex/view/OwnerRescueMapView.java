@@ -133,7 +133,7 @@ public class OwnerRescueMapView extends LinearLayout {
 			mNameTv.setText(item.getName());
 			mAddressTv.setText(item.getAddress());
 			mDistanceTv.setText(FormatHelper.formatDistance(item.getDistance()));
-			mNumTv.setText(position + 1 + "/" + allData.size());
+			mNumTv.setText(nPosition + 1 + "/" + allData.size());
 
 			mDetailBtn.setOnClickListener(new OnClickListener() {
 				@Override
