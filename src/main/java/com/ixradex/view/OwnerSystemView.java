@@ -106,9 +106,11 @@ public class OwnerSystemView extends LinearLayout {
                 ExiuNetWorkFactory.getInstance().SystemMsgDeleteMsg(systemMsgViewModel.getId(), new ExiuCallBack<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        ToastUtil.showShort(getContext().getString(R.string.suc_delete));
-                        exiuPullToRefresh.refresh();
-                        dialog.dismiss();
+                        if (Boolean.TRUE.equals(result)) {
+                            ToastUtil.showShort(getContext().getString(R.string.suc_delete));
+                            exiuPullToRefresh.refresh();
+                            dialog.dismiss();
+                        }
                     }
                 });
             }
@@ -206,8 +208,8 @@ public class OwnerSystemView extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 delete(msgViewModel);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so no click follows it.
+                return true;
             }
         });
         hodler.detailButton.setOnClickListener(new OnClickListener() {
@@ -350,8 +352,7 @@ public class OwnerSystemView extends LinearLayout {
     }
 
     /**
-     * Refreshes only when the server reports true, unlike the dialog path, which refreshes on any
-     * successful response.
+     * Refreshes only when the server reports true, as the dialog path also does.
      */
     protected void deleteMsg(final SystemMsgViewModel msgViewModel) {
         ExiuNetWorkFactory.getInstance().SystemMsgDeleteMsg(msgViewModel.getId(), new ExiuCallBack<Boolean>() {
