@@ -248,6 +248,7 @@ public class OwnerUserHistoryView extends RelativeLayout {
                 }
             });
         } else {
+            holder.dailLayout.setOnClickListener(null);
             holder.dailIv.setImageResource(R.drawable.dial);
         }
         holder.distanceTv.setText(FormatHelper.formatDistance(item.getDistance()));
@@ -415,6 +416,7 @@ public class OwnerUserHistoryView extends RelativeLayout {
             //隐藏编辑按钮
             mEditTv.setVisibility(GONE);
         } else {
+            STATE = STATE_NONE;
             request();
         }
     }
