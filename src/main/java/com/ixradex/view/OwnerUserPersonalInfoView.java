@@ -79,6 +79,7 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 	private InputEditTextItemCtrl input_personal_id;
 	private InputEditTextItemCtrl input_sex;
 	private InputEditTextItemCtrl personal_account;
+	private RxBusSubscriber<String> userNameSubscriber;
 
 	public OwnerUserPersonalInfoView(Context context) {
 		super(context);
@@ -352,6 +353,18 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 		for (BroadcastReceiver broadcastReceiver : broadcastReceivers) {
 			localBroadcastManager.unregisterReceiver(broadcastReceiver);
 		}
+		if (userNameSubscriber != null) {
+			userNameSubscriber.unsubscribe();
+			userNameSubscriber = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (personal_account != null && userNameSubscriber == null) {
+			receiveBus();
+		}
 	}
 
 	/**
@@ -429,13 +442,17 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 	}
 
 	private void receiveBus() {
-		// The subscription is not kept, so it is never cancelled here.
-		RxBus.getInstance().toObservable(String.class, "UPDATE_USERNAME").subscribe(new RxBusSubscriber<String>() {
+		// The subscription is kept; an earlier one is cancelled here, the current one on detach.
+		if (userNameSubscriber != null) {
+			userNameSubscriber.unsubscribe();
+		}
+		userNameSubscriber = new RxBusSubscriber<String>() {
 			@Override
 			public void onReceive(String data) {
 				KLog.e("---- onReceive -> UPDATE_USERNAME", " data = " + data);
 				personal_account.setInputValue(data);
 			}
-		});
+		};
+		RxBus.getInstance().toObservable(String.class, "UPDATE_USERNAME").subscribe(userNameSubscriber);
 	}
 }
