@@ -52,9 +52,9 @@ public class PolicyMessageView extends ExiuEditView {
 		// 类型  太平洋保险 华安保险
 		m_ViewMap.put("insurers",  R.id.view_insurance_order_detail_company);
 		// QuotationBINo 商业保险 订单号
-		m_ViewMap.put("quotationBINo", R.id.view_insurance_order_detail_sailorderid);
+		m_ViewMap.put("quotationBINo", R.id.view_insurance_order_detail_businessorderid);
 		// QuotationCINo 交强保险 订单号
-		m_ViewMap.put("quotationCINo", R.id.view_insurance_order_detail_businessorderid);
+		m_ViewMap.put("quotationCINo", R.id.view_insurance_order_detail_sailorderid);
 		// 被保人身份证号
 		m_ViewMap.put("recognizeeCarId", R.id.view_insurance_order_detail_recognizee_idcard);
 		m_ViewMap.put("applicantCarId", R.id.view_insurance_order_detail_proposer_idcard);
@@ -116,7 +116,7 @@ public class PolicyMessageView extends ExiuEditView {
 			if(!TextUtils.isEmpty(areaName)) {
 			    areaName = areaName.replace(",", "");
 			}
-			deliverAddress.setInputValue(areaName + mInsuranceOrderModel.getDeliver().getAddress());
+			deliverAddress.setInputValue((areaName == null ? "" : areaName) + mInsuranceOrderModel.getDeliver().getAddress());
 		}
 		
 		// The solution is used without a null check, so every order passed in must carry one.
