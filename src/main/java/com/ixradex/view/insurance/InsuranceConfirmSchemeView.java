@@ -177,7 +177,7 @@ public class InsuranceConfirmSchemeView extends EditView {
                 mCarAndShipInsurance.setVisibility(View.VISIBLE);
                 double ICInsurance = cIInsurance.getDiscountedPremium();
                 mCarAndShipInsurance.setTitleLeftStr("交强险("+ICInsurance+")+车船税("+carShips+")");
-                mCarAndShipInsurance.setRightTextStr(String.valueOf(carShips+ICInsurance)+"元");
+                mCarAndShipInsurance.setRightTextStr(String.valueOf(handleDoubleAdd(carShips, ICInsurance))+"元");
             }
 
             List<InsuranceItemViewModel> commercialInsurances = mInsuranceSolutionmodel.getCommercialInsurance();
@@ -259,7 +259,7 @@ public class InsuranceConfirmSchemeView extends EditView {
                             mSelfigniteInsurance.setVisibility(View.VISIBLE);
                             setItemViewState(mSelfigniteInsurance, addationModel);
                             if (!TextUtils.isEmpty(addationModel.getAmountType())) {
-                                mSelfigniteInsurance.setPopValueVisiable(addationModel.getCarMadeIn());
+                                mSelfigniteInsurance.setPopValueVisiable(addationModel.getAmountType());
                             }
                             break;
                     }
@@ -422,7 +422,7 @@ public class InsuranceConfirmSchemeView extends EditView {
     private void showOrHideInsuranceCoupons(List<StoreCouponViewModel> coupons) {
         LinearLayout mCouponListLinearLayout= (LinearLayout) findViewById(R.id.coupon_list_ll);
 
-        mCouponListLinearLayout.setVisibility(View.GONE);
+        mCouponListLinearLayout.setVisibility(mCouponListLinearLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
         mCouponList=coupons;
         if (!CollectionUtil.isEmpty(mCouponList) && !mSelectCouponList.contains(mCouponList.get(0))) {
@@ -614,11 +614,13 @@ public class InsuranceConfirmSchemeView extends EditView {
         if (choose) {
             mRebateAmount -= couponMoney;
             if (mRebateAmount <= 0) {
+                mRebateAmount += couponMoney;
                 return false;
             }
         } else {
             mRebateAmount += couponMoney;
             if (mRebateAmount > mInsuranceSolutionmodel.getRebateAmount()) {
+                mRebateAmount -= couponMoney;
                 return false;
             }
         }
