@@ -100,8 +100,8 @@ public class InsuranceNewCarWhitoutRegView extends EditView{
 
     /**
      * Models are chosen in this order: cached JSON, then the query model, then a new empty model.
-     * Only the owner cache depends on useCache. The car and base caches are read whenever they are
-     * non-empty. A non-null query model must have non-null getSolutionBasicInfo().
+     * The owner, car and base caches are read only when useCache is true and they are non-empty.
+     * A non-null query model must have non-null getSolutionBasicInfo().
      */
     @Override
     protected void bindId() {
@@ -125,7 +125,7 @@ public class InsuranceNewCarWhitoutRegView extends EditView{
 
 
         String tempCarModel=SPHelper.getInstance().getString("insurance_newcar_car","");
-        if (!TextUtils.isEmpty(tempCarModel)){
+        if (!TextUtils.isEmpty(tempCarModel)&&useCache){
             mCarViewModel=GsonHelper.fromJson(tempCarModel, InsuranceCarViewModel.class);
         }else{
             if (getQuerySolutionModel()==null){
@@ -138,7 +138,7 @@ public class InsuranceNewCarWhitoutRegView extends EditView{
         mCarViewModel.setCarNumber("*_*");
 
         String tempBaseModel = SPHelper.getInstance().getString("insurance_newcar_base","");
-        if (!TextUtils.isEmpty(tempBaseModel)){
+        if (!TextUtils.isEmpty(tempBaseModel)&&useCache){
             mBasicInfoViewModel = GsonHelper.fromJson(tempBaseModel, SolutionBasicInfoViewModel.class);
         } else{
             if (getQuerySolutionModel()==null) {
@@ -403,7 +403,7 @@ public class InsuranceNewCarWhitoutRegView extends EditView{
     }
     /**
      * An empty string is treated by bindId as "no cache". This method does nothing when useCache
-     * is false, so drafts written earlier for the car and base models are still read in that case.
+     * is false, and bindId does not read the drafts in that case.
      */
     public void clearTempModel(){
         if (useCache){
