@@ -273,8 +273,8 @@ public class InsuranceSchemeSwitchView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            // Save copies the value chosen in the grid onto the value view. Close only dismisses
-            // the window, and mCurrentSelectValues keeps whatever was tapped last.
+            // Save copies the value chosen in the grid onto the value view. Close dismisses the
+            // window and puts mCurrentSelectValues back to the value shown.
             if (id == R.id.view_insurance_scheme_popDialog_parentbuttom_save) {
                 if (mButtomPopWindow != null && mButtomPopWindow.isShowing()) {
                     mPopView.setText(mCurrentSelectValues);
@@ -282,6 +282,9 @@ public class InsuranceSchemeSwitchView extends RelativeLayout {
                 }
             } else if (id == R.id.view_insurance_scheme_popDialog_parentbuttom_close) {
                 if (mButtomPopWindow != null && mButtomPopWindow.isShowing()) {
+                    mCurrentSelectValues = mPopView.getText().toString();
+                    mSelectPopValues.clear();
+                    mSelectPopValues.add(mCurrentSelectValues);
                     mButtomPopWindow.dismiss();
                 }
             }
@@ -339,6 +342,7 @@ public class InsuranceSchemeSwitchView extends RelativeLayout {
      * @param editable
      */
     public void setEditable(boolean editable) {
+        mEditable = editable;
         // Not editable shows the price text in place of the switch. Editable does the reverse.
         if (!editable) {
             if (mPriceView != null) {
@@ -360,7 +364,7 @@ public class InsuranceSchemeSwitchView extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Touches are swallowed only by mEditable, which is set from the XML attribute in the
-        // constructor. setEditable changes which views are visible but does not change this flag.
+        // constructor and by setEditable.
         if (!mEditable) {
             return true;
         }
