@@ -67,6 +67,8 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
     private OnSwitchListener onSwitchListener;
 
     private double mItemPriceValue;
+    private String mSavedSelectValues;
+    private List<String> mSavedSelectPopValues;
 
     /**
      * Leaves all views and lists null, so any setter that touches them will throw after this
@@ -96,13 +98,13 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
         mHasCheckbox = typedArray.getBoolean(R.styleable.InsuranceSchemeSwitchView_hasCheckBox, true);
         hasTopLine = typedArray.getBoolean(R.styleable.InsuranceSchemeSwitchView_hasTopLine, false);
         hasButtomLine = typedArray.getBoolean(R.styleable.InsuranceSchemeSwitchView_hasButtomLine, false);
+        typedArray.recycle();
         // initView must run before setEditable, which touches mPriceView and mSwitch. At this
         // point mHasSwitch is still true, mHasPopDownInit false and mCurrentChoose false, so the
         // row starts grey, closed and with the picker not clickable.
         initView(context);
-        // This sets only the visibility of the switch and price. Touch blocking in
-        // dispatchTouchEvent follows the mEditable value read from XML above, which setEditable
-        // never changes.
+        // This sets the visibility of the switch and price, and the mEditable value that touch
+        // blocking in dispatchTouchEvent follows.
         setEditable(mEditable);
     }
 
@@ -360,6 +362,8 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
                     }
                 }
             }
+            mSavedSelectValues = mCurrentSelectValues;
+            mSavedSelectPopValues = new ArrayList<String>(mSelectPopValues);
             mButtomPopWindow.showAtLocation(parent, 94, 0, 0);
         }
     }
@@ -481,8 +485,7 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
             if (id == R.id.view_insurance_scheme_popDialog_parentbuttom_save) {//点击确定按钮的事件
                 if (mButtomPopWindow != null && mButtomPopWindow.isShowing()) {
                     // Only save copies the choice into the picker text and notifies the listener.
-                    // Close just dismisses, but mCurrentSelectValues and the checked item keep the
-                    // last tapped value.
+                    // Close restores the value and the checked item from when the sheet opened.
                     mPopView.setText(mCurrentSelectValues);
                     mButtomPopWindow.dismiss();
                     if (onPopSelectedListener != null) {
@@ -491,6 +494,11 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
                 }
             } else if (id == R.id.view_insurance_scheme_popDialog_parentbuttom_close) {//点击取消按钮的事件
                 if (mButtomPopWindow != null && mButtomPopWindow.isShowing()) {
+                    mCurrentSelectValues = mSavedSelectValues;
+                    mSelectPopValues.clear();
+                    mSelectPopValues.addAll(mSavedSelectPopValues);
+                    GridView gridView = (GridView) mButtomPopWindow.getContentView().findViewById(R.id.view_insurance_scheme_popDialog_parentbuttom_container);
+                    ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
                     mButtomPopWindow.dismiss();
                 }
             }
@@ -582,6 +590,7 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
 
     //设置是否可编辑状态
     public void setEditable(boolean isEditable) {
+        mEditable = isEditable;
         if (!isEditable) {
             if (mPriceView != null) {
                 mPriceView.setVisibility(VISIBLE);
