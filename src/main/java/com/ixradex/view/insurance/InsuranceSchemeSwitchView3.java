@@ -50,6 +50,7 @@ public class InsuranceSchemeSwitchView3 extends RelativeLayout {
 	private PopupWindow mBelowPopWindow;
 	private String mBottomDialogTitle = "";
 	private List<String> mSelectPopValues;
+	private String mPendingSelectValue;
 	private boolean mEditable = true;
 	private boolean mHasPopDownInit = false;	
 	private boolean mHasSwitch = true;
@@ -85,6 +86,9 @@ public class InsuranceSchemeSwitchView3 extends RelativeLayout {
 	
 	public InsuranceSchemeSwitchView3(Context context) {
 		super(context);
+		mPopValues = new ArrayList<>();
+		mSelectPopValues = new ArrayList<>();
+		initView(context);
 	}
 	
 	/**
@@ -232,9 +236,9 @@ public class InsuranceSchemeSwitchView3 extends RelativeLayout {
 	
 	private void displaySwitch() {
 		mSwitch.setVisibility(mHasSwitch ? View.VISIBLE : View.GONE);
-		setTextColor(mPopView, mHasSwitch ? COLOR_BLACK : COLOR_LIGHT);
-		setTextColor(mTitle, mHasSwitch ? COLOR_BLACK : COLOR_LIGHT);
-		setTextColor(mItemPrice, mHasSwitch ? COLOR_BLACK : COLOR_LIGHT);
+		setTextColor(mPopView, (!mHasSwitch || mSwitchIsOpen) ? COLOR_BLACK : COLOR_LIGHT);
+		setTextColor(mTitle, (!mHasSwitch || mSwitchIsOpen) ? COLOR_BLACK : COLOR_LIGHT);
+		setTextColor(mItemPrice, (!mHasSwitch || mSwitchIsOpen) ? COLOR_BLACK : COLOR_LIGHT);
 	}
 	
 	private void displayPopInit() {
@@ -429,10 +433,13 @@ public class InsuranceSchemeSwitchView3 extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			// Save commits whatever the last grid tap put in mCurrentSelectValues, or the default
-			// if none was tapped.
+			// Save commits the value of the last grid tap, or the default if none was tapped.
 			if (id == R.id.view_insurance_scheme_popDialog_parentbuttom_save) {
 				if ( mBottomPopWindow != null && mBottomPopWindow.isShowing() ) {
+					if ( mPendingSelectValue != null ) {
+						mCurrentSelectValues = mPendingSelectValue;
+						mPendingSelectValue = null;
+					}
 					mPopView.setText( mCurrentSelectValues );
 					mBottomPopWindow.dismiss();
 					if ( onPopSelectedListener != null ) {
@@ -440,6 +447,11 @@ public class InsuranceSchemeSwitchView3 extends RelativeLayout {
 					}
 				}
 			} else if (id == R.id.view_insurance_scheme_popDialog_parentbuttom_close) {
+				if ( mPendingSelectValue != null ) {
+					mPendingSelectValue = null;
+					mSelectPopValues.clear();
+					mSelectPopValues.add(mCurrentSelectValues);
+				}
 				if ( mBottomPopWindow != null && mBottomPopWindow.isShowing() ) {
 					mBottomPopWindow.dismiss();
 				}
@@ -493,8 +505,8 @@ public class InsuranceSchemeSwitchView3 extends RelativeLayout {
 					// Clearing before adding keeps the selection to a single value.
 					// notifyDataSetChanged redraws the check marks.
 					mSelectPopValues.clear();
-					mCurrentSelectValues = mPopValues.get(position);
-					mSelectPopValues.add(mCurrentSelectValues);
+					mPendingSelectValue = mPopValues.get(position);
+					mSelectPopValues.add(mPendingSelectValue);
 					notifyDataSetChanged();
 				}
 			});
