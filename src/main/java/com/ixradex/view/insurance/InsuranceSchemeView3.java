@@ -295,11 +295,13 @@ public class InsuranceSchemeView3 extends EditView {
             }
         });
 
-        // A new amount re-quotes with scratch included, even while its switch is off.
+        // A new amount re-quotes with scratch included only while its switch is on.
         mScratch.setOnPopSelectedListener(new InsuranceSchemeSwitchView3.OnPopSelectedListener() {
             @Override
             public void onSelected(String selectStr) {
-                requestItem2();
+                if (mScratch.getSwitchOn()) {
+                    requestItem2();
+                }
             }
         });
 
