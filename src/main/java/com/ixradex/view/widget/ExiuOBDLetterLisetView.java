@@ -223,7 +223,7 @@ public class ExiuOBDLetterLisetView extends LinearLayout implements AdapterView.
 	public void onItemClick(final AdapterView<?> adapterView, View view, int position, long l) {
 		int postion=0;
                boolean hit=false;
-               for(int i=0;i<data.size();i++){
+               for(int i=0;data!=null&&i<data.size();i++){
                     // toString() is called on the initial, so a null initial throws here.
                     if(LETTER[position].equals(data.get(i).getInitialed().toString())) {
 					hit=true;
@@ -247,7 +247,7 @@ public class ExiuOBDLetterLisetView extends LinearLayout implements AdapterView.
 	}
 	/**
 	 * The list is kept by reference, not copied. Loading is hidden even for null or empty input.
-	 * Adapters are notified only when the list has items.
+	 * The letter adapter is notified only when the list has items; the content adapter always is.
 	 */
 	public void setData(List<CarModelSeriesVO> data) {
 		this.data = data;
@@ -260,8 +260,8 @@ public class ExiuOBDLetterLisetView extends LinearLayout implements AdapterView.
 				}
 			}
 			letterAdapter.notifyDataSetChanged();
-			contentAdapter.notifyDataSetChanged();
 		}
+		contentAdapter.notifyDataSetChanged();
 	}
 	private void loadingFinish(){
 		mListView.setVisibility(VISIBLE);
