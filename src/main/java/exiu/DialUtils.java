@@ -84,9 +84,11 @@ public class DialUtils {
             }
         } else {
             saveNewAccount(username, password, fromUsername);
+            if (mPrefs.getAccountCount() == 0) return;
             mPrefs.firstLaunchSuccessful();
         }
 
+        if (mPrefs.getAccountCount() == 0) return;
         // Applied to slot 0 after every sync, including when the account was kept.
         mPrefs.setAccountTransport(0, "pref_transport_udp_key");
     }
@@ -140,6 +142,7 @@ public class DialUtils {
 
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALL_LOG}, 1000);
+            return;
 
         }
         activity.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
