@@ -35,7 +35,8 @@ public class ExiuCallActivity extends FragmentActivity implements LinphoneCoreLi
     private final Runnable mTimer = new Runnable() {
         @Override
         public void run() {
-            if (mCall.getState() == LinphoneCall.State.Connected) {
+            if (mCall.getState() == LinphoneCall.State.Connected
+                    || mCall.getState() == LinphoneCall.State.StreamsRunning) {
                 mStatus.setText(getDurationText());
             }
             mHandler.postDelayed(this, 1000);

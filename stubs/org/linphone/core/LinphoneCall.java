@@ -4,7 +4,7 @@ package org.linphone.core;
 public class LinphoneCall {
 
     public enum State {
-        IncomingReceived, OutgoingInit, OutgoingProgress, Connected, Paused, CallEnd, CallReleased
+        IncomingReceived, OutgoingInit, OutgoingProgress, Connected, StreamsRunning, Paused, Error, CallEnd, CallReleased
     }
 
     private final LinphoneAddress remote;

@@ -152,7 +152,7 @@ public class LinphoneCore {
 
     // ---- calls
 
-    /** An outgoing call goes OutgoingInit, OutgoingProgress, then Connected. */
+    /** An outgoing call goes OutgoingInit, OutgoingProgress, Connected, then StreamsRunning. */
     public synchronized LinphoneCall invite(LinphoneAddress to) throws LinphoneCoreException {
         if (!reachable) {
             throw new LinphoneCoreException("Network unreachable");
@@ -162,6 +162,7 @@ public class LinphoneCore {
         setCallState(call, LinphoneCall.State.OutgoingInit, "Starting outgoing call");
         setCallState(call, LinphoneCall.State.OutgoingProgress, "Outgoing call in progress");
         setCallState(call, LinphoneCall.State.Connected, "Connected");
+        setCallState(call, LinphoneCall.State.StreamsRunning, "Connected (streams running)");
         return call;
     }
 
@@ -170,6 +171,7 @@ public class LinphoneCore {
             throw new LinphoneCoreException("No incoming call to accept");
         }
         setCallState(call, LinphoneCall.State.Connected, "Connected");
+        setCallState(call, LinphoneCall.State.StreamsRunning, "Connected (streams running)");
     }
 
     /** Ends the call: CallEnd, then CallReleased. */
@@ -182,7 +184,7 @@ public class LinphoneCore {
 
     public synchronized void pauseAllCalls() {
         for (LinphoneCall call : calls) {
-            if (call.getState() == LinphoneCall.State.Connected) {
+            if (call.getState() == LinphoneCall.State.Connected || call.getState() == LinphoneCall.State.StreamsRunning) {
                 setCallState(call, LinphoneCall.State.Paused, "Call paused");
             }
         }
