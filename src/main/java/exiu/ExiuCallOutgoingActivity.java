@@ -68,7 +68,7 @@ public class ExiuCallOutgoingActivity extends FragmentActivity implements Linpho
         }
         if (state == LinphoneCall.State.Connected) {
             showCall();
-        } else if (state == LinphoneCall.State.CallEnd) {
+        } else if (state == LinphoneCall.State.CallEnd || state == LinphoneCall.State.Error) {
             finish();
         }
     }
