@@ -22,6 +22,14 @@ public class LinphoneProxyConfig {
         this.proxy = proxy;
     }
 
+    /** Opens a change of the account; the stand-in applies each setter at once. */
+    public void edit() {
+    }
+
+    /** Ends a change opened by edit(). */
+    public void done() {
+    }
+
     public LinphoneAddress getAddress() {
         return identity;
     }

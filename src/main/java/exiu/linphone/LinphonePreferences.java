@@ -71,7 +71,16 @@ public class LinphonePreferences {
         LinphoneAddress.TransportType type = "pref_transport_tcp_key".equals(transport) ? LinphoneAddress.TransportType.LinphoneTransportTcp
                 : "pref_transport_tls_key".equals(transport) ? LinphoneAddress.TransportType.LinphoneTransportTls
                 : LinphoneAddress.TransportType.LinphoneTransportUdp;
-        getLc().getProxyConfigList()[n].getAddress().setTransport(type);
+        LinphoneProxyConfig proxyConfig = getLc().getProxyConfigList()[n];
+        proxyConfig.edit();
+        try {
+            LinphoneAddress proxyAddr = LinphoneCoreFactory.instance().createLinphoneAddress(proxyConfig.getProxy());
+            proxyAddr.setTransport(type);
+            proxyConfig.setProxy(proxyAddr.asStringUriOnly());
+        } catch (LinphoneCoreException e) {
+            e.printStackTrace();
+        }
+        proxyConfig.done();
         getLc().refreshRegisters();
     }
 
