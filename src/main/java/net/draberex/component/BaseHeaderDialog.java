@@ -95,7 +95,7 @@ public class BaseHeaderDialog  extends Dialog{
      * @param view
      */
     private void travelViewForPointAndSort(View view) {
-        if(view!=null){
+        if(view instanceof ViewGroup){
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childAt = viewGroup.getChildAt(i);
