@@ -46,6 +46,8 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements
     private List<IExiuSelectView.SelectItemModel> mModelList = new ArrayList<>();
     private List<IExiuSelectView.SelectItemModel> mHotlist = new ArrayList<>();
     private List<String> mHitLetters = new ArrayList<>();
+    private List<Integer> mLetterPositions = new ArrayList<>();
+    private Handler mHideHandler = new Handler();
     private MyListAdapter mListAdapter;
     private MyHotAdapter mHotAdatper;
     private TextView mtextView;
@@ -181,14 +183,15 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements
             mtextView.setVisibility(View.VISIBLE);
 
             // The large letter overlay hides again after 2000 ms.
-            new Handler().postDelayed(new Runnable() {
+            mHideHandler.removeCallbacksAndMessages(null);
+            mHideHandler.postDelayed(new Runnable() {
                 public void run() {
                     mtextView.setVisibility(View.GONE);
                 }
 
             }, 2000);
 
-            mListView.setSelection(postion);
+            mListView.setSelection(postion + mListView.getHeaderViewsCount());
         }
 
     }
@@ -207,6 +210,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements
         }
 
         mModelList.clear();
+        mLetterPositions.clear();
         for (int i = 0; i < LETTER.length; i++) {
             boolean isAdd = false;
             for (int j = 0; j < m_ItemModel.getChildList().size(); j++) {
@@ -217,6 +221,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements
                         IExiuSelectView.SelectItemModel temp = new IExiuSelectView.SelectItemModel();
                         temp.setNode(LETTER[i]);
                         isAdd = true;
+                        mLetterPositions.add(mModelList.size());
                         mModelList.add(temp);
                         // Records letters that have at least one child; the side strip shows only
                         // these.
@@ -349,14 +354,16 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements
         }
 
         /**
-         * Any row whose node text equals a letter, ignoring case, is drawn as a group row.
+         * A row added as a letter's group row, whose node text equals that letter ignoring case,
+         * is drawn as a group row.
          */
         @Override
         public int getItemViewType(int position) {
 
             int i;
             for (i = 0; i < LETTER.length; i++) {
-                if (mModelList.get(position).getNode().toString()
+                if (mLetterPositions.contains(position)
+                        && mModelList.get(position).getNode().toString()
                         .equalsIgnoreCase(LETTER[i])) {
                     return TYPE_LETTER;
                 }
