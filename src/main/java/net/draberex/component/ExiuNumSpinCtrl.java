@@ -223,7 +223,7 @@ public class ExiuNumSpinCtrl extends LinearLayout implements IExiuControl<Number
 			return null;
 		}
 
-		return mIsDouble ? (Number) parseDouble(numEditText.getText().toString()) : Integer.valueOf(numEditText.getText().toString());
+		return mIsDouble ? (Number) parseDouble(numEditText.getText().toString()) : parseInteger(numEditText.getText().toString());
 	}
 
 	@Override
