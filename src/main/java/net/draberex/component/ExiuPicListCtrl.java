@@ -51,7 +51,7 @@ public class ExiuPicListCtrl extends ExiuBaseCtrlInstance <List<PicStorage>> {
      */
     private float mShowSize = ScreenUtil.dp2px(getContext(), 75);
     private String mPicType = "会员";
-    private int mPicAddIcon;
+    private int mPicAddIcon = R.drawable.car_add_icon;
 
     public ExiuPicListCtrl(Context context) {
         super(context);
@@ -81,7 +81,9 @@ public class ExiuPicListCtrl extends ExiuBaseCtrlInstance <List<PicStorage>> {
             mIsShowMark = typedArray.getBoolean(R.styleable.ExiuPicListCtrl_picIsShowMark, false);
             mIsDrag = typedArray.getBoolean(R.styleable.ExiuPicListCtrl_picIsDrag, false);
             mCropType = typedArray.getInt(R.styleable.ExiuPicListCtrl_picCropType, 11);
-            mPicType = typedArray.getString(R.styleable.ExiuPicListCtrl_picType);
+            if (typedArray.hasValue(R.styleable.ExiuPicListCtrl_picType)) {
+                mPicType = typedArray.getString(R.styleable.ExiuPicListCtrl_picType);
+            }
             mPicAddIcon = typedArray.getResourceId(R.styleable.ExiuPicListCtrl_picAddIcon, R.drawable.car_add_icon);
             typedArray.recycle();
         }
@@ -171,6 +173,8 @@ public class ExiuPicListCtrl extends ExiuBaseCtrlInstance <List<PicStorage>> {
         }
         if (mData.size() < mMaxSelect) {
             initAddIcon();
+        } else {
+            mAdapter.removeAllFooterView();
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -233,6 +237,7 @@ public class ExiuPicListCtrl extends ExiuBaseCtrlInstance <List<PicStorage>> {
             // picture.
             if (item.getIndex() == -1) {
                 ivItem.setImageResource(R.drawable.car_add_icon);
+                helper.setVisible(R.id.iv_car_head_bj, false);
             } else {
                 if (mIsRadius) {
                     ExiuGlideUtil.displayRound(ivItem, item, Integer.valueOf(R.drawable.car_invite_img));
