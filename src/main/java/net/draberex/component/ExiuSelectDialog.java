@@ -8,6 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,6 +66,10 @@ public class ExiuSelectDialog extends Dialog {
         }
         // Clears earlier content so calling this again replaces the view instead of stacking it.
         mDrawerLayout.removeAllViews();
+        mNodeViewMap.clear();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         mDrawerLayout.addView(view);
         mDrawerLayout.setDrawerListener(drawerListener);
         setContentView(parentView);
