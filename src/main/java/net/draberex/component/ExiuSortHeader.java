@@ -274,6 +274,8 @@ public class ExiuSortHeader extends LinearLayaut {
                                 notifyDataSetChanged();
                                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                                 hide();
+                                model.titleView.setText(model.value);
+                                filterResultListener.getResult(model);
                             }
                         });
                     }
