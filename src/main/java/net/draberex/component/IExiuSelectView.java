@@ -103,10 +103,13 @@ public interface IExiuSelectView<SelectItemModel> {
          * 选中全部子节点
          */
         public void checkAll() {
-            // Reads the childList field directly. Children that only the listener supplies are
-            // included only after getChildList has loaded them.
+            // Uses getChildList so that children that only the listener supplies are loaded first.
+            // A node without children selects nothing below it.
             selectList.clear();
-            selectList.addAll(childList);
+            List<SelectItemModel> children = getChildList();
+            if (children != null) {
+                selectList.addAll(children);
+            }
             if (getParentModel() != null) {
                 // Registers this node in its parent so that the ancestors also show it as
                 // selected.
@@ -466,6 +469,7 @@ public interface IExiuSelectView<SelectItemModel> {
                     // happens.
                     if(!StringUtil.isEmpty(buildToken)){//该节点下有子节点选择
                         selectItemModel.setSelectedValues(buildToken);
+                        addSelectNode(selectItemModel);
                     }
                 }
             }
