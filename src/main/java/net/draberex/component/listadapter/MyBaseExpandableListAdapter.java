@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 自定义扩展的适配器，实现二级（可扩展）的列表框
@@ -121,9 +122,9 @@ abstract public class MyBaseExpandableListAdapter<E> extends BaseExpandableListA
 
         List result = null;
         // childPropertyName must have at least one character. For example, "items" gives
-        // "getItems". The first letter is upper-cased in the default locale, which is why the lint
-        // warning is suppressed.
-        String methodName = "get" + this.childPropertyName.substring(0, 1).toUpperCase() + this.childPropertyName.substring(1);
+        // "getItems". The first letter is upper-cased in the root locale, so the result does not
+        // depend on the device language.
+        String methodName = "get" + this.childPropertyName.substring(0, 1).toUpperCase(Locale.ROOT) + this.childPropertyName.substring(1);
         //结果方法的结果必须是List<Item>
         try {
             // getMethod finds only public getters with no parameters, declared or inherited.
