@@ -24,7 +24,7 @@ public class DateUtil {
     public static final String LOCALE_DATE_FORMAT = "yyyy年M月d日 HH:mm:ss";
     public static final String LOCALE_DATE_FORMAT2 = "yyyy年M月d日";
     public static final String hhmmss = "hh:mm:ss";
-    public static final String MMddHHmm = "MM月DD日 HH:mm";
+    public static final String MMddHHmm = "MM月dd日 HH:mm";
     public static final String yyyyMMddHHmm = "yyyy-MM-dd HH:mm";
     public static final String yyyyMMddHHmmss = "yyyy-MM-dd HH:mm:ss";
     public static final String yyyyMMddHHmmss2 = "yyyy-MM-dd_HH-mm-ss";
@@ -216,13 +216,13 @@ public class DateUtil {
         String daytype = translateDate(data.getTime());
         switch (daytype) {
             case "今天":
-                result = "今天" + data.getHours() + ":" + data.getMinutes();
+                result = "今天" + data.getHours() + ":" + String.format("%02d", data.getMinutes());
                 break;
             case "昨天":
-                result = "昨天" + data.getHours() + ":" + data.getMinutes();
+                result = "昨天" + data.getHours() + ":" + String.format("%02d", data.getMinutes());
                 break;
             case "前天":
-                result = "前天" + data.getHours() + ":" + data.getMinutes();
+                result = "前天" + data.getHours() + ":" + String.format("%02d", data.getMinutes());
                 break;
             default:
                 result = caler.get(Calendar.MONTH) + 1 + "月" + caler.get(Calendar.DAY_OF_MONTH) + "日";
@@ -263,7 +263,7 @@ public class DateUtil {
         } else if (time >= curDay - 2 * day && time < curDay - day) {
             // 前天
             dataStr = "前天";
-        } else if (time > curDay + day) {
+        } else if (time >= curDay + day) {
             dataStr = "将来某一天";
         } else {
             // 更前时间
@@ -367,8 +367,8 @@ public class DateUtil {
 
     public static Calendar getHalfYeaAfter() {
         Calendar c = Calendar.getInstance();
-        // Lenient month arithmetic: index 8 + 6 = 14 becomes index 2 of the following year.
-        c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 6);
+        // Month arithmetic: index 8 + 6 = 14 becomes index 2 of the following year.
+        c.add(Calendar.MONTH, 6);
         return c;
     }
 
@@ -694,6 +694,7 @@ public class DateUtil {
     public static int getDays(int moon) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, DateUtil.getNowYear());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // moon is 1–12. Calendar months are 0-based.
         calendar.set(Calendar.MONTH, moon - 1);
         int day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
