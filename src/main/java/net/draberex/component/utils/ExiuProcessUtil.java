@@ -415,7 +415,7 @@ public class ExiuProcessUtil {
             intent.putExtra("outputY", 800);
         } else if (RATIO_16_10 == mRatioType) {
             intent.putExtra("outputX", 800);
-            intent.putExtra("outputY", 450);
+            intent.putExtra("outputY", 500);
         } else if (RATIO_33_5 == mRatioType) {
             intent.putExtra("outputX", 330);
             intent.putExtra("outputY", 50);
