@@ -42,10 +42,11 @@ public class FromatUtils {
      */
     public static void KeyBoard(final View txtSearchKey, final boolean status) {
         // The keyboard call runs 200 ms later on the Timer's own thread, not the calling thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (txtSearchKey != null) {
                     InputMethodManager m = (InputMethodManager) txtSearchKey.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
