@@ -52,11 +52,23 @@ public class DrawableCenterTextView extends TextView {
                     contentWidth += drawables[i].getBounds().width() + getCompoundDrawablePadding();
                 }
             }
-            float offset = (getWidth() - getPaddingLeft() - getPaddingRight() - contentWidth) / 2;
+            float offset = Math.max(0, (getWidth() - getPaddingLeft() - getPaddingRight() - contentWidth) / 2);
+            Drawable right = drawables[2];
+            float rightX = getScrollX() + getWidth() - getPaddingRight() - offset - (right == null ? 0 : right.getBounds().width());
             canvas.save();
-            canvas.translate(Math.max(0, offset), 0);
+            if (right != null) {
+                canvas.clipRect(getScrollX(), getScrollY(), rightX, getScrollY() + getHeight());
+            }
+            canvas.translate(offset, 0);
             super.onDraw(canvas);
             canvas.restore();
+            if (right != null) {
+                int vspace = getHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
+                canvas.save();
+                canvas.translate(rightX, getScrollY() + getCompoundPaddingTop() + (vspace - right.getBounds().height()) / 2f);
+                right.draw(canvas);
+                canvas.restore();
+            }
         } else {
             super.onDraw(canvas);
         }
