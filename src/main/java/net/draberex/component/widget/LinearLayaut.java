@@ -141,8 +141,10 @@ public abstract class LinearLayaut extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The mask becomes GONE only after the fade, so it stops catching clicks once
-                    // invisible.
-                    mViewMaskBg.setVisibility(GONE);
+                    // invisible, unless a panel was reopened during the fade.
+                    if (!isShowing) {
+                        mViewMaskBg.setVisibility(GONE);
+                    }
                 }
             });
             objectAnimator.setDuration(300).start();
