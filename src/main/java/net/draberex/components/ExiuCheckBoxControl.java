@@ -78,9 +78,9 @@ public class ExiuCheckBoxControl extends LinearLayout implements IExiuControl<St
 	public void setInputValue(String value) {
 		radioBtnStr = value;
 		// A value that matches neither label is still stored, but no button gets checked.
-		if(radioBtnStr.equals(radioButton1.getText())){
+		if(radioBtnStr != null && radioBtnStr.equals(radioButton1.getText())){
 			radioGroup.check(R.id.radio1);
-		}else if(radioBtnStr.equals(radioButton2.getText())){
+		}else if(radioBtnStr != null && radioBtnStr.equals(radioButton2.getText())){
 			radioGroup.check(R.id.radio2);
 		}
 		
