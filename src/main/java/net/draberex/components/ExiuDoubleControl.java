@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.ixradex.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.draberex.components.validator.IValiator;
 
@@ -71,7 +73,7 @@ public class ExiuDoubleControl extends EditText implements IExiuControl<Double> 
 				if (value != 0.00) {
 					// Two decimals with at least one integer digit: 1234.5 becomes "1234.50", 0.5
 					// becomes "0.50".
-					DecimalFormat dF = new DecimalFormat("########0.00");
+					DecimalFormat dF = new DecimalFormat("########0.00", new DecimalFormatSymbols(Locale.US));
 					String displayStr = dF.format(value);
 					setText(displayStr);
 				} else {
