@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -135,7 +137,9 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 						if(v instanceof BaseListView){
 							((BaseListView) v).initAdapter((BaseListView.ExiuCellAdapter) obj);
 						}else if(v instanceof TextView){
-							((TextView) v).getPaint().setFlags((Integer)obj);
+							if (obj != null) {
+								((TextView) v).getPaint().setFlags((Integer)obj);
+							}
 						}else {
 							throw new RuntimeException("暂时不支持"+methodInit+"::::"+v.getClass());
 						}
@@ -347,7 +351,9 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 				if (view instanceof IExiuControl) {
 					((IExiuControl) view).setInputValue(obj);
 				}else if (view instanceof ImageView) {
-					ImageView.class.cast(view).setImageResource((Integer) obj);
+					if (obj != null) {
+						ImageView.class.cast(view).setImageResource((Integer) obj);
+					}
 				}
 				else{
 					throw new RuntimeException("暂时不支持"+view.getClass());
@@ -386,7 +392,7 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 		String childProp = "";
 		if(prop.contains(".")){
 			String[] props = prop.split("\\.");
-			childProp=prop.replace(props[0]+".","");
+			childProp=prop.substring(props[0].length()+1);
 			prop = props[0];
 		}
 		String np,newstr;
@@ -464,12 +470,13 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 	 * Properties. Null comes back only when loading throws.
 	 */
 	protected Properties getValidateConfig(){
+		InputStream in = null;
 		try {
 			Properties p = new Properties();
 
 			String className;
 			className = getClass().getSimpleName();
-			InputStream in = getClass().getResourceAsStream(className+"_validator.properties");
+			in = getClass().getResourceAsStream(className+"_validator.properties");
 			if (in != null) {
 				p.load(in);
 			}
@@ -477,14 +484,21 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 			ExiuLogger.error(e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}
 	
 	@SuppressLint("DefaultLocale")
 	private String UpperFirst(String property) {
-		// For example, "name" becomes "Name". Uppercasing uses the default locale.
-		return property.substring(0, 1).toUpperCase() + property.substring(1);
+		// For example, "name" becomes "Name". Uppercasing uses the root locale.
+		return property.substring(0, 1).toUpperCase(Locale.ROOT) + property.substring(1);
 	}
 	
 	/**
