@@ -163,7 +163,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 					mtextView.setVisibility(View.GONE);
 				}
 			}, 2000);
-			mListView.setSelection(postion);
+			mListView.setSelection(postion + mListView.getHeaderViewsCount());
 		}
 	}
 
