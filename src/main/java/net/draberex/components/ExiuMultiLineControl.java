@@ -117,8 +117,12 @@ public class ExiuMultiLineControl extends ScrollView implements IExiuControl<Str
 		if (!TextUtils.isEmpty(data)) {
 			mdata = ((String) data).split(",");
 		}
-		if(this.mdata.length>0)
+		if(this.mdata.length>0) {
+		    boolean editable = view.isEnabled();
 		    initview(mnum,mname,mhint,0);
+		    if (!editable)
+		        setEditable(false);
+		}
 	}
 
 	/* (non-Javadoc)
