@@ -297,10 +297,10 @@ public class ExiuPicListCtrl extends ExiuProcessBase {
 
         @Override
         public void onItemMove(int fromPosition, int toPosition) {
-            // The last entry can never be dragged. When the list is at mLimitNum, nothing may be
-            // dropped onto the last index either. For example, with a limit of 4, [a, b, c, +]
-            // keeps + last.
-            if (fromPosition != getLastPosition() && !(mLimitNum == mImageInfos.size() && toPosition ==
+            // The last entry can never be dragged. When the list is at mLimitNum or ends with the
+            // add slot, nothing may be dropped onto the last index either. For example, with a
+            // limit of 4, [a, b, c, +] keeps + last.
+            if (fromPosition != getLastPosition() && !((isAdded || mLimitNum == mImageInfos.size()) && toPosition ==
                     getLastPosition())) {
                 Collections.swap(mImageInfos, fromPosition, toPosition);
                 // A full refresh rebinds every holder, so each click listener picks up its new
