@@ -159,9 +159,8 @@ public class ExiuPictureListControl extends LinearLayout implements
 	 * @param exiuBitmap
 	 */
 	private void auditStatus(ImageView statusView, PicStorage exiuBitmap) {
-		// These fields are overwritten for each picture. The click listener reads whatever the
-		// last picture with a non-null status left here, not the tapped picture. failureCause
-		// changes only on a refusal.
+		// These fields are overwritten for each picture. The click listener reads the tapped
+		// picture's own status instead. failureCause changes only on a refusal.
 		auditStatus = exiuBitmap.getStatus();
 		if (auditStatus!=null) {
 			if (auditStatus.equals(Appling)) {
@@ -215,6 +214,9 @@ public class ExiuPictureListControl extends LinearLayout implements
 
 		@Override
 		public void onClick(View v) {
+			PicStorage tapped = m_bitMapList.get(m_linearLayout.indexOfChild(v));
+			String auditStatus = tapped != null ? tapped.getStatus() : null;
+			String failureCause = tapped != null ? tapped.getRemark() : null;
 
 			// A picture still awaiting review only shows a toast and never opens the viewer.
 			if (auditStatus!=null && auditStatus.equals(Appling)) {
