@@ -303,7 +303,7 @@ public class ExiuProcessBase extends ExiuBaseCtrlInstance {
             intent.putExtra("aspectX", 16);//默认比例
             intent.putExtra("aspectY", 10);
             intent.putExtra("outputX", 800);
-            intent.putExtra("outputY", 450);
+            intent.putExtra("outputY", 500);
         }else if(RATIO_33_5.equals(mRatioType)){//需求广告比例
             // The output is exactly 10 times the aspect: 33x5 becomes 330x50.
             intent.putExtra("aspectX", 33);
