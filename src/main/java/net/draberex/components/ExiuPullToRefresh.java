@@ -309,6 +309,7 @@ public class ExiuPullToRefresh extends PullToRefreshListView
 				{
 					getPageListener.getPage(new Page(-1, -1));
 				}
+				handler.sendEmptyMessage(0);
 			}
 		};
 
