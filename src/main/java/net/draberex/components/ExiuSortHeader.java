@@ -327,6 +327,8 @@ public class ExiuSortHeader extends SortViewHelper {
                                 notifyDataSetChanged();  //刷新右边
                                 ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged(); //刷新左边   以此刷新 model 从而更新默认显示
                                 hide();
+                                model.titleView.setText(data.getName());
+                                filterResultListener.getResult(model);
                             }
                         });
                     }
