@@ -138,15 +138,15 @@ public class ExiuSpinnerRightCtrl extends Spinner implements IExiuControl<String
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
-			// Each drop-down row is inflated fresh with a white background; convertView is not
-			// reused here.
+			// Each drop-down row is inflated fresh with the color given to initView, else white;
+			// convertView is not reused here.
 			View view = LayoutInflater.from(m_Context).inflate(R.layout.component_exiuspinnerrightctrl_downlayout, null);
 			
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			
 			tv_name.setText(dataArray[position]);
 			
-			view.setBackgroundColor(Color.WHITE);
+			view.setBackgroundColor(mColor != null ? mColor : Color.WHITE);
 			return view;
 		}
 
@@ -158,7 +158,7 @@ public class ExiuSpinnerRightCtrl extends Spinner implements IExiuControl<String
 			}
 			final TextView tv = (TextView) convertView.findViewById(R.id.text1);
 			tv.setText(dataArray[position]);
-			tv.setTextColor(getResources().getColor(R.color.C3));
+			tv.setTextColor(mColorText != null ? mColorText : getResources().getColor(R.color.C3));
 			return convertView;
 		}
 	}
