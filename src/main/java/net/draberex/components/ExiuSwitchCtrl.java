@@ -77,8 +77,8 @@ public class ExiuSwitchCtrl extends LinearLayout implements IExiuControl<String>
 
 	@Override
 	public void setInputValue(String v) {
-		// This only moves the switch to the right. A value other than the left label styles the
-		// right side as selected and sets state to 1. Nothing here selects the left side.
+		// A value other than the left label styles the right side as selected and sets state to 1.
+		// The left label styles the left side as selected and sets state to 0.
 		if(!tv_left.getText().equals(v)){
 			tv_left.setBackgroundResource(R.drawable.component_exiuswitchview_bg_gray);
 			tv_left.setTextSize(13);
@@ -89,6 +89,16 @@ public class ExiuSwitchCtrl extends LinearLayout implements IExiuControl<String>
 			tv_right.setTextColor(Color.WHITE);
 
 			state = 1;
+		}else{
+			tv_right.setBackgroundResource(R.drawable.component_exiuswitchview_bg_gray);
+			tv_right.setTextSize(13);
+			tv_right.setTextColor(Color.rgb(153, 153, 153));
+			
+			tv_left.setBackgroundResource(R.drawable.component_exiuswitchview_bg_red2);
+			tv_left.setTextSize(16);
+			tv_left.setTextColor(Color.WHITE);
+
+			state = 0;
 		}
 	}
 
