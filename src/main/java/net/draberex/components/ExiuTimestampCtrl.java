@@ -29,8 +29,12 @@ public class ExiuTimestampCtrl extends EditText implements
 	@Override
 	public Timestamp getInputValue() {
 		// The text must match Timestamp.valueOf's "yyyy-mm-dd hh:mm:ss[.f...]" form. Empty text,
-		// as left by cleanInput, throws IllegalArgumentException.
-		return Timestamp.valueOf(this.getText().toString());	
+		// as left by cleanInput, reads as null.
+		String text = this.getText().toString();
+		if (text.length() == 0) {
+			return null;
+		}
+		return Timestamp.valueOf(text);	
 	}
 
 	@Override
