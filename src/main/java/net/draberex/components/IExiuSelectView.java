@@ -105,13 +105,16 @@ public interface IExiuSelectView<SelectItemModel> {
 
 		
 		/**
-		 * Selects every loaded child from the childList field, then marks this node as selected in
+		 * Selects every child from getChildList, loading them if needed, then marks this node as selected in
 		 * its parent.
 		 */
 		public void checkAll(){
 			 
 			selectList.clear();
-			selectList.addAll(childList);
+			List<SelectItemModel> children = getChildList();
+			if(children!=null){
+				selectList.addAll(children);
+			}
 			if(getParentModel()!=null){
 				getParentModel().addSelectNode(this);
 			}
