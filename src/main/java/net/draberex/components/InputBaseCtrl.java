@@ -216,9 +216,7 @@ public class InputBaseCtrl extends ExiuBaseCtrlInstance {
 	 */
 	public void setInputWay(int inputWay) {
 		this.inputWay = inputWay;
-		if(inputWay == NEW_PAGE){
-			rightIcon.setVisibility(View.VISIBLE);
-		}
+		rightIcon.setVisibility(inputWay == NEW_PAGE && rightEnable ? View.VISIBLE : View.GONE);
 	}
 	public TextView getmLeftTitle() {
 		return mLeftTitle;
