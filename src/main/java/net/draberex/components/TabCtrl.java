@@ -175,7 +175,7 @@ public class TabCtrl extends FrameLayout {
                     // Needs datas set and non-empty. The widths of the first and last tabs decide
                     // when each arrow shows.
                     int rightWidth=view.getChildAt(datas.size()-1).getWidth();
-                    right.setVisibility(scrollX+rightWidth<mWidth+x?VISIBLE:GONE);
+                    right.setVisibility(scrollX+mWidth+rightWidth<view.getWidth()+x?VISIBLE:GONE);
                     left.setVisibility(scrollX>leftWidth+x?VISIBLE:GONE);
                 }
             });
