@@ -154,9 +154,9 @@ public class TimeCtrl extends TextView {
                 //设置分钟
                 min.setMinValue(DateUtil.getNowMin() / minuteInterval);
                 // Minute values are slot indexes. With an interval of 10 at 14:37, the range is 3
-                // to 6, shown as 30 to 60 minutes. With an interval of 7, 60 / 7 = 8, so the last
+                // to 5, shown as 30 to 50 minutes. With an interval of 7, 59 / 7 = 8, so the last
                 // slot shows 56.
-                min.setMaxValue(60 / minuteInterval);
+                min.setMaxValue((60 - 1) / minuteInterval);
                 final NumberPicker.Formatter minformatter = new NumberPicker.Formatter() {
                     @Override
                     public String format(int i) {
@@ -204,6 +204,9 @@ public class TimeCtrl extends TextView {
                         // full hour and minute ranges.
                         if (day.getValue() == 0) {
                             hour.setMinValue(DateUtil.getNowHour());
+                            if (hour.getValue() == DateUtil.getNowHour()) {
+                                min.setMinValue(DateUtil.getNowMin() / minuteInterval);
+                            }
                         } else {
                             hour.setMinValue(0);
                             min.setMinValue(0);
