@@ -93,7 +93,7 @@ public class BaiduMapHelper {
 	 * 保留小数
 	 */
 	public static double retainDecimalNonUp(double result, int retainLength) {// 舍，保留位数
-		BigDecimal bg = new BigDecimal(result);
+		BigDecimal bg = BigDecimal.valueOf(result);
 		double f = bg.setScale(retainLength, RoundingMode.DOWN).doubleValue();
 		return f;
 	}
