@@ -22,7 +22,7 @@ public abstract class MyBaseAdapter<E> extends BaseAdapter {
 	}
 	
 	public void refreshData(List<E> data) {
-		this.data = data;
+		this.data = data==null?new ArrayList<E>():data;
 		this.notifyDataSetChanged();
 	}
 	
