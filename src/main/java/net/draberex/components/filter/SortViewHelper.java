@@ -150,7 +150,9 @@ public abstract class SortViewHelper extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The mask becomes GONE only after the fade ends, so it stops catching taps.
-                    mViewMaskBg.setVisibility(View.GONE);
+                    if (!isShowing) {
+                        mViewMaskBg.setVisibility(View.GONE);
+                    }
                 }
 
 
