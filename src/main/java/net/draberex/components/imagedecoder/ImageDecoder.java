@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
  */
 public class ImageDecoder {
 
-    private static ImageDecoder single = null;
+    private static volatile ImageDecoder single = null;
 
     private Context mContext;
     private ImageDecoderCore mImageDecoderCore;
