@@ -24,11 +24,12 @@ public class CommonUtil {
             m.hideSoftInputFromWindow(txtSearchKey.getWindowToken(), 0);
         }
         // Each call starts a new Timer thread, so the repeat runs off the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 if (txtSearchKey != null) {
                     InputMethodManager m = (InputMethodManager) txtSearchKey.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (status) {
@@ -45,8 +46,14 @@ public class CommonUtil {
      * Runs the task once after delay milliseconds on a new Timer thread, not on the UI thread.
      */
     public static void postDelayed(TimerTask timerTask, long delay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(timerTask, delay);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+            }
+        }, delay);
     }
 
     /**
