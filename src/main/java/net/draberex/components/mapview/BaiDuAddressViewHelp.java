@@ -181,6 +181,10 @@ public class BaiDuAddressViewHelp implements OnGetGeoCoderResultListener {
             mLocationClient.stop();
             mLocationClient = null;
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
 
     }
 
