@@ -230,6 +230,10 @@ public class ExiuBaiDuCenterPointView extends LinearLayout implements OnGetGeoCo
             mLocationClient.stop();
             mLocationClient = null;
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
 
     }
 
