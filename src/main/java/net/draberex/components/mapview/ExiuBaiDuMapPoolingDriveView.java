@@ -155,7 +155,7 @@ public class ExiuBaiDuMapPoolingDriveView extends LinearLayout  implements OnGet
 
 					@Override
 					public void clickSearch(String editString) {
-						if (mBaiDuData != null) {
+						if (mBaiDuData != null && driveDateListener != null) {
 							// The search button posts the current selection as the chosen address.
 							driveDateListener.postAddressData(mBaiDuData);
 						}
@@ -240,6 +240,9 @@ public class ExiuBaiDuMapPoolingDriveView extends LinearLayout  implements OnGet
 		mBaiduMap.setMyLocationEnabled(true);
 
 		// 创建LocationClient 实例
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getContext());
 		// 注册监听器
 		mLocationClient.registerLocationListener(mMyBDLocationListener);
