@@ -87,6 +87,9 @@ public class ExiuBaiDuMapSeletAddressView  extends LinearLayout implements OnGet
     //设置定位参数并开始定位
     private void startLocate() {
         mBaiduMap.setMyLocationEnabled(true);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(mMyBDLocationListener);    //注册监听函数
         LocationClientOption option = new LocationClientOption();
