@@ -165,7 +165,7 @@ public class ExiuBaiDuSelectMapView extends LinearLayout implements OnGetGeoCode
                 isShowTop=false;
                 // Records whether the pick came from the history prefix, so the bottom list
                 // adapter can show the matching icon.
-                isFirstHisIcon=position<mBaiDuSiteHistory.size();
+                isFirstHisIcon=position<mBaiDuSiteHistory.size()&&TextUtils.isEmpty(mSearchKim.getText());
                 listViewbottom.setVisibility(VISIBLE);
                 mTopRvView.setVisibility(GONE);
                 mBaiDuData = mTopRvDatas.get(position);
@@ -223,6 +223,8 @@ public class ExiuBaiDuSelectMapView extends LinearLayout implements OnGetGeoCode
                         // by a fresh search for the new city. In map mode the map moves to the
                         // city's centre instead.
                         mTopRvDatas.clear();
+                        mTopRvAdapter.notifyDataSetChanged();
+                        mBaiDuSiteHistory = SearchHistoryHelper.getBaiDuSiteHistory(cityName);
                         if(isShowTop){
                             searchPoi(cityName);
                         }else {
@@ -511,6 +513,7 @@ public class ExiuBaiDuSelectMapView extends LinearLayout implements OnGetGeoCode
             mBaiduMap.setMyLocationEnabled(false);
             mMapView.onDestroy();
             mMapView = null;
+            mBaiduMap = null;
             mPoiSearch.destroy();
         }
         if(mLocationClient!=null) {
