@@ -215,8 +215,9 @@ public class ExiuMapMerchantListView extends FrameLayout {
             public boolean onMarkerClick(Marker marker) {
                 // Clicking the marker that is already highlighted does nothing but still consumes
                 // the click.
-                if (marker.getZIndex() != previousMarker.getZIndex()) {
-                    previousMarker.setIcon(mMarker_Icon_Normal);
+                if (previousMarker == null || marker.getZIndex() != previousMarker.getZIndex()) {
+                    if (previousMarker != null)
+                        previousMarker.setIcon(mMarker_Icon_Normal);
                     marker.setIcon(mMarker_Icon_Highlight);
                     LatLng markerLatLng = marker.getPosition();
                     showInfoPopView(marker.getZIndex(), markerLatLng);
@@ -309,6 +310,7 @@ public class ExiuMapMerchantListView extends FrameLayout {
         if (mCurrentStoresData == null || mCurrentStoresData.isEmpty()) {
             return;
         }
+        position = 0;
         for (IMapdataMode iMapdataMode : mCurrentStoresData) {
 
             LatLng markerLatLng = new LatLng(iMapdataMode.endLatitude(),
@@ -432,13 +434,14 @@ public class ExiuMapMerchantListView extends FrameLayout {
      * already highlighted.
      */
     private void focusMarker(int position) {
-        if (previousMarker.getZIndex() != allMarker.get(position).getZIndex()) {
+        if (previousMarker == null || previousMarker.getZIndex() != allMarker.get(position).getZIndex()) {
             LatLng markerLatLng = new LatLng(mCurrentStores.get(
                     position).endLatitude(), mCurrentStores
                     .get(position).endLongitude());
             moveToGeoPointLocation(markerLatLng);
             showInfoPopView(position, markerLatLng);
-            previousMarker.setIcon(mMarker_Icon_Normal);
+            if (previousMarker != null)
+                previousMarker.setIcon(mMarker_Icon_Normal);
             allMarker.get(position).setIcon(mMarker_Icon_Highlight);
         }
         previousMarker = allMarker.get(position);
