@@ -252,6 +252,7 @@ public class ExiuMapRoutePlanView extends LinearLayout {
                             .policy(TransitRoutePlanOption.TransitPolicy.EBUS_TIME_FIRST));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideWaitDialog();
                 }
             } else {
                 // This call must come before disposeRoutesData. It sets routeDriving or
@@ -265,9 +266,13 @@ public class ExiuMapRoutePlanView extends LinearLayout {
             searchType = 2;
             if (drivingRoutes.size() == 0) {
                 showWaitDialog(getContext().getString(R.string.loading));
-                DrivingRoutePlanOption drivingRoutePlanOption = new DrivingRoutePlanOption();
-                drivingRoutePlanOption.trafficPolicy(DrivingRoutePlanOption.DrivingTrafficPolicy.ROUTE_PATH_AND_TRAFFIC);
-                mSearch.drivingSearch((drivingRoutePlanOption).from(stNode).to(enNode));
+                if (stNode != null && enNode != null) {
+                    DrivingRoutePlanOption drivingRoutePlanOption = new DrivingRoutePlanOption();
+                    drivingRoutePlanOption.trafficPolicy(DrivingRoutePlanOption.DrivingTrafficPolicy.ROUTE_PATH_AND_TRAFFIC);
+                    mSearch.drivingSearch((drivingRoutePlanOption).from(stNode).to(enNode));
+                } else {
+                    hideWaitDialog();
+                }
             } else {
                 showRouteOverlay(0);
                 disposeRoutesData();
@@ -279,6 +284,8 @@ public class ExiuMapRoutePlanView extends LinearLayout {
                 showWaitDialog(getContext().getString(R.string.loading));
                 if (stNode != null && enNode != null) {
                     mSearch.walkingSearch((new WalkingRoutePlanOption()).from(stNode).to(enNode));
+                } else {
+                    hideWaitDialog();
                 }
 
             } else {
@@ -697,6 +704,7 @@ public class ExiuMapRoutePlanView extends LinearLayout {
 
             hideWaitDialog();
         } else {
+            hideWaitDialog();
             ToastUtil.showLong("未检索到位置请稍后再试...");
         }
     }
@@ -709,6 +717,11 @@ public class ExiuMapRoutePlanView extends LinearLayout {
         public void onReceiveLocation(BDLocation location) {
             // map view 销毁后不在处理新接收的位置
             if (location == null || mMapView == null) {
+                return;
+            }
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
                 return;
             }
             currentCity = location.getCity();
