@@ -221,7 +221,7 @@ public abstract class EditView<E> extends DisplayView<E>
 			// There is no field fallback here, unlike saveOne(Integer).
 			setter.invoke(model, invoke);
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not save property " + name, e);
 		}
 	}
 
