@@ -40,9 +40,11 @@ public class EditTextControl extends EditText implements IExiuControl
 	{
 		String content = getText().toString().trim();
 		Object result = content;
-		// Empty or non-numeric text makes parseInt/parseDouble throw. In EditView that exception
-		// is printed and the property keeps its old value.
-		if (this.type == IntegerType) {
+		// Empty text gives null for numeric types. Non-numeric text makes parseInt/parseDouble throw.
+		// In EditView that exception is printed and the property keeps its old value.
+		if (this.type != 0 && content.isEmpty()) {
+			result = null;
+		} else if (this.type == IntegerType) {
 			result = Integer.parseInt(content);
 
 		} else if (this.type == DoubleType) {
