@@ -49,11 +49,9 @@ public class Exiu2LevelSortView extends ExiuSortViewBase implements ExiuListSort
 		mLv2Adapter = new MyListViewAdapter(2);
 		
 		mLv1Adapter.setDataList(item.getChildList());
-		// With no saved selection, the right list shows the children of the first left row. The
-		// item must have at least one child for this.
-		if (item.getSelectList().size() <= 0) {
-			mLv2Adapter.setDataList(item.getChildList().get(0).getChildList());
-		}
+		// The right list shows the children of the first left row, matching mClickLv1Position 0.
+		// The item must have at least one child for this.
+		mLv2Adapter.setDataList(item.getChildList().get(0).getChildList());
 		
 		mLv1ListView.setAdapter(mLv1Adapter);
 		mLv2ListView.setAdapter(mLv2Adapter);
@@ -168,7 +166,7 @@ public class Exiu2LevelSortView extends ExiuSortViewBase implements ExiuListSort
 			MenuItem item = mLv2Adapter.getDataList().get(position);
 
 			// 清除原有的选择
-			item.clearSelectList();
+			item.getParentItem().clearSelectList();
 			// 选择新的值
 			item.getParentItem().addSelectNode(item);
 			mMenuItem.setValue(item.getParentItem().getValue() + "," + item.getValue());
