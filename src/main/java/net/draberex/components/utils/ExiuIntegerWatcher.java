@@ -33,6 +33,7 @@ public class ExiuIntegerWatcher implements TextWatcher {
 				// "007" becomes "7". Text that is not an int, including values beyond the int
 				// range, throws NumberFormatException.
 				editText.setText(Integer.parseInt(string) + "");
+				editText.setSelection(editText.getText().length());
 			} else {
 				//如果大于最大值就修改最大值
 				int intValue = Integer.parseInt(string);
