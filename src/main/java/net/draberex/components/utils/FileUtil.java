@@ -37,6 +37,8 @@ public class FileUtil {
 			}
 		} catch (IOException e) {
 			ExiuLogger.error(e.toString());
+			// A partly written file is removed, so a caller checking exists() writes it again.
+			file.delete();
 		} finally {
 			close(in);
 			close(out);
