@@ -33,7 +33,7 @@ public class FromatUtils {
 	public static void KeyBoard(final View txtSearchKey,
 	                            final boolean open) {
 		// Each call creates a new Timer. The task runs once after 200 ms on that timer's thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -48,6 +48,7 @@ public class FromatUtils {
 								txtSearchKey.getWindowToken(), 0);
 					}
 				}
+				timer.cancel();
 			}
 		}, 200);
 	}
