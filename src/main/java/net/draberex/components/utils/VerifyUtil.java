@@ -41,6 +41,7 @@ public class VerifyUtil {
 	public static VerifyResult verifyIDCard(String id) {
 		VerifyResult result = verify(id, "^\\d{17}[\\dXx]$", "身份证号码");
 		if (result.success) {
+			id = id.trim();
 			int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 			int sum = 0;
 			for (int i = 0; i < 17; i++) {
