@@ -124,8 +124,7 @@ public class ViewEachBehavior extends LinearLayout {
     /**
      * Trip distance in kilometers. If the GPS mileage at ACC off is set and non-zero, the GPS
      * difference is used. Otherwise the string odometer readings are used: off minus on when both
-     * are present, else whichever one is present, else 0. For example, on "1200.5" and off
-     * "1235.0" give 34.5.
+     * are present, else 0. For example, on "1200.5" and off "1235.0" give 34.5.
      */
     private double getMile(DriverBehaviorVO driverBehaviorVO) {
         double dist = 0;
@@ -136,12 +135,6 @@ public class ViewEachBehavior extends LinearLayout {
             if (driverBehaviorVO.getAccOnMileage() != null && !driverBehaviorVO.getAccOnMileage().equals("")) {
                 if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
                     dist = Double.valueOf(driverBehaviorVO.getAccOffMileage()) - Double.valueOf(driverBehaviorVO.getAccOnMileage());
-                } else {
-                    dist = Double.valueOf(driverBehaviorVO.getAccOnMileage());
-                }
-            } else {
-                if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
-                    dist = Double.valueOf(driverBehaviorVO.getAccOffMileage());
                 }
             }
         }

@@ -140,8 +140,6 @@ public class CarTraceFragment extends BasicFragment {
             } else {
                 if (driverBehaviorVO.getAccOnMileage() != null && !driverBehaviorVO.getAccOnMileage().equals("")) {
                     totalMiles += getMile(driverBehaviorVO);
-                } else if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
-                    totalMiles += Integer.valueOf(driverBehaviorVO.getAccOffMileage());
                 } else {
                     totalMiles += 0;
                 }
@@ -175,9 +173,8 @@ public class CarTraceFragment extends BasicFragment {
     }
 
     /**
-     * Per-trip distance. A non-zero GPS off reading gives GPS off - on. Otherwise, when the on
-     * reading is non-empty, the string odometer readings are used: off - on if off is also
-     * non-empty, else the on reading alone.
+     * Per-trip distance. A non-zero GPS off reading gives GPS off - on. Otherwise, when both
+     * string odometer readings are non-empty, off - on; with only one of them the distance is 0.
      */
     private double getMile(DriverBehaviorVO driverBehaviorVO) {
         double mile;
@@ -187,10 +184,8 @@ public class CarTraceFragment extends BasicFragment {
             if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
                 mile = Double.valueOf(driverBehaviorVO.getAccOffMileage()) - Double.valueOf(driverBehaviorVO.getAccOnMileage());
             } else {
-                mile = Double.valueOf(driverBehaviorVO.getAccOnMileage());
+                mile = 0;
             }
-        } else if (driverBehaviorVO.getAccOffMileage() != null && !driverBehaviorVO.getAccOffMileage().equals("")) {
-            mile = Double.valueOf(driverBehaviorVO.getAccOffMileage());
         } else {
             mile = 0;
         }
