@@ -271,6 +271,7 @@ public class ExiuDataAutoPartsDetailView extends PictureProcessView<AcrStoreView
 			if(Const.isMer()) {
 				m_ViewModel.setStoreOwnerId(Const.getUSER().getUserId());
 			}
+			final boolean requestIsFinalStep = isFinalStep;
 			ExiuNetWorkFactory.getInstance().acrStoreCreateOrUpdateStep(m_ViewModel, new ExiuCallBack<AcrStoreViewModel>() {
 				@Override
 				public void onSuccess(AcrStoreViewModel result) {
@@ -289,7 +290,7 @@ public class ExiuDataAutoPartsDetailView extends PictureProcessView<AcrStoreView
 						}
 						// Finishing registration in mode 2 returns to the login screen and asks
 						// for a fresh login before reporting success.
-						if(mEditMode == 2 && isStoreAddDone) {
+						if(mEditMode == 2 && requestIsFinalStep) {
 							mFragment.popStack(AccountLoginFragment.class.getName());
 							AccountLoginFragment.sendBroadcastReLogin();
 							doCallback(true);

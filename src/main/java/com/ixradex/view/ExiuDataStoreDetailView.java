@@ -172,6 +172,7 @@ public class ExiuDataStoreDetailView extends PictureProcessView<StoreViewModel> 
             if (Const.isMer()) {
                 m_ViewModel.setStoreOwnerId(Const.getUSER().getUserId());
             }
+            final boolean requestIsFinalStep = isFinalStep;
             ExiuNetWorkFactory.getInstance().storeCreateOrUpdateStep(m_ViewModel,
                     new ExiuCallBack<StoreViewModel>() {
 
@@ -200,7 +201,7 @@ public class ExiuDataStoreDetailView extends PictureProcessView<StoreViewModel> 
                                 // Only a final save in mode 2 ends the flow. It pops back to the
                                 // login fragment, broadcasts a re-login and notifies mDone. Other
                                 // modes stay on this view.
-                                if (mEditMode == 2 && isStoreAddDone) {
+                                if (mEditMode == 2 && requestIsFinalStep) {
                                     if (mFragment != null) {
                                         mFragment.popStack(AccountLoginFragment.class.getName());
                                     }
