@@ -223,7 +223,9 @@ public class ExiuImageGallery extends Activity implements
         }
         // A lone picture gets no indicator row.
         imagePrint.setVisibility(viewList.size() > 1 ? View.VISIBLE : View.GONE);
-        viewList.get(mCurPosition).setChecked(true);
+        if (mCurPosition >= 0 && mCurPosition < viewList.size()) {
+            viewList.get(mCurPosition).setChecked(true);
+        }
     }
 
     protected void initData() {
