@@ -139,8 +139,8 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
         mNoNull = inputType < 0 ? true : false;
         // TEXT_NO_NULL is -1024, whose low ten bits are clear, so OR-ing a type into it gives
         // -1024 + type. For example, TEXT_PHONE with the flag is -1021 and unpacks to 3. Only
-        // types 0 to 7 are unpacked; any other value is left as it is.
-        for (int type = 0; type < 8; type++)
+        // types 0 to 9 are unpacked; any other value is left as it is.
+        for (int type = 0; type < 10; type++)
             if (type == inputType
                     || (type | InputItemTypeEnum.TEXT_NO_NULL) == inputType) {
                 inputType = type;
