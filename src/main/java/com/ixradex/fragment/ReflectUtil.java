@@ -1,6 +1,7 @@
 package com.ixradex.fragment;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class ReflectUtil {
     /**
@@ -14,10 +15,10 @@ public class ReflectUtil {
         Class<?> clazz = model.getClass();
         Method getMethod = null;
         try {
-            getMethod = clazz.getMethod("get" + firstLetter.toUpperCase() + leave);
+            getMethod = clazz.getMethod("get" + firstLetter.toUpperCase(Locale.ROOT) + leave);
         } catch (NoSuchMethodException e) {
             try {
-                getMethod = clazz.getMethod("is" + firstLetter.toUpperCase() + leave);
+                getMethod = clazz.getMethod("is" + firstLetter.toUpperCase(Locale.ROOT) + leave);
             } catch (NoSuchMethodException e2) {
                 e2.printStackTrace();
             }
@@ -39,13 +40,13 @@ public class ReflectUtil {
             Method getMethod = getGetter(model,fieldNm);
             if (getMethod == null) {
                 for (Method m : clazz.getMethods()) {
-                    if (m.getName().equals("set" + firstLetter.toUpperCase() + leave) && m.getParameterTypes().length == 1) {
+                    if (m.getName().equals("set" + firstLetter.toUpperCase(Locale.ROOT) + leave) && m.getParameterTypes().length == 1) {
                         return m;
                     }
                 }
                 return null;
             }
-            setMethod = clazz.getMethod("set" + firstLetter.toUpperCase() + leave,getMethod.getReturnType());
+            setMethod = clazz.getMethod("set" + firstLetter.toUpperCase(Locale.ROOT) + leave,getMethod.getReturnType());
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }

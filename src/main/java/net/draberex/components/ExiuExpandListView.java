@@ -18,6 +18,7 @@ import com.ixradex.R;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 import net.draberex.components.exiulistview.MyBaseExpandableListAdapterNoChildView;
 import net.draberex.components.exiulistview.MyExpandableGroupViewHolder;
@@ -138,7 +139,7 @@ public class ExiuExpandListView extends LinearLayout {
 
     @SuppressLint("DefaultLocale")
     private String getMethodName(String titleName ){
-        return "get"+titleName.substring(0, 1).toUpperCase()+ titleName.substring(1);
+        return "get"+titleName.substring(0, 1).toUpperCase(Locale.ROOT)+ titleName.substring(1);
 
     }
 

@@ -9,6 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public abstract class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpandableListAdapter{
@@ -106,9 +107,9 @@ public abstract class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpa
 	private List<?> getChildList(E group) {
     	List<?> childDatas = null;
     	 // Builds a bean getter name, e.g. "children" becomes "getChildren". childPropertyName
-    	 // must be non-empty, or substring throws. The lint suppression covers this default-locale
-    	 // toUpperCase.
-    	 String getterMethonName = "get" + childPropertyName.substring(0, 1).toUpperCase()
+    	 // must be non-empty, or substring throws. The first letter is upper-cased in the root locale,
+    	 // so the name does not depend on the device language.
+    	 String getterMethonName = "get" + childPropertyName.substring(0, 1).toUpperCase(Locale.ROOT)
     	            + childPropertyName.substring(1);
     	    try {
 

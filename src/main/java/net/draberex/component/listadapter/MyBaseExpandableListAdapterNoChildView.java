@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 自定义扩展的适配器，实现二级（可扩展）的列表框
@@ -98,7 +99,7 @@ abstract public class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpa
 
     private List<?> getChildList(E data) {
         // Same getter naming as MyBaseExpandableListAdapter, for example "items" gives "getItems".
-        String methodName = "get" + this.childPropertyName.substring(0, 1).toUpperCase() + this.childPropertyName.substring(1);
+        String methodName = "get" + this.childPropertyName.substring(0, 1).toUpperCase(Locale.ROOT) + this.childPropertyName.substring(1);
         //结果方法的结果必须是List<Item>
         try {
             Method method = data.getClass().getMethod(methodName);

@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public abstract class MyBaseExpandableListAdapter<E> extends BaseExpandableListAdapter {
@@ -105,7 +106,7 @@ public abstract class MyBaseExpandableListAdapter<E> extends BaseExpandableListA
 		if(grouoObj == null){
 			return  childList;
 		}
-		String methodName = "get"+childPropertyName.substring(0,1).toUpperCase()+childPropertyName.substring(1);
+		String methodName = "get"+childPropertyName.substring(0,1).toUpperCase(Locale.ROOT)+childPropertyName.substring(1);
 		Method method;
 		try {
 			method = grouoObj.getClass().getMethod(methodName);

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.draberex.components.IExiuControl;
@@ -223,11 +224,11 @@ public abstract class DisplayView<E> extends FrameLayout {
         Class<?> aClass = model.getClass();
         Method result = null;
         try {
-            result = aClass.getMethod("get" + firstFieldName.toUpperCase()
+            result = aClass.getMethod("get" + firstFieldName.toUpperCase(Locale.ROOT)
                     + itemFieldName);
         } catch (NoSuchMethodException e) {
             try {
-                result = aClass.getMethod("is" + firstFieldName.toUpperCase()
+                result = aClass.getMethod("is" + firstFieldName.toUpperCase(Locale.ROOT)
                         + itemFieldName);
             } catch (NoSuchMethodException e1) {
                 // When neither prefix matches, null is returned and the caller takes its fallback.
@@ -250,11 +251,11 @@ public abstract class DisplayView<E> extends FrameLayout {
         Class<?> aClass = model.getClass();
         Method result = null;
         try {
-            result = aClass.getMethod("get" + firstFieldName.toUpperCase()
+            result = aClass.getMethod("get" + firstFieldName.toUpperCase(Locale.ROOT)
                     + itemFieldName);
         } catch (NoSuchMethodException e) {
             try {
-                result = aClass.getMethod("is" + firstFieldName.toUpperCase()
+                result = aClass.getMethod("is" + firstFieldName.toUpperCase(Locale.ROOT)
                         + itemFieldName);
             } catch (NoSuchMethodException e1) {
                 e1.printStackTrace();
