@@ -216,8 +216,12 @@ public class ExiuNumSpinCtrl extends LinearLayout implements IExiuControl<Number
 	@Override
 	public Number getInputValue() {
 		String str=numEditText.getText().toString().trim();
-		// Empty or blank text gives null. Otherwise the untrimmed text is parsed by type.
-		return TextUtils.isEmpty(str)?null:(mIsDouble==true?(Number)Double.valueOf(numEditText.getText().toString()):Integer.valueOf(numEditText.getText().toString()));
+		// Empty, blank or unparsable text gives null. Otherwise the trimmed text is parsed by type.
+		try {
+			return TextUtils.isEmpty(str)?null:(mIsDouble==true?(Number)Double.valueOf(str):Integer.valueOf(str));
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	public void setmMin(int mMin) {
