@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixradex.R;
 
@@ -125,6 +126,11 @@ public class ExiuSelectDialog extends Dialog
 		// The root select view becomes the only child; slide views are added after it through
 		// addSlideView.
 		mDrawerLayout.removeAllViews();
+		mNodeViewMap.clear();
+		if (view.getParent() != null)
+		{
+			((ViewGroup)view.getParent()).removeView(view);
+		}
 		mDrawerLayout.addView(view);
 		// 添加滑动事件
 		mDrawerLayout.setDrawerListener(drawerListener);
