@@ -61,8 +61,8 @@ public class BaseHeaderDialog extends Dialog {
     }
 
     private void travelViewForPointAndSort(View sortview) {
-        if (sortview != null) {
-            // The view passed in must be a ViewGroup, or this cast fails.
+        if (sortview instanceof ViewGroup) {
+            // A view that is not a ViewGroup has no children to search.
             ViewGroup vg = (ViewGroup) sortview;
             for (int i = 0; i < vg.getChildCount(); i++) {
                 View view = vg.getChildAt(i);

@@ -78,10 +78,10 @@ public class BaseHeaderDialog extends Dialog {
 
     /**
      * Depth-first search. The return ends only this level, so ancestors keep scanning their
-     * remaining children. A non-null view must be a ViewGroup.
+     * remaining children. A view that is not a ViewGroup is skipped.
      */
     private void travelViewForPointAndSort(View view) {
-        if (null != view) {
+        if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childView = viewGroup.getChildAt(i);
