@@ -260,10 +260,11 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
     public void setEditable(boolean enabled) {
         super.setEditable(enabled);
         if (!enabled) {
-            // A disabled empty field shows no hint text.
+            // A disabled empty field shows no hint text; enabling it again restores the hint.
             mEditTextView.setHint("");
             mEditTextView.setFocusable(false);
         } else {
+            mEditTextView.setHint(rightTextHint);
             // Dialog mode must stay unfocusable so taps keep opening the dialog. Only inline mode
             // regains focus, and requestFocus moves focus here.
             if (inputWay == 0) {
@@ -293,6 +294,7 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
 
 
     public void setRightTextHint(String hint) {
+        rightTextHint = hint;
         mEditTextView.setHint(hint);
     }
     public void setRightTextStr(String rightTextStr) {
