@@ -48,6 +48,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
     private PictureItemAdapter pictureItemAdapter;
     private int mposition = -1;
     private boolean IsChange = false;
+    private boolean mEditable = true;
 
     public ExiuPictureListControl2(Context context, AttributeSet attrs) {
 
@@ -76,6 +77,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
         Button completeButton = (Button) m_mainView.findViewById(R.id.buttonComplete);
         addPictureBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
+                IsChange = false;
                 photoHandler.showMenu(ExiuPictureListControl2.this);
             }
         });
@@ -195,12 +197,12 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
                 holder.deleteButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removes the picture, then whatever slid into its index, normally the
-                        // text row appended after it in onPhotoChange. The bounds check covers a
+                        // Removes the picture, then the text row that slid into its index, normally
+                        // the one appended after it in onPhotoChange. The bounds check covers a
                         // picture that was last in the list.
                         dataList.remove(position);
                         if (dataList != null && dataList.size() > 0) {
-                            if (position < dataList.size()) {
+                            if (position < dataList.size() && dataList.get(position) instanceof String) {
                                 dataList.remove(position);
                             }
                         }
@@ -237,6 +239,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
                 });
             }
 
+            setChildrenEnabled(convertView, mEditable);
             return convertView;
         }
 
@@ -292,6 +295,21 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
     public void setEditable(boolean etidable) {
         // Needs initView to have run, since m_mainView is created there.
         m_mainView.setEnabled(etidable);
+        mEditable = etidable;
+        setChildrenEnabled(m_mainView, etidable);
+    }
+
+    private static void setChildrenEnabled(View view, boolean enabled) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (!(child instanceof ListView)) {
+                    child.setEnabled(enabled);
+                }
+                setChildrenEnabled(child, enabled);
+            }
+        }
     }
 
     @Override
@@ -301,8 +319,11 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 
     @Override
     public void setInputValue(List<Object> v) {
-        if (listpictureWord == null) {
+        if (v != null) {
             listpictureWord = v;
+            if (pictureItemAdapter != null) {
+                pictureItemAdapter.setDataList(v);
+            }
         }
     }
 
