@@ -8,6 +8,7 @@ import net.draberex.components.validator.IValiator;
 
 public class ExiuStringControl extends EditText implements IExiuControl<String> {
 	private IValiator validator;
+	private CharSequence mHint;
 
 	public ExiuStringControl(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,10 +32,15 @@ public class ExiuStringControl extends EditText implements IExiuControl<String> 
 	@Override
 	public void setEditable(boolean isEditable) {
 		this.setEnabled(isEditable);
-		// Disabling clears the hint so a read-only field shows nothing. Enabling again does not
-		// restore it.
+		// Disabling clears the hint so a read-only field shows nothing. Enabling again restores
+		// it.
 		if (!isEditable) {
+			if (getHint() != null && getHint().length() > 0) {
+				mHint = getHint();
+			}
 			this.setHint("");
+		} else if (mHint != null) {
+			this.setHint(mHint);
 		}
 
 	}

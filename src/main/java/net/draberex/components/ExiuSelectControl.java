@@ -24,6 +24,7 @@ public class ExiuSelectControl extends LinearLayout implements IExiuControl<Stri
 {
 	private View mParentView;
 	private TextView mContentTv;
+	private String mTag;
 	private ImageView mMoreImg;
 	private IExiuSelectView.SelectItemModel mModel;
 	private ICtrlSelectDone mCtrlSelectDone;
@@ -61,6 +62,7 @@ public class ExiuSelectControl extends LinearLayout implements IExiuControl<Stri
     public void initView(IExiuSelectView.SelectItemModel model,String tag)
     {
     	mModel = model;
+    	mTag = tag;
         mContentTv = (TextView) mParentView.findViewById(R.id.tv_select);
         mContentTv.setHint(tag);
         
@@ -149,7 +151,7 @@ public class ExiuSelectControl extends LinearLayout implements IExiuControl<Stri
     }
 
     /**
-     * Hiding the arrow and clearing the hint are not undone when editing is turned back on.
+     * Hiding the arrow and clearing the hint are undone when editing is turned back on.
      */
     @Override
     public void setEditable(boolean isEditable)
@@ -158,6 +160,8 @@ public class ExiuSelectControl extends LinearLayout implements IExiuControl<Stri
         mMoreImg.setVisibility(isEditable ? VISIBLE : GONE);
         if(!isEditable){
         	mContentTv.setHint("");
+        }else if(mContentTv!=null){
+        	mContentTv.setHint(mTag);
         }
     }
     

@@ -10,6 +10,7 @@ import net.draberex.components.validator.IValiator;
 public class ExiuStringControl extends EditText implements IExiuControl<String> {
 
 	private IValiator validator;
+	private CharSequence mHint;
 	
 	public ExiuStringControl(Context context, AttributeSet attrs) {	
 		super(context, attrs);	
@@ -36,9 +37,13 @@ public class ExiuStringControl extends EditText implements IExiuControl<String> 
 	public void setEditable(boolean editable) {
 		setEnabled(editable);
 		// A disabled field loses its hint, so an empty read-only field shows nothing. The hint is
-		// not restored when the field is enabled again.
-		if(editable==false)
+		// restored when the field is enabled again.
+		if(editable==false) {
+			if(getHint()!=null && getHint().length()>0)
+				mHint = getHint();
 			this.setHint("");
+		} else if(mHint!=null)
+			this.setHint(mHint);
 	}
 
 	@Override

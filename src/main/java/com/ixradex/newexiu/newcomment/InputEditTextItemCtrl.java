@@ -209,16 +209,19 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
     @Override
     public void setEditable(boolean editable) {
         super.setEditable(editable);
-        // Disabling also clears the hint, and enabling again does not bring it back.
+        // Disabling also clears the hint, and enabling again brings it back.
         if (mEditTextView == null) {
             return; // a subclass's own input view (e.g. the inline plate selector)
         } else if (!editable) {
             mEditTextView.setHint("");
             mEditTextView.setFocusable(false);
-        } else if (inputWay == INLINE) {
-            mEditTextView.setFocusable(true);
-            mEditTextView.setFocusableInTouchMode(true);
-            mEditTextView.requestFocus();
+        } else {
+            mEditTextView.setHint(rightTextHint);
+            if (inputWay == INLINE) {
+                mEditTextView.setFocusable(true);
+                mEditTextView.setFocusableInTouchMode(true);
+                mEditTextView.requestFocus();
+            }
         }
     }
 
@@ -236,6 +239,7 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
     }
 
     public void setRightTextHint(String str){//设置右页hint
+        rightTextHint = str;
         mEditTextView.setHint(str);
     }
     public void setRightTextStr(String str) {
