@@ -327,11 +327,8 @@ public class InputBaseCtrl extends ExiuBaseCtrlInstance {
 
     public void setInputWay(int inputWay) {
         this.inputWay = inputWay;
-        // Only shows the arrow. Switching back to INLINE does not hide it, and rightEnable is not
-        // consulted.
-        if (inputWay == NEW_PAGE) {
-            rightIcon.setVisibility(View.VISIBLE);
-        }
+        // The arrow shows only for NEW_PAGE on an enabled control; INLINE hides it.
+        rightIcon.setVisibility(inputWay == NEW_PAGE && rightEnable ? View.VISIBLE : View.GONE);
     }
 
     public TextView getmLeftTitle() {

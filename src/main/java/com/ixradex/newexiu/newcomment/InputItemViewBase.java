@@ -261,12 +261,10 @@ public class InputItemViewBase extends EditableLinearLayout implements IExiuCont
     }
 
     public void setInputWay(int inputWay){
-        // This only shows the arrow. Switching back to INLINE neither hides it nor changes the
-        // input view built in the constructor.
+        // Only the arrow follows this change: shown for NEW_PAGE on an enabled row, else hidden.
+        // The input view built in the constructor is kept.
         this.inputWay = inputWay;
-        if (inputWay == NEW_PAGE){
-            rightIcon.setVisibility(VISIBLE);
-        }
+        rightIcon.setVisibility(inputWay == NEW_PAGE && rightEnable ? VISIBLE : GONE);
     }
 
     public TextView getmLeftTitle() {
