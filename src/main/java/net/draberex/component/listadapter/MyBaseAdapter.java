@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class MyBaseAdapter<E> extends BaseAdapter {
 
     /**
-     * Never null after construction. refreshData stores the list it is given as is.
+     * Never null. refreshData stores the list it is given as is, and null as an empty list.
      */
     protected List<E> data;
 
@@ -31,7 +31,7 @@ public abstract class MyBaseAdapter<E> extends BaseAdapter {
     public void refreshData(List<E> data) {
         // The caller's list object is kept, not copied, so later changes to it show up on the next
         // notify.
-        this.data = data;
+        this.data = (data == null ? new ArrayList<E>() : data);
         notifyDataSetChanged();
     }
 
