@@ -217,6 +217,12 @@ public  class ExiuPullToRefresh extends PullToRefreshListView{
 							}
 							handler.sendEmptyMessage(0);
 						}
+
+						// A failure also stops the indicator; paging stays as it was.
+						@Override
+						public void onFailure(ErrorInfo errorInfo) {
+							handler.sendEmptyMessage(0);
+						}
 					};
 					
 			 listener.getData(page, exiuCallBack);

@@ -224,11 +224,12 @@ public class ExiuPullToRefreshAdapterSet extends PullToRefreshListView {
 
                 @Override
                 public void onFailure() {
-                    // On failure the refresh indicator is not completed and hasMore is unchanged.
+                    // On failure the refresh indicator is completed and hasMore is unchanged.
                     // The page listener receives an empty Page.
                     if (getPageListener != null) {
                         getPageListener.getPage(new Page());
                     }
+                    handler.sendEmptyMessage(0);
                 }
             };
             // The live page object is passed, so the listener sees the current page number and
