@@ -42,6 +42,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	private int mRequestCode;
 	private int mposition=-1;
 	private boolean IsChange=false;
+	private boolean mEditable=true;
 	PictureUtil pictureUtil;
 	private PhotoHandler mPhotoHandler;
 	private ListView listView;
@@ -83,7 +84,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 		 addPictureBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			
+				IsChange=false;
 				photoHandler.showMenu(ExiuPictureListControl2.this);
 				
 			}
@@ -223,11 +224,11 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 					public void onClick(View v) {
 						
 						
-						// Removes the picture and, if an entry still sits at that index, the entry
-						// after it as well. Example: deleting index 0 of [A, "a", B, "b"] leaves
+						// Removes the picture and, if a text row still sits at that index, the text
+						// row after it as well. Example: deleting index 0 of [A, "a", B, "b"] leaves
 						// [B, "b"].
 						dataList.remove(position);
-						if(dataList!=null&&dataList.size()>0&&position<dataList.size()){
+						if(dataList!=null&&dataList.size()>0&&position<dataList.size()&&dataList.get(position) instanceof String){
 								dataList.remove(position);
 						}
 						 notifyDataSetChanged();
@@ -264,6 +265,7 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	    			}
 	    		});
 			}
+			setChildrenEnabled(convertView, mEditable);
 			return convertView;
 		}
 //======================文字辅助=====================
@@ -307,6 +309,21 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	@Override
 	public void setEditable(boolean edit) {
 		m_mainView.setEnabled(edit);
+		mEditable=edit;
+		setChildrenEnabled(m_mainView, edit);
+	}
+
+	private static void setChildrenEnabled(View view, boolean enabled) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (!(child instanceof ListView)) {
+					child.setEnabled(enabled);
+				}
+				setChildrenEnabled(child, enabled);
+			}
+		}
 	}
 	@Override
 	public List<Object> getInputValue() {
@@ -314,10 +331,12 @@ public class ExiuPictureListControl2 extends LinearLayout implements IExiuContro
 	}
 	@Override
 	public void setInputValue(List<Object> v) {
-		// An existing list is kept. v is taken only when no list is set.
-		if(listpictureWord==null)
+		// A non-null v replaces the list, and the rows show it.
+		if(v!=null)
 		{
 			listpictureWord=v;
+			if(pictureItemAdapter!=null)
+				pictureItemAdapter.setDataList(v);
 		}
 	}
 	@Override
