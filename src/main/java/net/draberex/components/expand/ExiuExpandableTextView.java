@@ -129,7 +129,7 @@ public class ExiuExpandableTextView extends TextView {
         if(layout != null && getTrimLineCount() - 1 <= getRealLineCounts())
         {
             try {
-                lineEndIndex = layout.getLineEnd(getTrimLineCount() - 1);
+                lineEndIndex = layout.getLineEnd(Math.min(getTrimLineCount(), layout.getLineCount()) - 1);
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -138,7 +138,7 @@ public class ExiuExpandableTextView extends TextView {
         if (originalText != null && !originalText.equals("") && getRealLineCounts() > getTrimLineCount() )
         {
             try {
-                return new SpannableStringBuilder(originalText, 0, layout != null ? lineEndIndex + 1 : trimLength).append(ELLIPSIS);
+                return new SpannableStringBuilder(originalText, 0, layout != null ? lineEndIndex : trimLength).append(ELLIPSIS);
             }
             catch (Exception e){
                 e.printStackTrace();
