@@ -153,16 +153,16 @@ public class ExiuExpandableTextView extends TextView {
             // getLayout() is null before the first layout pass; in that case lastLine stays 0.
             if (layout != null && getTrimLineCount()-1<=getRealLineCounts()) {
             	try {
-            		lastLine = layout.getLineEnd(getTrimLineCount()-1);
+            		lastLine = layout.getLineEnd(Math.min(getTrimLineCount(), layout.getLineCount())-1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
             	
 			}
-            // Example: with 3 trim lines and getLineEnd(2) returning 57, the first 58 characters
+            // Example: with 3 trim lines and getLineEnd(2) returning 57, the first 57 characters
             // are kept and "....." is appended. Otherwise the full text is shown.
             // Before the first layout pass, trimLength characters are kept instead.
-            int end = layout != null ? lastLine + 1 : trimLength;
+            int end = layout != null ? lastLine : trimLength;
             return originalText!=null&&!originalText.equals("")&&getRealLineCounts()>getTrimLineCount() ?
             				new SpannableStringBuilder(originalText,0, Math.min(end, originalText.length())).append(ELLIPSIS):originalText;
     }
