@@ -40,10 +40,12 @@ public class ExiuDoubleWatcher implements TextWatcher {
 					if (isFraction1) {
 						if (string.length() > indexOf + 2) {
 							editText.setText(string.substring(0, indexOf + 2));
+							editText.setSelection(editText.getText().length());
 						}
 					} else {
 						if (string.length() - 1 > indexOf + 2) {
 							editText.setText(string.substring(0, indexOf + 3));
+							editText.setSelection(editText.getText().length());
 						}
 					}
 				}

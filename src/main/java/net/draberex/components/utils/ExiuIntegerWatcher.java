@@ -42,6 +42,7 @@ public class ExiuIntegerWatcher implements TextWatcher {
 				if (intValue > max) {
 					ToastUtil.showShort("请输入正确的数字");
 					editText.setText(max + "");
+					editText.setSelection(editText.getText().length());
 				}
 			}
 			
