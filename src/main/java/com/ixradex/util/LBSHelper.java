@@ -23,7 +23,7 @@ import java.util.Map;
  * client is registered only once and can be unregistered later.
  */
 public class LBSHelper {
-	private static LBSHelper single = null;
+	private static volatile LBSHelper single = null;
 
 	/**
 	 * Lazy singleton. The second null check inside the lock stops two threads that both passed the
