@@ -653,6 +653,9 @@ public class OwnerTripPoolFragment extends BaseFragment {
         if (mSearch != null) {
             mSearch.destroy();
         }
+        if (ownerTripPoolPublishPresenter != null) {
+            ownerTripPoolPublishPresenter.destroy();
+        }
         if (drawerListener != null && mainFragment != null) {
             mainFragment.getMainDrawerLayout().removeDrawerListener(drawerListener);
         }

@@ -498,6 +498,7 @@ public class OwnerTripPoolPublishActivity extends BaseRemoveBeforeActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        ownerTripPoolPublishPresenter.destroy();
         OwnerTripPoolPublishPresenter.resetModel();
         RxBus.getInstance().send(1, "PublishPageRefresh");
     }

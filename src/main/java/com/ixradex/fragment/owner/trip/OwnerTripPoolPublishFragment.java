@@ -505,6 +505,7 @@ public class OwnerTripPoolPublishFragment
         //停止方向传感器
         myOrientationListener.stop();
         mSearch.destroy();
+        ownerTripPoolPublishPresenter.destroy();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         super.onDestroy();

@@ -378,6 +378,13 @@ public class OwnerTripPoolPublishPresenter {
         mTopRvAdapter.setEmptyView(view);
     }
 
+    /**
+     * Releases the POI search; the host calls this when it is destroyed.
+     */
+    void destroy() {
+        mPoiSearch.destroy();
+    }
+
     public void setOnEditFinishListener(OnFinishListener onFinishListener) {
         this.onFinishListener = onFinishListener;
     }
