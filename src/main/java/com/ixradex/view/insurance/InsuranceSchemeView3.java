@@ -373,7 +373,7 @@ public class InsuranceSchemeView3 extends EditView {
             double ICInsurance = cIInsurance.getDiscountedPremium();
             InputEditTextItemCtrl mCarAndShipInsurance = (InputEditTextItemCtrl) findViewById(R.id.view_insurance_scheme_trffic);
             mCarAndShipInsurance.setTitleLeftStr("交强险(" + ICInsurance + ")+车船税(" + carShips + ")");
-            mCarAndShipInsurance.setRightTextStr(String.valueOf(carShips + ICInsurance) + "元");
+            mCarAndShipInsurance.setRightTextStr(String.valueOf(handleDoubleAdd(carShips, ICInsurance)) + "元");
         }
 
 
