@@ -118,6 +118,7 @@ public class InsuranceSchemeSwitchView extends RelativeLayout {
         mHasCheckbox = ta.getBoolean(R.styleable.InsuranceSchemeSwitchView_hasCheckbox, true);
         hasTopLine = ta.getBoolean(R.styleable.InsuranceSchemeSwitchView_hasTopLine, false);
         hasButtomLine = ta.getBoolean(R.styleable.InsuranceSchemeSwitchView_hasButtomLine, false);
+        ta.recycle();
         initView(context);
         // Runs after initView because it works on mPriceView and mSwitch, which are null until the
         // layout is inflated.
