@@ -278,9 +278,8 @@ public class InsuranceOrderViewModel {
     }
 
     public String getAddress() {
-        // Area name comes before the street address. Java concatenation turns a null part into the
-        // text "null".
-        return deliver.getSltAreaName() + deliver.getAddress();
+        // Area name comes before the street address; a missing area name adds nothing.
+        return (deliver.getSltAreaName() == null ? "" : deliver.getSltAreaName()) + deliver.getAddress();
     }
 
     public void setAddress(String address) {
