@@ -112,7 +112,7 @@ public class ExiuCallActivity extends FragmentActivity implements LinphoneCoreLi
         }
         if (state == LinphoneCall.State.Connected) {
             mAnswer.setVisibility(View.GONE);
-        } else if (state == LinphoneCall.State.CallEnd) {
+        } else if (state == LinphoneCall.State.CallEnd || state == LinphoneCall.State.Error) {
             // logged under the contact's own number, without the "0" OwnerCallUtil dials before a mobile number
             DialUtils.insertCallLog(this, mNumber.replaceFirst("^0(1\\d{10})$", "$1"), getDurationText(), mName);
             finish();
