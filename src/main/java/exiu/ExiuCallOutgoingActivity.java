@@ -31,7 +31,7 @@ public class ExiuCallOutgoingActivity extends FragmentActivity implements Linpho
             finish();
             return;
         }
-        if (mCall.getState() == LinphoneCall.State.Connected) {
+        if (mCall.getState() == LinphoneCall.State.Connected || mCall.getState() == LinphoneCall.State.StreamsRunning) {
             showCall();
             return;
         }
