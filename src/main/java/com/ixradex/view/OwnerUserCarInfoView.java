@@ -355,7 +355,31 @@ public class OwnerUserCarInfoView extends ExiuEditView {
 		}
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
 				.getInstance(BaseMainActivity.getActivity());
+		if (mUploadReceiver != null) {
+			localBroadcastManager.unregisterReceiver(mUploadReceiver);
+		}
+		mUploadReceiver = receiver;
+		mUploadFilter = intentFilter;
 		localBroadcastManager.registerReceiver(receiver, intentFilter);
+	}
+
+	private BroadcastReceiver mUploadReceiver;
+	private IntentFilter mUploadFilter;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mUploadReceiver != null) {
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUploadReceiver, mUploadFilter);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mUploadReceiver != null) {
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUploadReceiver);
+		}
 	}
 
 	// 构造图片存储实体类

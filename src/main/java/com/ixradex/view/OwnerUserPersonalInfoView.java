@@ -219,8 +219,8 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 		@Override
 		public void onClick(View v) {
 			// mPicType must be set before both calls, because showUploadDialog and
-			// registerUploadPic each switch on it. Each tap adds one more receiver, and receivers
-			// are removed only on detach.
+			// registerUploadPic each switch on it. Each tap replaces the earlier receiver, and
+			// receivers are removed on detach.
 			int id = v.getId();
 			if (id == R.id.personal_id_img) {
 				mPicType = PIC_TYPE_ID;
@@ -327,7 +327,6 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 			}
 
 		};
-		broadcastReceivers.add(receiver);
 		// A filter is built only for the two picture types, and onClick always sets one of them
 		// before this runs.
 		IntentFilter intentFilter = null;
@@ -342,6 +341,11 @@ public class OwnerUserPersonalInfoView extends ExiuEditView {
 		// Registered on the main activity's manager, which onDetachedFromWindow must also use to
 		// unregister.
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(BaseMainActivity.getActivity());
+		for (BroadcastReceiver old : broadcastReceivers) {
+			localBroadcastManager.unregisterReceiver(old);
+		}
+		broadcastReceivers.clear();
+		broadcastReceivers.add(receiver);
 		localBroadcastManager.registerReceiver(receiver, intentFilter);
 	}
 
