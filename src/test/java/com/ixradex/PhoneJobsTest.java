@@ -370,6 +370,9 @@ public class PhoneJobsTest extends AppTestBase {
         assertEquals(ExiuCallActivity.class.getName(), talk.getComponent().getClassName());
         ExiuCallActivity callScreen = Robolectric.buildActivity(ExiuCallActivity.class, talk).setup().get();
         assertEquals("张三", text(callScreen.getWindow().getDecorView(), R.id.call_name));
+        // the time talked counts up while the call's media runs, not only at the moment it connects
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(callScreen.getWindow().getDecorView(), R.id.call_status).matches("\\d+ 秒"));
         click(callScreen, R.id.call_hang_up);
         assertTrue(callScreen.isFinishing());
 

@@ -376,6 +376,12 @@ public class StoreJobsTest extends AppTestBase {
         View confirm = waitFor(a, com.ixradex.fragment.owner.store.OwnerPayOrderFragment.class).getView();
         assertEquals("精洗", text(confirm, R.id.productname));
         await("the total", () -> text(confirm, R.id.finalPrice).contains("30.0"));
+        // a count that is no number is refused on this screen
+        android.widget.EditText count = ((net.draberex.component.ExiuNumSpinCtrl) confirm.findViewById(R.id.count)).getNumEditText();
+        count.setText("-");
+        tap(confirm, R.id.sure);
+        assertEquals("商品数量不能小于1", toast());
+        count.setText("1");
         tap(confirm, R.id.sure);
         View cashier = waitFor(a, com.ixradex.fragment.pay.OwnerPaymentFragment.class).getView();
         await("the amount", () -> text(cashier, R.id.amount).contains("30"));

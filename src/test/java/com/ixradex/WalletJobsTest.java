@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.ixradex.fragment.owner.store.OwnerPayCouponFragment;
 import android.widget.TextView;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -584,6 +585,12 @@ public class WalletJobsTest extends AppTestBase {
         choose("工商银行");
         tap(a, R.id.bank_kiting_btn);
         assertEquals("提现金额不能为空", toast());
+        // typed key by key, the amount is cut to two decimals and the cursor stays at its end
+        EditText amount = (EditText) v(a, R.id.bank_kiting_amount);
+        for (char c : "12.3456".toCharArray()) {
+            amount.getText().replace(amount.getSelectionStart(), amount.getSelectionEnd(), String.valueOf(c));
+        }
+        assertEquals("12.34", text(a, R.id.bank_kiting_amount));
         put(a, R.id.bank_kiting_amount, "50");
         // no pay password yet: the tip shows, and withdrawing leads to setting one
         assertTrue(v(a, R.id.bank_kiting_tip_layout).isShown());
