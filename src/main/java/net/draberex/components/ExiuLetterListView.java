@@ -50,6 +50,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 	}
 
 	private List<String> mHitLetters = new ArrayList<String>();
+	private Handler mHideHandler = new Handler();
 
 	@Override
 	public void initView(SelectItemModel selectItemModel) {
@@ -157,7 +158,8 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 			mtextView.setText(LETTER[position]);
 			mtextView.setVisibility(View.VISIBLE);
 			// The letter overlay hides itself 2000 ms after the tap.
-			new Handler().postDelayed(new Runnable() {
+			mHideHandler.removeCallbacksAndMessages(null);
+			mHideHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mtextView.setVisibility(View.GONE);

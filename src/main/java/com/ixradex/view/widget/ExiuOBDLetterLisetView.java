@@ -47,6 +47,7 @@ public class ExiuOBDLetterLisetView extends LinearLayout implements AdapterView.
 	 */
 	private List<String> initialeds=new ArrayList<String>();
 	private TextView mtextView;
+	private Handler mHideHandler = new Handler();
 	private List<CarModelSeriesVO> data=new ArrayList<CarModelSeriesVO>();
 	private SelectedLitener selectedLitener;
 	public void setSelectedLitener(SelectedLitener selectedLitener) {
@@ -236,7 +237,8 @@ public class ExiuOBDLetterLisetView extends LinearLayout implements AdapterView.
                     mtextView.setVisibility(View.VISIBLE);
                     // The tapped letter is shown as an overlay for 2 seconds and then hidden
                     // again.
-                    new Handler().postDelayed(new Runnable() {
+                    mHideHandler.removeCallbacksAndMessages(null);
+                    mHideHandler.postDelayed(new Runnable() {
                          @Override
                          public void run() {
                               mtextView.setVisibility(View.GONE);
