@@ -44,6 +44,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 
 	private List<SelectItemModel> mModelList = new ArrayList<IExiuSelectView.SelectItemModel>();
 	private List<SelectItemModel> mHotlist = new ArrayList<IExiuSelectView.SelectItemModel>();
+	private List<Integer> mLetterPositions = new ArrayList<Integer>();
 
 	public ExiuLetterListView(Context context) {
 		super(context);
@@ -186,6 +187,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 		// BMW, Benz] and hit letters [A, B]. A child whose first letter is not in LETTER is left
 		// out.
 		mModelList.clear();
+		mLetterPositions.clear();
 		for (int i = 0; i < LETTER.length; i++) {
 			boolean isAdd = false;
 			for (int j = 0; j < m_ItemModel.getChildList().size(); j++) {
@@ -194,6 +196,7 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 						SelectItemModel temp = new SelectItemModel();
 						temp.setNode(LETTER[i]);
 						isAdd = true;
+						mLetterPositions.add(mModelList.size());
 						mModelList.add(temp);
 						mHitLetters.add(LETTER[i]);
 					}
@@ -271,11 +274,12 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements AdapterVie
 
 		@Override
 		public int getItemViewType(int position) {
-			// Decided by text alone: any row whose node text equals a LETTER entry, ignoring case,
-			// is drawn as a header.
+			// A row added as a letter's header row, whose node text equals that LETTER entry
+			// ignoring case, is drawn as a header.
 			boolean isSplit = false;
 			for (int i = 0; i < LETTER.length; i++) {
-				if (mModelList.get(position).getNode().toString().equalsIgnoreCase(LETTER[i])) {
+				if (mLetterPositions.contains(position)
+						&& mModelList.get(position).getNode().toString().equalsIgnoreCase(LETTER[i])) {
 					isSplit = true;
 					break;
 				}
