@@ -454,6 +454,7 @@ public interface IExiuSelectView<SelectItemModel> {
 					//如果下级项不为空,递归下级
 					if(!StringUtil.isEmpty(nextChild)){
 						selectItemModel.setSelectedValues(nextChild);
+						this.addSelectNode(selectItemModel);
 					}
 				}
 			}
