@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public abstract class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpandableListAdapter {
@@ -85,7 +86,7 @@ public abstract class MyBaseExpandableListAdapterNoChildView<E> extends BaseExpa
 	
 	private  List<?> getChildList(E grouoObj){
 		List<?> childList  = null;
-		String methodName = "get"+childPropertyName.substring(0,1).toUpperCase()+childPropertyName.substring(1);
+		String methodName = "get"+childPropertyName.substring(0,1).toUpperCase(Locale.ROOT)+childPropertyName.substring(1);
 		Method method;
 		try {
 			method = grouoObj.getClass().getMethod(methodName);

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -133,13 +134,13 @@ public abstract class EditView<E> extends DisplayView<E>
 			Method getter = getGetter(model, fieldName);
 			if (getter == null) {
 				for (Method m : aClass.getMethods()) {
-					if (m.getName().equals("set" + firstFieldName.toUpperCase() + itemFieldName) && m.getParameterTypes().length == 1) {
+					if (m.getName().equals("set" + firstFieldName.toUpperCase(Locale.ROOT) + itemFieldName) && m.getParameterTypes().length == 1) {
 						return m;
 					}
 				}
 				return null;
 			}
-			result = aClass.getMethod("set" + firstFieldName.toUpperCase()
+			result = aClass.getMethod("set" + firstFieldName.toUpperCase(Locale.ROOT)
 					+ itemFieldName, getter.getReturnType());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
