@@ -201,12 +201,13 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
     @Override
     public void setEditable(boolean editable) {
         super.setEditable(editable);
-        // Disabling clears the hint, and enabling does not restore it. Only mode 0 takes focus
+        // Disabling clears the hint, and enabling restores it. Only mode 0 takes focus
         // back, since mode 1 edits through the dialog.
         if (!editable) {
             mEditTextView.setHint("");
             mEditTextView.setFocusable(false);
         } else {
+            mEditTextView.setHint(rightTextHint);
             if (inputWay == 0) {
                 mEditTextView.setFocusable(true);
                 mEditTextView.setFocusableInTouchMode(true);
@@ -232,6 +233,7 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
     }
 
     public void setRightTextHint(String result) {
+        rightTextHint = result;
         mEditTextView.setHint(result); // 输入框默认提示文
     }
 
