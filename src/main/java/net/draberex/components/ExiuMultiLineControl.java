@@ -171,8 +171,10 @@ public class ExiuMultiLineControl extends ScrollView implements IExiuControl<Str
         
         //添加 增加附加号码按钮
         et_id_addMobile = (Button) view.findViewById(R.id.id_addMobile);
-        // These lists are appended on every initview call and never cleared, so setEditable also
-        // reaches views from earlier builds.
+        // These lists are refilled on every initview call, so setEditable reaches only the views
+        // of the current build.
+        mOperateBts.clear();
+        mOperateEdts.clear();
         mOperateBts.add(et_id_addMobile);
         mOperateEdts.add(et_contactMobile1);
         if (mdata.length != 0) {
