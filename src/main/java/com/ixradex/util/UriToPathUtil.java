@@ -5,11 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import net.draberex.components.utils.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 相册返回的 Uri 转为文件路径
@@ -42,32 +41,14 @@ public class UriToPathUtil {
         // The provider gives no file path (e.g. a document picker): copy the picked image into
         // the cache dir and return that file. If even that fails, the Uri's path is returned.
         File file = new File(context.getCacheDir(), "IMG_PICK_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            in = context.getContentResolver().openInputStream(uri);
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            if (in != null) {
+                FileUtil.writeFile(file.getAbsolutePath(), in);
             }
-            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            file.delete();
-            return uri.getPath();
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
+        return file.exists() ? file.getAbsolutePath() : uri.getPath();
     }
 }
