@@ -247,8 +247,7 @@ public class QrCodeBindFragment extends BaseFragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //在adapter中实例化viewHolder,在viewHolder 中findviewbyId
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_qrcode_bind_item, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_qrcode_bind_item, parent, false));
         }
 
         @Override
@@ -295,9 +294,8 @@ public class QrCodeBindFragment extends BaseFragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //在adapter中实例化viewHolder,在viewHolder 中findviewbyId
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_qrcode_bind_item,
+            return new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_qrcode_bind_item,
                     parent, false));
-            return holder;
         }
 
         @Override

@@ -48,8 +48,7 @@ import java.util.List;
 public class AcrMainFragment extends BaseFragment {
 
 	public static AcrMainFragment newInstance() {
-		AcrMainFragment view = new AcrMainFragment();
-		return view;
+		return new AcrMainFragment();
 	}
 	
 	@SuppressLint("InflateParams")

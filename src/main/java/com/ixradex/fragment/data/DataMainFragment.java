@@ -289,8 +289,7 @@ public class DataMainFragment extends BaseFragment implements IDataConst {
                 }
 
                 private LatLng convertBDLocation(BDLocation location) {
-                    LatLng gp = new LatLng(location.getLatitude(), location.getLongitude());
-                    return gp;
+                    return new LatLng(location.getLatitude(), location.getLongitude());
                 }
 
                 // Only onSuccess is overridden, and it does nothing with the result.

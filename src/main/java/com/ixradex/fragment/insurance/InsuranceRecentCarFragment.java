@@ -80,8 +80,7 @@ public class InsuranceRecentCarFragment extends BaseFragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_insurance_recent_car, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_insurance_recent_car, parent, false));
         }
 
         @Override

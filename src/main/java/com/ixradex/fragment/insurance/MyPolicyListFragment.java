@@ -114,7 +114,6 @@ public class MyPolicyListFragment extends BaseFragment {
      */
     private View getCellView(int position, View convertView, ViewGroup parent, Object object) {
         // convertView is never reused, so each row gets a new item view.
-        OwnerMyInsuranceItemView view = new OwnerMyInsuranceItemView(getContext(), object, this);
-        return view;
+        return new OwnerMyInsuranceItemView(getContext(), object, this);
     }
 }

@@ -34,8 +34,7 @@ public class AcrCustomerManageFragment extends BaseFragment
 
     public static AcrCustomerManageFragment newInstance()
     {
-        AcrCustomerManageFragment acrMessageFragment = new AcrCustomerManageFragment();
-        return acrMessageFragment;
+        return new AcrCustomerManageFragment();
     }
 
     @Override

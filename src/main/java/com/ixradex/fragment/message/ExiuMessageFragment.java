@@ -63,8 +63,7 @@ public class ExiuMessageFragment extends BaseFragment {
     }
 
     public static ExiuMessageFragment newInstance(MerMainFragment merMainFragment) {
-        ExiuMessageFragment acrMessageFragment = new ExiuMessageFragment(merMainFragment);
-        return acrMessageFragment;
+        return new ExiuMessageFragment(merMainFragment);
     }
 
     public static ExiuMessageFragment newInstance(int launchType) {

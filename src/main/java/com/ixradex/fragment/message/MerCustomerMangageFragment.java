@@ -27,8 +27,7 @@ public class MerCustomerMangageFragment extends BaseFragment {
 	private int launchType = 0;
 
 	public static MerCustomerMangageFragment newInstance() {
-		MerCustomerMangageFragment owner = new MerCustomerMangageFragment();
-		return owner;
+		return new MerCustomerMangageFragment();
 	}
 
 	@Override

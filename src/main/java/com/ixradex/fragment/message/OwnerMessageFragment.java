@@ -67,8 +67,7 @@ public class OwnerMessageFragment extends BaseFragment {
 	}
 
 	public static OwnerMessageFragment newInstance(OwnerMainFragment fragment) {
-		OwnerMessageFragment owner = new OwnerMessageFragment(fragment);
-		return owner;
+		return new OwnerMessageFragment(fragment);
 	}
 
 	public int getLaunchType() {

@@ -109,8 +109,7 @@ public class CarListFragment extends BasicFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.item_device_info, null);
-            ViewHoler viewHoler = new ViewHoler(itemView);
-            return viewHoler;
+            return new ViewHoler(itemView);
         }
 
         @Override

@@ -87,8 +87,7 @@ public class OwnerCardFragment extends BaseFragment {
 		public Fragment getItem(int position) {
 			// The position runs from 0 to CONTENT.length - 1, so fragments must hold at least that
 			// many entries.
-			final Fragment createFragment= fragments[position];
-			return createFragment;
+			return fragments[position];
 		}
 
 		@Override

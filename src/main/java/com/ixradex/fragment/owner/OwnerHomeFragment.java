@@ -58,9 +58,7 @@ public class OwnerHomeFragment extends BaseFragment{
     }
 
     public static OwnerHomeFragment newInstance(OwnerMainFragment ownerMainFragment){
-        OwnerHomeFragment fragment = new OwnerHomeFragment(ownerMainFragment);
-
-        return fragment;
+        return new OwnerHomeFragment(ownerMainFragment);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class OwnerPayFragment extends BaseFragment {
 	}
 	
 	public static OwnerPayFragment newInstance(OwnerMainFragment ownerMainFragment){
-		OwnerPayFragment fragment = new OwnerPayFragment(ownerMainFragment);
-		return fragment;
+		return new OwnerPayFragment(ownerMainFragment);
 	}
 
 	@Override

@@ -178,8 +178,7 @@ public class OwnerUserFragment extends BaseFragment {
     }
 
     public static OwnerUserFragment newInstance(OwnerMainFragment ownerMainFragment) {
-        OwnerUserFragment owner = new OwnerUserFragment(ownerMainFragment);
-        return owner;
+        return new OwnerUserFragment(ownerMainFragment);
     }
 
     @Override

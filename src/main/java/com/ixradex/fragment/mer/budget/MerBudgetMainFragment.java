@@ -86,8 +86,7 @@ public class MerBudgetMainFragment extends BaseFragment {
 		public Fragment getItem(int position) {
 			// Returns the instance created with this fragment instead of building a new one for
 			// each call.
-			Fragment ret = fragments[position];
-			return ret;
+			return fragments[position];
 		}
 
 		@Override

@@ -50,8 +50,7 @@ public class MerPublishProductMainFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 			
-			Fragment createFragment = fragments[position];
-			return createFragment;
+			return fragments[position];
 		}
 
 		@Override

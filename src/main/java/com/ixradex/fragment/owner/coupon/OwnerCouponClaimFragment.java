@@ -71,8 +71,7 @@ public class OwnerCouponClaimFragment extends BaseFragment {
      * rather than from inside this tab.
      */
     public static Fragment newInstance(OwnerMainFragment ownerMainFragment) {
-        BaseFragment fragment = new OwnerCouponClaimFragment(ownerMainFragment);
-        return fragment;
+        return new OwnerCouponClaimFragment(ownerMainFragment);
     }
 
     @Override

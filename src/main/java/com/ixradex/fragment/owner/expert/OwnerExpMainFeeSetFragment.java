@@ -153,8 +153,7 @@ public class OwnerExpMainFeeSetFragment extends BaseFragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_fragment_exp_main_fee_set, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_fragment_exp_main_fee_set, parent, false));
         }
 
         @Override

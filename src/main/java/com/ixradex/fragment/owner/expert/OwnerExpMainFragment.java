@@ -674,10 +674,9 @@ public class OwnerExpMainFragment extends BaseFragment {
 
         @Override
         public FeeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(
+            return new MyViewHolder(LayoutInflater.from(
                     OwnerExpMainFragment.this.getActivity())
                     .inflate(R.layout.item_fragment_exp_main_fee, parent, false));
-            return holder;
         }
 
         @Override

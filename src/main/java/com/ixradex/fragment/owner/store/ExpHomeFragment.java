@@ -102,8 +102,7 @@ public class ExpHomeFragment extends BaseFragment {
 	 * 静态工厂方法
 	 */
 	public static ExpHomeFragment newInstance(BaseFragment ownerMainFragment) {
-		ExpHomeFragment fragment = new ExpHomeFragment(ownerMainFragment);
-		return fragment;
+		return new ExpHomeFragment(ownerMainFragment);
 	}
 
 	@Override

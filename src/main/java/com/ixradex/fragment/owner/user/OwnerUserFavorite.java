@@ -64,8 +64,7 @@ public class OwnerUserFavorite extends BaseFragment {
         public Fragment getItem(int position) {
             // Hands back the instance built in onCreateView for this index instead of creating a
             // new one.
-            Fragment fragment = fragments[position];
-            return fragment;
+            return fragments[position];
         }
 
         @Override

@@ -169,8 +169,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 	}
 	
 	public PicStorage getSelPicStorage(ImageItem item) {
-		PicStorage picStorage = new PicStorage(item.path, EnumUploadPicType.Moment, 0);
-		return picStorage;
+		return new PicStorage(item.path, EnumUploadPicType.Moment, 0);
 	}
 	
 	
