@@ -55,8 +55,7 @@ public class InitLoad {
             @Override
             public String lookup(final String number) {
                 AddressDao dao = new AddressDao();
-                String value = dao.lookup(number);
-                return value;
+                return dao.lookup(number);
             }
         });
     }

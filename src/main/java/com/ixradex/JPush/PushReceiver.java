@@ -90,12 +90,11 @@ public class PushReceiver extends BroadcastReceiver {
 	private Message decodePushMessage(Bundle extras) throws JSONException {
 		JSONObject jsonObject = new JSONObject(extras.getString("cn.jpush.android.EXTRA"));
 		KLog.w("ff", "-------decodePushMessage-------" + jsonObject.getString("MsgType"));
-		Message message = Message.createMessage(jsonObject.getString("MsgType"),
+		return Message.createMessage(jsonObject.getString("MsgType"),
 				extras.getString("cn.jpush.android.ALERT"),
 				extras.getString("cn.jpush.android.ALERT"),
 				jsonObject.getString("RelationId")
 		);
-		return message;
 	}
 
 	private void dealReveiveMessage(Context context, Bundle extras) {

@@ -110,8 +110,7 @@ public class ExiuExpandableInfoCtrl extends LinearLayout implements IExiuControl
 	 * 返回当前是否处于收起状态
 	 */
 	public boolean getState() {
-		boolean state = expandableTextView.isTrim();
-		return state;
+		return expandableTextView.isTrim();
 	}
 	
 	

@@ -237,8 +237,7 @@ public class ExiuMapRoutePlanView extends LinearLayout {
 		// Converts degrees to the integer microdegrees GeoPoint takes, e.g. 31.2345678 becomes
 		// 31234567; the cast truncates toward zero.
 		GeoPoint point = new GeoPoint(((int) (lat * 1E6)), ((int) (lng * 1E6)));
-		OverlayItem item = new OverlayItem(point, "覆盖物", "");
-		return item;
+		return new OverlayItem(point, "覆盖物", "");
 	}
 
 	/**

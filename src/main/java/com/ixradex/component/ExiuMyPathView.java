@@ -229,8 +229,7 @@ public class ExiuMyPathView extends LinearLayout {
 		// GeoPoint takes integer microdegrees. For example, lat 31.2304 becomes 31230400, and the
 		// cast truncates any remaining fraction toward zero.
 		GeoPoint point = new GeoPoint((int) (lat * 1E6),(int) (lng * 1E6));
-		OverlayItem item = new OverlayItem(point, "覆盖物", "");
-		return item;
+		return new OverlayItem(point, "覆盖物", "");
 	}
 
 	/**

@@ -270,8 +270,7 @@ public class DBHelper {
         // Strips zero padding to build a prefix: "310000" becomes "31" and "310100" becomes
         // "3101". Only trailing zeros are removed, so zero pairs inside the code are kept.
         String newcode = code.endsWith("0000") ? code.substring(0, code.length() - 4) : code.endsWith("00") ? code.substring(0, code.length() - 2) : code;
-        List<Area> areaList = LitePal.where("code like ? and citylevel='3'", newcode + "%").find(Area.class);
-        return areaList;
+        return LitePal.where("code like ? and citylevel='3'", newcode + "%").find(Area.class);
     }
 
     public static List<Area> queryNameAreas3(String name) {
@@ -292,12 +291,8 @@ public class DBHelper {
 
     public static List<Area> queryAreas2(String code) {
 
-        List<Area> areaList = null;
-
         // Only "0000" is removed, so "310000" gives the prefix "31".
-        areaList = LitePal.where("code like ? and citylevel='2'", code.replace("0000", "") + "%").find(Area.class);
-
-        return areaList;
+        return LitePal.where("code like ? and citylevel='2'", code.replace("0000", "") + "%").find(Area.class);
     }
 
     /**
@@ -396,10 +391,7 @@ public class DBHelper {
 
 
     public static List<StoreCategory> queryStoreCategories() {
-        List<StoreCategory> storeCategoryList = null;
-        storeCategoryList = LitePal.findAll(StoreCategory.class);
-
-        return storeCategoryList;
+        return LitePal.findAll(StoreCategory.class);
     }
 
 
@@ -545,19 +537,16 @@ public class DBHelper {
 
     public static DataTime dataTime() {
         // Only the first DataTime row is used; null when the table is empty.
-        DataTime dataTime = CollectionUtil.getFirstItem(LitePal.findAll(DataTime.class));
-        return dataTime;
+        return CollectionUtil.getFirstItem(LitePal.findAll(DataTime.class));
     }
 
     public static List<ObdScanVO> QueryScanItem(String deviceno) {
         // Top-level scan items are the rows whose myLevel is "max".
-        List<ObdScanVO> obdlist = LitePal.where("deviceno = ? and myLevel = ?", deviceno, "max").find(ObdScanVO.class);
-        return obdlist;
+        return LitePal.where("deviceno = ? and myLevel = ?", deviceno, "max").find(ObdScanVO.class);
     }
 
     public static List<ObdScanVO> queryChildScanItem(String deviceno, String myLevel) {
-        List<ObdScanVO> obdlist = LitePal.where("deviceno = ? and mylevel = ?", deviceno, myLevel).find(ObdScanVO.class);
-        return obdlist;
+        return LitePal.where("deviceno = ? and mylevel = ?", deviceno, myLevel).find(ObdScanVO.class);
     }
 
     public static void deleteScanItemByDeviceno(String deviceno) {
@@ -572,17 +561,13 @@ public class DBHelper {
     public static List<ObdDeviceVO> queryAllCarByUserName(String userName) {
 
         // Selected devices sort first.
-        List<ObdDeviceVO> carlist = LitePal.where("username = ?", userName).order("isselected desc").find(ObdDeviceVO.class);
-
-        return carlist;
+        return LitePal.where("username = ?", userName).order("isselected desc").find(ObdDeviceVO.class);
     }
 
     public static List<ObdDeviceVO> querySelectedCarByUserName(String userName) {
 
         // The stored boolean flag is compared against "1".
-        List<ObdDeviceVO> carlist = LitePal.where("username = ? and isselected = ?", userName, "1").find(ObdDeviceVO.class);
-
-        return carlist;
+        return LitePal.where("username = ? and isselected = ?", userName, "1").find(ObdDeviceVO.class);
 
     }
 

@@ -60,8 +60,7 @@ public class AppDownload {
 
         @Override
         protected BaseNotificationItem create(BaseDownloadTask task) {
-            BaseNotificationItem item = new NotificationItem(task.getId(), "示例应用", "下载");
-            return item;
+            return new NotificationItem(task.getId(), "示例应用", "下载");
         }
 
         @Override

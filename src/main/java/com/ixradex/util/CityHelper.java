@@ -351,8 +351,7 @@ public class CityHelper {
         Area
                 area
                 =DBHelper.queryAreaByCode(CityHelper.getAreaCode());
-        areaFullName=areaFullName.replace(area.getFullName()+",", "");
-        return areaFullName;
+        return areaFullName.replace(area.getFullName()+",", "");
     }
     
     /**
@@ -363,7 +362,6 @@ public class CityHelper {
 
         Area  area= DBHelper.queryAreaByCode(CityHelper.getAreaCode());
         String[] cityname=area.getFullName().split(",");
-        areaFullName=areaFullName.replace(cityname[0]+cityname[1], "");   
-        return areaFullName;
+        return areaFullName.replace(cityname[0]+cityname[1], "");
     }
 }

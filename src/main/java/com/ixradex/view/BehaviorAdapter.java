@@ -56,8 +56,7 @@ public class BehaviorAdapter extends RecyclerView.Adapter {
         // Inflating with a null parent ignores the root layout params from the XML. The
         // application context is used, not the activity's.
         View view = LayoutInflater.from(ExiuApplication.getContext()).inflate(R.layout.item_behavior, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -329,8 +329,7 @@ public class ExiuCommentView extends LinearLayout {
     private String timestampToDate(Timestamp customerHistory) {
         Date date = new Date(customerHistory.getTime());
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        String datatime = format1.format(date);
-        return datatime;
+        return format1.format(date);
     }
 
     static class ViewHodler {

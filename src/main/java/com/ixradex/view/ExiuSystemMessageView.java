@@ -131,8 +131,7 @@ public class ExiuSystemMessageView extends LinearLayout {
     private String timestampToDate(Timestamp tt) {
         Date d = new Date(tt.getTime());
         SimpleDateFormat filedf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String datatime = filedf.format(d);
-        return datatime;
+        return filedf.format(d);
     }
 
     static class ViewHodler {

@@ -64,8 +64,7 @@ public class MerTransactionRecordView extends LinearLayout {
 					public View getItemView(int position,
 							View convertView, ViewGroup parent,
 							Object object) {
-						View view = getStoreOrderCellView(convertView,object);
-						return view;
+						return getStoreOrderCellView(convertView,object);
 					}
 				});
 	}

@@ -83,8 +83,7 @@ public class OBDBaseInputCarInfoCtrl extends LinearLayout {
      * Returns the displayed text, or an empty string when nothing is set.
      */
     public String getInputValue() {
-        String string = inputValue.getText().toString();
-        return string;
+        return inputValue.getText().toString();
     }
 
     public String getType() {

@@ -118,17 +118,14 @@ public class ExiuExpandableInfoCtrl extends LinearLayout implements IExiuControl
 	}
 
 	public boolean getState(){
-		boolean state = expandableTextView.isTrim();
-		return state;
+		return expandableTextView.isTrim();
 	}
 
 	public int gettrimLength(){
-		int i=expandableTextView.getTrimLength();
-		return i;
+		return expandableTextView.getTrimLength();
 	}
 	public int getTrimLineCount(){
-		int i=expandableTextView.getTrimLineCount();
-		return i;
+		return expandableTextView.getTrimLineCount();
 	}
 	public void setTrimLineCount(int trimLine){
 		// Values below 1 are clamped to 1, e.g. 0 or -3 become 1.

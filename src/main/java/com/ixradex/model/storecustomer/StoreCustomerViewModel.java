@@ -206,8 +206,7 @@ public class StoreCustomerViewModel {
     public String getNamePlate() {
         if (getUser() == null) return "";
         String carNumber = getUser().getCarNumber4Show();
-        String name = TextUtils.isEmpty(carNumber) ? getName4Show2() : getName4Show2() + "(" + carNumber + ")";
-        return name;
+        return TextUtils.isEmpty(carNumber) ? getName4Show2() : getName4Show2() + "(" + carNumber + ")";
     }
 
     private String getName4Show2() {

@@ -274,8 +274,7 @@ public class HttpHelper {
 									if ((header != null) && (header.getValue().equalsIgnoreCase("gzip"))) {         
 										inputStream = new GZIPInputStream(inputStream);
 									}
-									String result = StringHelper.parseStream(inputStream);
-									return result;
+									return StringHelper.parseStream(inputStream);
 								}
 							}
 					} catch (Exception e) {

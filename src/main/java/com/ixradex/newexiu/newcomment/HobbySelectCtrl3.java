@@ -144,8 +144,7 @@ public class HobbySelectCtrl3 extends FrameLayout implements IExiuControl<List<S
                             return new MyViewHolder<InterestViewModel>() {
                                 @Override
                                 public View getView() {
-                                    View view = UIHelper.inflate(R.layout.item_hobby_left_interest);
-                                    return view;
+                                    return UIHelper.inflate(R.layout.item_hobby_left_interest);
                                 }
 
                                 @Override
@@ -194,8 +193,7 @@ public class HobbySelectCtrl3 extends FrameLayout implements IExiuControl<List<S
                             return new MyViewHolder<InterestViewModel>() {
                                 @Override
                                 public View getView() {
-                                    View view = UIHelper.inflate(R.layout.item_hobby_right_interest);
-                                    return view;
+                                    return UIHelper.inflate(R.layout.item_hobby_right_interest);
                                 }
 
                                 @Override

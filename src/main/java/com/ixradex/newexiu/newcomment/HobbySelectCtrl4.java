@@ -115,8 +115,7 @@ public class HobbySelectCtrl4 extends FrameLayout implements IExiuControl<List<S
                             return new MyViewHolder<InterestViewModel>() {
                                 @Override
                                 public View getView() {
-                                    View view = UIHelper.inflate(R.layout.item_hobby_left_interest);
-                                    return view;
+                                    return UIHelper.inflate(R.layout.item_hobby_left_interest);
                                 }
 
                                 @Override
@@ -164,8 +163,7 @@ public class HobbySelectCtrl4 extends FrameLayout implements IExiuControl<List<S
                             return new MyViewHolder<InterestViewModel>() {
                                 @Override
                                 public View getView() {
-                                    View view = UIHelper.inflate(R.layout.item_hobby_right_interest2);
-                                    return view;
+                                    return UIHelper.inflate(R.layout.item_hobby_right_interest2);
                                 }
 
                                 @Override

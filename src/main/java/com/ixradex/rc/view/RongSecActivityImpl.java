@@ -467,9 +467,8 @@ public class RongSecActivityImpl extends BaseActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(
+            return new MyViewHolder(LayoutInflater.from(
                     RongSecActivityImpl.this).inflate(R.layout.activity_rong_conversation_zan_top_rv_item, parent, false));
-            return holder;
         }
 
         @Override

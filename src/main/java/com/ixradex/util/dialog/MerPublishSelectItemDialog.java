@@ -74,8 +74,7 @@ public class MerPublishSelectItemDialog {
 
         @Override
         public MyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyAdapter.MyViewHolder holder = new MyAdapter.MyViewHolder(LayoutInflater.from(context).inflate(com.ixradex.R.layout.dialog_mer_select_rv_item, parent, false));
-            return holder;
+            return new MyAdapter.MyViewHolder(LayoutInflater.from(context).inflate(com.ixradex.R.layout.dialog_mer_select_rv_item, parent, false));
         }
 
         @Override

@@ -526,7 +526,6 @@ public class DateUtil {
      * 秒转化为时分 *
      */
     public static String formatTimeSecs(int s) {
-        String timeStr;
         int hour;
         int minute;
         int second;
@@ -538,8 +537,7 @@ public class DateUtil {
             minute = s / 60;
             if (minute < 60) {
                 second = s % 60;
-                timeStr = minute + "分" + second + "秒";
-                return timeStr;
+                return minute + "分" + second + "秒";
             } else {
                 // Input of 360000 s (100 h) or more returns the fixed text "99:59:59", which uses
                 // a colon format unlike the other branches. 3725 s gives "1小时2分5秒".
@@ -548,8 +546,7 @@ public class DateUtil {
                     return "99:59:59";
                 minute = minute % 60;
                 second = s - hour * 3600 - minute * 60;
-                timeStr = hour + "小时" + minute + "分" + second + "秒";
-                return timeStr;
+                return hour + "小时" + minute + "分" + second + "秒";
             }
         }
     }
@@ -679,16 +676,14 @@ public class DateUtil {
     public static String timestampToDate(Timestamp tt) {
         Date date = new Date(tt.getTime());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String datatime = formatter.format(date);
-        return datatime;
+        return formatter.format(date);
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String timesimple(Timestamp tt) {
         Date date = new Date(tt.getTime());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String datatime = formatter.format(date);
-        return datatime;
+        return formatter.format(date);
     }
 
     public static int getDays(int moon) {
@@ -697,8 +692,7 @@ public class DateUtil {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // moon is 1–12. Calendar months are 0-based.
         calendar.set(Calendar.MONTH, moon - 1);
-        int day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return day;
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static String transformDate(long time) {

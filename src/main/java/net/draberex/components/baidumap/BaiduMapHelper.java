@@ -35,8 +35,7 @@ public class BaiduMapHelper {
 	}
 
 	public static GeoPoint ToGeoPoint(double latitude, double longitude) {
-		GeoPoint detailGeoPoint = new EXGeoPoint(latitude, longitude).toGeoPont();
-		return detailGeoPoint;
+		return new EXGeoPoint(latitude, longitude).toGeoPont();
 	}
 
 	public static Bitmap getBitmapFromView(View view) {
@@ -94,8 +93,7 @@ public class BaiduMapHelper {
 	 */
 	public static double retainDecimalNonUp(double result, int retainLength) {// 舍，保留位数
 		BigDecimal bg = BigDecimal.valueOf(result);
-		double f = bg.setScale(retainLength, RoundingMode.DOWN).doubleValue();
-		return f;
+		return bg.setScale(retainLength, RoundingMode.DOWN).doubleValue();
 	}
 	public static double meterConvertKM(int meter) {
 		double METRE_CARRY = 1000;

@@ -196,9 +196,8 @@ public class ExiuMapMerchantListView extends FrameLayout {
 
                     @Override
                     public View getItempageView(int postion) {
-                        View view = baiDuPagerViewListener
+                        return baiDuPagerViewListener
                                 .getBaiDuItempageView(postion);
-                        return view;
                     }
                 });
 
