@@ -23,9 +23,8 @@ public class BitmapHelper {
         images.clear();
         for (PicStorage exiuImage : exiuImages) {
             // No copy is made, so setType also changes the item in exiuImages.
-            PicStorage image = exiuImage;
-            image.setType(type);
-            images.add(image);
+            exiuImage.setType(type);
+            images.add(exiuImage);
         }
 
     }

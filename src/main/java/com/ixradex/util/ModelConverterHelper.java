@@ -85,12 +85,10 @@ public class ModelConverterHelper {
 			// thumbnail keeps it. E.g. "a_100x100.jpg" gives host+"a.jpg" and
 			// host+"a_100x100.jpg".
 			temp.picPath = host + pic.replace("_100x100", "");
-			String urlThum = pic;
-			temp.thumbnailUrl = host + urlThum;
+			temp.thumbnailUrl = host + pic;
 		} else {
 			temp.picPath = pic;
-			String urlThum = pic;
-			temp.thumbnailUrl = urlThum;
+			temp.thumbnailUrl = pic;
 		}
 		paths.add(temp);
 		return paths;

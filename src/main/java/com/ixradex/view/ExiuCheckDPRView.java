@@ -598,9 +598,8 @@ public class ExiuCheckDPRView extends ExiuEditView {
             @Override
             public void onPhotoChange(PicStorage exiuBitmap) {
                 final List<PicStorage> list = new ArrayList<>();
-                PicStorage ico = exiuBitmap;
-                ico.setType(EnumUploadPicType.User);
-                list.add(ico);
+                exiuBitmap.setType(EnumUploadPicType.User);
+                list.add(exiuBitmap);
                 ImageViewHelper.uploadPicStorages(list, new ExiuCallBack<List<PicStorage>>() {
                     @Override
                     public void onSuccess(List<PicStorage> result) {

@@ -154,9 +154,8 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
      */
     @Override
     public void setInputValue(String v) {
-        String data = v;
-        if (!TextUtils.isEmpty(data)) {
-            mdata = data.split(",");
+        if (!TextUtils.isEmpty(v)) {
+            mdata = v.split(",");
         } else {
             mdata = new String[0];
         }

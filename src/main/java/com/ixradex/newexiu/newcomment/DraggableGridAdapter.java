@@ -165,9 +165,8 @@ public class DraggableGridAdapter extends BaseAdapter {
             public void onPhotoChange(PicStorage exiuBitmap) {
 
                 final List<PicStorage> list = new ArrayList<>();
-                PicStorage exiu = exiuBitmap;
-                exiu.setType(EnumUploadPicType.User);
-                list.add(exiu);
+                exiuBitmap.setType(EnumUploadPicType.User);
+                list.add(exiuBitmap);
 
                 ImageViewHelper.uploadPicStorages(list, new ExiuCallBack<List<PicStorage>>() {
 
@@ -216,9 +215,8 @@ public class DraggableGridAdapter extends BaseAdapter {
             public void onPhotoChange(PicStorage exiuBitmap) {
 
                 final List<PicStorage> list = new ArrayList<>();
-                PicStorage exiu = exiuBitmap;
-                exiu.setType(EnumUploadPicType.User);
-                list.add(exiu);
+                exiuBitmap.setType(EnumUploadPicType.User);
+                list.add(exiuBitmap);
 
                 ImageViewHelper.uploadPicStorages(list, new ExiuCallBack<List<PicStorage>>() {
 

@@ -388,12 +388,11 @@ public class OwnerBaseSearchFragment extends BaseFragment {
                 } else if (data.getFees().getMonthly() > 0) {
                     num = String.valueOf(data.getFees().getMonthly()) + "/月";
                 }
-                String memberSize = num;
                 // The score always gets a fixed ".0" suffix, so 4 becomes "4.0".
                 holder
                         .setText(com.ixradex.exiucarowner.R.id.tv_name, data.getUserName())
                         .setText(R.id.tv_categoies, data.getCategoryName())
-                        .setText(com.ixradex.exiucarowner.R.id.tv_price, memberSize)
+                        .setText(com.ixradex.exiucarowner.R.id.tv_price, num)
                         .setText(R.id.tv_count_dis, data.getDistance4Show())
                         .setText(R.id.tv_desc, data.getAdvantageDesc())
                         .setText(com.ixradex.exiucarowner.R.id.tv_age, "" + data.getAge())
