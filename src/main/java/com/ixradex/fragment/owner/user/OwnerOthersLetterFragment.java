@@ -184,7 +184,7 @@ public class OwnerOthersLetterFragment extends BaseFragment {
         llImgDynamic.setOnClickListener(onClickListener);
         final LinearLayout llImages = (LinearLayout) inflate.findViewById(R.id.ll_images);
         final TextView tvInterest = (TextView) inflate.findViewById(R.id.tv_interest);
-        final TextView tvMoob = (TextView) inflate.findViewById(R.id.tv_moob);
+        final TextView tvMood = (TextView) inflate.findViewById(R.id.tv_moob);
         final LinearLayout llHaveCar = (LinearLayout) inflate.findViewById(R.id.ll_have_car);
         final TextView tvCar = (TextView) inflate.findViewById(R.id.tv_car);
         UserHomePageRequestViewModel userHomePageRequestViewModel = new UserHomePageRequestViewModel();
@@ -359,7 +359,7 @@ public class OwnerOthersLetterFragment extends BaseFragment {
                 }
                 tvInterest.setText(Html.fromHtml(userForSocialViewModel.getInterest4Show()));
                 if(!TextUtils.isEmpty(userForSocialViewModel.getMood())) {
-                    tvMoob.setText(userForSocialViewModel.getMood());
+                    tvMood.setText(userForSocialViewModel.getMood());
                 }
                 // The car row is hidden when there are no identities. tvCar is then filled with an
                 // empty string.

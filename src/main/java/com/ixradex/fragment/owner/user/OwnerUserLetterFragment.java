@@ -74,7 +74,7 @@ public class OwnerUserLetterFragment extends BaseFragment {
     private boolean checkContentCanBePulledDown;
     private PtrIndicator mIndi;
     private View mView;
-    private TextView mTvMoob;
+    private TextView mTvMood;
     private TextView mTvLooknum;//访问次数
     private TextView mTvRecentNoCount;//新增人数
     private LinearLayout mLlImages;//最近访问的用户头像
@@ -228,11 +228,11 @@ public class OwnerUserLetterFragment extends BaseFragment {
         // With no signature, an orange "add" prompt is shown. Tapping it goes through
         // onClickListener's tv_moob case to the personal info screen.
         if(TextUtils.isEmpty(user.getMood())){
-            mTvMoob.setText(Html.fromHtml("还没有个性签名(<font color='#f6711c'>   去添加</font>)"));
+            mTvMood.setText(Html.fromHtml("还没有个性签名(<font color='#f6711c'>   去添加</font>)"));
             // This field is set by its initializer at construction, so it is non-null here.
-            mTvMoob.setOnClickListener(onClickListener);
+            mTvMood.setOnClickListener(onClickListener);
         }else{
-            mTvMoob.setText(user.getMood());
+            mTvMood.setText(user.getMood());
         }
         DraggableGridAdapter mAdapter = new DraggableGridAdapter(this, myGridview, false);
         myGridview.setAdapter(mAdapter);
@@ -303,7 +303,7 @@ public class OwnerUserLetterFragment extends BaseFragment {
         mPtrFrameLayout = (PtrFrameLayout) mView.findViewById(R.id.store_house_ptr_frame);
         mAppBarLayout = (AppBarLayout) mView.findViewById(R.id.layout_appbar);
 
-        mTvMoob = (TextView) mView.findViewById(R.id.tv_moob);
+        mTvMood = (TextView) mView.findViewById(R.id.tv_moob);
         mTvRecentNoCount = (TextView) mView.findViewById(R.id.tv_recentNoCount);
 
         mTvLooknum = (TextView) mView.findViewById(R.id.tv_looknum);
