@@ -335,9 +335,9 @@ public class OwnerUserLetterFragment extends BaseFragment {
 
             @Override
             public void convertItemView(BaseViewHolder baseViewHolder, int position, final MomentViewModel data) {
-                LatLng latLngSurizn = new LatLng(data.getLatitude(),data.getLongitude());
-                LatLng latLngUserSurizn = new LatLng(LBSInfo.getInstance().getLatitude(),LBSInfo.getInstance().getLongitude());
-                DistanceUtil.getDistance(latLngSurizn, latLngUserSurizn);
+                LatLng latLngMoment = new LatLng(data.getLatitude(),data.getLongitude());
+                LatLng latLngUser = new LatLng(LBSInfo.getInstance().getLatitude(),LBSInfo.getInstance().getLongitude());
+                DistanceUtil.getDistance(latLngMoment, latLngUser);
                 data.getUser();
                 // tv_distance is reused as the delete button, labelled "删除" and always visible.
                 // Unread badges show only when their count is above zero.
