@@ -71,7 +71,7 @@ public class OwnerMyClientListFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new RvPullView.OnItemClick() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapgetCloseTiper, View view, int position, Object data) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position, Object data) {
                 ConsultantCustomerViewModel item = (ConsultantCustomerViewModel) data;
                 // Starts a chat keyed on the tapped customer's user id.
                 IMChatHelper.initChatByType("c_", item.getUserId(), 1, 1);

@@ -73,7 +73,7 @@ public class OwnerMyExpertListBuyFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new RvPullView.OnItemClick() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapgetCloseTiper, View view, int position, Object data) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position, Object data) {
                 ConsultantViewModel item = (ConsultantViewModel) data;
                 // The ids are put before launch so the opened consultant page gets this
                 // consultant's id and the false check flag.

@@ -76,7 +76,7 @@ public class OwnerMyExpertListFollowFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new RvPullView.OnItemClick() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapgetCloseTiper, View view, int position, Object data) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position, Object data) {
                 ConsultantViewModel item = (ConsultantViewModel) data;
                 // CONSULTANT_FROM_CHECK is false, matching the other lists that open this page.
                 put(OwnerExpMainFragment.CONSULTANT_ID, item.getConsultantId());
