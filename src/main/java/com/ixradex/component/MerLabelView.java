@@ -250,7 +250,7 @@ public class MerLabelView extends LinearLayout{
 			//第二层
 			TextView tvStatus = (TextView) view.findViewById(R.id.mer_label_child_item_tv_status);
 			TextView tvRefuse = (TextView) view.findViewById(R.id.mer_label_child_item_tv_refuse);
-			TextView tvrApple = (TextView) view.findViewById(R.id.mer_label_child_item_tv_rappling);
+			TextView tvReapply = (TextView) view.findViewById(R.id.mer_label_child_item_tv_rappling);
 			
             if(groupPosition == 0){
             	viewPass.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class MerLabelView extends LinearLayout{
             		}
             	});
             	
-            	tvrApple.setOnClickListener(new OnClickListener() {
+            	tvReapply.setOnClickListener(new OnClickListener() {
             		
             		@Override
             		public void onClick(View v) {
