@@ -323,10 +323,10 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 		// Under 3 characters clears both boxes. Otherwise it splits after two, e.g. "AB12345"
 		// gives "AB" and "12345".
 		if(!TextUtils.isEmpty(v) && v.length()>=3){
-			String str1 = v.substring(0, 2);
-			String str2 = v.substring(2, v.length());
-			mPrefixText.setInputValue(str1);
-			mSuffixText.setInputValue(str2);
+			String prefix = v.substring(0, 2);
+			String suffix = v.substring(2, v.length());
+			mPrefixText.setInputValue(prefix);
+			mSuffixText.setInputValue(suffix);
 		}else{
 			mPrefixText.setInputValue("");
 			mSuffixText.setInputValue("");

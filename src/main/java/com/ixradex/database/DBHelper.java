@@ -433,10 +433,10 @@ public class DBHelper {
         List<String> list = new ArrayList<>();
         List<CarArea> list1 = LitePal.findAll(CarArea.class);
         for (CarArea carArea : list1) {
-            String a = carArea.getAbbName();
-            String b = a.substring(0, 1);
-            if (!list.contains(b))
-                list.add(b);
+            String abbName = carArea.getAbbName();
+            String firstLetter = abbName.substring(0, 1);
+            if (!list.contains(firstLetter))
+                list.add(firstLetter);
         }
         return list;
     }

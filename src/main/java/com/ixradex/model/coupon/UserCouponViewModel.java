@@ -134,10 +134,10 @@ public class UserCouponViewModel {
 				startStr.append("共").append(getCouponCount()).append("张");
 			}
 		}
-		StringBuilder s1 = new StringBuilder(TextUtils.isEmpty(getCurrentAvailableDesc())? "" :getCurrentAvailableDesc());
-		StringBuilder s2 = new StringBuilder(TextUtils.isEmpty(getDayUserRestrictDesc()) ? "" : getDayUserRestrictDesc());
-		if(!TextUtils.isEmpty(s1) || !TextUtils.isEmpty(s2)){
-			startStr.append("\n").append(s1).append(s2);
+		StringBuilder availableDesc = new StringBuilder(TextUtils.isEmpty(getCurrentAvailableDesc())? "" :getCurrentAvailableDesc());
+		StringBuilder restrictDesc = new StringBuilder(TextUtils.isEmpty(getDayUserRestrictDesc()) ? "" : getDayUserRestrictDesc());
+		if(!TextUtils.isEmpty(availableDesc) || !TextUtils.isEmpty(restrictDesc)){
+			startStr.append("\n").append(availableDesc).append(restrictDesc);
 		}
 		return startStr.toString();
 	}

@@ -55,9 +55,9 @@ public class InputCouponPushDialog {
 			public void getNum(Number num) {
 				// Building the BigDecimals from Double.toString avoids binary rounding in the
 				// product. For example, 3 × 9.9 gives 29.7, which intValue shows as 29.
-				BigDecimal b1 = new BigDecimal(Double.toString(num.intValue()));
-				BigDecimal b2 = new BigDecimal(Double.toString(model.getCouponDefine().getBindPrice().doubleValue()));
-				priceCtrl.setInputValue(b1.multiply(b2).intValue());
+				BigDecimal count = new BigDecimal(Double.toString(num.intValue()));
+				BigDecimal bindPrice = new BigDecimal(Double.toString(model.getCouponDefine().getBindPrice().doubleValue()));
+				priceCtrl.setInputValue(count.multiply(bindPrice).intValue());
 			}
 		});
 		

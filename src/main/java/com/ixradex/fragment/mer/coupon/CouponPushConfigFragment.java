@@ -81,9 +81,9 @@ public class CouponPushConfigFragment extends BaseFragment implements ICouponCon
 				// Going through BigDecimal built from decimal strings keeps binary double error
 				// out of the product. For example, count 3 becomes "3.0", and 3.0 × 12.5 = 37.5,
 				// which intValue cuts to 37.
-				BigDecimal b1 = new BigDecimal(Double.toString(num.intValue()));
-				BigDecimal b2 = new BigDecimal(Double.toString(mModel.getCouponDefine().getCouponFaceValue()));
-				ctrlPrice.setInputValue(b1.multiply(b2).intValue());
+				BigDecimal count = new BigDecimal(Double.toString(num.intValue()));
+				BigDecimal faceValue = new BigDecimal(Double.toString(mModel.getCouponDefine().getCouponFaceValue()));
+				ctrlPrice.setInputValue(count.multiply(faceValue).intValue());
 			}
 		});
 
