@@ -391,12 +391,12 @@ public class ActiveDetailFragment extends BaseFragment {
                 comments = (CommentsViewModel) mAdapter.getItem(position);
                 extraInfo.setVisibility(View.VISIBLE);
 
-                String a = comments.getUser().getNickName();
+                String shownName = comments.getUser().getNickName();
                 // Your own comment is shown with a fixed label instead of your nickname.
                 if (comments.getUser().getUserId() == Const.getUSER().getUserId()) {
-                    a = "\u6211";
+                    shownName = "\u6211";
                 }
-                extraInfo.setText("\u56de\u590d" + a + ":");
+                extraInfo.setText("\u56de\u590d" + shownName + ":");
             }
         });
 
@@ -574,13 +574,13 @@ public class ActiveDetailFragment extends BaseFragment {
                     // quoted comment id are present.
                     if (!TextUtils.isEmpty(data.getCommentedUserName()) && !TextUtils.isEmpty(data.getQuoteCommentsId())) {
                         //1．如果数据有QuoteCommentsId 和 CommentedUserNickName,则获取CommentedUserNickName,显示为xx回复"xxx",(中间的"回复")不用单独设置颜色)  形如：xx回复xx
-                        String a = user.getNickName();
+                        String shownName = user.getNickName();
                         // When you are the replying user, a fixed label replaces your nickname.
                         if (user.getUserId() == Const.getUSER().getUserId()) {
-                            a = "\u6211";
+                            shownName = "\u6211";
                         }
 
-                        tv_name.setText(a + " \u56de\u590d " + data.getCommentedUserName());
+                        tv_name.setText(shownName + " \u56de\u590d " + data.getCommentedUserName());
                     } else {
                         tv_name.setText(user.getNickName());
                     }

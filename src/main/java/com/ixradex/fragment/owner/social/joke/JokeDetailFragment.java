@@ -406,12 +406,12 @@ public class JokeDetailFragment extends BaseFragment {
 				// target until another comment is tapped or the comment is sent.
 				comments = mViewModel.getComments().get(position);
 				extraInfo.setVisibility(View.VISIBLE);
-				String a = comments.getUser().getNickName();
+				String shownName = comments.getUser().getNickName();
 				// Replies to your own comment are labelled "我" instead of your nickname.
 				if (comments.getUser().getUserId() == Const.getUSER().getUserId()) {
-					a = "我";
+					shownName = "我";
 				}
-				extraInfo.setText("回复" + a + ":");
+				extraInfo.setText("回复" + shownName + ":");
 			}
 		});
 		//底部查看全部评论的按钮
@@ -714,11 +714,11 @@ public class JokeDetailFragment extends BaseFragment {
 						tv_zodiac.setText(user.getZodiac4Show2());
 						tv_constellation.setText(user.getConstellation());
 					} else {
-						String a = user.getNickName();
+						String shownName = user.getNickName();
 						if (user.getUserId() == Const.getUSER().getUserId()) {
-							a = "我";
+							shownName = "我";
 						}
-						tv_name.setText(a + " 回复 " + (data.getCommentedUserName()));
+						tv_name.setText(shownName + " 回复 " + (data.getCommentedUserName()));
 						tv_zodiac.setText("");
 						tv_constellation.setText("");
 					}
