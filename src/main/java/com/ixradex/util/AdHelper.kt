@@ -24,10 +24,10 @@ object AdHelper {
         // Only the first image of each ad is kept, and ads with a null or empty image list are
         // skipped. Result positions may therefore not match model positions.
         for (aModel in models) {
-            val latelyps = aModel.image
-            if (latelyps != null && latelyps.isNotEmpty()) {
-                val latelyp = latelyps[0]
-                result.add(latelyp)
+            val images = aModel.image
+            if (images != null && images.isNotEmpty()) {
+                val firstImage = images[0]
+                result.add(firstImage)
             }
 
         }
