@@ -467,13 +467,13 @@ public class ExiuInfoTextCtr extends FrameLayout implements IExiuControl<String>
 	 * or a non-numeric int value is caught and only logged, and the model is left unchanged.
 	 */
 	private void saveToModel(Object model) {
-		String np = "set" + updateField;
+		String setterName = "set" + updateField;
 		try {
 			if (mTextType==DRIVERYEARS) {
-				Method setter = model.getClass().getMethod(np, int.class);
+				Method setter = model.getClass().getMethod(setterName, int.class);
 				setter.invoke(model, Integer.valueOf(displayText.getText().toString()));
 			}else{
-				Method setter = model.getClass().getMethod(np, String.class);
+				Method setter = model.getClass().getMethod(setterName, String.class);
 				// Removes the mileage unit, so "30千公里" is stored as "30".
 				setter.invoke(model, displayText.getText().toString().replace("千公里", ""));
 			}
