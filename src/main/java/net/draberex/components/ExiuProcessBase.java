@@ -174,9 +174,9 @@ public class ExiuProcessBase extends ExiuBaseCtrlInstance {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
-                int x = (int) event.getY();
+                int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (x < height) {
+                    if (y < height) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
