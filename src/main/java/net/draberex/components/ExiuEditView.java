@@ -276,26 +276,26 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 	protected void restoreFromModel(List<String> propList) {
 		if (m_ViewModel != null) {
 			@SuppressWarnings("unchecked")
-			Class<? extends Object> cla2 = (Class<? extends Object>) m_ViewModel
+			Class<? extends Object> modelClass = (Class<? extends Object>) m_ViewModel
 					.getClass();
 			for (String key : propList) {
-				String np,newstr;
+				String getterName,newstr;
 				newstr = "";
 				// For example, key "name" becomes getter "getName".
 				newstr = UpperFirst(key);
-				np = "get" + newstr;
+				getterName = "get" + newstr;
 				try {
-					Method m2 = cla2.getMethod(np);
+					Method getter = modelClass.getMethod(getterName);
 					@SuppressWarnings("unchecked")
 					IExiuControl<Object> view = (IExiuControl<Object>) findViewById(m_ViewMap
 							.get(key));
 					Object obj = null;
-					if(m2!=null){
-						obj = m2.invoke(m_ViewModel);
+					if(getter!=null){
+						obj = getter.invoke(m_ViewModel);
 					}else{
-						Field f2 =cla2.getField(key);
-						f2.setAccessible(true);
-						obj = f2.get(m_ViewModel);
+						Field field =modelClass.getField(key);
+						field.setAccessible(true);
+						obj = field.get(m_ViewModel);
 					}
 					view.setInputValue(obj);
 				} catch (Exception e) {
@@ -423,26 +423,26 @@ public class ExiuEditView<W> extends LinearLayout implements View.OnClickListene
 		Set<String> listkeys = m_ViewMap.keySet();
 		for (String key : listkeys) {
 			@SuppressWarnings("unchecked")
-			Class<? extends Object> cla1 = (Class<? extends Object>) m_ViewModel
+			Class<? extends Object> modelClass = (Class<? extends Object>) m_ViewModel
 					.getClass();
-			String np,np2,newstr;
+			String setterName,getterName,newstr;
 			newstr = "";
 			newstr = UpperFirst(key);
-			np = "set" + newstr;
-			np2 = "get" + newstr;
+			setterName = "set" + newstr;
+			getterName = "get" + newstr;
 			try {
-				Method m2 = cla1.getMethod(np2);
+				Method getter = modelClass.getMethod(getterName);
 				// The setter is looked up by the getter's return type, so a setX overload taking
 				// another type is never picked.
-				Method m1 = cla1.getMethod(np, m2.getReturnType());
+				Method setter = modelClass.getMethod(setterName, getter.getReturnType());
 				@SuppressWarnings("unchecked")
 				IExiuControl<Object> control = (IExiuControl<Object>) findViewById(m_ViewMap.get(key));
-				if (m2 != null && m1 != null){
-					m1.invoke(m_ViewModel, control.getInputValue());
+				if (getter != null && setter != null){
+					setter.invoke(m_ViewModel, control.getInputValue());
 				}else{
-					Field f2 =cla1.getField(key);
-					f2.setAccessible(true);
-					f2.set(m_ViewModel, control.getInputValue());
+					Field field =modelClass.getField(key);
+					field.setAccessible(true);
+					field.set(m_ViewModel, control.getInputValue());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
