@@ -682,11 +682,11 @@ public class ExiuMapRoutePlanView extends LinearLayout {
     private void routeplanToNavi() {
         if (startLatLng != null && mPathModel != null) {
             if (AppUtil.isInstallPackage("com.baidu.BaiduMap")) {
-                Intent i1 = new Intent();
-                i1.setData(Uri.parse("baidumap://map/navi?location=" + mPathModel.endLatitude() + ","
+                Intent intent = new Intent();
+                intent.setData(Uri.parse("baidumap://map/navi?location=" + mPathModel.endLatitude() + ","
                         + mPathModel.endLongitude()));
 
-                getContext().startActivity(i1);
+                getContext().startActivity(intent);
             } else if (AppUtil.isInstallPackage("com.autonavi.minimap")) {
                 // doubles[0] is used as latitude and doubles[1] as longitude in the URI below.
                 double[] doubles = GPSUtil.bd09_To_Gcj02(mPathModel.endLatitude(), mPathModel.endLongitude());
