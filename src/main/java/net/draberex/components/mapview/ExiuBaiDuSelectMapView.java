@@ -355,13 +355,13 @@ public class ExiuBaiDuSelectMapView extends LinearLayout implements OnGetGeoCode
         listViewbottom.setAdapter(listAdapter);
         listAdapter.setGetSearchDateListener(new SearchListAdapter.GetSearchDateListener() {
             @Override
-            public void selectSearchAdr(BaiDuData dturn) {
+            public void selectSearchAdr(BaiDuData baiDuData) {
                 // The animation below ends in onMapStatusChangeFinish. Clearing isRefrash makes it
                 // skip one reverse geocode, so the list the user picked from is not replaced.
                 isRefrash=false;
-                mBaiDuData=dturn;
+                mBaiDuData=baiDuData;
                 mBaiduMap.clear();
-                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(dturn.getmLatLng()));
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(baiDuData.getmLatLng()));
             }
         });
     }
