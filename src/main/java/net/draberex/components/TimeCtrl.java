@@ -121,8 +121,8 @@ public class TimeCtrl extends TextView {
                             Calendar cd = Calendar.getInstance();
                             cd.setTime(new Date());
                             int y = cd.get(Calendar.YEAR);
-                            int m = cd.get(Calendar.DAY_OF_YEAR);
-                            cd.set(Calendar.DAY_OF_YEAR, m + i);
+                            int dayOfYear = cd.get(Calendar.DAY_OF_YEAR);
+                            cd.set(Calendar.DAY_OF_YEAR, dayOfYear + i);
                             int weekDay = cd.get(Calendar.DAY_OF_WEEK);
                             int mm = cd.get(Calendar.MONTH);
                             int yy = cd.get(Calendar.YEAR);
