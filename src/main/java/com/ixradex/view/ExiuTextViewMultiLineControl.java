@@ -46,7 +46,7 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
     private TextView id_Mobile;
     private String mhint;
     private int max;
-    private ImageView et_id_addMobile;
+    private ImageView btn_addMobile;
     private IValiator validator;
     private List<View> mOperateBts = new ArrayList<>();
     private List<TextView> mOperateEdts = new ArrayList<>();
@@ -80,12 +80,12 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
         ll_mobileListRegion = (LinearLayout) view.findViewById(com.ixradex.exiucarowner.R.id.id_mobile_list_region);
         et_contactMobile1 = (TextView) view.findViewById(com.ixradex.exiucarowner.R.id.id_contactMobile1);
         id_Mobile = (TextView) view.findViewById(com.ixradex.exiucarowner.R.id.id_Mobile);
-        et_id_addMobile = (ImageView) view.findViewById(com.ixradex.exiucarowner.R.id.id_addMobile);
+        btn_addMobile = (ImageView) view.findViewById(com.ixradex.exiucarowner.R.id.id_addMobile);
         // setEditable toggles the views in these lists, and each initview call replaces them with
         // the newly inflated ones.
         mOperateBts.clear();
         mOperateEdts.clear();
-        mOperateBts.add(et_id_addMobile);
+        mOperateBts.add(btn_addMobile);
         mOperateEdts.add(et_contactMobile1);
         setEditable(editable);
         if (mdata.length != 0) {
@@ -107,7 +107,7 @@ public class ExiuTextViewMultiLineControl extends ScrollView implements IExiuCon
                 showDialog(max);
             }
         });
-        et_id_addMobile.setOnClickListener(new OnClickListener() {
+        btn_addMobile.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialog(max);

@@ -40,7 +40,7 @@ public class ExiuMultiLineControl extends ScrollView implements IExiuControl<Str
     private TextView id_Mobile;
 
     /** The et_id_add mobile. */
-    private Button et_id_addMobile;
+    private Button btn_addMobile;
     
     /** The max. */
     private int max;
@@ -170,12 +170,12 @@ public class ExiuMultiLineControl extends ScrollView implements IExiuControl<Str
         	et_contactMobile1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.max)});
         
         //添加 增加附加号码按钮
-        et_id_addMobile = (Button) view.findViewById(R.id.id_addMobile);
+        btn_addMobile = (Button) view.findViewById(R.id.id_addMobile);
         // These lists are refilled on every initview call, so setEditable reaches only the views
         // of the current build.
         mOperateBts.clear();
         mOperateEdts.clear();
-        mOperateBts.add(et_id_addMobile);
+        mOperateBts.add(btn_addMobile);
         mOperateEdts.add(et_contactMobile1);
         if (mdata.length != 0) {
             //回显第1个号码
@@ -196,7 +196,7 @@ public class ExiuMultiLineControl extends ScrollView implements IExiuControl<Str
         }
         // Final copy so the click listener can capture the row limit.
         final int i = mnum;
-        et_id_addMobile.setOnClickListener(new OnClickListener() {
+        btn_addMobile.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 addPhone(i, ll_mobileListRegion, mhint,  "",max);
