@@ -126,7 +126,7 @@ public class AccountJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 1: start
 
     @Test
-    public void job1_startAsksPermissionsShowsGuideOnceAndSyncsData() throws Exception {
+    public void startAsksPermissionsShowsGuideOnceAndSyncsData() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent ask = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LaunchPermissionsActivity.class.getName(), ask.getComponent().getClassName());
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 2: log in
 
     @Test
-    public void job2_secondStartLogsInSilentlyWithTheSavedUser() throws Exception {
+    public void secondStartLogsInSilentlyWithTheSavedUser() throws Exception {
         String phone = newPhone();
         signedUp(phone, "abc12345");
         // the operators rename the user meanwhile; the next start shows the server's user
@@ -199,7 +199,7 @@ public class AccountJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 3: register / forgotten password
 
     @Test
-    public void job3_forgottenPasswordIsResetBySmsAndLogsIn() throws Exception {
+    public void forgottenPasswordIsResetBySmsAndLogsIn() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = switchAccount(signedUp(phone, "abc12345"));
         String before = captcha();
@@ -277,7 +277,7 @@ public class AccountJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 4: change password
 
     @Test
-    public void job4_changePasswordFromMeThenLogInAgain() throws Exception {
+    public void changePasswordFromMeThenLogInAgain() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         tap(meTab(a).getView(), R.id.fragment_user_modify);
@@ -326,7 +326,7 @@ public class AccountJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 5: switch account
 
     @Test
-    public void job5_switchAccountFromSettingsEndsTheSession() throws Exception {
+    public void switchAccountFromSettingsEndsTheSession() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         tap(meTab(a).getView(), R.id.tv_setting);
@@ -351,7 +351,7 @@ public class AccountJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 6: update check
 
     @Test
-    public void job6_updateCheckShowsTheNewVersionOrSaysLatest() throws Exception {
+    public void updateCheckShowsTheNewVersionOrSaysLatest() throws Exception {
         CarOwnerMainActivity a = signedUp(newPhone(), "abc12345");
         View me = meTab(a).getView();
         tap(me, R.id.fragment_user_update);

@@ -200,7 +200,7 @@ public class CarpoolJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17_tripTabShowsNearbyRoutesLocationAndRoles() throws Exception {
+    public void tripTabShowsNearbyRoutesLocationAndRoles() throws Exception {
         otherRoute(otherUser("司机甲"), true, "香港中路10号", "崂山区政府");
         otherRoute(otherUser("乘客乙"), false, "香港中路20号", "海尔路9号");
         CarOwnerMainActivity a = start();
@@ -243,7 +243,7 @@ public class CarpoolJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_publishADriversRoute() throws Exception {
+    public void publishADriversRoute() throws Exception {
         CarOwnerMainActivity a = start();
         OwnerTripPoolPublishActivity p = publishPage(a, true);
         assertTrue(text(p.getWindow().getDecorView(), R.id.to_location).contains("海尔路"));
@@ -288,7 +288,7 @@ public class CarpoolJobsTest extends AppTestBase {
 
     /** Trip › 附近拼车 (role 乘客找车主) › a driver's route › 立即预约 with 2 seats; the map of the route opens from the detail. */
     @Test
-    public void job19_browseNearbyAndBook() throws Exception {
+    public void browseNearbyAndBook() throws Exception {
         String driver = otherUser("李师傅");
         JsonObject route = otherRoute(driver, true, "香港中路10号", "崂山区政府");
         CarOwnerMainActivity a = start();
@@ -400,7 +400,7 @@ public class CarpoolJobsTest extends AppTestBase {
 
     /** Trip › 已发布 badge › my routes › the one with a passenger's booking › 接受, then 修改车费 to 45. */
     @Test
-    public void job20_acceptABookingAndChangeTheFare() throws Exception {
+    public void acceptABookingAndChangeTheFare() throws Exception {
         CarOwnerMainActivity a = start();
         JsonObject mine = publish(a, "25");
         View trip = nested(a.getSupportFragmentManager(), OwnerTripPoolFragment.class).getView();
@@ -492,7 +492,7 @@ public class CarpoolJobsTest extends AppTestBase {
 
     /** As a passenger: the booking the driver accepted › 支付车费 (20) from the wallet, first setting a pay password; then the review page. */
     @Test
-    public void job21_prepayTheFareFromTheWallet() throws Exception {
+    public void prepayTheFareFromTheWallet() throws Exception {
         String driver = otherUser("赵师傅");
         JsonObject offer = otherRoute(driver, true, "香港中路11号", "海尔路3号");
         String phone = newPhone();
@@ -539,7 +539,7 @@ public class CarpoolJobsTest extends AppTestBase {
 
     /** Trip › 附近拼车 › a driver: the phone button dials the driver (and the driver is told by SMS), the chat button opens a chat with them. */
     @Test
-    public void job22_callAndChatWithADriver() throws Exception {
+    public void callAndChatWithADriver() throws Exception {
         String driver = otherUser("孙师傅");
         String driverPhone = userById(driver).get("phone").getAsString();
         otherRoute(driver, true, "香港中路30号", "海尔路30号");
@@ -603,7 +603,7 @@ public class CarpoolJobsTest extends AppTestBase {
      * a passenger wrote about me; 菜单 › 拼友 lists both partners.
      */
     @Test
-    public void job23_ordersReviewsComplaintsAndPartners() throws Exception {
+    public void ordersReviewsComplaintsAndPartners() throws Exception {
         CarOwnerMainActivity a = start();
         String me = String.valueOf(Const.getUSER().getUserId());
         String driver = otherUser("周师傅"), rider = otherUser("吴先生");
@@ -679,7 +679,7 @@ public class CarpoolJobsTest extends AppTestBase {
      * (车主找乘客) the same entry opens the three-step driver and vehicle form.
      */
     @Test
-    public void job24_verifyPassengerAndDriverIdentity() throws Exception {
+    public void verifyPassengerAndDriverIdentity() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = start(phone);
         tripTab(a);
@@ -725,7 +725,7 @@ public class CarpoolJobsTest extends AppTestBase {
      * finds another user's post.
      */
     @Test
-    public void job25_messageBoardPostSearchAndMatches() throws Exception {
+    public void messageBoardPostSearchAndMatches() throws Exception {
         String seeker = otherUser("郑女士"), driver = otherUser("冯师傅");
         as(seeker, "Carpool/CarpoolDemandPublish", "{title:'明早去崂山，求顺风车',from:{address:'香港中路60号',sltAreaCode:'山东省,青岛市',lat:36.0671,lng:120.3826},"
                 + "to:{address:'崂山区政府',sltAreaCode:'山东省,青岛市',lat:36.1072,lng:120.4689}}");
@@ -789,7 +789,7 @@ public class CarpoolJobsTest extends AppTestBase {
      * the reminder of a designated-driving order › that order. Opened from a message the pages show the state and offer no buttons.
      */
     @Test
-    public void job26_openCarpoolAndDrivingOrdersFromTheirMessages() throws Exception {
+    public void openCarpoolAndDrivingOrdersFromTheirMessages() throws Exception {
         String driver = otherUser("钱师傅");
         otherRoute(driver, true, "香港中路80号", "海尔路80号");
         CarOwnerMainActivity a = start();

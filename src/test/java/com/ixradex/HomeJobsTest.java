@@ -104,7 +104,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job40_chooseMyCity() throws Exception {
+    public void chooseMyCity() throws Exception {
         CarOwnerMainActivity a = start();
         OwnerHomeFragment7 home = homeTab(a);
         TextView city = home.getView().findViewById(R.id.tv_ctry);
@@ -134,7 +134,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job41_homeFeedBannerAndStoresNearMe() throws Exception {
+    public void homeFeedBannerAndStoresNearMe() throws Exception {
         int near = store("{name:'芝罘快修洗车',openTime:'08:30:00#18:00:00',phoneList:['05356600001'],address:'南大街8号',areaCode:'370600',recommend:true,lat:37.4700,lng:121.4500,score:4}");
         store("{name:'福山洗车',openTime:'08:30:00#18:00:00',address:'福海路1号',areaCode:'370600',recommend:true,lat:37.4900,lng:121.2500,score:5}");
         ad("{adType:'车主端首页广告',areaCode:'370600',title:'洗车特惠',link:'store:" + near + "',image:[{picPath:'" + HOST + "/files/ad.png'}]}");
@@ -252,7 +252,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job42_searchStoresAndProducts() throws Exception {
+    public void searchStoresAndProducts() throws Exception {
         int st = store("{name:'福山养护中心',openTime:'08:30:00#18:00:00',areaCode:'370600',lat:37.50,lng:121.25,score:5}");
         product("{storeId:" + st + ",name:'镀晶打蜡',productType:'标准化服务',price:30,marketPrice:50,onSale:true}");
         CarOwnerMainActivity a = start();
@@ -282,7 +282,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job43_allServicesStoresByCategoryAndStandardProducts() throws Exception {
+    public void allServicesStoresByCategoryAndStandardProducts() throws Exception {
         categories();
         int fix = store("{name:'开发区汽修厂',sltCategory:'修理厂,美容洗车',openTime:'08:00:00#18:00:00',areaCode:'370600',lat:37.55,lng:121.25}");
         store("{name:'莱山洗车房',sltCategory:'美容洗车',openTime:'08:00:00#18:00:00',areaCode:'370600',lat:37.45,lng:121.44}");
@@ -318,7 +318,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job44_washCardAndPlatinumStores() throws Exception {
+    public void washCardAndPlatinumStores() throws Exception {
         store("{name:'芝罘精洗店',platinumMemberStoreType:1,openTime:'08:00:00#18:00:00',areaCode:'370600',lat:37.47,lng:121.43}");
         store("{name:'维保联盟店',platinumMemberStoreType:2,openTime:'08:00:00#18:00:00',areaCode:'370600',lat:37.47,lng:121.42}");
         CarOwnerMainActivity a = start();
@@ -344,7 +344,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job45_roadsideRescue() throws Exception {
+    public void roadsideRescue() throws Exception {
         store("{name:'路边快修',rescueTypes:['路边修车','电瓶搭电'],openTime:'00:00:00#23:59:00',areaCode:'370600',lat:37.46,lng:121.45}");
         store("{name:'芝罘轮胎',rescueTypes:['更换轮胎'],openTime:'08:00:00#18:00:00',areaCode:'370600',lat:37.46,lng:121.44}");
         CarOwnerMainActivity a = start();
@@ -360,7 +360,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job46_findAnExpertTechnician() throws Exception {
+    public void findAnExpertTechnician() throws Exception {
         JsonObject expert = com.google.gson.JsonParser.parseString(adminPost("User", new Gson().fromJson("{userName:'" + newPhone() + "',nickName:'王师傅'}", JsonObject.class)))
                 .getAsJsonArray().get(0).getAsJsonObject();
         int id = expert.get("userId").getAsInt();
@@ -396,7 +396,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job47_trafficRestrictionsAndRoadTraffic() throws Exception {
+    public void trafficRestrictionsAndRoadTraffic() throws Exception {
         if (!admin("CityTrafficControl").toString().contains("山东省,烟台市")) {
             adminPost("CityTrafficControl", new Gson().fromJson("{sltAreaName:'山东省,烟台市',tempDesc:'节假日景区周边临时管制',"
                     + "tailNumberDesc:'工作日7:00-20:00按尾号限行，每周轮换',outCarDesc:'外地车辆早晚高峰禁止进入市区',tailNumberRule:'1和6'}", JsonObject.class));
@@ -441,7 +441,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job48_askForHelpPostAQuestionAndAnswerOthers() throws Exception {
+    public void askForHelpPostAQuestionAndAnswerOthers() throws Exception {
         if (!admin("CarCode").toString().contains("朗逸")) {
             adminPost("CarCode", new Gson().fromJson("[{code:'101000000',name:'大众',level:1,codeFirstLetter:'D'},"
                     + "{code:'101001000',name:'朗逸',level:3,codeFirstLetter:'L'},{code:'101001001',name:'2015款 1.6L',level:4,codeFirstLetter:'L'}]", com.google.gson.JsonArray.class));
@@ -523,7 +523,7 @@ public class HomeJobsTest extends AppTestBase {
     }
     /** Job 48 with pictures: a question's pictures given as full links (https, http) open in the gallery under those links. */
     @Test
-    public void job48_questionPicturesOpenInTheGalleryUnderTheirLinks() throws Exception {
+    public void questionPicturesOpenInTheGalleryUnderTheirLinks() throws Exception {
         String other = com.google.gson.JsonParser.parseString(adminPost("User", new Gson().fromJson("{userName:'" + newPhone() + "',nickName:'王女士'}", JsonObject.class)))
                 .getAsJsonArray().get(0).getAsJsonObject().get("userId").toString();
         adminPost("RequireQuestion", new Gson().fromJson("{userId:" + other + ",_owner:" + other + ",userRole:'车主',relationName:'王女士',requireTypeName:'维修咨询',"
@@ -552,7 +552,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job49_ccbCreditCardOfferInYantai() throws Exception {
+    public void ccbCreditCardOfferInYantai() throws Exception {
         if (admin("CreditCard").getAsJsonArray().size() == 0) {
             adminPost("CreditCard", new Gson().fromJson("{newUserDesc:'新用户：在线申请建行鲁通卡，首刷送洗车券',oldUserDesc:'老车主：上传鲁通卡正面，审核通过后送保养券',"
                     + "preferentialStores:[{category:'美容洗车',icon:[]}]}", JsonObject.class));
@@ -615,7 +615,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job50_webServicesMoveCarAndBusTravel() throws Exception {
+    public void webServicesMoveCarAndBusTravel() throws Exception {
         CarOwnerMainActivity a = start();
         OwnerHomeFragment7 home = homeTab(a);
         // 挪车: the move-car page of the backend's host, with the app's bridge
@@ -645,7 +645,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Job 40 with the banner: once the city is changed, the old city's banner is gone and stops turning its pictures. */
     @Test
-    public void job40_oldCitysBannerStopsAfterTheCityChanges() throws Exception {
+    public void oldCitysBannerStopsAfterTheCityChanges() throws Exception {
         System.setProperty("stub.location", "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路1号");
         ad("{adType:'车主端首页广告',areaCode:'370200',title:'青岛洗车',image:[{picPath:'" + HOST + "/files/ad.png'}]}");
         ad("{adType:'车主端首页广告',areaCode:'370200',title:'青岛保养',image:[{picPath:'" + HOST + "/files/ad2.png'}]}");

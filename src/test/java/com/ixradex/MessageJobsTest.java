@@ -134,7 +134,7 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job72_pushNotificationsLocationUpdatesAndTheMorningPaper() throws Exception {
+    public void pushNotificationsLocationUpdatesAndTheMorningPaper() throws Exception {
         System.setProperty("stub.location", YANTAI);
         String phone = newPhone();
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
@@ -215,7 +215,7 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job71_readSystemMessagesAndOpenTheRelatedOrder() throws Exception {
+    public void readSystemMessagesAndOpenTheRelatedOrder() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         // the user's order at a store, and what the backend told him about it
         JsonObject order = new Gson().fromJson(adminPost("Order", ObdJobsTest.json("{userId:" + userId() + ", _owner:" + userId() + ", status:'交易完成', orderType:'车主购买商品或服务', amount:68.0,"

@@ -259,7 +259,7 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job67_addACarOpenItsInfoAndUnbindIt() throws Exception {
+    public void addACarOpenItsInfoAndUnbindIt() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         ObdActivity obd = openObd(a, "鲁F11111");
         // the car list panel at the side of the OBD screen
@@ -298,7 +298,7 @@ public class ObdJobsTest extends AppTestBase {
 
     // the unbind answer coming after the user had gone back closed the page below the info page (the dashboard)
     @Test
-    public void job67_backBeforeTheUnbindAnswerTheDashboardStays() throws Exception {
+    public void backBeforeTheUnbindAnswerTheDashboardStays() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         String second = newDevice(", userid:'" + com.ixradex.Const.getUSER().getUserId() + "', carnumber:'鲁F22222', carNumber:'鲁F22222'");
         ObdActivity obd = openObd(a, "鲁F11111");
@@ -328,7 +328,7 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job68_healthCheckTraceAndDrivingBehaviour() throws Exception {
+    public void healthCheckTraceAndDrivingBehaviour() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         ObdActivity obd = openObd(a, "鲁F33333", "行驶", ", acc:'1', speed:42, obdrpm:'2100', obdwatertemp:'88'");
         String no = deviceOf("鲁F33333");
@@ -414,7 +414,7 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job69_alarmMessagesExpiryRemindersAndSettings() throws Exception {
+    public void alarmMessagesExpiryRemindersAndSettings() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         ObdActivity obd = openObd(a, "鲁F44444");
         String no = deviceOf("鲁F44444");
@@ -471,7 +471,7 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job70_simCardRechargeOrdersItsProduct() throws Exception {
+    public void simCardRechargeOrdersItsProduct() throws Exception {
         // the SIM recharge product the operators sell under the id the OBD menu names
         StoreJobsTest.product(StoreJobsTest.newStore("车联网服务中心"), "OBD流量卡充值 1年", "实物商品", 60.0, ",productId:46883,inventory:100");
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -590,7 +590,7 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job66_bindADeviceAndOpenTheDashboard() throws Exception {
+    public void bindADeviceAndOpenTheDashboard() throws Exception {
         String no = newDevice();
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         ObdActivity obd = bindThroughHome(a, no, "京A12345");
@@ -614,7 +614,7 @@ public class ObdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job67_aFeeThatIsNotANumberIsRefused() throws Exception {
+    public void aFeeThatIsNotANumberIsRefused() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         ObdActivity obd = openObd(a, "鲁F66666");
         ((android.support.v4.widget.DrawerLayout) obd.findViewById(R.id.drawer_obd)).openDrawer(android.support.v4.view.GravityCompat.END);

@@ -106,7 +106,7 @@ public class ProfileJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 7: my profile
 
     @Test
-    public void job7_editMyProfileAndChangeTheBoundPhone() throws Exception {
+    public void editMyProfileAndChangeTheBoundPhone() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         tap(meTab(a).getView(), R.id.fragment_user_info);
@@ -224,7 +224,7 @@ public class ProfileJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 8: my car
 
     @Test
-    public void job8_myCarDataIsKeptAndShownAgain() throws Exception {
+    public void myCarDataIsKeptAndShownAgain() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         View me = meTab(a).getView();
@@ -307,7 +307,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_myFansListAndFollowingBack() throws Exception {
+    public void myFansListAndFollowingBack() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         JsonObject me = user(phone), li = otherUser("小李");
@@ -337,7 +337,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     // after a fan's follow list was opened, my fans list reloaded as a follow list
     @Test
-    public void job9_myFansListStaysMyFansAfterViewingAFansFollows() throws Exception {
+    public void myFansListStaysMyFansAfterViewingAFansFollows() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         JsonObject me = user(phone), li = otherUser("小李"), wang = otherUser("小王");
@@ -371,7 +371,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_anotherUsersPageFollowFriendReportBlock() throws Exception {
+    public void anotherUsersPageFollowFriendReportBlock() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         JsonObject me = user(phone), li = otherUser("小李");
@@ -435,7 +435,7 @@ public class ProfileJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 11: my social home page
 
     @Test
-    public void job11_myHomePageFromAGroupShowsMyMomentsVisitorsAndGroups() throws Exception {
+    public void myHomePageFromAGroupShowsMyMomentsVisitorsAndGroups() throws Exception {
         CarOwnerMainActivity a = signedUp(newPhone(), "abc12345");
         String me = String.valueOf(com.ixradex.Const.getUSER().getUserId());
         String liPhone = newPhone();
@@ -516,7 +516,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_favouriteAStoreThenListAndRemoveItAndSeeTheHistory() throws Exception {
+    public void favouriteAStoreThenListAndRemoveItAndSeeTheHistory() throws Exception {
         String phone = newPhone();
         // the phone is in Yantai; the backend's area dictionary holds the city
         System.setProperty("stub.location", "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号");
@@ -568,7 +568,7 @@ public class ProfileJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 13: feedback, about
 
     @Test
-    public void job13_sendFeedbackAndReadAboutAndTheEula() throws Exception {
+    public void sendFeedbackAndReadAboutAndTheEula() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         View me = meTab(a).getView();
@@ -594,7 +594,7 @@ public class ProfileJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 14: promotion QR codes
 
     @Test
-    public void job14_myPromotionCodesCopyAndAddAScannedOne() throws Exception {
+    public void myPromotionCodesCopyAndAddAScannedOne() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         // a code the operators bound to this phone for a promotion
@@ -633,7 +633,7 @@ public class ProfileJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- jobs 15-16: promoter (熙老板), customers, income
 
     @Test
-    public void job16_applyAsIndividualPromoterThenTheFansPageOpens() throws Exception {
+    public void applyAsIndividualPromoterThenTheFansPageOpens() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = signedUp(phone, "abc12345");
         View me = meTab(a).getView();
@@ -668,7 +668,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_myCustomersAndPromotionIncome() throws Exception {
+    public void myCustomersAndPromotionIncome() throws Exception {
         String phone = newPhone();
         // a promoter whose code two people used; one of them brought one more; operators booked an income
         adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + phone + "',phone:'" + phone + "',password:'abc12345',nickName:'王老板',"

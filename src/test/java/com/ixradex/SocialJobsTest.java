@@ -200,7 +200,7 @@ public class SocialJobsTest extends AppTestBase {
 
     /** Job 28 with nine pictures: the ninth has its delete button too, and deleting a picture brings the "+" back. */
     @Test
-    public void job28_ninthPictureCanBeDeletedAndThePlusComesBack() throws Exception {
+    public void ninthPictureCanBeDeletedAndThePlusComesBack() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         JokePubImgActivity img = openPublish(a, socialTab(a), R.id.ll_pub_img, JokePubImgActivity.class);
         RecyclerView grid = img.findViewById(R.id.ll_images);

@@ -281,7 +281,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 51 ----
 
     @Test
-    public void job51_viewStoreAndItsOffering() throws Exception {
+    public void viewStoreAndItsOffering() throws Exception {
         String name = "门店" + newPhone();
         JsonObject store = newStore(name);
         product(store, "精洗", "标准化服务", 30, ",category:'洗车美容'");
@@ -342,7 +342,7 @@ public class StoreJobsTest extends AppTestBase {
 
     // with the history full (50 stores), a newly visited store was not recorded
     @Test
-    public void job51_aFullHistoryShowsTheNewStore() throws Exception {
+    public void aFullHistoryShowsTheNewStore() throws Exception {
         String name = "门店" + newPhone();
         newStore(name);
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -360,7 +360,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 53 ----
 
     @Test
-    public void job53_orderAServiceFromTheStoreAlipayLeavesItUnpaid() throws Exception {
+    public void orderAServiceFromTheStoreAlipayLeavesItUnpaid() throws Exception {
         String name = "门店" + newPhone();
         JsonObject store = newStore(name);
         product(store, "精洗", "标准化服务", 30, ",category:'洗车美容'");
@@ -397,7 +397,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rules53_56_noWashCardNoQuickPayAndNoStockNoOrder() throws Exception {
+    public void noWashCardNoQuickPayAndNoStockNoOrder() throws Exception {
         String name = "门店" + newPhone();
         product(newStore(name), "机油滤芯", "实物商品", 50, ",inventory:0");
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -419,7 +419,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 57 ----
 
     @Test
-    public void job57_myOrdersListDetailAndCancel() throws Exception {
+    public void myOrdersListDetailAndCancel() throws Exception {
         String name = "门店" + newPhone();
         washStore(name, 20);
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -439,7 +439,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 54 ----
 
     @Test
-    public void job54_bookAMaintenanceAppointmentAndCancelIt() throws Exception {
+    public void bookAMaintenanceAppointmentAndCancelIt() throws Exception {
         String name = "门店" + newPhone();
         JsonObject store = insert("Store", "{name:'" + name + "',address:'人民路3号',score:5,pvPretty:'1',openTime:'08:00:00#18:00:00',lat:31.2,lng:121.4,"
                 + "exiuStoreMaintenanceProducts:[{brandName:'壳牌',products:[{productId:501,orderName:'蓝壳保养',productAttrDesc:'机油，机滤',orderPrice:298,isHaveCoupon:true}]}]}");
@@ -479,7 +479,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 52 ----
 
     @Test
-    public void job52_storeExpertsAndAlliance() throws Exception {
+    public void storeExpertsAndAlliance() throws Exception {
         String name = "门店" + newPhone(), ally = "盟友店" + newPhone();
         JsonObject store = newStore(name), member = newStore(ally);
         insert("Expert", "{joinedStoreId:" + store.get("storeId") + ",userId:" + (700000 + store.get("storeId").getAsInt())
@@ -522,7 +522,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 55 ----
 
     @Test
-    public void job55_buyAMaintenancePackagePayAndReviewTheStore() throws Exception {
+    public void buyAMaintenancePackagePayAndReviewTheStore() throws Exception {
         maintenanceProducts();
         String name = "门店" + newPhone(), phone = newPhone();
         washStore(name, 25);
@@ -567,7 +567,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- rules my orders rest on ----
 
     @Test
-    public void rules57_aPaidWashOrderIsTakenBackByARefundRequest() throws Exception {
+    public void aPaidWashOrderIsTakenBackByARefundRequest() throws Exception {
         String name = "门店" + newPhone(), phone = newPhone();
         washStore(name, 25);
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
@@ -590,7 +590,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rules57_confirmTheServiceReorderAndReviewIt() throws Exception {
+    public void confirmTheServiceReorderAndReviewIt() throws Exception {
         String name = "门店" + newPhone(), phone = newPhone();
         JsonObject store = newStore(name);
         product(store, "精洗", "标准化服务", 30, ",category:'洗车美容'");
@@ -640,7 +640,7 @@ public class StoreJobsTest extends AppTestBase {
     // ---- job 56 ----
 
     @Test
-    public void job56_quickPayAWashAtTheStoreWithTheWashCard() throws Exception {
+    public void quickPayAWashAtTheStoreWithTheWashCard() throws Exception {
         String name = "门店" + newPhone(), phone = newPhone();
         washStore(name, 25);
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
@@ -684,7 +684,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job54_switchingTheStoreDropsTheFormerStoresProduct() throws Exception {
+    public void switchingTheStoreDropsTheFormerStoresProduct() throws Exception {
         String first = "门店" + newPhone(), second = "门店" + newPhone();
         insert("Store", "{name:'" + first + "',address:'人民路3号',score:5,pvPretty:'1',openTime:'08:00:00#18:00:00',lat:31.2,lng:121.4,"
                 + "exiuStoreMaintenanceProducts:[{brandName:'壳牌',products:[{productId:501,orderName:'蓝壳保养',productAttrDesc:'机油，机滤',orderPrice:298,isHaveCoupon:true}]}]}");
@@ -713,7 +713,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job56_theWashCardIsUsedAtTheStorePickedFromTheList() throws Exception {
+    public void theWashCardIsUsedAtTheStorePickedFromTheList() throws Exception {
         String name = "门店" + newPhone(), other = "门店" + newPhone(), phone = newPhone();
         washStore(name, 25);
         washStore(other, 20);
@@ -737,7 +737,7 @@ public class StoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job55_theMaintenancePackageCanBePrepaid() throws Exception {
+    public void theMaintenancePackageCanBePrepaid() throws Exception {
         maintenanceProducts();
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         click(a, R.id.rb3);

@@ -298,7 +298,7 @@ public class WalletJobsTest extends AppTestBase {
 
     // the coupon unticked and ticked again kept a use count of 0 and deducted nothing
     @Test
-    public void job59_reTickedCouponDeductsAgain() throws Exception {
+    public void reTickedCouponDeductsAgain() throws Exception {
         storeWithCoupon("晨光洗车");
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         openStore(a, "晨光洗车");
