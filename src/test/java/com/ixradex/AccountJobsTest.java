@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 1-6: start, log in, register / reset password, change password, switch account, update check. */
+/** Start, log in, register / reset password, change password, switch account, update check. */
 public class AccountJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
@@ -123,7 +123,7 @@ public class AccountJobsTest extends AppTestBase {
         return captcha();
     }
 
-    // ---------------------------------------------------------------- job 1: start
+    // ---------------------------------------------------------------- start
 
     @Test
     public void startAsksPermissionsShowsGuideOnceAndSyncsData() throws Exception {
@@ -160,7 +160,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(fragment(a, AccountLoginFragment.class));
     }
 
-    // ---------------------------------------------------------------- job 2: log in
+    // ---------------------------------------------------------------- log in
 
     @Test
     public void secondStartLogsInSilentlyWithTheSavedUser() throws Exception {
@@ -196,7 +196,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(phone, SPHelper.getInstance().getString("CURRENTUSERNAME", ""));
     }
 
-    // ---------------------------------------------------------------- job 3: register / forgotten password
+    // ---------------------------------------------------------------- register / forgotten password
 
     @Test
     public void forgottenPasswordIsResetBySmsAndLogsIn() throws Exception {
@@ -274,7 +274,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the refusal", () -> ShadowToast.showedToast("用户不存在"));
     }
 
-    // ---------------------------------------------------------------- job 4: change password
+    // ---------------------------------------------------------------- change password
 
     @Test
     public void changePasswordFromMeThenLogInAgain() throws Exception {
@@ -323,7 +323,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the server to keep it", () -> "abc12345".equals(user(phone).get("password").getAsString()));
     }
 
-    // ---------------------------------------------------------------- job 5: switch account
+    // ---------------------------------------------------------------- switch account
 
     @Test
     public void switchAccountFromSettingsEndsTheSession() throws Exception {
@@ -348,7 +348,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(fragment(c, OwnerMainFragment.class));
     }
 
-    // ---------------------------------------------------------------- job 6: update check
+    // ---------------------------------------------------------------- update check
 
     @Test
     public void updateCheckShowsTheNewVersionOrSaysLatest() throws Exception {

@@ -58,7 +58,7 @@ import com.ixradex.fragment.owner.trip.OwnerTripPoolFragment;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Carpool (trip tab) jobs 17-26. */
+/** Carpool (trip tab). */
 public class CarpoolJobsTest extends AppTestBase {
 
     static final String PLACE = "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路10号";
@@ -345,7 +345,7 @@ public class CarpoolJobsTest extends AppTestBase {
         return found[0];
     }
 
-    /** Publishes a driver's offer (4 seats at price) or, price null, a passenger's request (1 person) through the trip tab, as job 18. */
+    /** Publishes a driver's offer (4 seats at price) or, price null, a passenger's request (1 person) through the trip tab, as publishADriversRoute does. */
     static JsonObject publish(CarOwnerMainActivity a, String price) throws Exception {
         OwnerTripPoolPublishActivity p = publishPage(a, price != null);
         later(100);

@@ -53,7 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Home tab jobs 40-50. */
+/** Home tab. */
 public class HomeJobsTest extends AppTestBase {
 
     static final String YANTAI = "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号";
@@ -177,7 +177,7 @@ public class HomeJobsTest extends AppTestBase {
         return b.toString();
     }
 
-    /** Job 40, after location: the chosen city (Qingdao) is not where the phone is (Yantai): the home tab offers to switch, once. */
+    /** chooseMyCity, after location: the chosen city (Qingdao) is not where the phone is (Yantai): the home tab offers to switch, once. */
     @Test
     public void cityChangeDialogAfterLocation() throws Exception {
         CarOwnerMainActivity a = start();
@@ -521,7 +521,7 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("the answer posted", () -> "发布成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(admin("RequireAnswer").toString().contains("先检查刹车片磨损，再看刹车盘"));
     }
-    /** Job 48 with pictures: a question's pictures given as full links (https, http) open in the gallery under those links. */
+    /** askForHelpPostAQuestionAndAnswerOthers with pictures: a question's pictures given as full links (https, http) open in the gallery under those links. */
     @Test
     public void questionPicturesOpenInTheGalleryUnderTheirLinks() throws Exception {
         String other = com.google.gson.JsonParser.parseString(adminPost("User", new Gson().fromJson("{userName:'" + newPhone() + "',nickName:'王女士'}", JsonObject.class)))
@@ -602,7 +602,7 @@ public class HomeJobsTest extends AppTestBase {
         OwnerStoreSearchFragment2 stores = fragment(a, OwnerStoreSearchFragment2.class);
         waitUntil("the offer's stores", () -> texts(stores.getView()).contains("建行特约洗车"));
     }
-    /** Job 49's rule: the offer is Yantai's only. */
+    /** ccbCreditCardOfferInYantai's rule: the offer is Yantai's only. */
     @Test
     public void ccbOfferOnlyInYantai() throws Exception {
         System.setProperty("stub.location", "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路1号");
@@ -643,7 +643,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(bus.getStringExtra("WebViewActivityUrl"), shadowOf((android.webkit.WebView) busPage.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 40 with the banner: once the city is changed, the old city's banner is gone and stops turning its pictures. */
+    /** chooseMyCity with the banner: once the city is changed, the old city's banner is gone and stops turning its pictures. */
     @Test
     public void oldCitysBannerStopsAfterTheCityChanges() throws Exception {
         System.setProperty("stub.location", "36.0671,120.3826,山东省,青岛市,市南区,香港中路,山东省青岛市市南区香港中路1号");

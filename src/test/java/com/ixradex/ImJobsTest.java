@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 31-36: chat through the RongCloud stand-in, contacts and friends, groups, consultants. */
+/** Chat through the RongCloud stand-in, contacts and friends, groups, consultants. */
 public class ImJobsTest extends AppTestBase {
 
     /** Phone tab › 消息 › 通讯录 (the second tab of the message page, tapped). */
@@ -84,7 +84,7 @@ public class ImJobsTest extends AppTestBase {
         return String.valueOf(Const.getUSER().getUserId());
     }
 
-    /** Job 31: friends A and B; A: 通讯录 › B → chat → 发送, 位置 › 发送; B starts the app, logs in: 消息 lists A's message → opens it → replies, opens the place. */
+    /** Friends A and B; A: 通讯录 › B → chat → 发送, 位置 › 发送; B starts the app, logs in: 消息 lists A's message → opens it → replies, opens the place. */
     @Test
     public void chatOneToOneWithAFriend() throws Exception {
         System.setProperty("stub.location", CarpoolJobsTest.PLACE);
@@ -93,7 +93,7 @@ public class ImJobsTest extends AppTestBase {
         String b = AccountJobsTest.user(phoneB).get("userId").getAsString();
         CarOwnerMainActivity a = AccountJobsTest.signedUp(newPhone(), "abc12345");
         String me = myId();
-        // A and B became friends earlier (job 32)
+        // A and B became friends earlier
         adminPost("IMFriend", obj("{_owner:" + me + ",userId:" + b + ",userName:'" + phoneB + "',imUserId:'c_" + b + "',status:1}"));
         adminPost("IMFriend", obj("{_owner:" + b + ",userId:" + me + ",imUserId:'c_" + me + "',status:1}"));
         SocialContactsFragment contacts = contactsTab(a);
@@ -138,13 +138,13 @@ public class ImJobsTest extends AppTestBase {
         return id;
     }
 
-    /** Job 33: 通讯录 › 我的群组 → the group I joined → 进入 → group chat → 发送; chat › 群设置 → 删除并退出. */
+    /** 通讯录 › 我的群组 → the group I joined → 进入 → group chat → 发送; chat › 群设置 → 删除并退出. */
     @Test
     public void myGroupsGroupChatAndLeaving() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
         String owner = otherUser("群主老周");
         String g = group(owner, "烟台自驾群");
-        // I joined it earlier (job 34)
+        // I joined it earlier
         adminPost("IMGroupMember", obj("{groupId:" + g + ",groupNo:'" + g + "',memberId:" + myId() + ",userId:" + myId() + ",isCreator:false,applyStatus:'审核通过'}"));
         SocialContactsFragment contacts = contactsTab(a);
         shown(laidOut(contacts.getView()), R.id.my_group).performClick();
@@ -171,7 +171,7 @@ public class ImJobsTest extends AppTestBase {
         waitUntil("the chat closed", chat::isFinishing);
     }
 
-    /** Job 34: 我的群组 › my group → group page › 编辑 › name → 保存; › invite a friend (我的好友 tab) → 全部成员 lists them. */
+    /** 我的群组 › my group → group page › 编辑 › name → 保存; › invite a friend (我的好友 tab) → 全部成员 lists them. */
     @Test
     public void manageMyGroupRenameAndInvite() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -229,7 +229,7 @@ public class ImJobsTest extends AppTestBase {
         return page;
     }
 
-    /** Job 32 (asking): my group › 邀请 › 推荐 → a recommended user › 加好友+ → the request kept; accepted on that user's phone → in my contacts. */
+    /** Asking to be friends: my group › 邀请 › 推荐 → a recommended user › 加好友+ → the request kept; accepted on that user's phone → in my contacts. */
     @Test
     public void askARecommendedUserToBeFriends() throws Exception {
         String otherName = newPhone();
@@ -258,7 +258,7 @@ public class ImJobsTest extends AppTestBase {
         waitUntil("the friend listed", () -> texts(laidOut(contacts.getView())).contains("推荐车友阿亮"));
     }
 
-    /** Job 33 (the owner's side): my group's chat › 群设置 › 移除 a member (none chosen is refused) → 解散并退出. */
+    /** The group's owner: my group's chat › 群设置 › 移除 a member (none chosen is refused) → 解散并退出. */
     @Test
     public void ownerRemovesAMemberAndDismissesTheGroup() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -293,7 +293,7 @@ public class ImJobsTest extends AppTestBase {
         waitUntil("the chat closed", chat::isFinishing);
     }
 
-    /** Job 34 (ads): my group past its ad limit › 上传广告 → a picture from the gallery → 添加链接 (a wrong link refused) → 保存 → the group page shows it. */
+    /** Ads: my group past its ad limit › 上传广告 → a picture from the gallery → 添加链接 (a wrong link refused) → 保存 → the group page shows it. */
     @Test
     public void advertiseInMyGroup() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -384,7 +384,7 @@ public class ImJobsTest extends AppTestBase {
         return page;
     }
 
-    /** Job 35: 我的顾问 › 已关注 › consultant → 咨询 → 50元/次 → the cashier, paid from the wallet → 咨询 (chat) → 已购买 › 结算; unfollow. */
+    /** 我的顾问 › 已关注 › consultant → 咨询 → 50元/次 → the cashier, paid from the wallet → 咨询 (chat) → 已购买 › 结算; unfollow. */
     @Test
     public void consultAPaidConsultant() throws Exception {
         String phone = newPhone();
@@ -419,7 +419,7 @@ public class ImJobsTest extends AppTestBase {
         assertTrue(admin("Wallet").toString().contains("\"userId\":" + c + ",\"balance\":50.0")); // the consultant is paid
     }
 
-    /** Job 35 (the other way out): a paid, unsettled consultation → 申请退款 → confirm → the order awaits the consultant's refund; the page offers a new booking; the consultant accepts: the money is back. */
+    /** A paid, unsettled consultation → 申请退款 → confirm → the order awaits the consultant's refund; the page offers a new booking; the consultant accepts: the money is back. */
     @Test
     public void refundAnUnsettledConsultation() throws Exception {
         String phone = newPhone();
@@ -441,7 +441,7 @@ public class ImJobsTest extends AppTestBase {
         assertEquals(100.0, PhoneJobsTest.record("Wallet", phone).get("balance").getAsDouble(), 0.001);
     }
 
-    /** Job 36: 通讯录 › 我的客户: not a consultant → told to apply; applied → told to wait; approved → the customers, chat one, my page › 编辑 (fee, advantage) → 提交. */
+    /** 通讯录 › 我的客户: not a consultant → told to apply; applied → told to wait; approved → the customers, chat one, my page › 编辑 (fee, advantage) → 提交. */
     @Test
     public void actAsAConsultant() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -558,7 +558,7 @@ public class ImJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Job 32: another user's friend request → 通讯录 › 新的朋友 › 接受 → the chat opens; the friend is in the contacts. */
+    /** Another user's friend request → 通讯录 › 新的朋友 › 接受 → the chat opens; the friend is in the contacts. */
     @Test
     public void acceptAFriendRequestAndSeeTheFriendInContacts() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");

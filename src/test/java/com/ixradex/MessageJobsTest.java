@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 71-72: system messages (Phone tab › bell), push messages and the background services. */
+/** System messages (Phone tab › bell), push messages and the background services. */
 public class MessageJobsTest extends AppTestBase {
 
     static String userId() {

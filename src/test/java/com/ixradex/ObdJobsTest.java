@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** OBD jobs 66-70: Home › OBD, bind a device, the dashboard and its menu. */
+/** OBD: Home › OBD, bind a device, the dashboard and its menu. */
 public class ObdJobsTest extends AppTestBase {
 
     private static final AtomicSeq DEVICES = new AtomicSeq();

@@ -79,7 +79,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * Jobs 37-39, the Phone tab: free VoIP calls to the phone's contacts (the Linphone stand-in places them),
+ * The Phone tab: free VoIP calls to the phone's contacts (the Linphone stand-in places them),
  * recharging call time (months, from the wallet), topping up call minutes at the cashier; then the rules
  * and error paths they rest on.
  */
@@ -324,7 +324,7 @@ public class PhoneJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- the jobs
 
-    /** Job 37: Phone tab › 免费电话 › a contact › call: the SIP account from the server, the call placed and logged. */
+    /** Phone tab › 免费电话 › a contact › call: the SIP account from the server, the call placed and logged. */
     @Test
     public void freeCallToAContact() throws Exception {
         PhoneBook book = phoneBook();
@@ -387,7 +387,7 @@ public class PhoneJobsTest extends AppTestBase {
         assertEquals(1, again.getAdapter().getCount());
     }
 
-    /** Job 38: 免费电话 › 充值 › one month from the wallet (pay password set on the way); the history; the friends invited. */
+    /** 免费电话 › 充值 › one month from the wallet (pay password set on the way); the history; the friends invited. */
     @Test
     public void rechargeCallTimeFromTheWallet() throws Exception {
         rechargeOffers();
@@ -449,7 +449,7 @@ public class PhoneJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, top(a).getView().findViewById(R.id.show).getVisibility());
     }
 
-    /** Job 39: Me › my account › 话费充值 › 10 yuan paid from the wallet at the cashier; the records. */
+    /** Me › my account › 话费充值 › 10 yuan paid from the wallet at the cashier; the records. */
     @Test
     public void topUpCallMinutesAtTheCashier() throws Exception {
         String phone = newPhone();
@@ -490,7 +490,7 @@ public class PhoneJobsTest extends AppTestBase {
         assertEquals("话费充值10元", shown.getDesc());
     }
 
-    /** Job 38, the web entry: an operator's promotion page (a home banner) calls the app's recharge() from its script. */
+    /** rechargeCallTimeFromTheWallet, the web entry: an operator's promotion page (a home banner) calls the app's recharge() from its script. */
     @Test
     public void rechargeOpenedByAWebPage() throws Exception {
         rechargeOffers();

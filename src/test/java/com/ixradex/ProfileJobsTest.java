@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-16: my profile, car, fans and follows, other users, my social page, favourites, feedback, promotion. */
+/** My profile, car, fans and follows, other users, my social page, favourites, feedback, promotion. */
 public class ProfileJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
@@ -103,7 +103,7 @@ public class ProfileJobsTest extends AppTestBase {
         return null;
     }
 
-    // ---------------------------------------------------------------- job 7: my profile
+    // ---------------------------------------------------------------- my profile
 
     @Test
     public void editMyProfileAndChangeTheBoundPhone() throws Exception {
@@ -221,7 +221,7 @@ public class ProfileJobsTest extends AppTestBase {
         adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + phone + "',phone:'" + phone + "',password:'x1234567',nickName:'别人'}", JsonObject.class));
     }
 
-    // ---------------------------------------------------------------- job 8: my car
+    // ---------------------------------------------------------------- my car
 
     @Test
     public void myCarDataIsKeptAndShownAgain() throws Exception {
@@ -283,7 +283,7 @@ public class ProfileJobsTest extends AppTestBase {
         return null;
     }
 
-    // ---------------------------------------------------------------- jobs 9-10: follows, fans, another user
+    // ---------------------------------------------------------------- follows, fans, another user
 
     /** Another user of the app (registered elsewhere), as the server holds it. */
     static JsonObject otherUser(String nick) throws Exception {
@@ -432,7 +432,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitTimed("blocked", () -> has("Defriend", "friendId", liId) && page.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 11: my social home page
+    // ---------------------------------------------------------------- my social home page
 
     @Test
     public void myHomePageFromAGroupShowsMyMomentsVisitorsAndGroups() throws Exception {
@@ -441,7 +441,7 @@ public class ProfileJobsTest extends AppTestBase {
         String liPhone = newPhone();
         String li = SocialJobsTest.added("User", "{userName:'" + liPhone + "',password:'pw123456',nickName:'小李'}").get("userId").getAsString();
         String g = ImJobsTest.group(li, "烟台自驾群");
-        // earlier: I joined her group (job 34) and posted a moment (job 28); she looked at my page from her app
+        // earlier: I joined her group and posted a moment; she looked at my page from her app
         adminPost("IMGroupMember", SocialJobsTest.obj("{groupId:" + g + ",groupNo:'" + g + "',memberId:" + me + ",userId:" + me + ",isCreator:false,applyStatus:'审核通过'}"));
         adminPost("Moments", SocialJobsTest.obj("{userId:" + me + ",momentType:1,status:1,latitude:37.46,longitude:121.44,content:{textContents:'周末去蓬莱看海',createTime:'2024-05-01 10:00:00'}}"));
         SocialJobsTest.otherApp(liPhone, "Moments/GetUserHomePage", "{userId:" + me + "}");
@@ -500,7 +500,7 @@ public class ProfileJobsTest extends AppTestBase {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    // ---------------------------------------------------------------- job 12: favourites and history
+    // ---------------------------------------------------------------- favourites and history
 
     /** The store list rows' names of an ExiuPullToRefresh list, as its adapter draws them. */
     static java.util.List<String> rowNames(net.draberex.components.ExiuPullToRefresh lv, int nameId) {
@@ -565,7 +565,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitTimed("the visited store", () -> rowNames(hist, R.id.user_collect_mer_item_text).equals(java.util.Collections.singletonList("莱山精品洗车")));
     }
 
-    // ---------------------------------------------------------------- job 13: feedback, about
+    // ---------------------------------------------------------------- feedback, about
 
     @Test
     public void sendFeedbackAndReadAboutAndTheEula() throws Exception {
@@ -591,7 +591,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("http://www.company.example/mobile/doc/eula/platform.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    // ---------------------------------------------------------------- job 14: promotion QR codes
+    // ---------------------------------------------------------------- promotion QR codes
 
     @Test
     public void myPromotionCodesCopyAndAddAScannedOne() throws Exception {
@@ -630,7 +630,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("该链接已添加", toast());
     }
 
-    // ---------------------------------------------------------------- jobs 15-16: promoter (熙老板), customers, income
+    // ---------------------------------------------------------------- promoter (熙老板), customers, income
 
     @Test
     public void applyAsIndividualPromoterThenTheFansPageOpens() throws Exception {

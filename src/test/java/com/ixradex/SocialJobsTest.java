@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import fragment.owner.ExiuJokeFragment;
 
-/** Jobs 27-30: the moments of the Social tab. */
+/** The moments of the Social tab. */
 public class SocialJobsTest extends AppTestBase {
 
     /** Another user, with what an operator or that user's own app put on the server. */
@@ -96,7 +96,7 @@ public class SocialJobsTest extends AppTestBase {
         return b.toString();
     }
 
-    /** Job 27: Social tab → feed shows another user's joke → like, collect → 我的收藏 → search. */
+    /** Social tab → feed shows another user's joke → like, collect → 我的收藏 → search. */
     @Test
     public void browseLikeCollectAndSearchTheFeed() throws Exception {
         String other = otherUser("段子手老王");
@@ -129,7 +129,7 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(texts(row((RvPullView) search.findViewById(R.id.listview), "三小时")).contains("段子手老王"));
     }
 
-    /** Job 28 (text) and 27 (delete own): Social › 发布 › 文字 → type → 发布 → 我的发布 → delete. */
+    /** Publishing text and deleting my own: Social › 发布 › 文字 → type → 发布 → 我的发布 → delete. */
     @Test
     public void publishTextThenDeleteIt() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -158,7 +158,7 @@ public class SocialJobsTest extends AppTestBase {
         waitUntil("the list emptied", () -> !texts(list).contains("今天洗车遇到下雨"));
     }
 
-    /** Job 28 (pictures, long article): 发布 › 图片 → pick from the gallery, crop → 发布; 发布 › 长文 → title, text, picture → 发布. */
+    /** Publishing pictures and a long article: 发布 › 图片 → pick from the gallery, crop → 发布; 发布 › 长文 → title, text, picture → 发布. */
     @Test
     public void publishPicturesAndLongArticle() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -198,7 +198,7 @@ public class SocialJobsTest extends AppTestBase {
         row(tab.getView().findViewById(R.id.listView2), "自驾川西攻略");
     }
 
-    /** Job 28 with nine pictures: the ninth has its delete button too, and deleting a picture brings the "+" back. */
+    /** Publishing nine pictures: the ninth has its delete button too, and deleting a picture brings the "+" back. */
     @Test
     public void ninthPictureCanBeDeletedAndThePlusComesBack() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -222,7 +222,7 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.aciv_del).getVisibility());
     }
 
-    /** Job 29: feed item → detail → comment (empty refused), like the comment, like and collect the moment, delete my comment. */
+    /** Feed item → detail → comment (empty refused), like the comment, like and collect the moment, delete my comment. */
     @Test
     public void readCommentLikeAndCollectAMoment() throws Exception {
         String other = otherUser("车友小李");
@@ -260,7 +260,7 @@ public class SocialJobsTest extends AppTestBase {
         waitUntil("the count", () -> "0".equals(((TextView) d.findViewById(R.id.tv_commented)).getText().toString()));
     }
 
-    /** Job 30: another user comments on and likes my moment → Phone tab › 消息 › 评论: reply; › 赞; the moment opened from the comment → delete (job 29). */
+    /** Another user comments on and likes my moment → Phone tab › 消息 › 评论: reply; › 赞; the moment opened from the comment → delete. */
     @Test
     public void commentsAndLikesIReceived() throws Exception {
         CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
@@ -303,7 +303,7 @@ public class SocialJobsTest extends AppTestBase {
         SocialMessageCommentActivity likes = Robolectric.buildActivity(SocialMessageCommentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         View like = row(likes.findViewById(R.id.mRvList), "赞了这个帖子");
         assertTrue(texts(like).contains("邻居老张"));
-        // the moment opened from the comment: my own, so its icon deletes it (job 29)
+        // the moment opened from the comment: my own, so its icon deletes it
         JokeDetailActivity d = Robolectric.buildActivity(JokeDetailActivity.class, myMoment).setup().get();
         waitUntil("the moment", () -> "新车提了".equals(((TextView) d.findViewById(R.id.tv_joke_content)).getText().toString()));
         click(d, R.id.iv_carowner_collection);

@@ -19,7 +19,7 @@ import com.ixradex.fragment.owner.store.OwnerStoreMainFragment2;
 
 import org.junit.Test;
 
-/** Jobs 51-57 (issue 11): a store and its offering, experts and alliance, ordering, appointments, maintenance packages, quick pay with a wash card, my orders (the cashier, job 58, is WalletJobsTest's). */
+/** A store and its offering, experts and alliance, ordering, appointments, maintenance packages, quick pay with a wash card, my orders (the cashier is WalletJobsTest's). */
 public class StoreJobsTest extends AppTestBase {
 
     /** The cashier's pay listener is static: a new process has none. */
@@ -278,7 +278,7 @@ public class StoreJobsTest extends AppTestBase {
         return fragment(a, OwnerStoreMainFragment2.class);
     }
 
-    // ---- job 51 ----
+    // ---- a store and its offering ----
 
     @Test
     public void viewStoreAndItsOffering() throws Exception {
@@ -357,7 +357,7 @@ public class StoreJobsTest extends AppTestBase {
         waitShown(waitFor(a, com.ixradex.fragment.owner.user.OwnerUserHistoryFragment.class).getView(), name);
     }
 
-    // ---- job 53 ----
+    // ---- ordering ----
 
     @Test
     public void orderAServiceFromTheStoreAlipayLeavesItUnpaid() throws Exception {
@@ -416,7 +416,7 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(screen(a) instanceof com.ixradex.fragment.owner.store.OwnerStoreProductDetailFragment2);
     }
 
-    // ---- job 57 ----
+    // ---- my orders ----
 
     @Test
     public void myOrdersListDetailAndCancel() throws Exception {
@@ -436,7 +436,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("订单取消", order(orderId).get("status").getAsString());
     }
 
-    // ---- job 54 ----
+    // ---- appointments ----
 
     @Test
     public void bookAMaintenanceAppointmentAndCancelIt() throws Exception {
@@ -476,7 +476,7 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(!admin("Appointment").toString().contains("\"appointmentId\":" + booked.get("appointmentId") + ","));
     }
 
-    // ---- job 52 ----
+    // ---- experts and alliance ----
 
     @Test
     public void storeExpertsAndAlliance() throws Exception {
@@ -519,7 +519,7 @@ public class StoreJobsTest extends AppTestBase {
                 && ally.equals(text(screen(a).getView(), R.id.store_name)));
     }
 
-    // ---- job 55 ----
+    // ---- maintenance packages ----
 
     @Test
     public void buyAMaintenancePackagePayAndReviewTheStore() throws Exception {
@@ -637,7 +637,7 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(admin("Review").toString().contains("洗得很干净"));
     }
 
-    // ---- job 56 ----
+    // ---- quick pay with a wash card ----
 
     @Test
     public void quickPayAWashAtTheStoreWithTheWashCard() throws Exception {

@@ -658,7 +658,7 @@ public class WalletJobsTest extends AppTestBase {
     public void myPoliciesAndPayingAPendingOne() throws Exception {
         String phone = newPhone();
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
-        // the policy a quote (job 64) ordered and left unpaid
+        // the policy a quote ordered and left unpaid
         adminPost("InsuranceOrder", new Gson().fromJson("{userId:" + user(phone).get("userId") + ",status:'待支付',insurers:'平安保险',finalAmount:3650.5,"
                 + "insuranceTypeDesc:'交强险+商业险',createDate:'2026-12-01 10:00:00',car:{carNumber:'鲁F12345',brandName:'大众朗逸',vin:'LSVAB4187E2123456'},"
                 + "carOwner:{name:'张三'},insuredUser:{name:'张三',phone:'13800138000'},proposer:{name:'张三',phone:'13800138000'},"
