@@ -197,7 +197,7 @@ public class HomeJobsTest extends AppTestBase {
         OwnerHomeFragment7 home = homeTab(b);
         TextView city = home.getView().findViewById(R.id.tv_ctry);
         assertEquals("青岛市", city.getText().toString());
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("定位到您在烟台市，是否切换？", shadowOf(d).getMessage().toString());
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -555,7 +555,7 @@ public class PhoneJobsTest extends AppTestBase {
             final int which = i;
             toastAfter(expected[i], () -> {
                 details.findViewById(R.id.iv_call).performClick();
-                AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
                 assertEquals(3, pick.getListView().getAdapter().getCount());
                 pick.getListView().performItemClick(null, which, which);
             });
