@@ -155,7 +155,7 @@ public class OrderFragment extends LazyFragment {
         holder.storeRating.initView(7);
         holder.storeRating.setInputValue(Integer.valueOf(item.getStore().getScore()));
 
-        final OrderProductViewModel firstModel = (OrderProductViewModel) item.getProducts().get(0);
+        final OrderProductViewModel firstModel = item.getProducts().get(0);
         holder.firstName.setText(firstModel.getName());
         holder.finalNum.setText("共 " + item.getAllProductCount() + " 件商品，");
         holder.finalPrice.setText("￥" + FormatHelper.formatNotScientific(item.getFinalAmount()));

@@ -210,7 +210,7 @@ public class AcrStoreQueryFragment extends BaseFragment {
 						// The click position is one higher than the item's index in getItems(), so
 						// it is shifted down before lookup.
 						StoreViewModel	object = (StoreViewModel) exiuPullToRefresh
-								.getItems().get((int) (position - 1));
+								.getItems().get(position - 1);
 						ExiuNetWorkFactory.getInstance().storeGet(
 								object.getStoreId(), exiuCallBack);
 					}

@@ -159,9 +159,9 @@ public class AllianceInviteListFragment extends BaseFragment {
 					}
 				} else {
 					mCheckBoxMap.remove(position);
-					// The Integer cast selects remove(Object). With a plain int, remove(int) would
-					// treat the store id as an index and drop the wrong entry or throw.
-					mIds.remove((Integer) model.getStoreId());
+					// getStoreId() returns an Integer, which selects remove(Object). With a plain int,
+					// remove(int) would treat the store id as an index and drop the wrong entry or throw.
+					mIds.remove(model.getStoreId());
 				}
 				mNumTv.setText("您已选择" + mIds.size() + "位商家伙伴");
 			}

@@ -105,13 +105,13 @@ public class MyFeedBackFragment extends BaseFragment {
             // pictures, slots 1 and 2 are shown and slot 3 is set INVISIBLE, keeping its space.
             if(bean.getPics().size()>=1){
                 holder.feedbackIco1.setVisibility(View.VISIBLE);
-                ImageViewHelper.displayImage(holder.feedbackIco1, ((PicStorage) bean.getPics().get(0)).getPicPath(), R.drawable.actionsheet_top_normal);
+                ImageViewHelper.displayImage(holder.feedbackIco1, bean.getPics().get(0).getPicPath(), R.drawable.actionsheet_top_normal);
                 if(bean.getPics().size()>=2){
                     holder.feedbackIco2.setVisibility(View.VISIBLE);
-                    ImageViewHelper.displayImage(holder.feedbackIco2, ((PicStorage) bean.getPics().get(1)).getPicPath(), R.drawable.actionsheet_top_normal);
+                    ImageViewHelper.displayImage(holder.feedbackIco2, bean.getPics().get(1).getPicPath(), R.drawable.actionsheet_top_normal);
                     if(bean.getPics().size()>=3){
                         holder.feedbackIco3.setVisibility(View.VISIBLE);
-                        ImageViewHelper.displayImage(holder.feedbackIco3, ((PicStorage) bean.getPics().get(2)).getPicPath(), R.drawable.actionsheet_top_normal);
+                        ImageViewHelper.displayImage(holder.feedbackIco3, bean.getPics().get(2).getPicPath(), R.drawable.actionsheet_top_normal);
                     }else{
                         // Unused slots are reset on every bind. Otherwise a recycled row would
                         // still show an earlier item's pictures.

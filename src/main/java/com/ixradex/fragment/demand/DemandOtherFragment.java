@@ -203,7 +203,7 @@ public class DemandOtherFragment extends BaseFragment {
         // publishUserRole.
         List<String> list = GsonHelper.fromJson(SPHelper.getInstance().getString("DEMAND_POSTER", ""), List.class);
         if(!CollectionUtil.isEmpty(list))
-            posterStr = (String[])list.toArray(new String[list.size()]);
+            posterStr = list.toArray(new String[list.size()]);
     }
     /**
      * 将menu PopupWindow点击的item对应的下标转为EnumRequireAnswerViewStatus

@@ -81,7 +81,7 @@ public class ExpAlbumFragment extends BaseFragment {
 		// pictures are skipped. For example, three albums with one empty give two downloads.
 		for (ExpertRepairCaseViewModel model : models) {
 			if (model.getCasePics() != null && !model.getCasePics().isEmpty()) {
-				list.add((PicStorage) model.getCasePics().get(0));
+				list.add(model.getCasePics().get(0));
 			}
 		}
 		ImageSize imageSize = ImageViewHelper.customImageSize(200f, 200f);

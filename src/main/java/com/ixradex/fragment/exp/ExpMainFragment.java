@@ -577,7 +577,7 @@ public class ExpMainFragment extends BaseFragment {
 		public Fragment getItem(int position) {
 			String title = mCurrentTitles[position];
 			if (mFragmentMap != null && mFragmentMap.containsKey(title)) {
-				return (Fragment) mFragmentMap.get(title);
+				return mFragmentMap.get(title);
 			} else {
 				return null;
 			}

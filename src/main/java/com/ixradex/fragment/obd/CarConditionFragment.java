@@ -39,7 +39,7 @@ public class CarConditionFragment extends BasicFragment implements View.OnClickL
 		// scan fragments.
 		if (!CollectionUtil.isEmpty(DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())))) 
 		{
-			obdDeviceVO = (ObdDeviceVO) DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
+			obdDeviceVO = DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
 		}
 		// Data is pushed through static setters before any child fragment is created, so the child
 		// fragments read it when they start.

@@ -64,7 +64,7 @@ public class CarTraceFragment extends BasicFragment {
         super.onViewCreated(view, savedInstanceState);
         // Expects at least one selected car. On an empty list, get(0) throws
         // IndexOutOfBoundsException.
-        obdDeviceVO = (ObdDeviceVO) DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
+        obdDeviceVO = DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
         // The fuel price per litre comes from per-user preferences under "oilfee". A missing or
         // empty value falls back to 1.0, which makes the cost equal the litres. A non-numeric
         // value throws NumberFormatException.

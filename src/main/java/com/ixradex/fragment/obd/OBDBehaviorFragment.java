@@ -72,7 +72,7 @@ public class OBDBehaviorFragment extends BasicFragment{
 		currIndex = 0;
 		this.viewPager = (ViewPager) getView(R.id.viewpager);
 		// Uses the first selected car for the current user. An empty query result throws here.
-		obdDeviceVO = (ObdDeviceVO) DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
+		obdDeviceVO = DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
 		initImageView();
 		// Order matters. initViewPager creates the adapter that initView notifies. initImageView
 		// sets offset and bmpW, which PageChangeListener reads when it is constructed.

@@ -127,7 +127,7 @@ public class OwnerCouponClaimFragment extends BaseFragment {
             _viewHolder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.fragment_owner_coupon_claim_lv_item, null);
 
-            _viewHolder.root = (View) convertView.findViewById(net.draberex.R.id.root);
+            _viewHolder.root = convertView.findViewById(net.draberex.R.id.root);
             _viewHolder.mHeader = (RelativeLayout) convertView.findViewById(R.id.coupon_claim_header_layout);
             _viewHolder.mHeaderName = (TextView) convertView.findViewById(R.id.coupon_claim_header_name);
             _viewHolder.mHeaderDistance = (TextView) convertView.findViewById(R.id.coupon_claim_header_distance);

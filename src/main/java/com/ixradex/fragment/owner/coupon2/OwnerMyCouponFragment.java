@@ -346,7 +346,7 @@ public class OwnerMyCouponFragment extends BaseFragment {
         String rrString = SPHelper.getIndividualInstance().getString("OWNER_MY_COUPON_CLICK", "");
         // A missing or empty entry yields a new empty list. Otherwise the list is parsed from the
         // stored JSON array of account id strings.
-        List<String> clickList = TextUtils.isEmpty(rrString)? new ArrayList<String>():(List<String>)GsonHelper.fromJson2ListString(rrString);
+        List<String> clickList = TextUtils.isEmpty(rrString)? new ArrayList<String>():GsonHelper.fromJson2ListString(rrString);
 
         return clickList;
     }
@@ -354,7 +354,7 @@ public class OwnerMyCouponFragment extends BaseFragment {
     //saved list
     private List<String> getSavedList(){
         String sString = SPHelper.getIndividualInstance().getString("OWNER_MY_COUPON_NEW", "");
-        List<String> savedList = TextUtils.isEmpty(sString)? new ArrayList<String>():(List<String>)GsonHelper.fromJson2ListString(sString);
+        List<String> savedList = TextUtils.isEmpty(sString)? new ArrayList<String>():GsonHelper.fromJson2ListString(sString);
 
         return savedList;
     }

@@ -152,7 +152,7 @@ public class OwnerStoreDetailFragment extends BaseFragment {
 		tv_num.setInputValue(model.getReviewCount());
 		
 		/** 图标数量 */
-		TextView iconSize = (TextView) (TextView) view.findViewById(R.id.iconsize);
+		TextView iconSize = (TextView) view.findViewById(R.id.iconsize);
 		
 		/** 商家位置地图 */
 		ImageView imageMap = (ImageView) view.findViewById(R.id.location_map);

@@ -155,7 +155,7 @@ public class OwnerStoreServiceDetailFragment extends BaseFragment {
                 ExiuAcrCommentCtr acrCommentCtr = (ExiuAcrCommentCtr) view.findViewById(R.id.comment);
                 // Only the first review is shown; with none, the control gets null.
                 if (model.getReviews() != null && model.getReviews().size() > 0) {
-                    ReviewViewModel commentModel = (ReviewViewModel) model.getReviews().get(0);
+                    ReviewViewModel commentModel = model.getReviews().get(0);
                     acrCommentCtr.initView(commentModel, OwnerStoreServiceDetailFragment.this, model.getProductId(), EnumReviewType.OrderDetail, 2, getResources().getColor(R.color._d62531), false, false);
                 } else {
                     acrCommentCtr.initView(null, OwnerStoreServiceDetailFragment.this, model.getProductId(), EnumReviewType.OrderDetail, 2, getResources().getColor(R.color._d62531), false, false);

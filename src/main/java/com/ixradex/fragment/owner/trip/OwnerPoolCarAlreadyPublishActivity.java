@@ -935,12 +935,12 @@ public class OwnerPoolCarAlreadyPublishActivity extends BaseBackFragmentActivity
         mTvDelete.setOnClickListener(onClickListener);
         //匹配车辆、匹配同伴、车找人 三种按钮（头布局和页面顶部各一份）
         stvList = new ArrayList<>();
-        stvList.add((View) headerView.findViewById(R.id.stv_match_car));
-        stvList.add((View) findViewById(R.id.stv_match_car));
-        stvList.add((View) headerView.findViewById(R.id.stv_match_people));
-        stvList.add((View) findViewById(R.id.stv_match_people));
-        stvList.add((View) headerView.findViewById(R.id.stv_car_match_people));
-        stvList.add((View) findViewById(R.id.stv_car_match_people));
+        stvList.add(headerView.findViewById(R.id.stv_match_car));
+        stvList.add(findViewById(R.id.stv_match_car));
+        stvList.add(headerView.findViewById(R.id.stv_match_people));
+        stvList.add(findViewById(R.id.stv_match_people));
+        stvList.add(headerView.findViewById(R.id.stv_car_match_people));
+        stvList.add(findViewById(R.id.stv_car_match_people));
         setStvClick();
         setStvState(0, 1);
 

@@ -185,14 +185,14 @@ public class OwnerTripPoolFragment extends BaseFragment {
         // Only the first two characters are enlarged and bolded. For "乘客找车主", "乘客" is 15sp bold
         // and "找车主" stays at the view's 11sp.
         SpannableString span = new SpannableString("乘客找车主");
-        span.setSpan(new AbsoluteSizeSpan((int) ScreenUtil.sp2px(15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView titleViewOne = tripTab.getTitleView(0);
         titleViewOne.setTextSize(11);
         titleViewOne.setTextColor(UIHelper.getColor(R.color.C3));
         span.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleViewOne.setText(span);
         SpannableString span1 = new SpannableString("车主找乘客");
-        span1.setSpan(new AbsoluteSizeSpan((int) ScreenUtil.sp2px(15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span1.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(15)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView titleViewTwo = tripTab.getTitleView(1);
         titleViewTwo.setTextSize(11);
         titleViewTwo.setTextColor(UIHelper.getColor(R.color.C3));

@@ -103,7 +103,7 @@ public class OwnerTripPoolTravelMapActivity extends BaseActivity {
                 }
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     // Only the first route line is drawn.
-                    DrivingRouteLine routeDriving = (DrivingRouteLine) result.getRouteLines().get(0);
+                    DrivingRouteLine routeDriving = result.getRouteLines().get(0);
                     DrivingRouteOverlay drivingOverlay = new DrivingRouteOverlay(mBaiduMap);
                     // The overlay also handles marker clicks on the map.
                     mBaiduMap.setOnMarkerClickListener(drivingOverlay);

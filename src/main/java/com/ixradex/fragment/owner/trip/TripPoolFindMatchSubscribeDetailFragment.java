@@ -199,8 +199,8 @@ public class TripPoolFindMatchSubscribeDetailFragment extends BaseFragment {
             // instead of 190dp, using the freed space.
             from_city.setVisibility(mRouteViewModel.isHintCity() ? View.GONE : View.VISIBLE);
             to_city.setVisibility(mRouteViewModel.isHintCity() ? View.GONE : View.VISIBLE);
-            from_location.setMaxWidth(mRouteViewModel.isHintCity() ? (int) ScreenUtil.dp2px(238) : (int) ScreenUtil.dp2px(190));
-            to_location.setMaxWidth(mRouteViewModel.isHintCity() ? (int) ScreenUtil.dp2px(238) : (int) ScreenUtil.dp2px(190));
+            from_location.setMaxWidth(mRouteViewModel.isHintCity() ? ScreenUtil.dp2px(238) : ScreenUtil.dp2px(190));
+            to_location.setMaxWidth(mRouteViewModel.isHintCity() ? ScreenUtil.dp2px(238) : ScreenUtil.dp2px(190));
 
             //预约价格
             TextView applied_price_tv = (TextView) view.findViewById(R.id.applied_price_tv);

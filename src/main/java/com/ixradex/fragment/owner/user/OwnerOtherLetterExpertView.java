@@ -45,7 +45,7 @@ public class OwnerOtherLetterExpertView extends FrameLayout {
         for (int i = 0; model.getProofPics() != null && i < model.getProofPics().size(); i++) {
             // A final copy of the index lets the listener open the gallery at the tapped picture.
             final int finalI = i;
-            PicStorage picStorage = (PicStorage) model.getProofPics().get(i);
+            PicStorage picStorage = model.getProofPics().get(i);
             final ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dp2px(75),
                     ScreenUtil.dp2px(75));

@@ -388,7 +388,7 @@ public class ActiveDetailFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a comment makes it the reply target for the next send. Another tap
                 // replaces it; a successful send hides extraInfo and clears the selection.
-                comments = (CommentsViewModel) mAdapter.getItem(position);
+                comments = mAdapter.getItem(position);
                 extraInfo.setVisibility(View.VISIBLE);
 
                 String shownName = comments.getUser().getNickName();

@@ -372,7 +372,7 @@ public class SocialContactsFragment extends BaseViewPagerFragment {
                     // character's first pinyin reading gives the letter, e.g. 张 gives "zhang1" and
                     // then "Z". Characters with no pinyin, digits included, get "#".
                     if (Character.isLowerCase(c) || Character.isUpperCase(c)) {
-                        firstLetter = ((char) c + "").toUpperCase();
+                        firstLetter = (c + "").toUpperCase();
                     } else {
                         String[] string = PinyinHelper.toHanyuPinyinStringArray(c);
                         if (null != string && string.length != 0 && !TextUtils.isEmpty(string[0])) {

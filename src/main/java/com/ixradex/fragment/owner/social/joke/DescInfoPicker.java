@@ -153,7 +153,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 		if (!IsChange) {
 			// Only the first selected item is used. The picture is followed by a new empty text
 			// row, e.g. [""] becomes ["", pic, ""].
-			listpictureWord.add(getSelPicStorage((ImageItem) event.getSelected().get(0)));
+			listpictureWord.add(getSelPicStorage(event.getSelected().get(0)));
 			listpictureWord.add("");
 			pictureItemAdapter.setDataList(listpictureWord);
 			pictureItemAdapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 			KLog.e("--- onEvent IsChange = " + IsChange);
 			// Replaces the entry at the position recorded by the change button. The row count
 			// stays the same.
-			listpictureWord.set(mPosition, getSelPicStorage((ImageItem) event.getSelected().get(0)));
+			listpictureWord.set(mPosition, getSelPicStorage(event.getSelected().get(0)));
 			IsChange = false;
 			pictureItemAdapter.notifyDataSetChanged();
 		}

@@ -156,7 +156,7 @@ public class OwnerBaseSearchFragment extends BaseFragment {
             ToastUtil.showShort("搜索内容不能为空！");
         } else {
             // The keyboard is hidden before the results load.
-            CommonUtil.keyBoard((View) getView(), false);
+            CommonUtil.keyBoard(getView(), false);
             goNext(inputtext);
         }
     }
