@@ -147,7 +147,7 @@ public class InitLoad {
             @Override
             public void saveHisCity(String city) {
                 List<String> temp = new ArrayList<>();
-                List<String> hisCity = (List<String>) GsonHelper.fromJson2ListString(SPHelper.getIndividualInstance().getString("selectCityHis" + mDataType, ""));
+                List<String> hisCity = GsonHelper.fromJson2ListString(SPHelper.getIndividualInstance().getString("selectCityHis" + mDataType, ""));
 
                 if(CollectionUtil.isEmpty(hisCity)){
                     hisCity = new ArrayList<>();
@@ -172,7 +172,7 @@ public class InitLoad {
 
             @Override
             public List<String> getHisCity() {
-                List<String> selectCityHisList = (List<String>) GsonHelper.fromJson2ListString(SPHelper.getIndividualInstance().getString("selectCityHis" + mDataType, ""));
+                List<String> selectCityHisList = GsonHelper.fromJson2ListString(SPHelper.getIndividualInstance().getString("selectCityHis" + mDataType, ""));
                 if(CollectionUtil.isEmpty(selectCityHisList)){
                     selectCityHisList = new ArrayList<>();
                     selectCityHisList.add(CityHelper.getCity(Const.getUSER().getAreaName()));

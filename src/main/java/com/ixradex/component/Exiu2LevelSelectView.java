@@ -57,7 +57,7 @@ public class Exiu2LevelSelectView extends ExiuSelectViewBase {
                 // Clearing before adding keeps exactly one first-level node selected. Redrawing
                 // the list then swaps the grid's adapter in MyListViewAdapter.getView.
                 m_ItemModel.clearSelectList();
-                m_ItemModel.addSelectNode((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(position));
+                m_ItemModel.addSelectNode(m_ItemModel.getChildList().get(position));
                 BaseAdapter adapter = (BaseAdapter) mListview.getAdapter();
                 adapter.notifyDataSetChanged();
             }
@@ -87,7 +87,7 @@ public class Exiu2LevelSelectView extends ExiuSelectViewBase {
         // Starts with the first child selected, so the grid has content on first show. The child
         // list must not be empty, or get(0) throws.
         m_ItemModel.clearSelectList();
-        m_ItemModel.addSelectNode((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(0)); // 初始化默认选中第一个值
+        m_ItemModel.addSelectNode(m_ItemModel.getChildList().get(0)); // 初始化默认选中第一个值
         BaseAdapter adapter = (BaseAdapter) mListview.getAdapter();
         adapter.notifyDataSetChanged();
     }
@@ -126,14 +126,14 @@ public class Exiu2LevelSelectView extends ExiuSelectViewBase {
 
         @Override
         public int getCount() {
-            List<IExiuSelectView.SelectItemModel> list = ((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(lv1Positon)).getChildList();
+            List<IExiuSelectView.SelectItemModel> list = m_ItemModel.getChildList().get(lv1Positon).getChildList();
             // A null child list is shown as an empty grid.
             return (list == null || list.isEmpty()) ? 0 : list.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return ((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(lv1Positon)).getChildList().get(position);
+            return m_ItemModel.getChildList().get(lv1Positon).getChildList().get(position);
         }
 
         @Override
@@ -194,13 +194,13 @@ public class Exiu2LevelSelectView extends ExiuSelectViewBase {
             // A row is white when selected. Drawing the selected row is also what installs the
             // grid adapter for its children, so the grid follows the list each time the list is
             // redrawn.
-            if (m_ItemModel.isNodeSelected((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(position))) {
+            if (m_ItemModel.isNodeSelected(m_ItemModel.getChildList().get(position))) {
                 view.setBackgroundColor(Color.WHITE);
                 mGridView.setAdapter(new MyGridViewAdapter(position));
             }
 
             TextView m_textView = (TextView) view.findViewById(R.id.txCategoryName);
-            m_textView.setText(((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(position)).getNode().toString());
+            m_textView.setText(m_ItemModel.getChildList().get(position).getNode().toString());
             return view;
         }
 

@@ -432,7 +432,7 @@ public class ExiuInfoTextCtr extends FrameLayout implements IExiuControl<String>
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String value = (String) list.get(position);
+			String value = list.get(position);
 			holder.textView.setText(value);
 			// selectList holds at most one value, so exactly one checkbox is checked at a time.
 			if (selectList.contains(value)) {

@@ -43,7 +43,7 @@ public class TableList {
 				if (null != me.getPhoto() && !me.getPhoto().isEmpty()) {
 					// The first photo entry is cast to PicStorage before its path is read. An
 					// entry of any other type throws ClassCastException here.
-					me.setPhotoUrl(((PicStorage) me.getPhoto().get(0)).getPicPath());
+					me.setPhotoUrl(me.getPhoto().get(0).getPicPath());
 				}
 			}
 		}

@@ -41,7 +41,7 @@ public class DialContactHelper {
 		});
 		// Whole days since the epoch, so dayTime falls on a UTC midnight. For example, 129,600,000
 		// ms gives 1 day and a dayTime of 86,400,000.
-		Long todayTime= (long) (((System.currentTimeMillis())/DAYDATE));
+		Long todayTime= ((System.currentTimeMillis())/DAYDATE);
 		dayTime=todayTime*DAYDATE;
 		int len=contactInfo.size();
 		for (int i = 0; i < len; i++) {

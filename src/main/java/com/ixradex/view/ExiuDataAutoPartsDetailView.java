@@ -245,7 +245,7 @@ public class ExiuDataAutoPartsDetailView extends PictureProcessView<AcrStoreView
 		public void onEditFinish(Object tag) {
 			// Snapshot taken before saveToModel so that a failed save can put the form back to the
 			// values it had before this edit.
-			final AcrStoreViewModel clone = (AcrStoreViewModel) GsonHelper.clone(m_ViewModel);
+			final AcrStoreViewModel clone = GsonHelper.clone(m_ViewModel);
 			saveToModel();
 			// Tag 7 re-queries the market list. It must run after saveToModel so it uses the
 			// coordinates just entered.

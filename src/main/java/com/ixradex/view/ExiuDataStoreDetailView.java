@@ -145,7 +145,7 @@ public class ExiuDataStoreDetailView extends PictureProcessView<StoreViewModel> 
                 return;
             }
             // Snapshot so the model can be restored if the request fails
-            StoreViewModel clone = GsonHelper.clone((StoreViewModel)m_ViewModel);
+            StoreViewModel clone = GsonHelper.clone(m_ViewModel);
             // Must run after the clone. Otherwise the snapshot would already hold the unsaved form
             // values, and a failed request could not roll them back.
             saveToModel();

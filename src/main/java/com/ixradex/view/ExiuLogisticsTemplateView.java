@@ -456,7 +456,7 @@ public class ExiuLogisticsTemplateView extends LinearLayout {
 			List<String> list = new ArrayList<String>();
 			Iterator<Area> iterator = queryAreas01.iterator();
 			while (iterator.hasNext()) {
-				Area area = (Area) iterator.next();
+				Area area = iterator.next();
 				list.add(area.getName());
 			}
 			String[] array=new String[list.size()];

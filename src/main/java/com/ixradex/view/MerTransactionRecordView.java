@@ -106,7 +106,7 @@ public class MerTransactionRecordView extends LinearLayout {
 		
 		//商品描述、交易数量、交易价格
 		if(orderViewModel.getProducts()!= null && !orderViewModel.getProducts().isEmpty()){
-			OrderProductViewModel product = (OrderProductViewModel) orderViewModel.getProducts().get(0);
+			OrderProductViewModel product = orderViewModel.getProducts().get(0);
 			holder.productNameView.setText(product.getName());
 			holder.countView.setText(product.getCount() + "");
 			holder.priceView.setText(product.getPrice() + "");

@@ -135,7 +135,7 @@ public class OrderSearchView extends LinearLayout {
 		// Each order must carry at least one product. The first product supplies the row's name,
 		// unit price, count and image. The "共 N 件商品" figure is the number of product lines, not
 		// the summed quantities.
-		AcrOrderDetailViewModel firstModel = (AcrOrderDetailViewModel) item.getProducts().get(0);
+		AcrOrderDetailViewModel firstModel = item.getProducts().get(0);
 		holder.orderName.setText(firstModel.getName());
 		holder.orderFirstPrice.setText("￥" + firstModel.getUnitPrice());
 		holder.orderFirstNum.setText("× " + firstModel.getCount());

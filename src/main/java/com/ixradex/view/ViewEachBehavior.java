@@ -225,7 +225,7 @@ public class ViewEachBehavior extends LinearLayout {
                     holder.avg_speed_val.setText(df.format(mile / (onWayTime / 60 / 60)) + "");
                 }
                 // Liters per 100 km. For example, 3.0 L over 34.5 km shows 8.70.
-                holder.useoil_val.setText((df.format((double) oil / (double) mile * 100)) + "");
+                holder.useoil_val.setText((df.format((double) oil / mile * 100)) + "");
             } catch (ParseException e) {
                 e.printStackTrace();
             }

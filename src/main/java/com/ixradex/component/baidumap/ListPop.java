@@ -158,7 +158,7 @@ public class ListPop
 					if ( onItemClickListener != null )
 					{
 						// The adapter holds String items, so the cast matches.
-						onItemClickListener.onClick( (String) getItem( position) );
+						onItemClickListener.onClick( getItem( position) );
 					}
 				}
 			} );

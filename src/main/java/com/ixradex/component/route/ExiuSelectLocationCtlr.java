@@ -125,8 +125,8 @@ public class ExiuSelectLocationCtlr extends TextView implements IExiuControl<Geo
 							String city = rs.addressComponents.city;
 							model.setSltAreaCode(province+","+city);
 							// Converts E6 integers to degrees, e.g. 39915000 becomes 39.915.
-							model.setLat((double)(rs.geoPt.getLatitudeE6()/1e6));
-							model.setLng((double)(rs.geoPt.getLongitudeE6()/1e6));
+							model.setLat(rs.geoPt.getLatitudeE6()/1e6);
+							model.setLng(rs.geoPt.getLongitudeE6()/1e6);
 							// The shown text is refreshed before the listener is told.
 							setInputValue(model);
 							if (listener!=null) {

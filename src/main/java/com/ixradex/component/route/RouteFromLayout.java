@@ -190,8 +190,8 @@ public class RouteFromLayout extends LinearLayout implements IExiuControl<GeoLoc
 						model.setSltAreaCode(province+","+city);
 						mCityText.setText(city);
 						// Converts E6 integers to degrees, e.g. 121473000 becomes 121.473.
-						model.setLat((double)(rs.geoPt.getLatitudeE6()/1e6));
-						model.setLng((double)(rs.geoPt.getLongitudeE6()/1e6));
+						model.setLat(rs.geoPt.getLatitudeE6()/1e6);
+						model.setLng(rs.geoPt.getLongitudeE6()/1e6);
 						if (!TextUtils.isEmpty(model.getAddress())) {
 							// The field shows the shortened address, while the model keeps the
 							// full one.

@@ -3807,8 +3807,8 @@ public class OkhttpImpl implements IExiuNetWork, IBaiduMapHttp {
             LoadingDialogUtil.getInstance().show();
         }
         String url =  "http://obd.example//touristsBindObd.do?userId=" + request.getUserId()+
-                "&carId=" +((CarInfo) request.getCarInfo().get(0)).getCarId()+
-                "&deviceno="+((CarInfo) request.getCarInfo().get(0)).getDeviceNo();
+                "&carId=" +request.getCarInfo().get(0).getCarId()+
+                "&deviceno="+request.getCarInfo().get(0).getDeviceNo();
         HttpUtil.asynGet(url, new HttpUtil.HttpCallBack<String>() {
             @Override
             public void onFailure() {

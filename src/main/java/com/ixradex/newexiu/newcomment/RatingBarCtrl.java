@@ -86,7 +86,7 @@ public class RatingBarCtrl extends FrameLayout implements IExiuControl<Integer> 
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ratingBar_type);
         // Defaults to 1, SMALL_RED, when the attribute is absent.
-        mType = (int) ta.getInteger(R.styleable.ratingBar_type_type, 1);
+        mType = ta.getInteger(R.styleable.ratingBar_type_type, 1);
 
         ta.recycle();
 

@@ -375,7 +375,7 @@ public class OwnerFilterViewAdapter extends BaseFilterViewAdapter {
             public void onClick(View v) {
                 mExiuHeaderCtrl.hide();
                 // Only the maximum is turned into "不限"; the minimum is always written as a number.
-                String maxValue = (Integer) age_seekbar.getSelectedMaxValue() == 61 ? "不限" : String.valueOf(age_seekbar.getSelectedMaxValue());
+                String maxValue = age_seekbar.getSelectedMaxValue() == 61 ? "不限" : String.valueOf(age_seekbar.getSelectedMaxValue());
                 // Value format is "min-max", e.g. "18-35" or "18-不限", and the title shows the same
                 // text.
                 model.value = String.valueOf(age_seekbar.getSelectedMinValue()) + "-" + maxValue;
