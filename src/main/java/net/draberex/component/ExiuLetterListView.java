@@ -215,8 +215,8 @@ public class ExiuLetterListView extends ExiuSelectViewBase implements
             boolean isAdd = false;
             for (int j = 0; j < m_ItemModel.getChildList().size(); j++) {
                 if (LETTER[i]
-                        .equalsIgnoreCase(((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList()
-                                .get(j)).getFirstLetter())) {
+                        .equalsIgnoreCase(m_ItemModel.getChildList()
+                                .get(j).getFirstLetter())) {
                     if (!isAdd) {
                         IExiuSelectView.SelectItemModel temp = new IExiuSelectView.SelectItemModel();
                         temp.setNode(LETTER[i]);

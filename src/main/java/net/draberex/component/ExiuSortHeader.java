@@ -317,7 +317,7 @@ public class ExiuSortHeader extends LinearLayaut {
                 hide();
                 String s = "";
                 // Only the maximum is replaced by the text, so 18 to 61 gives "18-不限".
-                s = ((Integer) age_seekbar.getSelectedMaxValue()).intValue() == 61 ? "不限" : String
+                s = age_seekbar.getSelectedMaxValue().intValue() == 61 ? "不限" : String
                         .valueOf(age_seekbar.getSelectedMaxValue());
                 model.value = String.valueOf(age_seekbar.getSelectedMinValue()) + "-" + s;
                 model.titleView.setText(String.valueOf(age_seekbar.getSelectedMinValue()) + "-" + s);

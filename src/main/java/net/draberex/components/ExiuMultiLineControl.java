@@ -111,11 +111,11 @@ public class ExiuMultiLineControl extends ScrollView implements IExiuControl<Str
  */
 @Override
 	public void setInputValue(String v) {
-		String data = (String) v;
+		String data = v;
 		// Null or empty input keeps the previous mdata, and the view is rebuilt only when mdata is
 		// non-empty.
 		if (!TextUtils.isEmpty(data)) {
-			mdata = ((String) data).split(",");
+			mdata = data.split(",");
 		}
 		if(this.mdata.length>0) {
 		    boolean editable = view.isEnabled();

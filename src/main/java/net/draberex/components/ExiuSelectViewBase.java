@@ -162,7 +162,7 @@ public abstract class ExiuSelectViewBase extends LinearLayout implements IExiuSe
 				v.displayView();
 				// Deeper drawers are closed so that only the path down to this level stays open.
 				dialog.closeUnnecessaryDrawers(selectItemModel.getNodeLevel());
-				nextView = (ExiuSlideSelectView)v;
+				nextView = v;
 			}
 			else
 			{

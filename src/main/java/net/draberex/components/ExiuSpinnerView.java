@@ -61,7 +61,7 @@ public class ExiuSpinnerView extends ExiuSelectViewBase {
 				// Clearing the list first keeps at most one child selected. The list is then
 				// redrawn.
 				m_ItemModel.clearSelectList();
-				m_ItemModel.addSelectNode((IExiuSelectView.SelectItemModel)m_ItemModel.getChildList().get(position));
+				m_ItemModel.addSelectNode(m_ItemModel.getChildList().get(position));
 				((BaseAdapter)mlistview.getAdapter()).notifyDataSetChanged();
 			
 			}
@@ -112,7 +112,7 @@ public class ExiuSpinnerView extends ExiuSelectViewBase {
 			// Each row shows the child's node through toString.
 			View view = LayoutInflater.from(getContext()).inflate(R.layout.item_spinner_view,null);
 			TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
-			tv_select.setText(((IExiuSelectView.SelectItemModel) m_ItemModel.getChildList().get(position)).getNode().toString());
+			tv_select.setText(m_ItemModel.getChildList().get(position).getNode().toString());
 			return view;
 		}
 		

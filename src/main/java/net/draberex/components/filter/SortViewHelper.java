@@ -72,7 +72,7 @@ public abstract class SortViewHelper extends LinearLayout {
     private void init() {
         View.inflate(getContext(), R.layout.base_filter_view, this);
         mLlFilter = (LinearLayout) findViewById(R.id.ll_filter);
-        mViewMaskBg = (View) findViewById(R.id.view_mask_bg);
+        mViewMaskBg = findViewById(R.id.view_mask_bg);
         mLlContentListView = (LinearLayout) findViewById(R.id.ll_content_list_view);
         mFlCenter = (FrameLayout) findViewById(R.id.fl_center);
         mViewMaskBg.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class ExiuBaiDuMapRoutePlanView extends LinearLayout {
 
 				// Only the first route line is drawn. The overlay also takes marker clicks and
 				// zooms the map to fit the whole route.
-				routeDriving = (DrivingRouteLine) result.getRouteLines().get(0);
+				routeDriving = result.getRouteLines().get(0);
 				DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
 						mBaidumap);
 

@@ -51,7 +51,7 @@ public class SearchAddHisMapHeader extends Header{
     }
 
     private void initView() {
-        searchView = (View) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchTvView = (TextView) findViewById(R.id.search_tv);
 
         addIvView = (ImageView) findViewById(R.id.iv_add);
