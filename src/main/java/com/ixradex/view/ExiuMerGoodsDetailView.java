@@ -321,7 +321,7 @@ public class ExiuMerGoodsDetailView extends ExiuEditView{
 		if(isStoreHave){
 			LogUtil.w("gg", "该商家购物车中已存在");
 			if(isGoodHave){
-				Toast.makeText(myActivity, "添加成功", 0).show();
+				Toast.makeText(myActivity, "添加成功", Toast.LENGTH_SHORT).show();
 					flags=preferences.getInt("count", 0);
 					editor.putString(String.valueOf(m_acrStorepostion),data);
 			}else{

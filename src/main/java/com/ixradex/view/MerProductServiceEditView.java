@@ -70,9 +70,8 @@ public class MerProductServiceEditView extends PictureProcessView{
 		ExiuSelectControl control = (ExiuSelectControl)findViewById(R.id.serviceType);
 		String title="编辑服务";
 		if (!model2.getIsStandardService()){//定制服务没有价格
- 		     // 8 is View.GONE. Customized services have no price, so the whole price block is
- 		     // hidden.
- 		     findViewById(R.id.allprice).setVisibility(8);
+ 		     // Customized services have no price, so the whole price block is hidden.
+ 		     findViewById(R.id.allprice).setVisibility(View.GONE);
 			}
 		 
 		final ExiuPictureListControl exiuPictureListControl =  (ExiuPictureListControl)findViewById(R.id.productPic);

@@ -2,6 +2,7 @@ package com.ixradex.fragment.owner.trip;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -227,8 +228,7 @@ public class OwnerTripPoolPublishActivity extends BaseRemoveBeforeActivity {
         } else if (Const.isPoolFind(mType)) { // 乘客找车主
             mTvDistance.setVisibility(View.VISIBLE);
             tvTitleDesc.setText("(乘客找车主)");
-            // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-            ivPublish.setBackgroundColor(-1);
+            ivPublish.setBackgroundColor(Color.WHITE);
 
             seatCtrl.setServiceProvider(false);
             findViewById(com.ixradex.R.id.tv_person_title).setVisibility(View.GONE);
