@@ -222,8 +222,8 @@ public class OwnerMyFansFragment extends BaseFragment {
 
     private void initSortHeader() {
         LinearLayout linearLayout = new LinearLayout(activity);
-        // A width of -1 is MATCH_PARENT; the header row is fixed at 46dp tall.
-        linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtil.dp2px(activity, 46)));
+        // The header row is fixed at 46dp tall.
+        linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(activity, 46)));
 
         ExiuListSortHeader exiuListSortHeader = new ExiuListSortHeader(getRootMenuItem(), getActivity());
         exiuListSortHeader.setHideLine(true);

@@ -184,7 +184,7 @@ public class OwnerFaultView extends LinearLayout {
 				com.ixradex.exiucarowner.R.style.Transparent);
 		ExiuRentalComplainView complainView = new ExiuRentalComplainView(getContext());
 		complainView.init(BaseMainActivity.getActivity(), dialog, model, mType);
-		dialog.setContentView(complainView, new LayoutParams(-1, -1));
+		dialog.setContentView(complainView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		complainView.setOnAlbumPictureClickListener(new ExiuRentalComplainView.OnAlbumPictureClickListener() {
 			@Override
 			public void uploadPictureSuccess() {

@@ -63,7 +63,7 @@ public class OwnerUserCollectMerView extends RelativeLayout implements AdapterVi
     public void initView(BaseFragment fragment) {
         mBaseFragment = fragment;
         View view = View.inflate(getContext(), R.layout.view_owner_user_collect_mer_lv, null);
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mListView = (ExiuPullToRefresh) view.findViewById(R.id.user_collect_mer_lv);
         mListView.setOnItemClickListener(onItemClickListener);
         // Shown by the list when no favourites come back.

@@ -57,7 +57,7 @@ public class OwnerUserCollectProductView extends RelativeLayout implements Adapt
     public void initView(BaseFragment fragment) {
         mBaseFragment = fragment;
         View view = View.inflate(getContext(), R.layout.view_owner_user_collect_product_lv, null);
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mListView = (ExiuPullToRefresh) view.findViewById(R.id.user_collect_product_lv);
         mListView.setOnItemClickListener(onItemClickListener);
         mListView.setBlankView(UIHelper.getCollectEmpty("小主，您还没有收藏任何商品哦!"));

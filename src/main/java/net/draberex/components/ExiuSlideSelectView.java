@@ -37,9 +37,8 @@ public class ExiuSlideSelectView extends ExiuListSelectView
 		super.initView(selectItemModel);
 
 		int width = getDrawerLayoutWidth(selectItemModel.getNodeLevel());
-		// A height of -1 is MATCH_PARENT. Right gravity makes it a drawer on the right edge of the
-		// DrawerLayout.
-		DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(width, -1);
+		// Right gravity makes it a drawer on the right edge of the DrawerLayout.
+		DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(width, DrawerLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.RIGHT;
 		setLayoutParams(params);
 		setBackgroundColor(Color.WHITE);

@@ -220,8 +220,7 @@ public class DuduDialDetailsFragment extends BaseFragment{
 			textView.setTextSize(14f);
 			textView.setText(s.replace(" ", "")
 					.replaceAll("(\\d{3})(\\d{4})(\\d{3,4})", "$1 $2 $3"));
-			// -2 is WRAP_CONTENT for both width and height.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = ScreenUtil.dp2px(activity, 10);
 			llPhoneList.addView(textView, layoutParams);
 		}

@@ -238,14 +238,13 @@ public class TripPoolDateD {
             }
         });
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the window sits at the bottom at full
-        // width.
-        dialog.setContentView(inflate, new WindowManager.LayoutParams(-1, -2));
+        // The window sits at the bottom at full width.
+        dialog.setContentView(inflate, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
     }
 

@@ -142,8 +142,7 @@ public class OwnerStoreMainFragment extends BaseFragment {
         }
 		
 		
-		// -1 is MATCH_PARENT for both width and height.
-		headlLinearLayout.addView(exiuViewHeader1, new LinearLayout.LayoutParams(-1, -1));
+		headlLinearLayout.addView(exiuViewHeader1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		FragmentPagerAdapter adapter = new MyAdatper(
 				getChildFragmentManager());

@@ -307,8 +307,8 @@ public class OwnerStoreMainFragment2 extends BaseFragment {
 		if (CollectionUtil.isEmpty(list)) {
 			labelLayout.setVisibility(View.GONE);
 		} else {
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are raw pixels, not dp.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			// The margins are raw pixels, not dp.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.bottomMargin = 5;
 			params.topMargin = 5;
 			params.rightMargin = 0;
@@ -1274,7 +1274,7 @@ public class OwnerStoreMainFragment2 extends BaseFragment {
 						// gives (1080 - 102) / 6 = 163 px per slot and 148 px per avatar.
 						final int item_W = (screen_W - ScreenUtil.dp2px(getContext(), 34)) / NUM_EXPERT;
 						int avatar_W = item_W - ScreenUtil.dp2px(getContext(), 5);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item_W, -2);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item_W, LinearLayout.LayoutParams.WRAP_CONTENT);
 						// At most NUM_EXPERT items are added, even if the page holds more.
 						for (int i = 0; i < list.size() && i < NUM_EXPERT; i++) {
 							View view = LayoutInflater.from(BaseMainActivity.getActivity()).inflate(R.layout.owner_store_main_expert_item, null);

@@ -254,7 +254,7 @@ public class OwnerUserLetterFragment extends BaseFragment {
 
     private void initPull() {
         final HeaderRentalsSunHeaderView header = new HeaderRentalsSunHeaderView(getContext());
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, ScreenUtil.dp2px(15), 0, ScreenUtil.dp2px(10));
         header.setUp(mPtrFrameLayout);
         // The header stays open at least 1 s even if data returns sooner.

@@ -29,9 +29,8 @@ public class ExiuHeaderCtrl extends SortViewHelper {
     public void setSortItemModel(SortItemModel sortModel) {}
 
     public void setAdapter(OwnerFilterViewAdapter adapter) {
-        // Each call asks the adapter for a freshly inflated bar and adds another child; -1 is
-        // MATCH_PARENT for both sides.
-        mLlFilter.addView(adapter.getFilterView(), new LinearLayout.LayoutParams(-1 , -1));
+        // Each call asks the adapter for a freshly inflated bar and adds another child.
+        mLlFilter.addView(adapter.getFilterView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
 

@@ -125,7 +125,7 @@ public class OwnerFilterViewAdapter extends BaseFilterViewAdapter {
         for (int i = 0; i < mFilterModels.size(); i++) {
             final SortItemModel sortItemModel = mFilterModels.get(i);
             // Zero width with weight 1 splits the bar evenly among all items.
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             switch (sortItemModel.type) {
                 case 1:

@@ -461,7 +461,7 @@ public class SocialContactsFragment extends BaseViewPagerFragment {
             RelativeLayout parentView = (RelativeLayout) listview.getParent();
             if (listview.getEmptyView() == null) {
                 View emptyView = UIHelper.inflate(R.layout.fragment_im_address_list_empty);
-                emptyView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 parentView.addView(emptyView);
                 initHeader(emptyView);
                 listview.setEmptyView(emptyView);

@@ -96,7 +96,7 @@ public class DescInfoPicker extends LinearLayout implements IExiuControl<List<Ob
 		
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		m_mainView = inflater.inflate(R.layout.desc_info_picker, null);
 		
