@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -212,9 +213,8 @@ public class ExiuPicListCtrl extends ExiuBaseCtrlInstance <List<PicStorage>> {
                     });
                 }
             });
-            // Footer at index 0; orientation 0 is LinearLayout.HORIZONTAL, matching the horizontal
-            // list.
-            mAdapter.addFooterView(inflate, 0, 0);
+            // Footer at index 0, horizontal, matching the horizontal list.
+            mAdapter.addFooterView(inflate, 0, LinearLayout.HORIZONTAL);
         }
     }
 

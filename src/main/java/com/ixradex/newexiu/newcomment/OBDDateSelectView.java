@@ -210,15 +210,14 @@ public class OBDDateSelectView extends RelativeLayout {
         //设置前一天按钮
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.addRule(CENTER_VERTICAL);
-        // -1 is RelativeLayout.TRUE.
-        params2.addRule(ALIGN_PARENT_LEFT, -1);
+        params2.addRule(ALIGN_PARENT_LEFT, TRUE);
         params2.setMargins(10, 0, 10, 0);
         pre.setLayoutParams(params2);
         //设置后一天按钮
         LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params3.setMargins(10, 0, 10, 0);
         params3.addRule(CENTER_VERTICAL);
-        params3.addRule(ALIGN_PARENT_RIGHT, -1);
+        params3.addRule(ALIGN_PARENT_RIGHT, TRUE);
         next.setLayoutParams(params3);
     }
 
@@ -252,21 +251,20 @@ public class OBDDateSelectView extends RelativeLayout {
         String s = null;
         if (key) {
             if (!isOnlyMonth) {
-                // 5 is Calendar.DATE and 2 is Calendar.MONTH, so each arrow click moves one day,
-                // or one month in month mode.
+                // Each arrow click moves one day, or one month in month mode.
                 s = dateCalculation(inputOBDDateCtrl.getText().toString(),
-                        "yyyy-MM-dd", 5, true, 1);
+                        "yyyy-MM-dd", Calendar.DATE, true, 1);
             } else {
                 s = dateCalculation(inputOBDDateCtrl.getText().toString(),
-                        "yyyy-MM", 2, true, 1);
+                        "yyyy-MM", Calendar.MONTH, true, 1);
             }
         } else {
             if (!isOnlyMonth) {
                 s = dateCalculation(inputOBDDateCtrl.getText().toString(),
-                        "yyyy-MM-dd", 5, false, 1);
+                        "yyyy-MM-dd", Calendar.DATE, false, 1);
             } else {
                 s = dateCalculation(inputOBDDateCtrl.getText().toString(),
-                        "yyyy-MM", 2, false, 1);
+                        "yyyy-MM", Calendar.MONTH, false, 1);
             }
         }
 
@@ -287,14 +285,14 @@ public class OBDDateSelectView extends RelativeLayout {
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr, Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(sdf.parse(time));
-        if (key == 1) {
+        if (key == Calendar.YEAR) {
             if (flag) {
                 calendar.set(key, calendar.get(key) + value);
 
             } else {
                 calendar.set(key, calendar.get(key) - value);
             }
-        } else if (key == 2) {
+        } else if (key == Calendar.MONTH) {
             if (flag) {
                 calendar.set(key, calendar.get(key) + value);
 

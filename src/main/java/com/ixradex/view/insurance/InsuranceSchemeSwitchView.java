@@ -234,9 +234,8 @@ public class InsuranceSchemeSwitchView extends RelativeLayout {
                     }
                 });
                 gridView.setAdapter(new buttomGridAdapter());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window is full width and
-                // wraps its height.
-                mButtomPopWindow = new PopupWindow(popView, -1, -2, true);
+                // The window is full width and wraps its height.
+                mButtomPopWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 mButtomPopWindow.setOutsideTouchable(true);
                 mButtomPopWindow.setFocusable(true);
                 mButtomPopWindow.setTouchInterceptor(new View.OnTouchListener() {
