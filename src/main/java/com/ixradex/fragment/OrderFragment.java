@@ -217,15 +217,15 @@ public class OrderFragment extends LazyFragment {
     private String changeInt2String(int tab) {
         String status = "";
         switch (tab) {
-            case 1:
+            case TAB_ALL:
                 break;
-            case 2:
+            case TAB_PENGDING:
                 status = "Pending";
                 break;
-            case 4:
+            case TAB_FINISHED:
                 status = EnumOrderStatus.Seller_Complete_Order;
                 break;
-            case 5:
+            case TAB_CANCELED:
                 status = EnumOrderStatus.Canceled_Order;
                 break;
             default:

@@ -105,8 +105,8 @@ public class ExiuCertCtrl extends ExiuProcessBase {
 
 		photo = (ImageView) view.findViewById(R.id.photo);
 		ImageView desc = (ImageView) view.findViewById(R.id.desc);
-		// Type 3 is CAR_PHOTO, the only type with its own explanation image.
-		if(mCertType==3)
+		// CAR_PHOTO is the only type with its own explanation image.
+		if(mCertType==CAR_PHOTO)
 			desc.setImageResource(R.drawable.explain3);
 		else
 			desc.setImageResource(R.drawable.indieate);

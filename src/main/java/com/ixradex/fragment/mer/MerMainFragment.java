@@ -322,8 +322,8 @@ public class MerMainFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent != null && intent.getAction().equals("MER_CART_PAY_TO_ORDER_CENTER")) {
-					// Index 2 is BOTTOM_ORDER, the order center.
-					loadChild(2);
+					// The order center.
+					loadChild(BOTTOM_ORDER);
 				}
 			}
 		};

@@ -408,19 +408,19 @@ public class OwnerMainFragment extends MainBaseFragment {
         onSelect(mCurrent);
         MsgCount.setMsgCounts();
         switch (mCurrent) {
-            case 0:
+            case TAB_TRIP:
                 DialogHelper.showRepickDialog("rb0", activity, com.ixradex.R.layout.dialog_car_four, com.ixradex.R.drawable.rb2);
                 break;
-            case 1:
+            case TAB_SOCIAL:
                 DialogHelper.showRepickDialog("rb1", activity, com.ixradex.R.layout.dialog_car_four, com.ixradex.R.drawable.rb1);
                 break;
-            case 2:
+            case TAB_PHONE:
                 DialogHelper.showRepickDialog("rb2", activity, com.ixradex.R.layout.dialog_car_four, com.ixradex.R.drawable.rb4);
                 break;
-            case 3:
+            case TAB_HOME:
                 DialogHelper.showRepickDialog("rb3", activity, com.ixradex.R.layout.dialog_car_four, com.ixradex.R.drawable.rb3);
                 break;
-            case 4:
+            case TAB_ME:
                 DialogHelper.showRepickDialog("", activity, 0, 0);
                 break;
         }

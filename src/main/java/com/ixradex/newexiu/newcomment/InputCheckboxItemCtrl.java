@@ -105,7 +105,7 @@ public class InputCheckboxItemCtrl extends InputItemViewBase {
                     showBelowView();
                     // dateItemCtrl exists only after createBelowView has run.
                     if (dateItemCtrl != null) {
-                        dateItemCtrl.setInputType(-1024);
+                        dateItemCtrl.setInputType(InputEditTextItemCtrl.InputItemTypeEnum.TEXT_NO_NULL);
                     }
                 }
                 return true;
@@ -124,7 +124,7 @@ public class InputCheckboxItemCtrl extends InputItemViewBase {
 
                     hidenBelowView();
                     if (dateItemCtrl != null) {
-                        dateItemCtrl.setInputType(0);
+                        dateItemCtrl.setInputType(InputEditTextItemCtrl.InputItemTypeEnum.TEXT_TEXT);
                     }
                 }
                 return true;

@@ -104,7 +104,7 @@ public class InputCheckboxItemCtrl2 extends InputItemViewBase {
                     showBelowView();
                     // dateItemCtrl is null until createBelowView has run.
                     if (dateItemCtrl != null) {
-                        dateItemCtrl.setInputType(-1024);
+                        dateItemCtrl.setInputType(InputEditTextItemCtrl.InputItemTypeEnum.TEXT_NO_NULL);
                     }
                 }
                 return true;
@@ -123,7 +123,7 @@ public class InputCheckboxItemCtrl2 extends InputItemViewBase {
 
                     hidenBelowView();
                     if (dateItemCtrl != null) {
-                        dateItemCtrl.setInputType(0);
+                        dateItemCtrl.setInputType(InputEditTextItemCtrl.InputItemTypeEnum.TEXT_TEXT);
                     }
                 }
                 return true;

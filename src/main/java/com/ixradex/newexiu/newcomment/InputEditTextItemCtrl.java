@@ -153,7 +153,7 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
         // Only codes 0 to 9 are unpacked. A plain code is kept and a flagged one becomes i. Any
         // other value stays as it is and matches no case in setEditTextInputType.
         for (int i = 0; i < 10; i++) {
-            if (i == inputType || ((i | 0xfffffc00) == inputType)) {
+            if (i == inputType || ((i | InputItemTypeEnum.TEXT_NO_NULL) == inputType)) {
                 inputType = i;
                 break;
             }

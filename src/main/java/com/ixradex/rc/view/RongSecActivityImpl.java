@@ -616,16 +616,14 @@ public class RongSecActivityImpl extends BaseActivity {
                         MessageTag voiceTag = VoiceMessage.class.getAnnotation(MessageTag.class);
                         // Content types other than text and voice leave the title as it is.
                         if (objectName.equals(textTag.value())) {
-                            // The literals 1, 2 and 3 are SET_TEXT_TYPING_TITLE,
-                            // SET_VOICE_TYPING_TITLE and SET_TARGETID_TITLE. The title changes
-                            // through mHandler, so the TextView is touched on the main thread that
-                            // built the activity.
-                            mHandler.sendEmptyMessage(1);
+                            // The title changes through mHandler, so the TextView is touched on
+                            // the main thread that built the activity.
+                            mHandler.sendEmptyMessage(SET_TEXT_TYPING_TITLE);
                         } else if (objectName.equals(voiceTag.value())) {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(SET_VOICE_TYPING_TITLE);
                         }
                     } else {
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.sendEmptyMessage(SET_TARGETID_TITLE);
                     }
                 }
             }

@@ -83,9 +83,8 @@ public class InsuranceSchemeSwitchView2 extends RelativeLayout {
         mPopValues = new ArrayList<String>(12);
         mSelectPopValues = new ArrayList<String>(12);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InsuranceSchemeSwitchView);
-        // Default 1 is SHOW_PARENTBUTTOM, so without the attribute the picker opens as the bottom
-        // sheet.
-        mShowPopDialogStyle = typedArray.getInt(R.styleable.InsuranceSchemeSwitchView_popDialogStyle, 1);
+        // Without the attribute the picker opens as the bottom sheet.
+        mShowPopDialogStyle = typedArray.getInt(R.styleable.InsuranceSchemeSwitchView_popDialogStyle, SHOW_PARENTBUTTOM);
         mSwitchTitle = typedArray.getString(R.styleable.InsuranceSchemeSwitchView_switchTitle);
         switchTitleSize = typedArray.getDimensionPixelSize(R.styleable.InsuranceSchemeSwitchView_switchTitleSize, ScreenUtil.dp2px(getContext(), 16));
         switchTitleColor = typedArray.getColor(R.styleable.InsuranceSchemeSwitchView_switchTitleColor, getResources().getColor(com.ixradex.exiucarowner.R.color._646464));

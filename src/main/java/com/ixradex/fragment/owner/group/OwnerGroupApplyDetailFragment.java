@@ -207,9 +207,8 @@ public class OwnerGroupApplyDetailFragment extends BaseFragment {
                 invite_agree.setText("已加入");
             }
         }
-        // 1 is OwnerGroupApplyListFragment.NOTIFY_ADAPTER, so the list redraws its loaded rows
-        // without reloading.
-        RxBus.getInstance().send(1,OwnerGroupApplyListFragment.OwnerGroupApplyListFragmentRefresh);
+        // The list redraws its loaded rows without reloading.
+        RxBus.getInstance().send(OwnerGroupApplyListFragment.NOTIFY_ADAPTER,OwnerGroupApplyListFragment.OwnerGroupApplyListFragmentRefresh);
     }
 
     @Override

@@ -55,17 +55,17 @@ public class OwnerGroupMainEditDetailFragment extends BaseFragment {
 
     private void initTop(View view) {
         TitleHeader title = (TitleHeader) view.findViewById(exiu.linphone.R.id.topbar);
-        // 1 is EDIT_GROUP_NAME. Any other value shows the description title.
-        title.setTitle(mEditType == 1 ? "群组名称" : "群组介绍");
+        // Any value other than EDIT_GROUP_NAME shows the description title.
+        title.setTitle(mEditType == EDIT_GROUP_NAME ? "群组名称" : "群组介绍");
     }
 
     private void initView(View view) {
         group_info_edt = (EditText) view.findViewById(R.id.group_info_edt);
 
-        group_info_edt.setText(mEditType == 1 ? mGroupModel.getName() : mGroupModel.getDesc());
+        group_info_edt.setText(mEditType == EDIT_GROUP_NAME ? mGroupModel.getName() : mGroupModel.getDesc());
         // This puts the cursor at the end of the text. The name or description being edited must
         // not be null, since length() is called on it.
-        group_info_edt.setSelection(mEditType == 1 ? mGroupModel.getName().length() : mGroupModel.getDesc().length());
+        group_info_edt.setSelection(mEditType == EDIT_GROUP_NAME ? mGroupModel.getName().length() : mGroupModel.getDesc().length());
         group_info_edt.setFocusableInTouchMode(true);
         group_info_edt.requestFocus();
         CommonUtil.showImm(getContext(),group_info_edt);

@@ -42,8 +42,8 @@ import net.draberex.components.utils.Page;
 
 /**
  * Lists the current user's own activities: mType 1 (MyUnderGoingPublish) shows those they
- * published, 2 (MyUnderGoingSignUp) those they signed up for. The code compares mType with the
- * literals 1 and 2, so these constants must keep those values.
+ * published, 2 (MyUnderGoingSignUp) those they signed up for. mType is also sent as the query
+ * type, so these constants must keep those values.
  */
 public class MyUnderGoingFragment extends BaseFragment {
     public static final int MyUnderGoingPublish = 1;
@@ -91,9 +91,8 @@ public class MyUnderGoingFragment extends BaseFragment {
                 // The distance runs from the activity to the last position held in LBSInfo.
                 double distance = DistanceUtil.getDistance(new LatLng(activityViewModel.getLatitude(), activityViewModel.getLongitude()), new LatLng(LBSInfo.getInstance().getLatitude(), LBSInfo.getInstance().getLongitude()));
                 ImageViewHelper.displayRound3dp((ImageView) baseViewHolder.getView(com.ixradex.R.id.iv_icon), activityViewModel.getCreator().getHeadPortrait(), com.ixradex.R.drawable.car_head_null);
-                // 8 is View.GONE and 0 is View.VISIBLE, so the publisher block is hidden on the
-                // publish tab.
-                baseViewHolder.getView(com.ixradex.R.id.ll_pulisher).setVisibility(mType == 1 ? 8 : 0);
+                // The publisher block is hidden on the publish tab.
+                baseViewHolder.getView(com.ixradex.R.id.ll_pulisher).setVisibility(mType == MyUnderGoingPublish ? View.GONE : View.VISIBLE);
                 // The address is split on single spaces. Only exactly two parts triggers the
                 // colouring below.
                 final String[] split = activityViewModel.getAddress().split(" ");
@@ -110,14 +109,14 @@ public class MyUnderGoingFragment extends BaseFragment {
                         .setText(com.ixradex.R.id.tv_visited, String.valueOf(activityViewModel.getViewCount()))
                         .setText(com.ixradex.R.id.tv_comment, String.valueOf(activityViewModel.getCommentsCount()))
                         .setGone(com.ixradex.R.id.iv_gender, activityViewModel.getCreator().getSex() != null)
-                        .setGone(com.ixradex.R.id.activity_detele, mType == 1)
+                        .setGone(com.ixradex.R.id.activity_detele, mType == MyUnderGoingPublish)
                         .setGone(R.id.tv_age, activityViewModel.getCreator().getAge() != null)
                         .setGone(R.id.tv_constellation, activityViewModel.getCreator().getAge() != null)
                         .setGone(R.id.iv_details, !CollectionUtil.isEmpty(activityViewModel.getPics()))
                         .setGone(com.ixradex.R.id.tv_adopt, activityViewModel.getUserInActivityStatus() == UserInActivityStatus.BeMember)
                         .setImageResource(com.ixradex.R.id.iv_gender, "女".equals(activityViewModel.getCreator().getSex()) ? R.drawable.car_woman_icon : R.drawable.car_man_icon)
                         .setTextColor(com.ixradex.R.id.tv_applied_count, activityViewModel.getNewApplyCount() > 0 ? UIHelper.getColor(com.ixradex.R.color.C9_red) : UIHelper.getColor(R.color.C4))
-                        .setTextColor(com.ixradex.R.id.tv_comment, (!activityViewModel.isHasNewComments() || MyUnderGoingFragment.this.mType != 1) ? UIHelper.getColor(R.color.C4) : UIHelper.getColor(com.ixradex.R.color.C9_red))
+                        .setTextColor(com.ixradex.R.id.tv_comment, (!activityViewModel.isHasNewComments() || MyUnderGoingFragment.this.mType != MyUnderGoingPublish) ? UIHelper.getColor(R.color.C4) : UIHelper.getColor(com.ixradex.R.color.C9_red))
                         .addOnClickListener(com.ixradex.R.id.iv_icon)
                         .addOnClickListener(com.ixradex.R.id.activity_detele)
                         .addOnClickListener(R.id.iv_details);
@@ -126,12 +125,12 @@ public class MyUnderGoingFragment extends BaseFragment {
                     TextView textView = (TextView) baseViewHolder.getView(com.ixradex.R.id.tv_address_distance);
                     // This must run after the setText chain above, because it re-reads the
                     // combined "address  distance" text. For "A B  1.2km" the span covers index 0
-                    // to 1, the length of split[0]. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // to 1, the length of split[0].
                     Spannable spannableString = new SpannableString(textView.getText());
-                    spannableString.setSpan(new ForegroundColorSpan(BaseMainActivity.getActivity().getResources().getColor(R.color.C1)), 0, split[0].length(), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(BaseMainActivity.getActivity().getResources().getColor(R.color.C1)), 0, split[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableString);
                 }
-                if (mType == 1) {
+                if (mType == MyUnderGoingPublish) {
                     Drawable drawable = getResources().getDrawable(com.ixradex.R.drawable.car_review_icon2);
                     // setCompoundDrawables draws nothing without explicit bounds, so each icon is
                     // sized to its minimum dimensions first.
@@ -165,9 +164,9 @@ public class MyUnderGoingFragment extends BaseFragment {
                     IMChatHelper.initChat("c_", activityViewModel.getUserId());
                 } else if (view.getId() == R.id.iv_details) {
                     ExiuImageGallery.show(view, ((ActivityViewModel) obj).getPics());
-                } else if (view.getId() == com.ixradex.R.id.iv_icon && MyUnderGoingFragment.this.mType == 2) {
+                } else if (view.getId() == com.ixradex.R.id.iv_icon && MyUnderGoingFragment.this.mType == MyUnderGoingSignUp) {
                     LaunchUtils.launchOwnerSocialHome(MyUnderGoingFragment.this, activityViewModel.getUserId());
-                } else if (view.getId() == com.ixradex.R.id.activity_detele && MyUnderGoingFragment.this.mType == 1) {
+                } else if (view.getId() == com.ixradex.R.id.activity_detele && MyUnderGoingFragment.this.mType == MyUnderGoingPublish) {
                     DialogHelper.ctivityDeleteDialog(MyUnderGoingFragment.this.activity, "确定要删除吗？", activityViewModel.getApplyCount(), activityViewModel.getId());
                 }
             }
@@ -184,7 +183,7 @@ public class MyUnderGoingFragment extends BaseFragment {
                 MyUnderGoingFragment.this.listView.notifyAdapter();
             }
         });
-        this.listView.setEmptyView(UIHelper.getExpertEmpty(this.mType == 1 ? "暂无我的发布" : "暂无我的报名"));
+        this.listView.setEmptyView(UIHelper.getExpertEmpty(this.mType == MyUnderGoingPublish ? "暂无我的发布" : "暂无我的报名"));
         RxBus.getInstance().toObservable(Integer.class, "ActiveMyUnderGoingRefresh").compose(this.bindToLifecycle()).subscribe(new RxBusSubscriber<Integer>() {
             public void onReceive(Integer obj) {
                 // This clears the new-apply count of the last opened item only, which turns its
