@@ -133,7 +133,7 @@ public class WelcomeActivity extends FragmentActivity {
     }
 
     private boolean checkPermissionList(String[] permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 int permissionCheck = checkSelfPermission(permission);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

@@ -56,7 +56,7 @@ public class WebViewFragmentWithoutTitle extends BaseFragment{
         contentWebView.getSettings().setDomStorageEnabled(true);
         contentWebView.load((String) get(URL));
         contentWebView.addJavascriptInterface(this, "supervip");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return inflate;

@@ -695,7 +695,7 @@ public class ImageViewHelper {
         Display display = wm.getDefaultDisplay();
 
         Point size;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = new Point();
             display.getSize(size);
         } else {

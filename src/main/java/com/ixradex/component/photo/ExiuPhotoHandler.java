@@ -229,7 +229,7 @@ public class ExiuPhotoHandler implements PhotoHandler, IActivityResultHandler {
             Intent captureIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // 下面这句指定调用相机拍照后的照片存储的路径
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mTakePhotoUri = Uri.fromFile(toFile);
                 mTakePhotoUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".FileProvider", toFile);
                 captureIntent

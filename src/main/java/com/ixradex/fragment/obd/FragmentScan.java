@@ -293,7 +293,7 @@ public class FragmentScan extends BasicFragment {
             public void onAnimationEnd(Animation animation) {
                 // On API 12 and above the list snaps straight to the top with zero duration. Older
                 // versions scroll there smoothly instead.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     elvScan.smoothScrollToPositionFromTop(0, 0, 0);
                 } else {
                     elvScan.smoothScrollToPosition(0);

@@ -372,10 +372,10 @@ public class HttpHelper {
 					// Reported size varies by API level. From 19 on it is the allocation size,
 					// from 12 on it is the pixel byte count, and earlier it is rowBytes times
 					// height.
-					if (android.os.Build.VERSION.SDK_INT >= 19) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					   return bitmap.getAllocationByteCount();
 					}   
-					if(android.os.Build.VERSION.SDK_INT >= 12) {
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 					   return bitmap.getByteCount();
 					}
 					// Pre HC-MR1
