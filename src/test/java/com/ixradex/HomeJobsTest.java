@@ -690,6 +690,9 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("the plate kept", () -> admin("UserCar").toString().contains("鲁F54321"));
         tap(car.getView().findViewById(R.id.user_car_brand_ctrl).findViewById(R.id.maintypeTextview));
         android.app.Dialog brands = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // 丰田 comes after the brands other tests stored (大众 under D): scroll the short list to its end
+        android.widget.ListView brandList = MessageJobsTest.first(brands.getWindow().getDecorView(), android.widget.ListView.class);
+        brandList.setSelection(brandList.getCount() - 1);
         tapText(brands.getWindow().getDecorView(), "丰田");
         slideIn(brands);
         tapText(brands.getWindow().getDecorView(), "卡罗拉");

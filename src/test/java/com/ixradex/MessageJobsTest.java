@@ -99,12 +99,14 @@ public class MessageJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The newest record of coll whose key reads value (an earlier test may have stored the same value). */
     static JsonObject stored(String coll, String key, String value) throws Exception {
+        JsonObject newest = null;
         for (JsonElement e : admin(coll).getAsJsonArray()) {
             JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && value.equals(v.getAsString())) return e.getAsJsonObject();
+            if (v != null && value.equals(v.getAsString())) newest = e.getAsJsonObject();
         }
-        return null;
+        return newest;
     }
 
     static final String YANTAI = "37.4638,121.4479,山东省,烟台市,芝罘区,南大街,山东省烟台市芝罘区南大街1号";
