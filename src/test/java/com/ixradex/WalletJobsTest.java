@@ -398,7 +398,8 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /** Types the pay password into the cashier's 6-digit box. */
-    static void payPassword(String pwd) {
+    static void payPassword(String pwd) throws Exception {
+        waitUntil("the pay password box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.pwd_view)).setText(pwd);
         idle();
