@@ -126,8 +126,7 @@ public class DesignatedDrivingRouteViewModel extends BaseRouteViewModel implemen
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        DesignatedDrivingRouteViewModel employee = (DesignatedDrivingRouteViewModel) super.clone();
-        return employee;
+        return super.clone();
     }
 
 }

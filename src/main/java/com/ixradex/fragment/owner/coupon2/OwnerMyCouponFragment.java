@@ -346,17 +346,13 @@ public class OwnerMyCouponFragment extends BaseFragment {
         String rrString = SPHelper.getIndividualInstance().getString("OWNER_MY_COUPON_CLICK", "");
         // A missing or empty entry yields a new empty list. Otherwise the list is parsed from the
         // stored JSON array of account id strings.
-        List<String> clickList = TextUtils.isEmpty(rrString)? new ArrayList<String>():GsonHelper.fromJson2ListString(rrString);
-
-        return clickList;
+        return TextUtils.isEmpty(rrString)? new ArrayList<String>():GsonHelper.fromJson2ListString(rrString);
     }
 
     //saved list
     private List<String> getSavedList(){
         String sString = SPHelper.getIndividualInstance().getString("OWNER_MY_COUPON_NEW", "");
-        List<String> savedList = TextUtils.isEmpty(sString)? new ArrayList<String>():GsonHelper.fromJson2ListString(sString);
-
-        return savedList;
+        return TextUtils.isEmpty(sString)? new ArrayList<String>():GsonHelper.fromJson2ListString(sString);
     }
 
 
