@@ -21,6 +21,7 @@ import com.ixradex.activity.WelcomeActivity;
 import com.ixradex.fragment.account.AccountLoginFragment;
 import com.ixradex.fragment.owner.OwnerMainFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(com.ixradex.bus.RxBus.getInstance(), new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create()));
         System.clearProperty("stub.location"); // no location fix unless a test sets where the phone is
+    }
+
+    /** Draws the frames a test's last step asked for while its app still runs, so that none is left for the next test's start. */
+    @After
+    public void drawPendingFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** What a restart of the process forgets (preferences stay). */
