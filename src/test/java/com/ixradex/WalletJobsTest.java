@@ -546,7 +546,8 @@ public class WalletJobsTest extends AppTestBase {
         a.onBackPressed();
         idle();
         assertTrue(screen(a) instanceof LuckyMoneySendFragment);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a share offer would stay until dismissed; a closing dialog of the last request may take a moment
+        waitUntil("no dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
