@@ -702,4 +702,21 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("the post page", () -> fragment(a, DemandPostFragment.class) != null);
         assertTrue(admin("UserCar").toString().contains("鲁F54321"));
     }
+
+    /** The help page recreated by the system from its saved state (as after the app was killed in the background): a new post still opens the car page. */
+    @Test
+    public void recreatedHelpPageStillStartsANewPost() throws Exception {
+        CarOwnerMainActivity a = start();
+        tap(homeTab(a).getView().findViewById(R.id.three_tab2));
+        waitUntil("my empty list", () -> texts(child(fragment(a, DemandHomeFragment.class).getChildFragmentManager(), DemandMeFragment.class).getView()).contains("您还没有发布的信息哦～"));
+        android.os.Bundle saved = new android.os.Bundle();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(a, "onSaveInstanceState", org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, saved));
+        CarOwnerMainActivity b = Robolectric.buildActivity(CarOwnerMainActivity.class, a.getIntent()).setup(saved).get();
+        waitUntil("the restored help page", () -> fragment(b, DemandHomeFragment.class) != null
+                && child(fragment(b, DemandHomeFragment.class).getChildFragmentManager(), DemandMeFragment.class) != null);
+        DemandMeFragment mine = child(fragment(b, DemandHomeFragment.class).getChildFragmentManager(), DemandMeFragment.class);
+        waitUntil("my empty list again", () -> texts(mine.getView()).contains("您还没有发布的信息哦～"));
+        tap(mine.getView().findViewById(R.id.demand_me_btn_new_post));
+        waitUntil("the car page", () -> fragment(b, DemandImproveInfoFragment.class) != null);
+    }
 }

@@ -89,6 +89,10 @@ public class DemandMeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system through the no-argument constructor: the hosting page is the parent.
+        if (mFragment == null && getParentFragment() instanceof DemandHomeFragment) {
+            mFragment = (DemandHomeFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_demand_me, container, false);
 
         initView(view);
@@ -202,7 +206,7 @@ public class DemandMeFragment extends BaseFragment {
 
     /**
      * Car owners go through a car check before posting. Other roles go straight to the post
-     * screen. Both paths use the DemandHomeFragment given to the one-argument constructor.
+     * screen. Both paths use the hosting DemandHomeFragment.
      */
     private void launch() {
         if (Const.isCarOwner()) {
