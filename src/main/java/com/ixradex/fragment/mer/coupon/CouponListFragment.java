@@ -41,6 +41,13 @@ public class CouponListFragment extends BaseFragment implements ICouponConst{
 	private HashMap<Integer, View> mCheckBoxMap = new HashMap<Integer, View>();
 	
 	/**
+	 * The framework recreates fragments through this constructor; onCreateView then takes the type
+	 * from the arguments and the parent from the hosting page.
+	 */
+	public CouponListFragment(){
+	}
+	
+	/**
 	 * Type 0 builds the push list and type 1 the exchange list. Any other value leaves the button
 	 * labels unset and makes both buttons do nothing. New screens are launched through the parent
 	 * fragment, not through this one.
@@ -48,10 +55,19 @@ public class CouponListFragment extends BaseFragment implements ICouponConst{
 	public CouponListFragment(int type, BaseFragment fragment){
 		mType = type;
 		mParentFragment = fragment;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Recreated by the system through the no-argument constructor: the type is kept in the
+		// arguments and the hosting page is the parent.
+		if (mParentFragment == null && getParentFragment() instanceof BaseFragment) {
+			mType = getIntArg("type", mType);
+			mParentFragment = (BaseFragment) getParentFragment();
+		}
 		View parentView = inflater.inflate(R.layout.coupon_list,null);
 		mListView = (ExiuPullToRefresh) parentView.findViewById(R.id.coupon_list_listview);
 		
