@@ -116,12 +116,12 @@ public class OwnerMemberDetailFragment2 extends BaseFragment {
             case 1:
                 reviewType =  EnumReviewType.DesignatedDrivingConsumerOrder;
                 m_score = mUserModel.getDD_PassengerScores();
-                receive_num = mUserModel.getDD_CarOwnerReceiveReviewTimes();
+                receive_num = mUserModel.getDD_PassengerReceiveReviewTimes();
                 break;
             case 2:
                 reviewType =  EnumReviewType.DesignatedDrivingServiceProviderOrder;
                 m_score = mUserModel.getDD_CarOwnerScores();
-                receive_num = mUserModel.getDD_PassengerReceiveReviewTimes();
+                receive_num = mUserModel.getDD_CarOwnerReceiveReviewTimes();
                 break;
             case 3:
                 reviewType =  EnumReviewType.CarpoolConsumerOrder;
