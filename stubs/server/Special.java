@@ -455,6 +455,15 @@ class Special {
                 return duduRecharge(c);
             case "phoneOrder":
                 return phoneOrder(c);
+            case "contactsStatus": { // each of the phone's numbers: whether a user has it, and whether that user is my friend
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement x : c.p.getAsJsonArray()) {
+                    JsonObject u = byName(s(x.getAsJsonObject(), "phone"));
+                    out.add(o("phone", x.getAsJsonObject().get("phone"), "userName", x.getAsJsonObject().get("userName"),
+                            "isUser", u != null, "userId", u == null ? 0 : u.get("userId"), "isFriend", friends(me(c), u)));
+                }
+                return array(out);
+            }
             case "insuranceEnabled": // the operators' area dictionary: the area the app sends, or the city or province it lies in, has car insurance
                 for (JsonObject ar : e.coll("Area")) if ("true".equals(s(ar, "isHaveInsurance")) && String.valueOf(s(p, "areaCode")).startsWith(s(ar, "code").replaceAll("(00)+$", ""))) return new JsonPrimitive(true);
                 return new JsonPrimitive(false);

@@ -387,6 +387,29 @@ public class PhoneJobsTest extends AppTestBase {
         assertEquals(1, again.getAdapter().getCount());
     }
 
+    /** 免费电话: a contact who uses the app shows 加好友 (a tap asks them), a contact who is my friend the friend badge. */
+    @Test
+    public void contactsWhoUseTheApp() throws Exception {
+        PhoneBook book = phoneBook();
+        String user = newPhone(), friend = newPhone();
+        contact(book, "李四", user);
+        contact(book, "王五", friend);
+        SocialJobsTest.added("User", "{userName:'" + user + "',phone:'" + user + "'}");
+        String friendId = SocialJobsTest.added("User", "{userName:'" + friend + "',phone:'" + friend + "'}").get("userId").getAsString();
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        adminPost("IMFriend", SocialJobsTest.obj("{_owner:" + ImJobsTest.myId() + ",userId:" + friendId + ",status:1}"));
+        final ListView contacts = ((LetterListView) phoneTab(a).getView().findViewById(R.id.listView)).getListview();
+        waitUntil("the badges", () -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2
+                && row(contacts, 1).findViewById(R.id.friends).getVisibility() == View.VISIBLE);
+        View li = row(contacts, 0), wang = row(contacts, 1);
+        assertEquals("李四", text(li, R.id.name));
+        assertEquals(View.VISIBLE, li.findViewById(R.id.add).getVisibility());
+        assertEquals(View.GONE, li.findViewById(R.id.friends).getVisibility());
+        assertEquals("王五", text(wang, R.id.name));
+        assertEquals(View.GONE, wang.findViewById(R.id.add).getVisibility());
+        toastAfter("已发出请求", () -> li.findViewById(R.id.add).performClick());
+    }
+
     /** 免费电话 › 充值 › one month from the wallet (pay password set on the way); the history; the friends invited. */
     @Test
     public void rechargeCallTimeFromTheWallet() throws Exception {

@@ -7,6 +7,10 @@ public class PhoneContactViewModel {
     private boolean isUser;
     private int userId;
 
+    public String getPhone() {
+        return phone;
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }

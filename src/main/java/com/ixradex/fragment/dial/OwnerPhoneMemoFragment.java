@@ -28,6 +28,7 @@ import com.ixradex.model.im.RequestFriendRequest;
 import com.ixradex.net.ExiuNetWorkFactory;
 import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.sdk.LetterListView;
+import com.ixradex.util.ExiuNoLoadingCallback;
 import com.ixradex.util.SaveDataHelper;
 import com.ixradex.util.UIHelper;
 import com.socks.library.KLog;
@@ -139,8 +140,8 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
     }
 
     /**
-     * Builds both list adapters and the search watcher from a List<ContactBean>. Null data leaves
-     * the views untouched.
+     * Builds both list adapters and the search watcher from a List<ContactBean>, then asks the
+     * server for the friend and user status of every number. Null data leaves the views untouched.
      */
     private void handleUI(Object data) {
         if (data != null) {
@@ -348,6 +349,17 @@ public class OwnerPhoneMemoFragment extends BaseFragment {
                 }
             };
             listView.setAdapter(adapter);
+            // The server answers which numbers belong to users and which of those are friends;
+            // the answers fill models, keyed by number, and the rows are bound again with badges.
+            ExiuNetWorkFactory.getInstance().vosQueryContactsStatus(models1, new ExiuNoLoadingCallback<List<PhoneContactViewModel>>() {
+                @Override
+                public void onSuccess(List<PhoneContactViewModel> result) {
+                    for (PhoneContactViewModel model : result) {
+                        models.put(model.getPhone(), model);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 
