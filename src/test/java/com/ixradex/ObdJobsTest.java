@@ -505,6 +505,21 @@ public class ObdJobsTest extends AppTestBase {
         assertEquals("南大街1号", order.get("consigneeAdd").getAsString());
     }
 
+    /** Home › OBD › scan: the camera is allowed only after the screen turned; the scanner still opens. */
+    @Test
+    public void theScannerOpensWhenTheCameraIsGrantedAfterTheScreenTurns() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        tap(homeTab(a), com.ixradex.R.id.three_tab1);
+        waitUntil("the OBD bind page", () -> fragment(a, OwnerOBDFragment.class) != null);
+        tap(fragment(a, OwnerOBDFragment.class), com.ixradex.R.id.scan);
+        // the system asks for the camera, the screen turns, then the user allows it
+        org.robolectric.android.controller.ActivityController<CameraPermissionsActivity> perm =
+                Robolectric.buildActivity(CameraPermissionsActivity.class, shadowOf(a).getNextStartedActivity()).setup().recreate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        perm.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(new android.content.ComponentName(a, CaptureActivity.class), shadowOf(a).getNextStartedActivity().getComponent());
+    }
+
     /** Binding rules: a scan or a typed number of the wrong length, the car form's checks (a fee that is no number), an unknown device number and one bound to someone else. */
     @Test
     public void bindingRefusesWrongScansIncompleteFormsAndUnknownOrTakenDevices() throws Exception {

@@ -24,8 +24,7 @@ public class CameraPermissionsActivity extends Activity{
 
     /**
      * The listener is kept in a static field, so only one request can be pending at a time. A
-     * second show() before the first activity is destroyed replaces the first listener, and the
-     * first activity's onDestroy then clears the newer one.
+     * second show() before the first activity is destroyed replaces the first listener.
      */
     public static void show(Context context, PermissionListener listener){
         mPermissionListener = listener;
@@ -36,6 +35,7 @@ public class CameraPermissionsActivity extends Activity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOwnListener = mPermissionListener;
         // The check starts as soon as the activity is created. If the camera is already granted,
         // the listener runs and the activity finishes without showing anything.
         CameraPermissionsActivityPermissionsDispatcher.reqCameraPermissionsWithPermissionCheck(this);
@@ -45,11 +45,14 @@ public class CameraPermissionsActivity extends Activity{
     protected void onDestroy() {
         super.onDestroy();
         // Clearing here drops the caller's listener when the activity ends. A denied or cancelled
-        // request therefore never calls onComplete.
-        mPermissionListener = null;
+        // request therefore never calls onComplete. A rotated activity keeps it for its new
+        // instance, and a listener that a later show() set stays for that show()'s activity.
+        if (isFinishing() && mPermissionListener == mOwnListener)
+            mPermissionListener = null;
     }
 
     private static PermissionListener mPermissionListener;
+    private PermissionListener mOwnListener;
 
     /**
      * Runs only once CAMERA is granted, either right away or after the system dialog.
