@@ -115,6 +115,7 @@ public class CarAccessoryCtrl extends ScrollGridView implements IExiuControl<Lis
     public void cleanInput() {
         if (selectedItems != null) {
             selectedItems.clear();
+            invalidateViews();
         }
 
     }
