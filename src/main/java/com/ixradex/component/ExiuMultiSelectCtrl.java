@@ -263,13 +263,13 @@ public class ExiuMultiSelectCtrl extends LinearLayout implements IExiuControl<St
 						.findViewById(R.id.tvGridBusiness);
 				holder.btnDelete = (Button) convertView
 						.findViewById(R.id.btnDelete);
-				holder.btnDelete.setOnClickListener(new MyClickListener(position));
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 
 			}
+			holder.btnDelete.setOnClickListener(new MyClickListener(position));
 			holder.tvBusiness.setText(mValueData.get(position));
 			return convertView;
 		}
