@@ -16,6 +16,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixradex.database.DBHelper;
+import com.ixradex.database.table.Area;
+
 import net.draberex.components.validator.IValiator;
 
 import java.util.ArrayList;
@@ -45,7 +48,15 @@ public class ExiuSelectProvinceCtrl extends LinearLayout implements
 
 	}
 
+	/**
+	 * Lists the areas DBHelper.queryAreas01 gives, by name.
+	 */
 	public void initView(Context context) {
+		List<String> names = new ArrayList<>();
+		for (Area a : DBHelper.queryAreas01()) {
+			names.add(a.getName());
+		}
+		m_cityName = names.toArray(new String[names.size()]);
 		initView(context, m_cityName);
 	}
 
