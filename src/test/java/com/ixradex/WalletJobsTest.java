@@ -533,7 +533,7 @@ public class WalletJobsTest extends AppTestBase {
         put(a, R.id.count, "5");
         put(a, R.id.price, "2");
         tap(a, R.id.send_button);
-        waitUntil("the amount to pay", () -> screen(a) instanceof LuckyMoneyPayFragment);
+        waitUntil("the amount to pay", () -> screen(a) instanceof LuckyMoneyPayFragment && text(a, R.id.price).equals("￥ 10.0"));
         tap(a, R.id.confirm);
         payPassword("135790");
         waitUntil("the share offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
