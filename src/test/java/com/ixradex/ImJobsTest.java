@@ -498,6 +498,27 @@ public class ImJobsTest extends AppTestBase {
         waitUntil("back on my page", () -> top(a).getView() == page);
     }
 
+    /** My consultant page › 编辑 › 提交 at once, before the editor has the server's copy: the editor stays, nothing breaks. */
+    @Test
+    public void submitTheConsultantEditorAtOnce() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        adminPost("Consultant", obj("{consultantId:" + myId() + ",userId:" + myId() + ",applyStatus:'审核通过',categoryName:'保险理赔',advantageDesc:'理赔快',"
+                + "expertiseDesc:'车险定损、理赔流程',fees:{eachTime:30}}"));
+        SocialContactsFragment contacts = contactsTab(a);
+        shown(laidOut(contacts.getView()), R.id.my_client).performClick();
+        waitUntil("my customers", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerMyClientListFragment);
+        top(a).getView().findViewById(R.id.tv_right).performClick();
+        waitUntil("my page", () -> top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainFragment);
+        View page = top(a).getView();
+        waitUntil("my page loaded", () -> "保险理赔".equals(((android.widget.TextView) page.findViewById(R.id.exp_cate)).getText().toString()));
+        page.findViewById(R.id.tv_right).performClick();
+        a.getSupportFragmentManager().executePendingTransactions(); // the editor is up; its request has not come back
+        assertTrue(top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainEditFragment);
+        top(a).getView().findViewById(R.id.tv_right).performClick();
+        idle();
+        assertTrue(top(a) instanceof com.ixradex.fragment.owner.expert.OwnerExpMainEditFragment);
+    }
+
     /** Rules under friends and groups: a refused request makes no friends; a friend already in my group can't be invited again. */
     @Test
     public void refusedRequestAndMembersNotInvitedTwice() throws Exception {

@@ -54,7 +54,7 @@ public class OwnerExpMainEditFragment extends BaseFragment {
     private ConsultantViewModel mModel;
     /**
      * Server copy of the consultant. It is set only when consultantGet succeeds, and doSubmit
-     * compares mModel against it.
+     * compares mModel against it, so clickRight submits only once it has arrived.
      */
     private ConsultantViewModel mOriginModel;
 
@@ -198,7 +198,7 @@ public class OwnerExpMainEditFragment extends BaseFragment {
     @Override
     public void clickRight() {
         super.clickRight();
-        if (mModel != null) {
+        if (mModel != null && mOriginModel != null) {
             doSubmit();
         }
     }
