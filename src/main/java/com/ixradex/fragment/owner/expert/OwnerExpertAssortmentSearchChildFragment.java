@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.ixradex.R;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.im.InterestViewModel;
+import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.sdk.util.MyFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -29,16 +30,29 @@ public class OwnerExpertAssortmentSearchChildFragment extends BaseFragment {
     private ViewPager mFriendsPager;
     private View mIvRight;
     private InterestViewModel interestViewModel;
+    private static final String INTEREST = genkey(OwnerExpertAssortmentSearchChildFragment.class, "interest");
 
     public OwnerExpertAssortmentSearchChildFragment() {
     }
 
     /**
-     * onCreateView() and getPageTitle() both read interestViewModel, so only this constructor
-     * gives a usable instance.
+     * onCreateView() and getPageTitle() both read interestViewModel. This constructor also keeps
+     * it in the arguments, so onCreate can read it back when the system recreates the fragment
+     * through the empty constructor.
      */
     public OwnerExpertAssortmentSearchChildFragment(InterestViewModel interestViewModel) {
         this.interestViewModel = interestViewModel;
+        Bundle args = new Bundle();
+        args.putString(INTEREST, GsonHelper.toJson(interestViewModel));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (interestViewModel == null) {
+            interestViewModel = GsonHelper.fromJson(getArguments().getString(INTEREST), InterestViewModel.class);
+        }
     }
 
     @Nullable
