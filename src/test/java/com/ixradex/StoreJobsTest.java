@@ -564,6 +564,33 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(admin("UserCoupon").toString().contains("\"isCarWashCoupon\":true"));
     }
 
+    /** Maintenance package › 确认 › set a pay password › back: the screen, turned, still shows the package. */
+    @Test
+    public void theMaintenancePayPageIsRebuiltAfterConfirming() throws Exception {
+        maintenanceProducts();
+        String name = "门店" + newPhone(), phone = newPhone();
+        washStore(name, 25);
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        click(a, R.id.rb3);
+        click(a, R.id.maintenance_wash);
+        View pick = waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentMaintenanceWashFragment.class).getView();
+        await("the package", () -> text(pick, R.id.tv_desc_m).equals("蓝壳机油4L+机滤"));
+        tap(pick, R.id.ll_select_store_n);
+        View stores = waitFor(a, com.ixradex.fragment.owner.platinum.OwnerPlatinumStoreListFragment.class).getView();
+        waitShown(stores, name);
+        tapRow(stores, name);
+        await("the chosen store", () -> name.equals(text(pick, R.id.store_m_name)));
+        tap(pick, R.id.btn_next_m);
+        View pay = waitFor(a, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
+        tap(pay, R.id.iv_confirm_btn);
+        setPayPasswordFrom(a, phone, "123456", com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class);
+        android.os.Bundle state = new android.os.Bundle(); // the phone turned: the screen is rebuilt from its saved state
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        CarOwnerMainActivity turned = org.robolectric.Robolectric.buildActivity(CarOwnerMainActivity.class, a.getIntent()).setup(state).get();
+        View again = fragment(turned, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
+        assertEquals("蓝壳保养", text(again, R.id.tv_name));
+    }
+
     // ---- rules my orders rest on ----
 
     @Test

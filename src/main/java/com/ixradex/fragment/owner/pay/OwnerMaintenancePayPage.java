@@ -18,6 +18,7 @@ import com.ixradex.model.pay.OrderPaymentViewModel;
 import com.ixradex.model.pay.TradeType;
 import com.ixradex.model.store.ExiuStoreOrderRequestViewModel;
 import com.ixradex.net.ExiuNetWorkFactory;
+import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.util.ExiuLoadingCallback;
 import com.ixradex.util.FormatHelper;
 import com.ixradex.util.ResHelper;
@@ -50,8 +51,7 @@ public class OwnerMaintenancePayPage extends BaseFragment {
                 .setText(R.id.tv_card_name_send,requestViewModel.isSendWashCoupon ? "全城通用,全额抵扣" :  requestViewModel.exiuStoreMaintenanceViewModel.getSubsidyMaintenanceDeductionDesc());
 
 
-        // isSendWashCoupon is a Boolean that is set to null on submit. Unboxing it here requires
-        // it to be set.
+        // isSendWashCoupon is a Boolean. Unboxing it here requires it to be set.
         if (requestViewModel.isSendWashCoupon){
             Drawable drawable = UIHelper.getDrawable(R.drawable.car_profile_icon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -77,13 +77,13 @@ public class OwnerMaintenancePayPage extends BaseFragment {
         view.findViewById(R.id.iv_confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These fields are cleared before the model is submitted, so they are not sent.
-                // They must be set again before this page's view is rebuilt, because onCreateView
-                // reads them.
-                requestViewModel.serviceName = null;
-                requestViewModel.isSendWashCoupon = null;
-                requestViewModel.exiuStoreMaintenanceViewModel = null;
-                ExiuNetWorkFactory.getInstance().exiuStoreSubmitExiuStoreOrder(requestViewModel, new ExiuLoadingCallback<OrderViewModel>(activity) {
+                // These fields are cleared on a copy before it is submitted, so they are not sent
+                // and onCreateView can still read them when this page's view is rebuilt.
+                ExiuStoreOrderRequestViewModel order = GsonHelper.clone(requestViewModel);
+                order.serviceName = null;
+                order.isSendWashCoupon = null;
+                order.exiuStoreMaintenanceViewModel = null;
+                ExiuNetWorkFactory.getInstance().exiuStoreSubmitExiuStoreOrder(order, new ExiuLoadingCallback<OrderViewModel>(activity) {
                     @Override
                     public void onSuccess(final OrderViewModel result) {
                         OrderPaymentViewModel orderPaymentViewModel = new OrderPaymentViewModel(result.getOrderId(), TradeType.ServiceOrder);
