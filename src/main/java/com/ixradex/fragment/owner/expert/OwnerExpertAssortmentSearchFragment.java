@@ -23,6 +23,7 @@ import com.ixradex.model.consultant.ConsultantViewModel;
 import com.ixradex.model.im.InterestViewModel;
 import com.ixradex.model.im.QueryConsultantRequest;
 import com.ixradex.net.ExiuNetWorkFactory;
+import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.newexiu.newcomment.HobbySelectCtrl4;
 import com.ixradex.newexiu.newcomment.filter.ExiuHeaderCtrl;
 import com.ixradex.newexiu.newcomment.filter.OwnerFilterViewAdapter;
@@ -51,6 +52,7 @@ public class OwnerExpertAssortmentSearchFragment  extends BaseFragment{
     private RvPullView listView;
 
     private InterestViewModel interestViewModel;
+    private static final String INTEREST = genkey(OwnerExpertAssortmentSearchFragment.class, "interest");
     /**
      * These labels must match the strings compared in the filter result listener. Any other label
      * would leave sortMap unchanged.
@@ -75,6 +77,19 @@ public class OwnerExpertAssortmentSearchFragment  extends BaseFragment{
     @SuppressLint("ValidFragment")
     public OwnerExpertAssortmentSearchFragment(InterestViewModel interest) {
         this.interestViewModel=interest;
+        // Kept in the arguments, so onCreate can read it back when the system recreates the page
+        // through the empty constructor.
+        Bundle args = new Bundle();
+        args.putString(INTEREST, GsonHelper.toJson(interest));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (interestViewModel == null) {
+            interestViewModel = GsonHelper.fromJson(getArguments().getString(INTEREST), InterestViewModel.class);
+        }
     }
 
     @Override
