@@ -76,9 +76,10 @@ public class ProfileJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The drawable resource an ImageView shows. */
+    /** The drawable resource an ImageView shows (0 while it shows none). */
     static int image(Activity a, int id) {
-        return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) a.findViewById(id)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     static Button button(View root, String label) {
