@@ -710,7 +710,7 @@ public class HomeJobsTest extends AppTestBase {
         tap(homeTab(a).getView().findViewById(R.id.three_tab2));
         waitUntil("my empty list", () -> texts(child(fragment(a, DemandHomeFragment.class).getChildFragmentManager(), DemandMeFragment.class).getView()).contains("您还没有发布的信息哦～"));
         android.os.Bundle saved = new android.os.Bundle();
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(a, "onSaveInstanceState", org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, saved));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, saved);
         CarOwnerMainActivity b = Robolectric.buildActivity(CarOwnerMainActivity.class, a.getIntent()).setup(saved).get();
         waitUntil("the restored help page", () -> fragment(b, DemandHomeFragment.class) != null
                 && child(fragment(b, DemandHomeFragment.class).getChildFragmentManager(), DemandMeFragment.class) != null);

@@ -529,18 +529,7 @@ public class StoreJobsTest extends AppTestBase {
         CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
         JsonObject me = WalletJobsTest.user(phone);
         WalletJobsTest.credit(phone, 500);
-        click(a, R.id.rb3);
-        click(a, R.id.maintenance_wash);
-        View pick = waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentMaintenanceWashFragment.class).getView();
-        await("the package", () -> text(pick, R.id.tv_desc_m).equals("蓝壳机油4L+机滤"));
-        assertEquals("￥298", text(pick, R.id.tv_final_price_m));
-        tap(pick, R.id.ll_select_store_n);
-        View stores = waitFor(a, com.ixradex.fragment.owner.platinum.OwnerPlatinumStoreListFragment.class).getView();
-        waitShown(stores, name);
-        tapRow(stores, name);
-        await("the chosen store", () -> name.equals(text(pick, R.id.store_m_name)));
-        tap(pick, R.id.btn_next_m);
-        View pay = waitFor(a, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
+        View pay = maintenancePayPage(a, name);
         assertEquals("蓝壳保养", text(pay, R.id.tv_name));
         tap(pay, R.id.iv_confirm_btn);
         setPayPasswordFrom(a, phone, "123456", com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class);
@@ -564,27 +553,33 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(admin("UserCoupon").toString().contains("\"isCarWashCoupon\":true"));
     }
 
-    /** Maintenance package › 确认 › set a pay password › back: the screen, turned, still shows the package. */
-    @Test
-    public void theMaintenancePayPageIsRebuiltAfterConfirming() throws Exception {
-        maintenanceProducts();
-        String name = "门店" + newPhone(), phone = newPhone();
-        washStore(name, 25);
-        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+    /** Home › 保养 › the package at ￥298 › the store named › 下一步: the pay page. */
+    static View maintenancePayPage(CarOwnerMainActivity a, String name) throws Exception {
         click(a, R.id.rb3);
         click(a, R.id.maintenance_wash);
         View pick = waitFor(a, com.ixradex.fragment.owner.pay.OwnerQuickPaymentMaintenanceWashFragment.class).getView();
         await("the package", () -> text(pick, R.id.tv_desc_m).equals("蓝壳机油4L+机滤"));
+        assertEquals("￥298", text(pick, R.id.tv_final_price_m));
         tap(pick, R.id.ll_select_store_n);
         View stores = waitFor(a, com.ixradex.fragment.owner.platinum.OwnerPlatinumStoreListFragment.class).getView();
         waitShown(stores, name);
         tapRow(stores, name);
         await("the chosen store", () -> name.equals(text(pick, R.id.store_m_name)));
         tap(pick, R.id.btn_next_m);
-        View pay = waitFor(a, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
+        return waitFor(a, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
+    }
+
+    /** Maintenance package › 确认 › set a pay password › back: the screen, rebuilt from its saved state, still shows the package. */
+    @Test
+    public void theMaintenancePayPageIsRebuiltAfterConfirming() throws Exception {
+        maintenanceProducts();
+        String name = "门店" + newPhone(), phone = newPhone();
+        washStore(name, 25);
+        CarOwnerMainActivity a = startLoggedIn(phone, "abc12345");
+        View pay = maintenancePayPage(a, name);
         tap(pay, R.id.iv_confirm_btn);
         setPayPasswordFrom(a, phone, "123456", com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class);
-        android.os.Bundle state = new android.os.Bundle(); // the phone turned: the screen is rebuilt from its saved state
+        android.os.Bundle state = new android.os.Bundle(); // as after the app was killed in the background: the screen is rebuilt from its saved state
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
         CarOwnerMainActivity turned = org.robolectric.Robolectric.buildActivity(CarOwnerMainActivity.class, a.getIntent()).setup(state).get();
         View again = fragment(turned, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
