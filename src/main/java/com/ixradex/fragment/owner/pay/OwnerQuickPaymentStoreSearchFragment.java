@@ -120,10 +120,12 @@ public class OwnerQuickPaymentStoreSearchFragment extends BaseFragment {
 
             @Override
             public void getData(Page page, ExiuCallBack exiuCallBack) {
-                // No request is made while the search box is empty, and exiuCallBack is not called
-                // in that case.
+                // No request is made while the search box is empty; the load is then ended at once
+                // through onFailure, so the pull indicator stops.
                 if (!TextUtils.isEmpty(header.getSearchContent()))
                     instance.storeQuery(page, request, null, exiuCallBack);
+                else
+                    exiuCallBack.onFailure();
             }
         });
         return view;
