@@ -54,6 +54,7 @@ public class OwnerStoreServiceDetailFragment extends BaseFragment {
 
             @Override
             public void onSuccess(final ProductViewModel model) {
+                if (!OwnerStoreServiceDetailFragment.this.isAdded()) return;
                 ExiuViewHeader1 header1 = ((ExiuViewHeader1) view.findViewById(R.id.header));
                 String title = "服务详情";
                 header1.initView(title, 0, new View.OnClickListener() {
