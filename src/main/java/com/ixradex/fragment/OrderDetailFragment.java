@@ -375,7 +375,7 @@ public class OrderDetailFragment extends BaseFragment {
 
 			setScrollViewPadding();
 
-		} else if (status.equals(EnumAcrOrderStatus.Buyer_Refund_Apply)) {
+		} else if (status.equals(EnumAcrOrderStatus.Seller_Refund_Confirm)) {
 			order_refund_state_layout.setVisibility(View.VISIBLE);
 			title_order_refund_layout.setVisibility(View.VISIBLE);
 		} else if (status.equals(EnumAcrOrderStatus.Refunded)) {
