@@ -108,9 +108,9 @@ public class ExiuPullToRefreshAdapterSet extends PullToRefreshListView {
         refresh();
     }
 
-    // Clearing the list is not shown until the next successful load calls notifyDataSetChanged.
+    // The cleared list is shown at once, so the list view never lays out a count it was not told of.
     public void refresh() {
-        items.clear();
+        clearAllItems();
         hasMore = true;
         page.setPageNo(1);
         loadMore();
