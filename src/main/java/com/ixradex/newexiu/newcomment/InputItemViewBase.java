@@ -222,11 +222,11 @@ public class InputItemViewBase extends EditableLinearLayout implements IExiuCont
     @Override
     public void setEditable(boolean editable) {
         rightEnable = editable;
-        // Disabling hides the arrow and disables this layout. Enabling only shows the arrow again
-        // for NEW_PAGE and does not call setEnabled(true).
+        // The layout's enabled state follows editable. Disabling hides the arrow; enabling shows
+        // it again only for NEW_PAGE.
+        setEnabled(editable);
         if (!editable) {
             rightIcon.setVisibility(View.GONE);
-            setEnabled(editable);
         } else if (inputWay == NEW_PAGE) {
             rightIcon.setVisibility(View.VISIBLE);
         }
