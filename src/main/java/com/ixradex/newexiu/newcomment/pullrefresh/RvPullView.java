@@ -128,9 +128,9 @@ public class RvPullView extends FrameLayout implements SwipeRefreshLayout.OnRefr
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         page = new Page(1, pageSize);
-        // Only these two listener types create an adapter, and every step below uses it, so the
+        // Only these listener types create an adapter, and every step below uses it, so the
         // listener must extend one of them.
-        if (listener instanceof IExiuRvPullListener) {
+        if (listener instanceof IExiuRvPullListener || listener instanceof IExiuRvPullHolderListener) {
 
             mQuickAdapter = new BaseQuickAdapter<Object, BaseViewHolder>(listener.getLayoutId()) {
                 @Override
