@@ -22,10 +22,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Only the array is replaced. Count and items follow it the next time they are read.
+     * The array is replaced and the pager is told, so it reads the new count.
      */
     public void setData(Fragment[] data) {
         this.data = data;
+        notifyDataSetChanged();
     }
 
     @Override
