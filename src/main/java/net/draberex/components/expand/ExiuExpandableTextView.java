@@ -46,8 +46,7 @@ public class ExiuExpandableTextView extends TextView {
         trimLength = styledAttributes.getInt(
                 R.styleable.ExpandableTextView_trimLength, DEFAULT_TRIM_LENGTH);
 
-        lineCount = styledAttributes.getInt(
-                R.styleable.ExpandableTextView_trimLength, DEFAULT_LINES);
+        lineCount = DEFAULT_LINES;
 
         styledAttributes.recycle();
     }
