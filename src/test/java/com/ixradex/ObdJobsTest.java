@@ -385,6 +385,15 @@ public class ObdJobsTest extends AppTestBase {
             ListView lv = behaviour.getView().findViewById(R.id.lvBehavior);
             return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == 1;
         });
+        // the day before (no trips), then today again: today's trip is listed once more
+        ListView each = behaviour.getView().findViewById(R.id.lvBehavior);
+        ViewGroup days = ((View) each.getParent()).findViewById(R.id.select_date);
+        assertTrue(days.getChildAt(0).performClick());
+        waitUntil("no trips the day before", () -> each.getVisibility() == View.GONE);
+        assertTrue(days.getChildAt(2).performClick());
+        settle();
+        assertEquals(View.VISIBLE, each.getVisibility());
+        assertEquals(View.GONE, ((View) each.getParent()).findViewById(R.id.tv_not_data).getVisibility());
     }
 
     /** The OBD screen's menu (the header's right icon): taps the entry named item. */

@@ -103,10 +103,10 @@ public class ViewEachBehavior extends LinearLayout {
                         lv_behavior.setVisibility(GONE);
                         tv_not_data.setVisibility(VISIBLE);
                     } else {
+                        lv_behavior.setVisibility(VISIBLE);
+                        tv_not_data.setVisibility(GONE);
                         // The adapter is created once; later loads only swap its list.
                         if (behaviorAdapter == null) {
-                            lv_behavior.setVisibility(VISIBLE);
-                            tv_not_data.setVisibility(GONE);
                             behaviorAdapter = new BehaviorEachAdapter(mContext, result);
                             lv_behavior.setAdapter(behaviorAdapter);
                         } else {
