@@ -167,8 +167,9 @@ public class ExiuCombinatorialScreeningView extends ExiuSortViewBase {
         public void reset() {
             doAfterViewReady();
             // doAfterViewReady only looks the seek bar up, so its range is cleared separately
-            // here.
+            // here and then set from the outer mModel, so a saved range is kept.
             priceSeekBar.cleanInput();
+            priceSeekBar.setRange(mModel.getQuotePriceNeedMin(), mModel.getQuotePriceNeedMax());
         }
     }
 

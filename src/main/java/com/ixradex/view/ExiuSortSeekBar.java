@@ -33,8 +33,9 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
     }
 
     /**
-     * Called from every constructor. startPrice and endPrice are written by the listener below
-     * and by cleanInput, so both stay 0 until the user moves a thumb or the input is cleared.
+     * Called from every constructor. startPrice and endPrice are written by the listener below,
+     * by cleanInput and by setRange, so both stay 0 until the user moves a thumb or the input is
+     * cleared or set.
      */
     public void initView() {
         View.inflate(getContext(), R.layout.component_exiusortview_seekbar_layout, this);
@@ -121,6 +122,19 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
             bar.setSelectedMinValue(v.intValue());
             start.setText(v.intValue() + "-");
         }
+    }
+
+    /**
+     * 设置价格区间
+     * A null min shows 0 and a null max shows no limit, as cleanInput leaves them.
+     */
+    public void setRange(Double min, Double max) {
+        startPrice = min == null ? 0 : min.intValue();
+        endPrice = max == null ? 1000 : max.intValue();
+        bar.setSelectedMaxValue(endPrice);
+        bar.setSelectedMinValue(startPrice);
+        start.setText(startPrice + "-");
+        end.setText(endPrice == 1000 ? getContext().getString(R.string.no_limit) : endPrice + "");
     }
 
     /**
