@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixradex.R;
+import com.ixradex.database.DBHelper;
+import com.ixradex.database.table.Area;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +46,15 @@ public class ExiuSelectProvinceCtrl extends LinearLayout implements IExiuControl
 		super(context, attrs);
 	}
 
+	/** Lists the areas DBHelper.queryAreas01 gives, by name. */
 	public void initView(Context context)
 	{
+		List<String> names = new ArrayList<String>();
+		for (Area a : DBHelper.queryAreas01())
+		{
+			names.add(a.getName());
+		}
+		m_cityName = names.toArray(new String[names.size()]);
 		initView(context, m_cityName);
 	}
 
