@@ -132,7 +132,7 @@ public class ExiuSpinnerCtrl extends Spinner implements IExiuControl<String> {
 
     @Override
     public void setEditable(boolean isEditable) {
-        this.setEditable(isEditable);
+        this.setEnabled(isEditable);
     }
 
     @Override
