@@ -1,5 +1,6 @@
 package com.ixradex.component.popup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -161,9 +162,9 @@ public class DatePopupCtrl extends PopupWindow {
         setAnimationStyle(R.style.popwin_anim_style);
 
         if (!isShowing()) {
-            // A null anchor falls back to the popup's own root view to obtain a window token.
+            // A null anchor falls back to the activity's window to obtain a window token.
             if (parentView == null) {
-                parentView = popView.getRootView();
+                parentView = ((Activity) context).getWindow().getDecorView();
             }
             showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         }
