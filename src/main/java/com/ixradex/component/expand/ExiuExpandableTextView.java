@@ -53,7 +53,7 @@ public class ExiuExpandableTextView extends TextView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ExpandableTextView);
         this.trimLength = typedArray.getInt(0, DEFAULT_TRIM_LENGTH);
-        this.lineCount = typedArray.getInt(0, DEFAULT_LINES);
+        this.lineCount = DEFAULT_LINES;
         typedArray.recycle();
  
     }

@@ -145,11 +145,13 @@ public class OwnerSingleSearchFragment2 extends BaseFragment {
 
             @Override
             public void getData(Page page, ExiuCallBack exiuCallBack) {
-                // Queries only when the search box has text. Otherwise the callback is never
-                // invoked, so a refresh with an empty box fetches nothing.
+                // Queries only when the search box has text. Otherwise the load is ended at once
+                // through onFailure, so a refresh with an empty box fetches nothing and stops.
                 if (!TextUtils.isEmpty(header.getSearchContent())) {
 
                     instance.storeQuery(page, request, null, exiuCallBack);
+                } else {
+                    exiuCallBack.onFailure();
                 }
             }
         });

@@ -132,9 +132,11 @@ public class OwnerPlatinumStoreSearchFragment extends BaseFragment {
             @Override
             public void getData(Page page, ExiuCallBack callBack) {
                 // No query is made while the search box is empty, so refreshes before the first
-                // search load nothing.
+                // search load nothing; the load is ended at once through onFailure.
                 if (!TextUtils.isEmpty(header.getSearchContent()))
                     instance.storeQuery(page, request, null, callBack);
+                else
+                    callBack.onFailure();
             }
         });
 
