@@ -642,4 +642,22 @@ public class PhoneJobsTest extends AppTestBase {
         assertEquals(5, record("VosAccount", phone).get("phoneBill").getAsInt());
         assertNull(record("VosRecharge", phone));
     }
+
+    /** The Phone tab: the calls are allowed only after the permission screen turned; the tab still opens. */
+    @Test
+    public void thePhoneTabOpensWhenCallsAreAllowedAfterTheScreenTurns() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        click(a, R.id.rb2);
+        // the system asks for contacts and the call log, the screen turns, then the user allows them
+        org.robolectric.android.controller.ActivityController<PhonePermissionsActivity> perm =
+                Robolectric.buildActivity(PhonePermissionsActivity.class, shadowOf(a).getNextStartedActivity()).setup().recreate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        perm.get().onRequestPermissionsResult(4, new String[]{Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG}, new int[]{0, 0, 0});
+        assertTrue(perm.get().isFinishing());
+        idle();
+        Robolectric.buildService(DialService.class, startedService(DialService.class)).create();
+        waitUntil("the Phone tab", () -> nested(a.getSupportFragmentManager(), ExiuPhoneFragment.class) != null);
+    }
 }

@@ -41,7 +41,7 @@ public class PhonePermissionsActivity extends Activity {
      */
     public static void show(Context context, PermissionListener listener, int tye){
         // The listener is kept in a static field, shared by both request types. A later show()
-        // replaces it, and any onDestroy clears it.
+        // replaces it.
         mPermissionListener = listener;
         Intent intent = new Intent(context, PhonePermissionsActivity.class);
         intent.putExtra(KEY, tye);
@@ -51,6 +51,7 @@ public class PhonePermissionsActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOwnListener = mPermissionListener;
         // A missing extra falls back to CALL_INFO.
         int tye = getIntent().getIntExtra(KEY, CALL_INFO);
         switch (tye){
@@ -66,11 +67,15 @@ public class PhonePermissionsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing here means a denied or cancelled request never calls onComplete.
-        mPermissionListener = null;
+        // Clearing here means a denied or cancelled request never calls onComplete. A rotated
+        // activity keeps it for its new instance, and a listener that a later show() set stays
+        // for that show()'s activity.
+        if (isFinishing() && mPermissionListener == mOwnListener)
+            mPermissionListener = null;
     }
 
     private static PermissionListener mPermissionListener;
+    private PermissionListener mOwnListener;
 
     // -------------------------------------- 申请----------------------------------
     /**
