@@ -52,22 +52,37 @@ public class MyUnderGoingFragment extends BaseFragment {
     private RvPullView listView;
     private String mTitle;
     private int mType;
+    private static final String TYPE = genkey(MyUnderGoingFragment.class, "type");
+    private static final String TITLE = genkey(MyUnderGoingFragment.class, "title");
 
     /**
-     * A fragment recreated through this constructor has mType 0 and mTitle null, so it takes every
-     * non-publish branch.
+     * The system recreates the fragment through this constructor; onCreate then reads the tab type
+     * and title back from the arguments.
      */
     public MyUnderGoingFragment() {
 
     }
 
     /**
-     * The tab type and title are kept in fields rather than in an arguments Bundle.
+     * The tab type and title are kept in fields and also in the arguments Bundle.
      */
     @SuppressLint("ValidFragment")
     public MyUnderGoingFragment(int type, String title) {
         this.mType = type;
         this.mTitle = title;
+        Bundle args = new Bundle();
+        args.putInt(TYPE, type);
+        args.putString(TITLE, title);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mTitle == null) {
+            mType = getIntArg(TYPE, mType);
+            mTitle = getStringArg(TITLE);
+        }
     }
 
     @Nullable
