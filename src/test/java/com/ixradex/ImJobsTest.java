@@ -215,6 +215,34 @@ public class ImJobsTest extends AppTestBase {
         row(members.findViewById(R.id.lists), "车友大刘");
     }
 
+    /** 我的群组 › my group › 进入群聊 → back; › 编辑 › name → 保存: the closed chat no longer follows the group. */
+    @Test
+    public void aClosedGroupChatNoLongerFollowsTheGroup() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        group(myId(), "我的车友群");
+        View page = myGroupPage(a, contactsTab(a), "我的车友群");
+        page.findViewById(R.id.group_handle_btn).performClick();
+        idle();
+        org.robolectric.android.controller.ActivityController<RongSecActivityImpl> chat =
+                Robolectric.buildActivity(RongSecActivityImpl.class, shadowOf(a).getNextStartedActivity()).setup();
+        android.widget.TextView title = chat.get().findViewById(R.id.txt1);
+        assertEquals("我的车友群", title.getText().toString());
+        click(chat.get(), R.id.img1);
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+        // 编辑 › 群名称
+        page.findViewById(R.id.tv_right).performClick();
+        idle();
+        top(a).getView().findViewById(R.id.group_name_tv).performClick();
+        idle();
+        View detail = top(a).getView();
+        ((android.widget.TextView) detail.findViewById(R.id.group_info_edt)).setText("烟台车友群");
+        detail.findViewById(R.id.tv_right).performClick();
+        waitUntil("renamed", () -> admin("IMGroup").toString().contains("烟台车友群"));
+        waitUntil("back on the group page", () -> "烟台车友群".equals(((android.widget.TextView) page.findViewById(R.id.group_name_tv)).getText().toString()));
+        assertEquals("我的车友群", title.getText().toString());
+    }
+
     /** 通讯录 › 我的群组 › a group I created → its group page, loaded. */
     static View myGroupPage(CarOwnerMainActivity a, SocialContactsFragment contacts, String name) throws Exception {
         shown(laidOut(contacts.getView()), R.id.my_group).performClick();

@@ -402,6 +402,7 @@ public class RongSecActivityImpl extends BaseActivity {
         
         // Delivered on the main thread because addData notifies the RecyclerView.
         RxBus.getInstance().toObservable(ZanMessage.class, "zan_top_list")
+                .compose(this.<ZanMessage>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxBusSubscriber<ZanMessage>() {
@@ -567,7 +568,7 @@ public class RongSecActivityImpl extends BaseActivity {
 
     private void registerLaunchZan() {
         
-        RxBus.getInstance().toObservable(UIMessage.class, "zan_detail").subscribe(new RxBusSubscriber<UIMessage>() {
+        RxBus.getInstance().toObservable(UIMessage.class, "zan_detail").compose(this.<UIMessage>bindToLifecycle()).subscribe(new RxBusSubscriber<UIMessage>() {
             @Override
             public void onReceive(UIMessage data) {
                 LaunchUtilsSuper.getLoader().launchGroupZan(RongSecActivityImpl.this, data, fragment);
@@ -577,7 +578,7 @@ public class RongSecActivityImpl extends BaseActivity {
 
     private void receiveGroupNameEdit() {
         
-        RxBus.getInstance().toObservable(IMGroupViewModel.class, "groupModel").subscribe(new RxBusSubscriber<IMGroupViewModel>() {
+        RxBus.getInstance().toObservable(IMGroupViewModel.class, "groupModel").compose(this.<IMGroupViewModel>bindToLifecycle()).subscribe(new RxBusSubscriber<IMGroupViewModel>() {
             @Override
             public void onReceive(IMGroupViewModel data) {
                 KLog.e("---- onReceive -> groupModel", " data = " + data);
@@ -588,7 +589,7 @@ public class RongSecActivityImpl extends BaseActivity {
 
     private void receiveExpComment() {
         
-        RxBus.getInstance().toObservable(Boolean.class, "OwnerExpertCommentFragment").subscribe(new RxBusSubscriber<Boolean>() {
+        RxBus.getInstance().toObservable(Boolean.class, "OwnerExpertCommentFragment").compose(this.<Boolean>bindToLifecycle()).subscribe(new RxBusSubscriber<Boolean>() {
             @Override
             public void onReceive(Boolean data) {
                 mTalkInfoResponse.setConsultant_HasReview(true);
