@@ -623,6 +623,12 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil("the server's answer", () -> "支付密码错误".equals(toast()));
         assertEquals(20, wallet(phone).get("balance").getAsDouble(), 0);
         assertEquals(0, records("DepositCard", phone).size());
+        // the card number corrected: the withdrawal goes to the card the form now holds
+        put(a, R.id.bank_add_card_no, "6225880187654321");
+        tap(a, R.id.bank_kiting_btn);
+        payPassword("135790");
+        waitUntil("withdrawn", () -> "提现成功".equals(toast()));
+        assertEquals("6225880187654321", records("DepositCard", phone).get(0).get("bankAccount").getAsString());
     }
 
     @Test

@@ -339,11 +339,13 @@ public class BankKitingView extends ExiuEditView
             
             if(this.m_ViewModel == null)    //没有账户，需要新建账户
             {
-                // m_ViewModel is assigned before saveToModel() runs, and the cast below refers to
-                // this same object.
+                // m_ViewModel is assigned only while saveToModel() fills it from the form, and the
+                // cast below keeps this same object. It is null again afterwards, so a tap that ends
+                // without a withdrawal (no pay password, or the dialog closed) leaves the form new.
                 this.m_ViewModel = new DepositCardViewModel();
                 final DepositCardViewModel model = (DepositCardViewModel)m_ViewModel;
                 saveToModel();
+                this.m_ViewModel = null;
 
                 model.setUserId(Const.getUSER().getUserId());
                 // mBankProvice is only set by chooseBankCity, so it stays null until a city has
