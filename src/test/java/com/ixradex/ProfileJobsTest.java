@@ -218,6 +218,31 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(phone, user(phone).get("phone").getAsString());
     }
 
+    /** An account whose bound phone is not its user name: the code goes to the number the first step shows and checks. */
+    @Test
+    public void changingTheBoundPhoneVerifiesTheBoundNumber() throws Exception {
+        String name = newPhone(), phone = newPhone();
+        adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + name + "',phone:'" + phone + "',password:'abc12345',nickName:'" + name + "',headPortrait:[],carPics:[],interests:[],levelNum:0,havePaymentPassword:false}", JsonObject.class));
+        CarOwnerMainActivity a = startApp();
+        AccountJobsTest.login(a, name, "abc12345");
+        waitTimed("the main screen", () -> AppTestBase.fragment(a, com.ixradex.fragment.owner.OwnerMainFragment.class) != null);
+        tap(meTab(a).getView(), R.id.fragment_user_info);
+        OwnerOtherLetterActivity page = opened(a, OwnerOtherLetterActivity.class);
+        page.findViewById(R.id.aciv_more).performClick();
+        waitTimed("the profile form", () -> page.findViewById(R.id.personal_account) != null
+                && !android.text.TextUtils.isEmpty(((com.ixradex.newexiu.newcomment.InputEditTextItemCtrl) page.findViewById(R.id.personal_account)).getInputValue()));
+        page.findViewById(R.id.personal_account).performClick();
+        waitTimed("the captcha shown", () -> AppTestBase.fragment(page, BindPhoneFirstFragment.class) != null && page.findViewById(R.id.iv_img_code) != null
+                && ((android.widget.ImageView) page.findViewById(R.id.iv_img_code)).getDrawable() != null);
+        assertEquals(phone, text(page, R.id.edt_bind_phone_1));
+        type(page, R.id.edt_img_code, captcha());
+        click(page, R.id.tv_bind_get_code);
+        waitTimed("the SMS to the bound phone", () -> sms(phone) != null);
+        type(page, R.id.edt_bind_code_1, sms(phone));
+        click(page, R.id.confirm_btn);
+        waitTimed("the second step", () -> AppTestBase.fragment(page, BindPhoneSecondFragment.class) != null);
+    }
+
     static void otherUserWithPhone(String phone) throws Exception {
         adminPost("User", new com.google.gson.Gson().fromJson("{userName:'" + phone + "',phone:'" + phone + "',password:'x1234567',nickName:'别人'}", JsonObject.class));
     }

@@ -52,7 +52,8 @@ public class BindPhoneFirstFragment extends BaseFragment {
 
     private void initView(View view) {
         edt_bind_phone_1= (EditText) view.findViewById(com.ixradex.R.id.edt_bind_phone_1);
-        edt_bind_phone_1.setText(Const.getUSER().getUserName());
+        String phone = Const.getUSER().getPhone();
+        edt_bind_phone_1.setText(TextUtils.isEmpty(phone) ? Const.getUSER().getUserName() : phone);
         edt_bind_code_1= (EditText) view.findViewById(com.ixradex.R.id.edt_bind_code_1);
         tv_bind_get_code= (TextView) view.findViewById(com.ixradex.R.id.tv_bind_get_code);
         view.findViewById(com.ixradex.R.id.tv_bind_get_code).setOnClickListener(onClickListener);
@@ -118,11 +119,8 @@ public class BindPhoneFirstFragment extends BaseFragment {
         }
         SendVerificationCodeRequest request = new SendVerificationCodeRequest();
         request.setExpireIn(120);
-        String phone = Const.getUSER().getPhone();
-        if(TextUtils.isEmpty(phone)){
-            phone = Const.getUSER().getUserName();
-        }
-        request.setPhone(phone);
+        // The code goes to the number shown, which requestNext checks it against.
+        request.setPhone(edt_bind_phone_1.getText().toString().trim());
         //图形验证码
         final String text = edt_img_code.getText().toString().trim();
         mCaptchaViewModel.setCaptchaCode(text);
