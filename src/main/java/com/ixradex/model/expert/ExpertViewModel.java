@@ -333,8 +333,8 @@ public class ExpertViewModel {
 	/**
 	 * Null, empty, or '#'-free input leaves both fields unchanged. split drops trailing empty
 	 * strings, so "a#" sets only the user name and "#" sets nothing. "#b" sets the user name to ""
-	 * and the password to "b". "a#b#c" sets the password to "b", so a '#' inside a password is cut
-	 * off.
+	 * and the password to "b". The password is all that follows the first '#', as the getter joins
+	 * them, so "a#b#c" sets the password to "b#c".
 	 */
 	public void setUserNameAndPassword(String up) {
 		if (!TextUtils.isEmpty(up)) {
@@ -342,7 +342,7 @@ public class ExpertViewModel {
 				String[] split = up.split("#");
 				if (split.length > 1) {
 					setUserName(split[0]);
-					setPassword(split[1]);
+					setPassword(up.substring(up.indexOf('#') + 1));
 				} else if (split.length == 1) {
 					setUserName(split[0]);
 				}
