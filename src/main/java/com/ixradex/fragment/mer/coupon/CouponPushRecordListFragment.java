@@ -50,15 +50,32 @@ public class CouponPushRecordListFragment extends BaseFragment implements ICoupo
 	private HashMap<Integer, View> mCheckBoxMap = new HashMap<Integer, View>();
 	private ExiuPullToRefresh mListView;
 
+	/**
+	 * The framework recreates fragments, and launch makes them, through this constructor;
+	 * onCreateView then takes the type from the arguments and the parent from the hosting page, or
+	 * uses this fragment when there is none.
+	 */
+	public CouponPushRecordListFragment()
+	{
+	}
+
 	public CouponPushRecordListFragment(int type, BaseFragment parentFragment)
 	{
 		this.mType = type;
 		this.mParentFragment = parentFragment;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if (mParentFragment == null)
+		{
+			mType = getIntArg("type", mType);
+			mParentFragment = getParentFragment() instanceof BaseFragment ? (BaseFragment) getParentFragment() : this;
+		}
 		View view = inflater.inflate(R.layout.coupon_push_record_list, null);
 		mListView = (ExiuPullToRefresh) view.findViewById(R.id.coupon_push_list_listview);
 
