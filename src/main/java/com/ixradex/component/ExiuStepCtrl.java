@@ -223,11 +223,12 @@ public class ExiuStepCtrl extends FrameLayout implements IExiuControl<Object>{
         if(!TextUtils.isEmpty(mShowValue)){
             if(mShowValue.contains("#")){
                 // "a#b" gives ["a","b"]. "a#" gives ["a"] because split drops trailing empty
-                // strings, so the password field stays empty.
+                // strings, so the password field stays empty. The password is all that follows
+                // the first '#'.
                 String[] showValueStr = mShowValue.split("#");
                 if(showValueStr.length > 1){
                     mContentEdit.setText(showValueStr[0]);
-                    mPassword.setText(showValueStr[1]);
+                    mPassword.setText(mShowValue.substring(mShowValue.indexOf('#') + 1));
                 }else if(showValueStr.length == 1){
                     mContentEdit.setText(showValueStr[0]);
                 }

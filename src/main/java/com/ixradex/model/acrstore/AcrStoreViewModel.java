@@ -904,7 +904,7 @@ public class AcrStoreViewModel implements IMapdataMode, BaiDuMapView.IMapdataMod
 			String[] split = up.split("#");
 			if(split.length>1){
 				setUserName(split[0]);
-				setPassword(split[1]);
+				setPassword(up.substring(up.indexOf('#') + 1));
 			}else if(split.length==1){
 				setUserName(split[0]);
 			}
