@@ -180,17 +180,7 @@ public class ImJobsTest extends AppTestBase {
         adminPost("IMFriend", obj("{_owner:" + myId() + ",userId:" + friend + ",userName:'车友大刘',imUserId:'c_" + friend + "',status:1}"));
         View page = myGroupPage(a, contactsTab(a), "我的车友群");
         assertEquals("1/500人", ((android.widget.TextView) page.findViewById(R.id.group_member_count_tv)).getText().toString());
-        // 编辑 › 群名称
-        page.findViewById(R.id.tv_right).performClick();
-        idle();
-        View edit = top(a).getView();
-        edit.findViewById(R.id.group_name_tv).performClick();
-        idle();
-        View detail = top(a).getView();
-        ((android.widget.TextView) detail.findViewById(R.id.group_info_edt)).setText("烟台车友群");
-        detail.findViewById(R.id.tv_right).performClick();
-        waitUntil("renamed", () -> admin("IMGroup").toString().contains("烟台车友群"));
-        waitUntil("back on the group page", () -> "烟台车友群".equals(((android.widget.TextView) page.findViewById(R.id.group_name_tv)).getText().toString()));
+        View edit = renameGroup(a, page, "烟台车友群");
         // invite a friend
         waitUntil("the editor closed", () -> top(a).getView() == edit);
         edit.findViewById(R.id.tv_right).performClick();
@@ -230,17 +220,23 @@ public class ImJobsTest extends AppTestBase {
         click(chat.get(), R.id.img1);
         assertTrue(chat.get().isFinishing());
         chat.pause().stop().destroy();
-        // 编辑 › 群名称
+        renameGroup(a, page, "烟台车友群");
+        assertEquals("我的车友群", title.getText().toString());
+    }
+
+    /** The group page › 编辑 › 群名称 → name → 保存, back on the group page; returns the editor. */
+    static View renameGroup(CarOwnerMainActivity a, View page, String name) throws Exception {
         page.findViewById(R.id.tv_right).performClick();
         idle();
-        top(a).getView().findViewById(R.id.group_name_tv).performClick();
+        View edit = top(a).getView();
+        edit.findViewById(R.id.group_name_tv).performClick();
         idle();
         View detail = top(a).getView();
-        ((android.widget.TextView) detail.findViewById(R.id.group_info_edt)).setText("烟台车友群");
+        ((android.widget.TextView) detail.findViewById(R.id.group_info_edt)).setText(name);
         detail.findViewById(R.id.tv_right).performClick();
-        waitUntil("renamed", () -> admin("IMGroup").toString().contains("烟台车友群"));
-        waitUntil("back on the group page", () -> "烟台车友群".equals(((android.widget.TextView) page.findViewById(R.id.group_name_tv)).getText().toString()));
-        assertEquals("我的车友群", title.getText().toString());
+        waitUntil("renamed", () -> admin("IMGroup").toString().contains(name));
+        waitUntil("back on the group page", () -> name.equals(((android.widget.TextView) page.findViewById(R.id.group_name_tv)).getText().toString()));
+        return edit;
     }
 
     /** 通讯录 › 我的群组 › a group I created → its group page, loaded. */
