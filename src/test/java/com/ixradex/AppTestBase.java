@@ -70,9 +70,17 @@ public abstract class AppTestBase {
         System.clearProperty("stub.location"); // no location fix unless a test sets where the phone is
     }
 
-    /** Draws the frames a test's last step asked for while its app still runs, so that none is left for the next test's start. */
+    /**
+     * Lets the answers still on their way arrive (up to 5 s) and draws the frames they and the test's last step asked
+     * for while its app still runs, so that none is left for the next test's start.
+     */
     @After
-    public void drawPendingFrames() {
+    public void drawPendingFrames() throws Exception {
+        okhttp3.Dispatcher calls = com.ixradex.net.netutils.HttpUtil.okHttpClient.dispatcher();
+        for (long end = System.currentTimeMillis() + 5000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
