@@ -100,15 +100,20 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
     @Override
     public String validateCtrlInput() {
         String proStr = null;
-        // Without a verifier nothing is checked, not even the no-null rule, and null is returned.
-        if (mVerification == null) {
+        // Without a verifier only the no-null rule is checked: an empty required field asks for its
+        // title, and any other value returns null.
+        if (mVerification == null && !(mNoNull && TextUtils.isEmpty(getInputValue()))) {
             return null;
         } else {
-            proStr = mVerification.onVerification(getInputValue());
-            // On failure the prompt shows the verifier's message and that message is returned. On
-            // success the prompt is hidden and "" is returned.
+            proStr = mVerification == null ? null : mVerification.onVerification(getInputValue());
+            // On failure the prompt shows the verifier's message, or the title's request when there
+            // is none, and that message is returned. On success the prompt is hidden and "" is
+            // returned.
             if ((mNoNull && TextUtils.isEmpty(getInputValue()))
                     || !TextUtils.isEmpty(proStr)) {
+                if (TextUtils.isEmpty(proStr)) {
+                    proStr = "请输入" + titleLeftStr;
+                }
                 mTvPrompt.setVisibility(View.VISIBLE);
                 mTvPrompt.setText(proStr);
             } else {

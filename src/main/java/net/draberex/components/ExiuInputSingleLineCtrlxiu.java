@@ -147,19 +147,22 @@ public class ExiuInputSingleLineCtrlxiu extends InputBaseCtrl {
 
     @Override
     public String validateCtrlInput() {
-        // Without a verifier this returns null and leaves the prompt as it is, even for an empty
-        // required field.
-        if (mVerification == null){
+        // Without a verifier this returns null and leaves the prompt as it is, unless the field is
+        // required and empty; that field then asks for its title.
+        if (mVerification == null && !(mNoNull && TextUtils.isEmpty(getInputValue()))){
             return null;
         }
 
-        String proStr = mVerification.onVerification(getInputValue());
+        String proStr = mVerification == null ? null : mVerification.onVerification(getInputValue());
         // Passing means "not (required and empty)" and no message. Then the result becomes "" and
         // the prompt is hidden; otherwise the message is shown.
         if (!((mNoNull && TextUtils.isEmpty(getInputValue())) || !TextUtils.isEmpty(proStr))) {
             proStr = "";
             mTvPrompt.setVisibility(View.GONE);
         } else {
+            if (TextUtils.isEmpty(proStr)) {
+                proStr = "请输入" + titleLeftStr;
+            }
             mTvPrompt.setVisibility(View.VISIBLE);
             mTvPrompt.setText(proStr);
         }

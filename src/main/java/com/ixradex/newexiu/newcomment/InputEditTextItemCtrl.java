@@ -115,15 +115,18 @@ public class InputEditTextItemCtrl extends InputItemViewBase {
     }
     @Override
     public String validateCtrlInput() {
-        // Without a verifier nothing is checked, not even the must-not-be-empty flag, and null is
-        // returned.
-        if (mVerification == null) {
+        // Without a verifier only the must-not-be-empty flag is checked: an empty flagged field
+        // asks for its title, and any other value returns null.
+        if (mVerification == null && !(mNoNull && TextUtils.isEmpty(getInputValue()))) {
             return null;
         } else {
-            String error = mVerification.onVerification(getInputValue());
+            String error = mVerification == null ? null : mVerification.onVerification(getInputValue());
             // Shows the prompt under the row. On success it returns "" instead of the verifier's
             // result.
             if ((mNoNull && TextUtils.isEmpty(getInputValue())) || !TextUtils.isEmpty(error)) {
+                if (TextUtils.isEmpty(error)) {
+                    error = "请输入" + titleLeftStr;
+                }
                 mTvPrompt.setVisibility(View.VISIBLE);
                 mTvPrompt.setText(error);
             } else {
