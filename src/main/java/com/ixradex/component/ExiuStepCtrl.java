@@ -122,6 +122,7 @@ public class ExiuStepCtrl extends FrameLayout implements IExiuControl<Object>{
                     showTypeIntegerDialog();
                     break;
                 case TYPE_STRING:
+                case TYPE_PASSWORD:
                     showTypeStringDialog();
                     break;
                 case TYPE_NUMSPIN:
