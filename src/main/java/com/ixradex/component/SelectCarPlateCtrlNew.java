@@ -46,6 +46,7 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 
 	private IValiator validator;
 	private String defaultPrefixText;
+	private boolean mEditable = true;
 
 	public SelectCarPlateCtrlNew(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -130,7 +131,8 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 	 */
 	private void initCarAreas() {
 		
-		// Both boxes stay locked until deliverResult runs after the background load.
+		// Both boxes stay locked until deliverResult runs after the background load, which then
+		// applies the last setEditable value.
 		mSuffixText.setEditable(false);
 		mPrefixText.setEditable(false);
 		
@@ -139,8 +141,8 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 
 			@Override
 			public void deliverResult(Void data) {
-				mSuffixText.setEditable(true);
-				mPrefixText.setEditable(true);
+				mSuffixText.setEditable(mEditable);
+				mPrefixText.setEditable(mEditable);
 				
 				// Listeners are set only after the area list loads, so touches before then open
 				// nothing. Consuming ACTION_DOWN keeps the box's own touch handling out of that
@@ -342,6 +344,7 @@ public class SelectCarPlateCtrlNew extends LinearLayout implements IExiuControl<
 
 	@Override
 	public void setEditable(boolean editable) {
+		mEditable = editable;
 		delete.setEnabled(editable);
 		mPrefixText.setEditable(editable);
 		mSuffixText.setEditable(editable);
