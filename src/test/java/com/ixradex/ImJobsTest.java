@@ -515,6 +515,10 @@ public class ImJobsTest extends AppTestBase {
         edit.findViewById(R.id.tv_right).performClick();
         idle();
         assertEquals("请填写你的优势", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.TextView) edit.findViewById(R.id.exp_advantage_edt)).setText("理赔快，定损准，十年经验，全城上门，随叫随到");
+        edit.findViewById(R.id.tv_right).performClick();
+        idle();
+        assertEquals("字数超过限制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.TextView) edit.findViewById(R.id.exp_advantage_edt)).setText("理赔快，十年经验");
         edit.findViewById(R.id.tv_right).performClick(); // same category: no new review needed
         waitUntil("submitted", () -> admin("Consultant").toString().contains("理赔快，十年经验"));

@@ -142,13 +142,12 @@ public class OwnerExpMainEditFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Text longer than 20 characters is not written to mModel, so the model keeps the
-                // last text that fit. doSubmit still rechecks the length.
+                // Every text goes to mModel; doSubmit refuses text longer than 20 characters.
+                mModel.setAdvantageDesc(s.toString());
                 if (s.toString().length() > TEXT_MAX_SIZE) {
                     exp_advantage_count_limit.setVisibility(View.VISIBLE);
                 } else {
                     exp_advantage_count_limit.setVisibility(View.GONE);
-                    mModel.setAdvantageDesc(s.toString());
                 }
                 exp_advantage_count.setText(s.length() + "/" + TEXT_MAX_SIZE);
             }
