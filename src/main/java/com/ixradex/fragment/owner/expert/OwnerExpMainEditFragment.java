@@ -320,19 +320,19 @@ public class OwnerExpMainEditFragment extends BaseFragment {
      *
      */
     private List<PicStorage> getNoChangedPic(List<PicStorage> newPic) {
-        // Removes, in place from mOriginModel's list, every original whose index equals an
-        // uploaded picture's index, and returns that same list. A second call sees the shortened
-        // list.
+        // Returns a copy of mOriginModel's list without every original whose index equals an
+        // uploaded picture's index. mOriginModel keeps all originals for a later submit.
+        List<PicStorage> oldPics = new ArrayList<>(mOriginModel.getProofPics());
         int oldItemIndex;
         int newItemIndex;
 
         for (int i = 0; i < newPic.size(); i++) {//在新的中找到了一个
-            for (int j = 0; j < mOriginModel.getProofPics().size(); j++) {
+            for (int j = 0; j < oldPics.size(); j++) {
 
-                oldItemIndex = mOriginModel.getProofPics().get(j).getIndex();
+                oldItemIndex = oldPics.get(j).getIndex();
                 newItemIndex = newPic.get(i).getIndex();
                 if (oldItemIndex == newItemIndex) {//远照片里面的移除
-                    mOriginModel.getProofPics().remove(j);
+                    oldPics.remove(j);
                     // Removal shifts the next element into slot j. Stepping back keeps it from
                     // being skipped.
                     j--;
@@ -340,7 +340,7 @@ public class OwnerExpMainEditFragment extends BaseFragment {
                 }
             }
         }
-        return mOriginModel.getProofPics();
+        return oldPics;
     }
 
     /**
