@@ -250,6 +250,7 @@ public class InterestFragment extends BaseFragment {
                 if (!tv_ctry.getText().toString().equals("城市")&&!tv_ctry.getText().toString().equals("全国")){
                     filterMap.setSltAreaCode(province);
                 }
+                filterMap.setKeywords(keyword);
                 filter.setFilterMap(filterMap);
                 ExiuNetWorkFactory.getInstance().accountFindFriends2(page, FindFriendsType.Interests, callback,filter);
             }
