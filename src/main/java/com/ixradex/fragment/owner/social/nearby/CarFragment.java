@@ -306,6 +306,7 @@ public class CarFragment extends BaseFragment {
                 if (!tv_ctry.getText().toString().equals("城市") && !tv_ctry.getText().toString().equals("全国")) {
                     filterMap.setSltAreaCode(province);
                 }
+                filterMap.setKeywords(keyword);
                 filterSortMap.setFilterMap(filterMap);
                 //筛选
                 ExiuNetWorkFactory.getInstance().accountFindFriends2(page, FindFriendsType.CarOne, iExiuCallBack, filterSortMap);
