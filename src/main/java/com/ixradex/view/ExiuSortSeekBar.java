@@ -34,8 +34,8 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
 
     /**
      * Called from every constructor. startPrice and endPrice are written by the listener below,
-     * by cleanInput and by setRange, so both stay 0 until the user moves a thumb or the input is
-     * cleared or set.
+     * by cleanInput and by setRange (startPrice also by setInputValue), so both stay 0 until the
+     * user moves a thumb or the input is cleared or set.
      */
     public void initView() {
         View.inflate(getContext(), R.layout.component_exiusortview_seekbar_layout, this);
@@ -116,9 +116,9 @@ public class ExiuSortSeekBar extends FrameLayout implements IExiuControl<Double>
      */
     @Override
     public void setInputValue(Double v) {
-        // Only the lower thumb and its label move; the fields read by getMin and getInputValue are
-        // not written here.
+        // Sets the lower bound: the lower thumb, its label and the value getMin returns.
         if (v != null) {
+            startPrice = v.intValue();
             bar.setSelectedMinValue(v.intValue());
             start.setText(v.intValue() + "-");
         }
