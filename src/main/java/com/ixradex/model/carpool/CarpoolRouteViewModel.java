@@ -444,9 +444,8 @@ public class CarpoolRouteViewModel extends BaseRouteViewModel {
     }
 
     /**
-     * Overwrites departureStartTime: null becomes "". Morning, Afternoon and FullDay replace it
-     * with a label, so later calls to getTime or getDriveTime see the label, not a clock time.
-     * Point keeps the time, e.g. "6月6日08:30".
+     * Leaves departureStartTime as it is: null shows as "". Morning, Afternoon and FullDay show a
+     * label instead of the time. Point keeps the time, e.g. "6月6日08:30".
      */
     public String getTimeTemp() {
         if (departureStartDate == null)
@@ -460,21 +459,21 @@ public class CarpoolRouteViewModel extends BaseRouteViewModel {
         if (day.startsWith("0")) {
             day = day.substring(1);
         }
-        departureStartTime = departureStartTime == null ? "" : departureStartTime;
+        String startTime = departureStartTime == null ? "" : departureStartTime;
 
         switch (getTimeType()) {
             case CarpoolTimeType.Morning:
-                departureStartTime = "上午";
+                startTime = "上午";
                 break;
             case CarpoolTimeType.Afternoon:
-                departureStartTime = "下午";
+                startTime = "下午";
                 break;
             case CarpoolTimeType.FullDay:
-                departureStartTime = "全天";
+                startTime = "全天";
                 break;
         }
         String md = (month + "月" + day + "日");
-        String time = departureStartTime.replaceFirst("(.{5}):00$", "$1");
+        String time = startTime.replaceFirst("(.{5}):00$", "$1");
         return md + time;
     }
 
@@ -486,20 +485,20 @@ public class CarpoolRouteViewModel extends BaseRouteViewModel {
         if (departureStartDate == null)
             return "";
 
-        // Needs a time part in departureStartDate. departureStartTime is overwritten with the
-        // parsed hour and minute, then possibly with a label.
+        // Needs a time part in departureStartDate. The parsed hour and minute are shown, or a label;
+        // departureStartTime is left as it is.
         Calendar calendar = DateUtil.parseCalendar(departureStartDate, "yyyy-MM-dd HH:mm");
-        departureStartTime = DateUtil.formatDate(calendar.getTime(), DateUtil.HHmm);
+        String startTime = DateUtil.formatDate(calendar.getTime(), DateUtil.HHmm);
 
         switch (getTimeType()) {
             case CarpoolTimeType.Morning:
-                departureStartTime = "上午";
+                startTime = "上午";
                 break;
             case CarpoolTimeType.Afternoon:
-                departureStartTime = "下午";
+                startTime = "下午";
                 break;
             case CarpoolTimeType.FullDay:
-                departureStartTime = "全天";
+                startTime = "全天";
                 break;
         }
 
@@ -530,7 +529,7 @@ public class CarpoolRouteViewModel extends BaseRouteViewModel {
         if(departureYearDay == day0) {
             md = "后天 ";
         }
-        return md + departureStartTime;
+        return md + startTime;
     }
 
     /**

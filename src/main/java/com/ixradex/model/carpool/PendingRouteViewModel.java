@@ -55,7 +55,7 @@ public class PendingRouteViewModel {
         return isServiceProviderRoute ?  siteCount + "座" : siteCount + "人";
     }
     /**
-     * Overwrites routeDepartureStartTime just like CarpoolRouteViewModel.getTimeTemp. With a
+     * Leaves routeDepartureStartTime as it is, just like CarpoolRouteViewModel.getTimeTemp. With a
      * schedule, the weekday list replaces the date, e.g. Monday and Wednesday at "08:30:00" give
      * "周一/三 08:30". Without a schedule the result looks like "6月6日08:30".
      */
@@ -71,22 +71,22 @@ public class PendingRouteViewModel {
         if (day.startsWith("0")) {
             day = day.substring(1);
         }
-        routeDepartureStartTime = routeDepartureStartTime == null ? "" : routeDepartureStartTime;
+        String startTime = routeDepartureStartTime == null ? "" : routeDepartureStartTime;
 
         switch (routeTimeType) {
             case CarpoolTimeType.Morning:
-                routeDepartureStartTime = "上午";
+                startTime = "上午";
                 break;
             case CarpoolTimeType.Afternoon:
-                routeDepartureStartTime = "下午";
+                startTime = "下午";
                 break;
             case CarpoolTimeType.FullDay:
-                routeDepartureStartTime = "全天";
+                startTime = "全天";
                 break;
         }
 
         String md = (month + "月" + day + "日");
-        String time = routeDepartureStartTime.replaceFirst("(.{5}):00$", "$1");
+        String time = startTime.replaceFirst("(.{5}):00$", "$1");
         String dayWorkTwo = getDayWorkTwo();
         return TextUtils.isEmpty(dayWorkTwo) ? md + time : dayWorkTwo + " " + time;
     }
