@@ -94,11 +94,11 @@ public class UserCouponViewModel {
 
 	/**
 	 * Builds the price line for the coupon template, then adds the time-slot and daily-limit
-	 * descriptions on a new line when either one is present. An unknown or empty template name
-	 * gives only that second part.
+	 * descriptions on a new line when either one is present. A missing coupon definition or an
+	 * unknown or empty template name gives only that second part.
 	 */
 	public String showPriceDesc() {
-		String couponTemplateName = getCouponDefine().getCouponTemplateName();
+		String couponTemplateName = getCouponDefine() == null ? null : getCouponDefine().getCouponTemplateName();
 		CouponDefineViewModel couponDefine = getCouponDefine();
 		StringBuilder startStr = new StringBuilder();
 		if (!TextUtils.isEmpty(couponTemplateName)) {
@@ -486,7 +486,7 @@ public class UserCouponViewModel {
 	 * Cash coupons show count × face value. Every other type uses showPrice.
 	 */
 	public String getPrice4Show() {
-		return couponDefine.getCouponType().equals(EnumCouponType.Cash) ? (""
+		return couponDefine != null && couponDefine.getCouponType().equals(EnumCouponType.Cash) ? (""
 				+ couponDefine.getCouponFaceValue() * couponCount) : showPrice();
 	}
 
