@@ -501,9 +501,9 @@ public class RentalCarPublishViewModel {
 	}
 
 	/**
-	 * distance is boxed, so reading it before it is set throws NullPointerException.
+	 * distance is boxed and stays null until it is set.
 	 */
-	public double getDistance() {
+	public Double getDistance() {
 		return distance;
 	}
 
