@@ -20,7 +20,7 @@ public class DateUtil {
 
     // 本地化时间日期
     public static final String NEWS_ITEM_DATE_FORMAT = "hh:mm M月d日 yyyy";
-    public static final String DB_DATA_FORMAT = "yyyy-MM-DD HH:mm:ss";
+    public static final String DB_DATA_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String LOCALE_DATE_FORMAT = "yyyy年M月d日 HH:mm:ss";
     public static final String LOCALE_DATE_FORMAT2 = "yyyy年M月d日";
     public static final String hhmmss = "hh:mm:ss";
