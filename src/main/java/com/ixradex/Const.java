@@ -496,7 +496,9 @@ public class Const {
         public static final String Discount_Rule = "http://www.carservice.example/mobile/doc/eula/promotion_rule.html";
         public static final String INCOME_RULE = "https://www.carservice.example/mobile/doc/eula/boss.html";
         public static final String INSURANCE_AD = "https://www.carservice.example/mobile/doc/eula/insurance_ad.html";
-        public static final String PROMOTION = "http://www.carservice.example/promotion/?" + Const.getUSER().getUserId();
+        public static String getPromotion() {
+            return "http://www.carservice.example/promotion/?" + Const.getUSER().getUserId();
+        }
         public static final String CHAT_INVITATION_RULES = "https://www.carservice.example/mobile/doc/eula/phone_rule.html";
         //CDK
         public static final String SoftUsage = "http://www.carservice.example/mobile/doc/eula/platform.html";
