@@ -224,6 +224,28 @@ public class ImJobsTest extends AppTestBase {
         assertEquals("我的车友群", title.getText().toString());
     }
 
+    /** 我的群组 › my group → back, back: the closed group list no longer follows the groups and is let go. */
+    @Test
+    public void aClosedGroupListIsLetGo() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        group(myId(), "我的车友群");
+        myGroupPage(a, contactsTab(a), "我的车友群");
+        java.lang.ref.WeakReference<Object> groups = new java.lang.ref.WeakReference<>(
+                fragment(a, com.ixradex.fragment.owner.group.OwnerMyGroupListFragment.class));
+        assertNotNull(groups.get());
+        a.onBackPressed();
+        idle();
+        a.onBackPressed();
+        idle();
+        // the closing animation runs, and the next frame (the test's window draws none by itself) ends it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        waitUntil("the group list let go", () -> {
+            System.gc();
+            return groups.get() == null;
+        });
+    }
+
     /** The group page › 编辑 › 群名称 → name → 保存, back on the group page; returns the editor. */
     static View renameGroup(CarOwnerMainActivity a, View page, String name) throws Exception {
         page.findViewById(R.id.tv_right).performClick();

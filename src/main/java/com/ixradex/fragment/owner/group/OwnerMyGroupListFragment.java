@@ -230,14 +230,15 @@ public class OwnerMyGroupListFragment extends BaseFragment{
     /**
      * Subscribes once to "groupModel" on the bus and writes each received model back into
      * createdGroups over the row with the same group id. Only the created-groups list calls this,
-     * so joined rows are never patched this way.
+     * so joined rows are never patched this way. The subscription ends when the fragment is
+     * destroyed, since the flag that keeps it to one lives as long as the fragment.
      */
     private void receiveBus(final BaseAdapter adapter, final int position){
         if(mGroupModelSubscribed){
             return;
         }
         mGroupModelSubscribed = true;
-        RxBus.getInstance().toObservable(IMGroupViewModel.class, "groupModel").subscribe(new RxBusSubscriber<IMGroupViewModel>() {
+        RxBus.getInstance().toObservable(IMGroupViewModel.class, "groupModel").compose(this.<IMGroupViewModel>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new RxBusSubscriber<IMGroupViewModel>() {
             @Override
             public void onReceive(IMGroupViewModel model) {
                 KLog.e("---- onReceive -> groupModel", " list data = " + model);
@@ -254,10 +255,10 @@ public class OwnerMyGroupListFragment extends BaseFragment{
     
     /**
      * Reloads both lists when a group is dismissed. The adapter argument is not used by the
-     * handler.
+     * handler. Like the "groupModel" subscription, it ends when the fragment is destroyed.
      */
     private void receiveGroupDismissBus(final UpAdapter adapter){
-        RxBus.getInstance().toObservable(Integer.class, "dismiss_group").subscribe(new RxBusSubscriber<Integer>() {
+        RxBus.getInstance().toObservable(Integer.class, "dismiss_group").compose(this.<Integer>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new RxBusSubscriber<Integer>() {
             @Override
             public void onReceive(Integer data) {
                 KLog.e("receiveGroupDismissBus", "---- onReceive -> groupModel", "data = " + data);
