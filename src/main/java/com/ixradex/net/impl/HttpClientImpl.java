@@ -1011,8 +1011,14 @@ public class HttpClientImpl implements IExiuNetWork, IBaiduMapHttp {
                 return GsonHelper.fromJson(resultInfo, IMUserInfoViewModel.class);
             } else {
                 // The toast text is the numeric errorCode itself, not the server's errorMessage as
-                // in showError.
-                Toast.makeText(activity, jsonObject.getString("errorCode"), Toast.LENGTH_LONG).show();
+                // in showError. It is shown on the main thread, since this call runs off it.
+                final String errorCode = jsonObject.getString("errorCode");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, errorCode, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
