@@ -141,6 +141,7 @@ public class BindPhoneSecondFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Void result) {
+                if (!isAdded()) return;
                 ToastUtil.showShort(getString(com.ixradex.R.string.suc_get_verify_code));
                 // The countdown starts only after the server accepts the request. If the request
                 // fails, the button stays enabled.
