@@ -48,6 +48,7 @@ public class OwnerExpertAssortmentSearchSuperFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<InterestViewModel> list) {
+                if (!isAdded()) return;
                 if (list!= null) {
                     // A "常用" group collects every child category flagged as common across all
                     // categories.
