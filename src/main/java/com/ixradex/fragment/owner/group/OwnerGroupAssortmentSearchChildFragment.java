@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.ixradex.R;
 import com.ixradex.fragment.BaseFragment;
 import com.ixradex.model.im.InterestViewModel;
+import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.sdk.util.MyFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import rx.functions.Action1;
 public class OwnerGroupAssortmentSearchChildFragment extends BaseFragment {
 
 	private InterestViewModel interestViewModel;
+	private static final String INTEREST = genkey(OwnerGroupAssortmentSearchChildFragment.class, "interest");
 	private SmartTabLayout mTab ;
 	private ViewPager mFriendsPager ;
 	private View mIvRight ;
@@ -34,11 +36,23 @@ public class OwnerGroupAssortmentSearchChildFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only this constructor sets interestViewModel. A fragment rebuilt by the framework through
-	 * the no-arg one has it null, and onCreateView and getPageTitle dereference it.
+	 * onCreateView and getPageTitle both read interestViewModel. This constructor also keeps it in
+	 * the arguments, so onCreate can read it back when the framework rebuilds the fragment through
+	 * the no-arg one.
 	 */
 	public OwnerGroupAssortmentSearchChildFragment(InterestViewModel interest) {
 		this.interestViewModel = interest;
+		Bundle args = new Bundle();
+		args.putString(INTEREST, GsonHelper.toJson(interest));
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (interestViewModel == null) {
+			interestViewModel = GsonHelper.fromJson(getArguments().getString(INTEREST), InterestViewModel.class);
+		}
 	}
 
 	@Nullable

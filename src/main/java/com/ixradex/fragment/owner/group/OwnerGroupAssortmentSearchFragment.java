@@ -15,6 +15,7 @@ import com.ixradex.model.im.IMGroupViewModel;
 import com.ixradex.model.im.InterestViewModel;
 import com.ixradex.model.im.QueryGroupRequest;
 import com.ixradex.net.ExiuNetWorkFactory;
+import com.ixradex.net.netutils.GsonHelper;
 import com.ixradex.newexiu.newcomment.pullrefresh.RvPullView;
 import com.ixradex.rc.IMClient;
 import com.ixradex.util.ImageViewHelper;
@@ -30,16 +31,29 @@ import net.draberex.components.utils.Page;
 public class OwnerGroupAssortmentSearchFragment extends BaseFragment {
 
 	private InterestViewModel interestViewModel;
+	private static final String INTEREST = genkey(OwnerGroupAssortmentSearchFragment.class, "interest");
 
 	public OwnerGroupAssortmentSearchFragment() {
 	}
 
 	/**
-	 * Only this constructor sets interestViewModel. The no-arg path leaves it null for getData and
-	 * getPageTitle.
+	 * getData and getPageTitle read interestViewModel. This constructor also keeps it in the
+	 * arguments, so onCreate can read it back when the framework rebuilds the page through the
+	 * no-arg one.
 	 */
 	public OwnerGroupAssortmentSearchFragment(InterestViewModel interest) {
 		this.interestViewModel = interest;
+		Bundle args = new Bundle();
+		args.putString(INTEREST, GsonHelper.toJson(interest));
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (interestViewModel == null) {
+			interestViewModel = GsonHelper.fromJson(getArguments().getString(INTEREST), InterestViewModel.class);
+		}
 	}
 
 	@Override
