@@ -40,8 +40,8 @@ import net.draberex.components.utils.ToastUtil;
 
 /**
  * Lists nearby stores that have coupons on the coupon center. Each row is one store header plus at
- * most two of its coupons. Navigation goes through the fragment passed in at construction, not
- * through this page.
+ * most two of its coupons. Navigation goes through the fragment passed in at construction, or the
+ * parent fragment when the system recreates this page, not through this page.
  */
 public class OwnerCouponClaimFragment extends BaseFragment {
 
@@ -49,8 +49,8 @@ public class OwnerCouponClaimFragment extends BaseFragment {
     private BaseFragment mBaseFragment;
 
     /**
-     * This constructor leaves mBaseFragment null. launchStoreShop and requestBuyClaim call through
-     * it, so build pages with newInstance.
+     * The system recreates the page through this constructor; onCreateView then takes the parent
+     * fragment as mBaseFragment, which launchStoreShop and requestBuyClaim call through.
      */
     public OwnerCouponClaimFragment() {
         super();
@@ -82,6 +82,9 @@ public class OwnerCouponClaimFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mBaseFragment == null && getParentFragment() instanceof BaseFragment) {
+            mBaseFragment = (BaseFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_owner_coupon_claim, container, false);
         initView(view);
         return view;
