@@ -69,6 +69,13 @@ public class OwnerCouponClaimFragment2 extends BaseFragment {
     }
 
     /**
+     * The system recreates the page through this constructor; onCreateView then takes the parent
+     * discount page as the fragment that launches store and order pages.
+     */
+    public OwnerCouponClaimFragment2() {
+    }
+
+    /**
      * Store and order pages are launched through this parent fragment, not through this one.
      */
     public OwnerCouponClaimFragment2(OwnerDiscoutFragment2 baseFragment) {
@@ -78,6 +85,9 @@ public class OwnerCouponClaimFragment2 extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mDiscoutFragment2 == null && getParentFragment() instanceof OwnerDiscoutFragment2) {
+            mDiscoutFragment2 = (OwnerDiscoutFragment2) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_owner_coupon_claim2, container, false);
         initView(view);
         return view;
