@@ -130,6 +130,7 @@ public class BindPhoneFirstFragment extends BaseFragment {
         ExiuNetWorkFactory.getInstance().systemSendVerificationCode(request,new ExiuCallBack<Void>() {
             @Override
             public void onSuccess(Void result) {
+                if (!isAdded()) return;
                 ToastUtil.showShort(getString(com.ixradex.R.string.suc_get_verify_code));
                 myCount.startCount();
             }

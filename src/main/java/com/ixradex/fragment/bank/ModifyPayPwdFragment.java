@@ -104,6 +104,7 @@ public class ModifyPayPwdFragment extends BaseFragment {
         ExiuNetWorkFactory.getInstance().systemSendVerificationCode(request, new ExiuCallBack<Void>() {
             @Override
             public void onSuccess(Void object) {
+                if (!isAdded()) return;
                 ToastUtil.showShort(getString(R.string.suc_get_verify_code));
                 // The countdown starts, and the button is disabled, only after the server accepts
                 // the request. Until then the button stays tappable.

@@ -47,6 +47,7 @@ public class OwnerGroupAssortmentSearchSuperFragment extends BaseFragment {
         ExiuNetWorkFactory.getInstance().iMQueryGroupCategoies(new ExiuCallBack<List<InterestViewModel>>() {
             @Override
             public void onSuccess(List<InterestViewModel> result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     // Builds an extra "常用" category whose children are every second-level entry
                     // marked common, gathered across all top-level categories.
