@@ -452,7 +452,7 @@ public class ZImageCtrl extends LinearLayout {
         }, null);
     }
 
-    private interface OnSelectedListener{
+    public interface OnSelectedListener{
         void onSelected(ImageInfo info);
     }
 }
