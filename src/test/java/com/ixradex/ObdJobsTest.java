@@ -396,6 +396,28 @@ public class ObdJobsTest extends AppTestBase {
         assertEquals(View.GONE, ((View) each.getParent()).findViewById(R.id.tv_not_data).getVisibility());
     }
 
+    /** The trip's map recreated by the system after the app was killed in the background: it opens again, no crash. */
+    @Test
+    public void theTripMapComesBackAfterTheProcessIsGone() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        ObdActivity obd = openObd(a, "鲁F33334");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        adminPost("ObdTrip", json("{dId:'" + deviceOf("鲁F33334") + "', createTime:'" + today + " 09:00:00', accOnTime:'" + today + " 08:30:00', accOffTime:'"
+                + today + " 09:00:00', accOnMileage:'1000', accOffMileage:'1012', gpsHis:'[{\\'lat\\':37.46,\\'lon\\':121.44}]'}"));
+        tap(fragment(obd, ObdMainFragment.class), R.id.iv_vehicle);
+        com.ixradex.fragment.obd.CarTraceFragment trace = fragment(obd, com.ixradex.fragment.obd.CarTraceFragment.class);
+        waitUntil("today's trips", () -> text(trace, R.id.mileage).startsWith("行驶里程"));
+        ListView trips = trace.getView().findViewById(R.id.lvTrace);
+        assertTrue(trips.performItemClick(trips.getAdapter().getView(0, null, trips), 0, 0));
+        idle();
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(obd, saved);
+        com.ixradex.fragment.obd.CarTraceMapFragment.setData(null);
+        ObdActivity b = Robolectric.buildActivity(ObdActivity.class, obd.getIntent()).setup(saved).get();
+        com.ixradex.fragment.obd.CarTraceMapFragment map = fragment(b, com.ixradex.fragment.obd.CarTraceMapFragment.class);
+        assertNotNull(map.getView().findViewById(R.id.trajectoryplayback_bmapView));
+    }
+
     /** The OBD screen's menu (the header's right icon): taps the entry named item. */
     static void menu(ObdMainFragment main, String item) {
         assertTrue(main.getView().findViewById(R.id.rightIcon).performClick());

@@ -35,8 +35,9 @@ public class CarTraceMapFragment extends BasicFragment {
     private TextureMapView mapView;
     private BaiduMap mBaiduMap;
     /**
-     * Static, so setData must be called before this fragment's view is created. initMap reads it
-     * directly, and every instance shares the last value set.
+     * Static, so setData must be called before this fragment's view is created. It is also kept in
+     * the saved state and read back when the system recreates the fragment after the process was
+     * gone. initMap reads it directly, and every instance shares the last value set.
      */
     private static DriverBehaviorVO data;
     private List<CarTraceVO> list;
@@ -51,6 +52,9 @@ public class CarTraceMapFragment extends BasicFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (data == null && savedInstanceState != null) {
+            data = GsonHelper.fromJson(savedInstanceState.getString("data"), DriverBehaviorVO.class);
+        }
 
         initMap();
 
@@ -124,6 +128,12 @@ public class CarTraceMapFragment extends BasicFragment {
 
     public static void setData(DriverBehaviorVO data) {
         CarTraceMapFragment.data = data;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("data", GsonHelper.toJson(data));
     }
 
     @Override
