@@ -676,4 +676,22 @@ public class ObdJobsTest extends AppTestBase {
         tap(info, R.id.btn_save);
         assertEquals("油费必须大于0", toast());
     }
+
+    /** The car info page recreated by the system from its saved state (as after the app was killed in the background) still shows its device. */
+    @Test
+    public void theCarInfoPageComesBackAfterTheProcessIsGone() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        ObdActivity obd = openObd(a, "鲁F88888");
+        ((android.support.v4.widget.DrawerLayout) obd.findViewById(R.id.drawer_obd)).openDrawer(android.support.v4.view.GravityCompat.END);
+        idle();
+        android.support.v7.widget.RecyclerView rv = fragment(obd, CarListFragment.class).getView().findViewById(R.id.lv_car);
+        assertTrue(rv.getChildAt(0).findViewById(R.id.rl_detail).performClick());
+        idle();
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(obd, saved);
+        ObdCarInfoFragment.setData(null); // the static goes with the process
+        ObdActivity b = Robolectric.buildActivity(ObdActivity.class, obd.getIntent()).setup(saved).get();
+        idle();
+        assertEquals(deviceOf("鲁F88888"), text(fragment(b, ObdCarInfoFragment.class), R.id.tv_deviceno));
+    }
 }

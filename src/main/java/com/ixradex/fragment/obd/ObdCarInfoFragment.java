@@ -17,11 +17,13 @@ import com.ixradex.util.ExiuNoLoadingCallback;
 import com.ixradex.util.OBDUtil;
 import com.ixradex.util.dialog.RepickDialog;
 
+import net.draberex.components.utils.CollectionUtil;
 import net.draberex.components.utils.StringUtil;
 import net.draberex.components.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.LitePal;
 
 /**
  * Shows the bound OBD device and its car. The user can set the oil type and oil fee, and unbind
@@ -39,7 +41,8 @@ public class ObdCarInfoFragment extends BasicFragment implements View.OnClickLis
 	private Boolean isSave=false;
 	/**
 	 * Static and shared by all instances. setData must be called before the view is created,
-	 * because initData reads it straight away.
+	 * because initData reads it straight away. When the system recreates the page after the
+	 * process is gone, it is read back from the database by the id kept in the saved state.
 	 */
 	private static ObdDeviceVO obdDeviceVO;
 
@@ -54,7 +57,17 @@ public class ObdCarInfoFragment extends BasicFragment implements View.OnClickLis
 
 		initView();
 		initEvent();
+		if (obdDeviceVO==null&&savedInstanceState!=null)
+		{
+			obdDeviceVO=CollectionUtil.getFirstItem(LitePal.where("id = ?", String.valueOf(savedInstanceState.getLong("obdDeviceId"))).find(ObdDeviceVO.class));
+		}
 		initData();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("obdDeviceId", obdDeviceVO.getId());
 	}
 
 	private void initData() {
