@@ -770,4 +770,22 @@ public class StoreJobsTest extends AppTestBase {
         assertTrue(((android.widget.CheckBox) pick.findViewById(R.id.cb_prepaid)).isChecked());
         assertTrue(!((android.widget.CheckBox) pick.findViewById(R.id.cb_store_pay)).isChecked());
     }
+
+    /** Maintenance package › the pay page, rebuilt from its saved state in a new process after the app was killed: it still shows the package. */
+    @Test
+    public void theMaintenancePayPageIsRebuiltInANewProcess() throws Exception {
+        maintenanceProducts();
+        String name = "门店" + newPhone();
+        washStore(name, 25);
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        maintenancePayPage(a, name);
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        java.lang.reflect.Field order = com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class.getDeclaredField("requestViewModel");
+        order.setAccessible(true);
+        order.set(null, null); // a new process starts with the static order unset
+        CarOwnerMainActivity turned = org.robolectric.Robolectric.buildActivity(CarOwnerMainActivity.class, a.getIntent()).setup(state).get();
+        View again = fragment(turned, com.ixradex.fragment.owner.pay.OwnerMaintenancePayPage.class).getView();
+        assertEquals("蓝壳保养", text(again, R.id.tv_name));
+    }
 }

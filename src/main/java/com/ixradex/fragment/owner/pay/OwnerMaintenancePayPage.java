@@ -34,13 +34,24 @@ public class OwnerMaintenancePayPage extends BaseFragment {
 
     /**
      * Static and shared. It must be filled in, including exiuStoreMaintenanceViewModel, before
-     * this page builds its view, because onCreateView dereferences it without checks.
+     * this page builds its view, because onCreateView dereferences it without checks. A page
+     * recreated after the process was killed reads it back from its saved state.
      */
     static ExiuStoreOrderRequestViewModel requestViewModel;
     PayUtil payUtil = new PayUtil();
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("requestViewModel", GsonHelper.toJson(requestViewModel));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // After the process was killed the static is null, so the saved order is read back.
+        if (requestViewModel == null && savedInstanceState != null) {
+            requestViewModel = GsonHelper.fromJson(savedInstanceState.getString("requestViewModel"), ExiuStoreOrderRequestViewModel.class);
+        }
         final View view = inflater.inflate(R.layout.fragment_maintenance_pay_page,null);
         payUtil.initView( (RadioGroup)view.findViewById(com.ixradex.R.id.rg_group));
         final ViewSetDataUtil viewSetDataUtil = new ViewSetDataUtil(view);
