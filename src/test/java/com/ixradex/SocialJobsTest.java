@@ -395,4 +395,19 @@ public class SocialJobsTest extends AppTestBase {
     static String me(CarOwnerMainActivity a) {
         return String.valueOf(Const.getUSER().getUserId());
     }
+
+    /** Phone tab › 消息 › 赞, the screen recreated in a new process after the app was killed: it is still the likes list. */
+    @Test
+    public void recreatedLikesListStaysTheLikesList() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        messageTab(a).getView().findViewById(R.id.ll_praise).performClick();
+        idle();
+        android.content.Intent likes = shadowOf(a).getNextStartedActivity();
+        java.lang.reflect.Field type = SocialMessageCommentActivity.class.getDeclaredField("type");
+        type.setAccessible(true);
+        type.setInt(null, 0); // a new process starts with the static type unset
+        SocialMessageCommentActivity again = Robolectric.buildActivity(SocialMessageCommentActivity.class, likes).setup().get();
+        String title = texts(again.findViewById(R.id.ExiuTitleHeader));
+        assertTrue(title, title.contains("赞"));
+    }
 }

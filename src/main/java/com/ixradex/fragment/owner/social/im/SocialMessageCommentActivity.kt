@@ -43,10 +43,11 @@ class SocialMessageCommentActivity : BaseBackFragmentActivity() {
         // 1 lists likes, 2 lists comments
         private var type = 0
         // The type lives in the companion object, so it must be set here before the activity
-        // starts, and a later call changes it for any open instance too.
+        // starts, and a later call changes it for any open instance too. It also goes in the
+        // intent, so a screen recreated after the process was killed reads it back.
         fun show(context: Context , typ : Int){
             type = typ
-            context.startActivity(Intent(context , SocialMessageCommentActivity::class.java))
+            context.startActivity(Intent(context , SocialMessageCommentActivity::class.java).putExtra("type", typ))
         }
     }
 
@@ -55,6 +56,7 @@ class SocialMessageCommentActivity : BaseBackFragmentActivity() {
     }
 
     override fun initView() {
+        type = intent.getIntExtra("type", type)
         mTitleHeader.setTitle(if (type == 1) "赞" else "评论")
         mRvList.initView(object : RvPullView.IExiuRvPullListener<MomentFeedbackContentViewModel>() {
             override fun getData(page: Page<*>?, exiuCallBack: CallBack<*>?) {
