@@ -914,4 +914,26 @@ public class CarpoolJobsTest extends AppTestBase {
         }
         throw new AssertionError("no menu entry " + entry);
     }
+
+    /** Trip › 找拼车信息 › a keyword › 搜索, the result screen recreated in a new process after the app was killed: it lists only the posts with the keyword. */
+    @Test
+    public void recreatedSearchResultKeepsTheKeyword() throws Exception {
+        String word = "崂山" + newPhone();
+        String ends = ",from:{address:'香港中路60号',sltAreaCode:'山东省,青岛市',lat:36.0671,lng:120.3826},to:{address:'崂山区政府',sltAreaCode:'山东省,青岛市',lat:36.1072,lng:120.4689}}";
+        as(otherUser("郑女士"), "Carpool/CarpoolDemandPublish", "{title:'明早去" + word + "，求顺风车'" + ends);
+        as(otherUser("孙先生"), "Carpool/CarpoolDemandPublish", "{title:'下午去机场，求顺风车'" + ends);
+        CarOwnerMainActivity a = start();
+        tripTab(a);
+        tap(nested(a.getSupportFragmentManager(), OwnerTripPoolGroupFragment.class).getView().findViewById(R.id.tv_search_msg));
+        OwnerTripPoolPublishMsgSearchActivity search = open(OwnerTripPoolPublishMsgSearchActivity.class, nextStarted(a));
+        type(search, R.id.edit_title, word);
+        click(search, R.id.tv_publish);
+        Intent found = nextStarted(search);
+        java.lang.reflect.Field criteria = OwnerTripPoolPublishMsgSearchMatchActivity.class.getDeclaredField("model");
+        criteria.setAccessible(true);
+        criteria.set(null, new com.ixradex.model.carpool.CarpoolDemandPublishViewModel()); // a new process starts with empty criteria
+        RecyclerView list = open(OwnerTripPoolPublishMsgSearchMatchActivity.class, found).findViewById(R.id.rv_pull_view_rv_list);
+        row(list, R.id.tv_name, "郑女士");
+        assertEquals(1, list.getChildCount());
+    }
 }

@@ -11,6 +11,7 @@ import com.ixradex.exiucarowner.R
 import com.ixradex.model.carpool.CarpoolDemandPublishViewModel
 import com.ixradex.model.carpool.CarpoolMessageViewModel
 import com.ixradex.net.ExiuNetWorkFactory
+import com.ixradex.net.netutils.GsonHelper
 import com.ixradex.newexiu.newcomment.pullrefresh.RvPullView
 import com.ixradex.util.bindView
 import com.ixradex.util.FormatHelper
@@ -29,6 +30,7 @@ class OwnerTripPoolPublishMsgSearchMatchActivity : BaseBackFragmentActivity() {
     override fun getContentView() = R.layout.activity_owner_trip_pool_search_match
 
     override fun initView() {
+        intent.getStringExtra("model")?.let { model = GsonHelper.fromJson(it, CarpoolDemandPublishViewModel::class.java) }
         mRvList.initView(object : RvPullView.IExiuRvPullListener<CarpoolMessageViewModel>() {
             override fun getLayoutId() = R.layout.item_trip_pool_group_match
 
@@ -72,13 +74,14 @@ class OwnerTripPoolPublishMsgSearchMatchActivity : BaseBackFragmentActivity() {
         private var model: CarpoolDemandPublishViewModel = CarpoolDemandPublishViewModel()
 
         /**
-         * The criteria go in a static field, not the intent. Every instance shares it, and after
-         * the process is recreated it holds a fresh empty model.
+         * The criteria go in a static field, shared by every instance, and in the intent, so a
+         * screen recreated after the process was killed reads them back.
          */
         fun show(context: Context, model: CarpoolDemandPublishViewModel) {
             val intent = Intent(context, OwnerTripPoolPublishMsgSearchMatchActivity::class.java)
             // Must run before startActivity so the list's first load sees these criteria.
             OwnerTripPoolPublishMsgSearchMatchActivity.model = model
+            intent.putExtra("model", GsonHelper.toJson(model))
             context.startActivity(intent)
         }
     }
