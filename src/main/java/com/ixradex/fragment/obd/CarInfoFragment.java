@@ -67,7 +67,21 @@ public class CarInfoFragment extends BasicFragment
 		tvOilType = (TextView) getView(R.id.tv_oiltype);
 		etOilFee = (EditText) getView(R.id.et_oilfee);
 		btn = (Button) getView(R.id.btn_car_info);
+		// After the process was killed the statics are reset, so the page reads back its saved values.
+		if (deviceo == null && savedInstanceState != null)
+		{
+			isFirstBind = savedInstanceState.getBoolean("isFirstBind");
+			deviceo = savedInstanceState.getString("deviceo");
+		}
 		init();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isFirstBind", isFirstBind);
+		outState.putString("deviceo", deviceo);
 	}
 
 	private void init() 
