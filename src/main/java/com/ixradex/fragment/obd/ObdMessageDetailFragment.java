@@ -39,7 +39,8 @@ import net.draberex.components.utils.ToastUtil;
 
 /**
  * Shows the selected car's alarm history for one day, picked with the date selector. The title
- * comes from the static value set by setContent.
+ * comes from the static value set by setContent, or from the saved state when the system
+ * recreates the page.
  */
 public class ObdMessageDetailFragment extends BasicFragment {
 
@@ -61,6 +62,10 @@ public class ObdMessageDetailFragment extends BasicFragment {
         // Assumes the current user has at least one selected car. get(0) throws on an empty
         // result, and only the first entry is used.
         obdDeviceVO = DBHelper.querySelectedCarByUserName(String.valueOf(Const.getUSER().getUserId())).get(0);
+        // After the process was killed the static title is null, so the saved title is read back.
+        if (mTitle == null && savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+        }
         ((TitleHeader) getView(R.id.ExiuTitleHeader)).setTitle(mTitle);
         lvAlarm = (ListView) getView(R.id.lv_alarm);
         ((OBDDateSelectView) getView(R.id.message_date)).setDateMode(activity,false);
@@ -73,6 +78,12 @@ public class ObdMessageDetailFragment extends BasicFragment {
         });
         // Loads today's alarms on open; later loads come only from date picks.
         loadData(DateHelper.getCurrentDate());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
     }
 
     private void loadData(String date) {
