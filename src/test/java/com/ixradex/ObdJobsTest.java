@@ -694,4 +694,49 @@ public class ObdJobsTest extends AppTestBase {
         idle();
         assertEquals(deviceOf("鲁F88888"), text(fragment(b, ObdCarInfoFragment.class), R.id.tv_deviceno));
     }
+
+    /** The car info page of a first bind recreated by the system after the app was killed in the background still binds the scanned device. */
+    @Test
+    public void theBindingCarInfoPageComesBackAfterTheProcessIsGone() throws Exception {
+        String no = newDevice();
+        String[] model = carModels();
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        tap(homeTab(a), com.ixradex.R.id.three_tab1);
+        waitUntil("the OBD bind page", () -> fragment(a, OwnerOBDFragment.class) != null);
+        tap(fragment(a, OwnerOBDFragment.class), com.ixradex.R.id.scan);
+        scan(a, no);
+        tap(fragment(a, OwnerOBDFragment.class), R.id.go);
+        waitUntil("the car info page", () -> fragment(a, CarInfoFragment.class) != null);
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, saved);
+        java.lang.reflect.Field deviceo = CarInfoFragment.class.getDeclaredField("deviceo");
+        deviceo.setAccessible(true);
+        deviceo.set(null, null); // the static goes with the process
+        CarInfoFragment.setIsFirstBind(false);
+        CarOwnerMainActivity b = Robolectric.buildActivity(CarOwnerMainActivity.class, a.getIntent()).setup(saved).get();
+        idle();
+        CarInfoFragment car = fragment(b, CarInfoFragment.class);
+        assertEquals(no, text(car, R.id.tv_deviceno));
+        chooseCar(car.getView(), model, "京A54321");
+        tap(car, R.id.btn_car_info);
+        waitUntil("the bind answer", () -> toast().contains("绑定成功"));
+        assertEquals("京A54321", device(no).get("carnumber").getAsString());
+    }
+
+    /** The alarm messages recreated by the system after the app was killed in the background keep their title. */
+    @Test
+    public void theAlarmMessagesComeBackAfterTheProcessIsGone() throws Exception {
+        CarOwnerMainActivity a = startLoggedIn(newPhone(), "abc12345");
+        ObdActivity obd = openObd(a, "鲁F99991");
+        menu(fragment(obd, ObdMainFragment.class), "消 息");
+        tap(fragment(obd, com.ixradex.fragment.obd.ObdMessageFragment.class), R.id.rl_alarm_accident);
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(obd, saved);
+        java.lang.reflect.Field title = com.ixradex.fragment.obd.ObdMessageDetailFragment.class.getDeclaredField("mTitle");
+        title.setAccessible(true);
+        title.set(null, null); // the static goes with the process
+        ObdActivity b = Robolectric.buildActivity(ObdActivity.class, obd.getIntent()).create(saved).start().get();
+        View header = fragment(b, com.ixradex.fragment.obd.ObdMessageDetailFragment.class).getView().findViewById(R.id.ExiuTitleHeader);
+        assertEquals("告警通知", ((net.draberex.components.sdk.view.TitleHeader) header).getTitle());
+    }
 }
