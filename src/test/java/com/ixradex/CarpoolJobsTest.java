@@ -209,7 +209,7 @@ public class CarpoolJobsTest extends AppTestBase {
         // role 乘客找车主: the ticker lists the drivers' routes nearby; the start is where the phone is
         waitUntil("nearby drivers", () -> text(v, R.id.tv_adv).contains("香港中路10号→崂山区政府"));
         waitUntil("the start address", () -> text(v, R.id.from_location).contains("香港中路"));
-        assertEquals(View.GONE, v.findViewById(R.id.bgafl_already_publish).getVisibility());
+        waitUntil("the route status: nothing published", () -> v.findViewById(R.id.bgafl_already_publish).getVisibility() == View.GONE);
         // role 车主找乘客: the passengers looking for a car nearby instead
         SegmentTabLayout roles = v.findViewById(R.id.trip_tab);
         assertTrue(roles.getTitleView(1).performClick());
